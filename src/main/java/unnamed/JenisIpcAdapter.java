@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.prineria.solodestinationnew.R;
+
+import java.util.List;
+
+/**
+ * Shows each KategoriItem as a row with a name and an icon, and reports taps by adapter position.
+ */
+public class JenisIpcAdapter extends RecyclerView.Adapter<JenisIpcAdapter.JenisViewHolder> {
+    List<KategoriItem> items;
+    Context context;
+    private JenisItemClickListener listener;
+
+    /**
+     * The list is held by reference, so changes made elsewhere show up at the next bind.
+     */
+    public JenisIpcAdapter(List<KategoriItem> items, Context context){
+        this.items = items;
+        this.context = context;
+    }
+
+    @NonNull
+    @Override
+    public JenisViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_jenis_ipc, parent, false);
+        return new JenisViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull JenisViewHolder holder, final int position) {
+        holder.titleView.setText(items.get(position).getName());
+        ImageLoader2.with(context)
+                .load(items.get(position).getIconUrl())
+                .into(holder.iconView);
+
+        holder.itemLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The listener is read when the tap happens, not at bind time, so it must be set
+                // with setListener before any row is tapped.
+                listener.onItemClick(position);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public void setListener(JenisItemClickListener listener){
+        this.listener  = listener;
+    }
+
+    /**
+     * Replaces the list without notifying the view, so the caller has to trigger a refresh.
+     */
+    public void setItems(List<KategoriItem> contactInfoList){
+        items = contactInfoList;
+    }
+
+    public interface JenisItemClickListener{
+        void onItemClick(int position);
+    }
+
+    class JenisViewHolder extends RecyclerView.ViewHolder{
+
+        ImageView iconView;
+        TextView titleView;
+        LinearLayout  itemLayout;
+
+        public JenisViewHolder(@NonNull View itemView) {
+            super(itemView);
+            iconView = itemView.findViewById(R.id.icon_kategori);
+            titleView = itemView.findViewById(R.id.kategori_title);
+            itemLayout = itemView.findViewById(R.id.lay_item_kategori);
+
+        }
+    }
+
+}

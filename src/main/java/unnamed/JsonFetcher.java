@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.prineria.solodestinationnew.BaseApplication;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class JsonFetcher {
+    public interface JsonCallback  {
+        void onStart();
+
+        void onError(String error);
+
+        void onSuccess(JSONObject json_result);
+
+        Map<String, String> getParams();
+    }
+
+    public static void fetchJson(String url, Context context, final JsonCallback listener) {
+        // Method 0 is GET with no body; getParams() values are returned from h() rather than sent
+        // as form fields.
+        JsonObjectRequest jobReq = new JsonObjectRequest(0,
+                url,
+                null, new Response.Listener<JSONObject>() {
+
+                    @Override
+                    public void a(JSONObject response) {
+                        listener.onSuccess(response);
+                    }
+                }, new Response.ErrorListener() {
+
+                    @Override
+                    public void a(VolleyError error) {
+                        listener.onError(error.toString());
+                    }
+                }) {
+
+            @Override
+            public Map<String, String> h() throws AuthFailureError {
+
+                return listener.getParams();
+            }
+
+        };
+        // Passes false to the request's a(boolean) setter before it is queued.
+        jobReq.a(false);
+        BaseApplication.getInstance().addToRequestQueue(
+                jobReq, AppUtils.getMillisecondString() + url);
+        // onStart runs after queuing, so a callback could in principle arrive on another thread
+        // before it, but Volley delivers on the main thread.
+        listener.onStart();
+    }
+
+}

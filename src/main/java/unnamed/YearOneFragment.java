@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.prineria.solodestinationnew.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the inflation records of the first entry, index 0, of the "years" argument.
+ */
+public class YearOneFragment extends Fragment {
+
+    RecyclerView recyclerView;
+    HistoryPriceAdapter adapter;
+    ArrayList<PriceGroup> years = new ArrayList<>();
+    ArrayList<InflationRecord> items = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_year1, container, false);
+        recyclerView = view.findViewById(R.id.m_recycler_view);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        years = getArguments().getParcelableArrayList("years");
+        // The items field survives view recreation while the fragment instance lives. Clearing it
+        // stops entries being appended twice when the view is rebuilt.
+        if (items.size() > 0) items.clear();
+        // Requires "years" to be present with at least one entry; otherwise this throws. Each
+        // record is copied field by field into a new InflationRecord, and the adapter only sees
+        // those copies.
+        for (int i = 0; i < years.get(0).getItems().size(); i++) {
+            items.add(new InflationRecord(years.get(0).getItems().get(i).getId(),
+                    years.get(0).getItems().get(i).getName(),
+                    years.get(0).getItems().get(i).getMonth(),
+                    years.get(0).getItems().get(i).getYear(),
+                    years.get(0).getItems().get(i).getValue(),
+                    years.get(0).getItems().get(i).getIndex(),
+                    years.get(0).getItems().get(i).getMonthly(),
+                    years.get(0).getItems().get(i).getYearly(),
+                    years.get(0).getItems().get(i).getYearToDate(),
+                    years.get(0).getItems().get(i).getNote()));
+        }
+        adapter = new HistoryPriceAdapter(items, getActivity());
+        recyclerView.setAdapter(adapter);
+    }
+}
