@@ -24,6 +24,14 @@ import android.widget.Toast;
 import com.prineria.solodestinationnew.BaseApplication;
 import com.prineria.solodestinationnew.R;
 import com.google.android.gms.maps.model.LatLng;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -58,6 +66,7 @@ import org.json.JSONObject;
  * from AppConfig, so concurrent callers can overwrite each other's intermediate values.
  */
 public class AppUtils extends AppConfig {
+    public static boolean isDebugMode;
     static Bundle bundle;
 
     static {
@@ -285,7 +294,7 @@ public class AppUtils extends AppConfig {
             AppUtils.showShortToast(context, context.getResources().getString(R.string.txt_network_error));
         }
         else if((error instanceof ServerError)) {
-            AppUtils.showShortToast(context, context.getResources().getString(R.string.txt_server_error) + " " + error.a.a);
+            AppUtils.showShortToast(context, context.getResources().getString(R.string.txt_server_error) + " " + error.networkResponse.statusCode);
         }
         else if((error instanceof NoConnectionError)) {
             AppUtils.showShortToast(context, context.getResources().getString(R.string.txt_InfoConnection));
@@ -485,7 +494,7 @@ public class AppUtils extends AppConfig {
         AppUtils.logMessage("mCityFirebaseInstanceIDService", "sentRegisterGCM : FCM" + gcmId + " User ID:" + userId);
         final Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 AppUtils.logMessage("mCityFirebaseInstanceIDService", "onResponse : " + response);
                 try {
                     // Registration is recorded only when result[0].status is true; an empty array
@@ -501,16 +510,16 @@ public class AppUtils extends AppConfig {
                 }
             }
         };
-        // Method 1 is POST; the overridden m() supplies the form body with stat_login fixed to
+        // Method 1 is POST; the overridden getParams() supplies the form body with stat_login fixed to
         // "1".
         StringRequest request = new StringRequest(1, url, responseListener, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 AppUtils.logMessage("mCityFirebaseInstanceIDService", "onErrorResponse : " + error.getMessage());
             }
         }) {
             @Override
-            protected Map<String, String> m() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("unit_id", unitId);
                 params.put("stat_login", "1");

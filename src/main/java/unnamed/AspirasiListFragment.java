@@ -20,7 +20,18 @@ import com.prineria.solodestinationnew.BaseApplication;
 import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.aspirasi.AspirasiDetailActivity;
 import com.prineria.solodestinationnew.aspirasi.KonklikReportActivity;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import it.gmariotti.cardslib.library.view.CardListView;
 
 import java.util.ArrayList;
@@ -36,7 +47,7 @@ import org.jsoup.Jsoup;
  */
 public class AspirasiListFragment extends Fragment implements AbsListView.OnScrollListener{
     private CardListView cardListView;
-    private CardAdapter adapter;
+    private CardArrayAdapter adapter;
     private List<AspirasiItem> items;
     private List<Card> cards;
     ImageLoader imageLoader;
@@ -79,7 +90,7 @@ public class AspirasiListFragment extends Fragment implements AbsListView.OnScro
         cards = new ArrayList<>();
         items = new ArrayList<>();
         imageLoader = ImageLoader.getInstance();
-        imageLoader.init(ImageLoaderConfig.createDefault(getActivity()));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
         timeFormatter = new TimeAgoFormatter(getActivity());
         refreshLayout.setColorSchemeResources(R.color.red_500, R.color.orange_500, R.color.green_500);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -105,9 +116,9 @@ public class AspirasiListFragment extends Fragment implements AbsListView.OnScro
             }
         });
         cardListView.setOnScrollListener(this);
-        adapter = new CardAdapter(getActivity(), cards);
-        ListAnimator animator = new SwingAnimator(adapter);
-        animator.setListView(cardListView);
+        adapter = new CardArrayAdapter(getActivity(), cards);
+        AnimationAdapter animator = new SwingBottomInAnimationAdapter(adapter);
+        animator.setAbsListView(cardListView);
         cardListView.setExternalAdapter(animator, adapter);
         adapter.notifyDataSetChanged();
 

@@ -19,6 +19,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.prineria.solodestinationnew.R;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -59,18 +61,18 @@ public class CardAdapter2 extends RecyclerView.Adapter<CardAdapter2.CardViewHold
         holder.descriptionView.setText(Html.fromHtml(items.get(position).getDescription()));
 
         //set thumbnail
-        arn.a(context).a(items.get(position).getImageUrl())
-                .b(R.drawable.logo)
-                .a(holder.thumbView, new aqy() {
+        Picasso.with(context).load(items.get(position).getImageUrl())
+                .error(R.drawable.logo)
+                .into(holder.thumbView, new Callback() {
                     // The loader is hidden only when the callback's a() runs; b() is empty, so on
                     // that path the loader stays visible.
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         holder.loaderView.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
 
                     }
                 });

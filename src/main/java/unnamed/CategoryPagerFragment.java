@@ -21,6 +21,9 @@ import com.prineria.solodestinationnew.BaseApplication;
 import com.prineria.solodestinationnew.NewDetailDestinationActivity;
 import com.prineria.solodestinationnew.R;
 import com.google.android.gms.maps.model.LatLng;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prineria.solodestinationnew.R;
+import org.zakariya.stickyheaders.SectioningAdapter;
 
 import java.util.List;
 
@@ -17,19 +18,19 @@ import java.util.List;
  * Expandable list of SeriesGroup sections: each group shows one header row and no footer, and each
  * child row is one Commodity2 taken from that group's getItems().
  */
-public class CommodityAdapter extends ExpandableAdapter {
+public class CommodityAdapter extends SectioningAdapter {
 
     Context context;
     List<SeriesGroup> items;
     CommodityClickListener listener;
 
     @Override
-    public ExpandableAdapter.GroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int type) {
+    public SectioningAdapter.HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int type) {
         return createHeaderViewHolder(parent, type);
     }
 
     @Override
-    public ExpandableAdapter.ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int type) {
+    public SectioningAdapter.ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int type) {
         return createItemViewHolder(parent, type);
     }
 
@@ -39,24 +40,24 @@ public class CommodityAdapter extends ExpandableAdapter {
     }
 
     @Override
-    public int getGroupCount() {
+    public int getNumberOfSections() {
         // Both counts read the list live, so a list passed to setItems takes effect on the next
         // layout pass. A null list or a group whose getItems() is null throws here.
         return items.size();
     }
 
     @Override
-    public int getChildCount(int groupPosition) {
+    public int getNumberOfItemsInSection(int groupPosition) {
         return items.get(groupPosition).getItems().size();
     }
 
     @Override
-    public boolean hasGroupHeader(int groupPosition) {
+    public boolean doesSectionHaveHeader(int groupPosition) {
         return true;
     }
 
     @Override
-    public boolean hasGroupFooter(int groupPosition) {
+    public boolean doesSectionHaveFooter(int groupPosition) {
         return false;
     }
 
@@ -69,10 +70,10 @@ public class CommodityAdapter extends ExpandableAdapter {
     }
 
     @Override
-    public FooterHolder onCreateFooterViewHolder(ViewGroup parent) {
+    public FooterViewHolder onCreateFooterViewHolder(ViewGroup parent, int footerUserType) {
         View itemView = new View(parent.getContext());
         itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new FooterHolder(itemView);
+        return new FooterViewHolder(itemView);
     }
 
     public HeaderHolder createHeaderViewHolder(ViewGroup parent, int headerType) {
@@ -83,7 +84,7 @@ public class CommodityAdapter extends ExpandableAdapter {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindChildViewHolder(ChildViewHolder c, int groupPosition, int childPosition, int flatPosition) {
+    public void onBindItemViewHolder(ItemViewHolder c, int groupPosition, int childPosition, int flatPosition) {
         final Commodity2 commodity = items.get(groupPosition).getItems().get(childPosition);
         ItemHolder holder = (ItemHolder) c;
 
@@ -120,14 +121,14 @@ public class CommodityAdapter extends ExpandableAdapter {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindGroupViewHolder(GroupViewHolder h, int groupPosition, int flatPosition) {
+    public void onBindHeaderViewHolder(HeaderViewHolder h, int groupPosition, int flatPosition) {
         int y = groupPosition;
         SeriesGroup group = items.get(y);
         HeaderHolder holder = (HeaderHolder) h;
         holder.levelText.setText(group.getName());
     }
 
-    public class ItemHolder extends ChildViewHolder {
+    public class ItemHolder extends ItemViewHolder {
         TextView nameView;
         TextView priceView;
         ImageView trendIcon;
@@ -143,7 +144,7 @@ public class CommodityAdapter extends ExpandableAdapter {
         }
     }
 
-    public class HeaderHolder extends GroupViewHolder {
+    public class HeaderHolder extends HeaderViewHolder {
         TextView levelText;
 
         public HeaderHolder(View itemView) {

@@ -16,6 +16,11 @@ import android.widget.TextView;
 import com.prineria.solodestinationnew.BaseApplication;
 import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.aspirasi.AspirasiAdminAreaActivity;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -143,7 +148,7 @@ public class DelegationResponseFragment extends Fragment implements AdapterView.
         JsonObjectRequest request = new JsonObjectRequest(0,
                 fetchUrl,
                 null,
-                new Response2.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         progressDialog.dismiss();
@@ -171,7 +176,7 @@ public class DelegationResponseFragment extends Fragment implements AdapterView.
                         }
                     }
                 },
-                new Response2.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         AppUtils.showRequestError(getActivity(), error);
@@ -188,7 +193,7 @@ public class DelegationResponseFragment extends Fragment implements AdapterView.
         JsonObjectRequest request = new JsonObjectRequest(0,
                 fetchUrl,
                 null,
-                new Response2.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         progressDialog.dismiss();
@@ -217,7 +222,7 @@ public class DelegationResponseFragment extends Fragment implements AdapterView.
                         }
                     }
                 },
-                new Response2.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         AppUtils.showRequestError(getActivity(), error);
@@ -258,7 +263,7 @@ public class DelegationResponseFragment extends Fragment implements AdapterView.
     private void submitDelegation(String fetchUrl) {
         StringRequest request = new StringRequest(1,
                 fetchUrl,
-                new Response2.ResponseListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
@@ -282,7 +287,7 @@ public class DelegationResponseFragment extends Fragment implements AdapterView.
                         }
                     }
                 },
-                new Response2.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         AppUtils.logMessage("performLogin", "onErrorResponse : " + error);

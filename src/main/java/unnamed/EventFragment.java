@@ -28,6 +28,9 @@ import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.animation.SlidingUpPanelLayout;
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.google.android.gms.maps.model.LatLng;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -189,16 +192,16 @@ public class EventFragment extends Fragment {
 
         // Clicking a day updates the month header and lists that day's events; a month scroll only
         // updates the header.
-        calendarView.setListener(new CompactCalendarView.b() {
+        calendarView.setListener(new CompactCalendarView.CompactCalendarViewListener() {
             @Override
-            public void a(Date dateClicked) {
+            public void onDayClick(Date dateClicked) {
                 monthText.setText(monthFormat.format(dateClicked));
                 showEventsOn(dayFormat.format(dateClicked));
                 Log.d("Event", "dateListener: " + dayFormat.format(dateClicked));
             }
 
             @Override
-            public void b(Date firstDayOfNewMonth) {
+            public void onMonthScroll(Date firstDayOfNewMonth) {
                 monthText.setText(monthFormat.format(firstDayOfNewMonth));
             }
         });
@@ -206,14 +209,14 @@ public class EventFragment extends Fragment {
         prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendarView.c();
+                calendarView.scrollLeft();
             }
         });
 
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendarView.b();
+                calendarView.scrollRight();
             }
         });
 
@@ -243,13 +246,13 @@ public class EventFragment extends Fragment {
      * after queueing and hidden in both the success and error callbacks.
      */
     private void loadEvents(String bahasa) {
-        il eventRequest = new il(
+        JsonObjectRequest eventRequest = new JsonObjectRequest(
                 0,
                 bahasa,
                 null,
-                new hw.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         // hide() keeps the dialog object so later loads can show it again.
                         progressDialog.hide();
                         AppUtils.logMessage("Event.getData(...).new Listener() {...}", "onResponse : " + response.toString());
@@ -262,7 +265,7 @@ public class EventFragment extends Fragment {
                                 // onCreateView, so that adapter still holds the old empty list;
                                 // only showEventsOn puts loaded events on screen.
                                 events = JsonHelper.getEvents(response.getJSONArray("result"), location);
-                                calendarView.a();
+                                calendarView.removeAllEvents();
 
                                 String eventDate;
                                 String today;
@@ -286,7 +289,7 @@ public class EventFragment extends Fragment {
                                         int color = Color.argb(255, 212,  0,  31);
                                         // date in milisecond
                                         long dateMilis = toUnixTime(eventDate);
-                                        calendarView.a(new agz(color, dateMilis, events.get(i).getTitle()));
+                                        calendarView.addEvent(new com.github.sundeepk.compactcalendarview.domain.Event(color, dateMilis, events.get(i).getTitle()));
                                         if (dateCompare.equals(dateNow)) {
                                             showEventsOn(today);
                                         }
@@ -299,9 +302,9 @@ public class EventFragment extends Fragment {
                             AppUtils.logMessage("EventActivity", "getData : " + e.getMessage());
                         }
                     }
-                }, new hw.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(ib error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.hide();
                 AppUtils.logMessage("Event.getData(...).new ErrorListener() {...}", "onErrorResponse : " + error.toString());
                 AppUtils.showRequestError(getActivity(), error);

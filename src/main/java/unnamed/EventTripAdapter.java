@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prineria.solodestinationnew.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -84,7 +85,7 @@ public class EventTripAdapter extends RecyclerView.Adapter<EventTripAdapter.Even
         });
         // ImageTransform is applied after loading; the placeholder shows until the image arrives,
         // and no error image is set.
-        ImageLoader2.with(context).load(events.get(position).getImageUrl()).placeholder(R.drawable.img_preload).
+        Picasso.with(context).load(events.get(position).getImageUrl()).placeholder(R.drawable.img_preload).
                 transform(new ImageTransform()).
                 into(holder.image);
     }

@@ -16,6 +16,11 @@ import android.widget.TextView;
 
 import com.prineria.solodestinationnew.BaseApplication;
 import com.prineria.solodestinationnew.R;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +122,7 @@ public class FidsFragment extends Fragment {
         AppUtils.logMessage("getFidsData", url);
         JsonObjectRequest request = new JsonObjectRequest(0,
                 url, null,
-                new Response2.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         swipeRefresh.setRefreshing(false);
@@ -164,7 +169,7 @@ public class FidsFragment extends Fragment {
                             AppUtils.logMessage("getFidsData", "onResponse : " + e.getMessage());
                         }
                     }
-                }, new Response2.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppUtils.showRequestError(getActivity(), error);
@@ -240,7 +245,7 @@ public class FidsFragment extends Fragment {
             // The logged URL lacks the ".png" that the load below appends.
             AppUtils.logMessage("Image", "https://adisumarmo-airport.com/frontend/images/icon/" + contactRecordList.get(i).getAlamat());
 
-            ImageLoader2.with(getActivity())
+            Picasso.with(getActivity())
                     .load("https://adisumarmo-airport.com/frontend/images/icon/" + contactRecordList.get(i).getAlamat() + ".png")
                     .into(logoMaskapai);
             rowWrapper.addView(listView);

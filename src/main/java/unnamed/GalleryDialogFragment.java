@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prineria.solodestinationnew.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -151,10 +152,10 @@ public class GalleryDialogFragment extends DialogFragment {
             if(images != null && images.size() > 0){
                 Log.d("Slide","Gallery > 0 ");
                 GalleryModel galleryImage = images.get(position);
-                ImageLoader2.with(getActivity()).load(galleryImage.getImageUrl()).into(imageViewPreview);
+                Picasso.with(getActivity()).load(galleryImage.getImageUrl()).into(imageViewPreview);
             }else {
                 Log.d("Slide","Gallery 0 ");
-                ImageLoader2.with(getActivity()).load(imagePaths.get(position)).into(imageViewPreview);
+                Picasso.with(getActivity()).load(imagePaths.get(position)).into(imageViewPreview);
             }
 
 

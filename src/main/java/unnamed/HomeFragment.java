@@ -46,7 +46,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.prineria.slider.library.SliderLayout;
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
+import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.prineria.solodestinationnew.BaseApplication;
 import com.prineria.solodestinationnew.MenuInfoUmumActivity;
 import com.prineria.solodestinationnew.MenuPariwisataActivity;
@@ -65,6 +68,9 @@ import com.prineria.solodestinationnew.vr.VRGalleryActivity;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.maps.model.LatLng;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -79,7 +85,7 @@ import org.json.JSONObject;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
-public class HomeFragment extends Fragment implements SearchView.OnQueryTextListener, View.OnClickListener, BaseSlider.SliderClickListener {
+public class HomeFragment extends Fragment implements SearchView.OnQueryTextListener, View.OnClickListener, BaseSliderView.OnSliderClickListener {
     Toolbar toolbar;
     private SliderLayout slider;
     private com.lapism.searchview.SearchView searchView;
@@ -397,10 +403,10 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
             searchView.setHint(R.string.txt_hint_search);
 
             searchView.setVersionMargins(2002);
-            searchView.setOnQueryTextListener(new com.lapism.searchview.SearchView.c() {
+            searchView.setOnQueryTextListener(new com.lapism.searchview.SearchView.OnQueryTextListener() {
                 @Override
-                public boolean b(String query) {
-                    searchView.b(true);
+                public boolean onQueryTextSubmit(String query) {
+                    searchView.close(true);
                     Intent intent = new Intent(getActivity(), SearchActivity.class);
                     intent.putExtra("query", query);
                     Bundle appData = new Bundle();
@@ -413,20 +419,20 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
                 }
 
                 @Override
-                public boolean a(String newText) {
+                public boolean onQueryTextChange(String newText) {
                     return false;
                 }
             });
 
-            searchView.setOnOpenCloseListener(new com.lapism.searchview.SearchView.b() {
+            searchView.setOnOpenCloseListener(new com.lapism.searchview.SearchView.OnOpenCloseListener() {
                 @Override
-                public boolean a() {
+                public boolean onClose() {
                     logoHeaderLayout.setVisibility(View.VISIBLE);
                     return true;
                 }
 
                 @Override
-                public boolean b() {
+                public boolean onOpen() {
                     logoHeaderLayout.setVisibility(View.GONE);
                     return true;
                 }
@@ -447,7 +453,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
 
     private void showSlides(ArrayList<ArrayList<Object>> arr_list) {
         HashMap<String, String> file_maps;
-        slider.b();
+        slider.removeAllSliders();
         for (int i = 0; i < arr_list.size(); i++) {
             ArrayList<Object> itemSlide = arr_list.get(i);
 
@@ -493,11 +499,11 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
             file_maps.put("<b>" + title + "</b><br><small>" + content + "</small><br>", img);
 
             for (String name : file_maps.keySet()) {
-                SliderItem sliderItem = new SliderItem(getActivity());
+                TextSliderView sliderItem = new TextSliderView(getActivity());
                 sliderItem
-                        .setTitle(name)
-                        .setDescription(file_maps.get(name))
-                        .setScaleType(BaseSlider.ScaleType.CenterCrop)
+                        .description(name)
+                        .image(file_maps.get(name))
+                        .setScaleType(BaseSliderView.ScaleType.CenterCrop)
                         .setOnSliderClickListener(this);
 
                 sliderItem.getBundle().putString("desc", itemSlide.get(3).toString());
@@ -521,12 +527,12 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
                 sliderItem.getBundle().putStringArrayList("img_gal", (ArrayList<String>) galleryImages);
                 AppUtils.logMessage("SENT IMG", "" + galleryImages);
 
-                slider.a(sliderItem);
+                slider.addSlider(sliderItem);
             }
 
-            slider.setPresetTransformer(SliderLayout.b.DepthPage);
-            slider.setPresetIndicator(SliderLayout.a.Center);
-            slider.setCustomAnimation(new SliderAnimation());
+            slider.setPresetTransformer(SliderLayout.Transformer.DepthPage);
+            slider.setPresetIndicator(SliderLayout.PresetIndicators.Center);
+            slider.setCustomAnimation(new DescriptionAnimation());
             slider.setDuration(10000);
         }
     }
@@ -537,7 +543,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
                 new JsonObjectRequest(0,
                         url,
                         (JSONObject) null,
-                        new Response2.ResponseListener<JSONObject>() {
+                        new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
                                 AppUtils.logMessage("MainActivity.getFeatureImage", "getFeatureImage : " + response.toString());
@@ -551,7 +557,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
                                 }
                             }
                         },
-                        new Response2.ErrorListener() {
+                        new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 AppUtils.logMessage("MainActivity.getFeatureImage", "getFeatureImage : " + error);
@@ -608,7 +614,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
                 new JsonObjectRequest(0,
                         url,
                         (JSONObject) null,
-                        new Response2.ResponseListener<JSONObject>() {
+                        new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
                                 AppUtils.logMessage("MainActivity.getCurrentWeather", "getCurrentWeather : " + response.toString());
@@ -626,7 +632,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
                                 }
                             }
                         },
-                        new Response2.ErrorListener() {
+                        new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 tempText.setText("No Data");
@@ -718,7 +724,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_search) {
-            searchView.a(true);
+            searchView.open(true);
 
             DisplayMetrics displayMetrics = getActivity().getResources().getDisplayMetrics();
             int dp = 264;
@@ -726,7 +732,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
             float dpHeight = displayMetrics.heightPixels / displayMetrics.density;
             int pixels = (int) (fpixels + 0.5f);
             String densityName = AppUtils.getDensityName(getActivity());
-            CoordinatorLayout.c params = (CoordinatorLayout.c) appBar.getLayoutParams();
+            CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBar.getLayoutParams();
             params.height = pixels;
             Log.d(TAG, "onOptionsItemSelected: densityCategory " + densityName);
             Log.d(TAG, "onOptionsItemSelected: density " + displayMetrics.density);
@@ -777,7 +783,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
     }
 
     @Override
-    public void onSliderClick(BaseSlider slider) {
+    public void onSliderClick(BaseSliderView slider) {
         AppUtils.logMessage("Current Loc ", "Lat " + latitude + " Lng " + longitude);
 
         AppUtils.logMessage("Destination Loc ", "Lat " + slider.getBundle().getDouble("lat") + " Lng " + slider.getBundle().getDouble("lng"));

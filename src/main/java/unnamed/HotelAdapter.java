@@ -21,6 +21,9 @@ import android.widget.RatingBar;
 import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.membership.DaftarRoomActivity;
 import com.prineria.solodestinationnew.utils.RobotoTextView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -79,13 +82,13 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.HotelViewHol
 
         // The chain on iv receives the hotel image URL and a qt built from img_preload, kx.b and
         // true, and ends with the thumbnail view.
-        iv.b(context)
-                .a(hotelImage)
-                .a(new qt()
-                        .a(R.drawable.img_preload)
-                        .b(kx.b)
-                        .b(true))
-                .a(holder.thumbView);
+        Glide.with(context)
+                .load(hotelImage)
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.img_preload)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true))
+                .into(holder.thumbView);
 
         // Status 0 is labelled Official Hotel; every other value, not just 1, is labelled Partner
         // Hotel.

@@ -20,10 +20,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prineria.solodestinationnew.R;
+import org.zakariya.stickyheaders.SectioningAdapter;
 
 import java.util.List;
 
-public class InflationAdapter extends ExpandableAdapter {
+public class InflationAdapter extends SectioningAdapter {
 
     /**
      * Stays null until setOnItemClickListener is called; a child row click dereferences it
@@ -43,49 +44,49 @@ public class InflationAdapter extends ExpandableAdapter {
     }
 
     @Override
-    public int getGroupCount() {
+    public int getNumberOfSections() {
         return groups.size();
     }
 
     @Override
-    public int getChildCount(int groupIndex) {
+    public int getNumberOfItemsInSection(int groupIndex) {
         // Child count is the size of the group's item list, so a group whose getItems returns null
         // throws NullPointerException here.
         return groups.get(groupIndex).getItems().size();
     }
 
     @Override
-    public boolean hasGroupHeader(int groupIndex) {
+    public boolean doesSectionHaveHeader(int groupIndex) {
         // Every group gets a header, whatever its index.
         return true;
     }
 
     @Override
-    public boolean hasGroupFooter(int groupIndex) {
+    public boolean doesSectionHaveFooter(int groupIndex) {
         // No group reports a footer.
         return false;
     }
 
     @Override
-    public ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // Delegates to the public factory so the concrete ChildHolder type is created in one
         // place.
         return createChildViewHolder(parent, viewType);
     }
 
     @Override
-    public ExpandableAdapter.FooterHolder onCreateFooterHolder(ViewGroup parent) {
+    public SectioningAdapter.FooterViewHolder onCreateFooterViewHolder(ViewGroup parent, int footerUserType) {
         // Builds a bare View with no content, full width and wrap-content height, wrapped in the
         // base FooterHolder.
         View view = new View(parent.getContext());
         view.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new ExpandableAdapter.FooterHolder(view);
+        return new SectioningAdapter.FooterViewHolder(view);
     }
 
     @Override
-    public GroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
+    public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
         return createGroupViewHolder(parent, viewType);
     }
 
@@ -110,7 +111,7 @@ public class InflationAdapter extends ExpandableAdapter {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindGroupViewHolder(GroupViewHolder groupViewHolder, int groupIndex, int childIndex) {
+    public void onBindHeaderViewHolder(HeaderViewHolder groupViewHolder, int groupIndex, int childIndex) {
         //pasangkan data dari hasil groups
         MerchantGroup group = groups.get(groupIndex);
 
@@ -123,7 +124,7 @@ public class InflationAdapter extends ExpandableAdapter {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindChildViewHolder(ChildViewHolder childViewHolder, int groupIndex, int childIndex, int viewType) {
+    public void onBindItemViewHolder(ItemViewHolder childViewHolder, int groupIndex, int childIndex, int viewType) {
         //pasangkan data dari hasil groups dan childs
         final CommodityRow row = groups.get(groupIndex).getItems().get(childIndex);
         // The cast is valid because onCreateChildViewHolder only returns ChildHolder instances.
@@ -302,7 +303,7 @@ public class InflationAdapter extends ExpandableAdapter {
      * Holds the child row's views, looked up once per inflated row so binding does not search the
      * layout again.
      */
-    public class ChildHolder extends ChildViewHolder {
+    public class ChildHolder extends ItemViewHolder {
 
         TextView commodityNameText, percentYear1Text, priceYear1Text, percentYear2Text,
                 priceYear2Text, percentYear3Text, priceYear3Text;
@@ -330,7 +331,7 @@ public class InflationAdapter extends ExpandableAdapter {
     /**
      * Header holder: the group title and the price layout that binding hides.
      */
-    public class GroupHolder extends GroupViewHolder {
+    public class GroupHolder extends HeaderViewHolder {
 
         TextView titleText;
         LinearLayout priceLayout;

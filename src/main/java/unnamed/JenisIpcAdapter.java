@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prineria.solodestinationnew.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class JenisIpcAdapter extends RecyclerView.Adapter<JenisIpcAdapter.JenisV
     @Override
     public void onBindViewHolder(@NonNull JenisViewHolder holder, final int position) {
         holder.titleView.setText(items.get(position).getName());
-        ImageLoader2.with(context)
+        Picasso.with(context)
                 .load(items.get(position).getIconUrl())
                 .into(holder.iconView);
 

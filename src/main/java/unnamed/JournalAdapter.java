@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prineria.solodestinationnew.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -88,10 +89,10 @@ public class JournalAdapter extends BaseAdapter {
 
         // The chain on arn gets the entry's image URL, ic_default_image and a CircleCropTransform,
         // with the thumbnail view as the final argument.
-        arn.a(context).a(journals.get(position).getImageUrl())
-                .a(R.drawable.ic_default_image)
-                .a(new CircleCropTransform())
-                .a(holder.thumbView);
+        Picasso.with(context).load(journals.get(position).getImageUrl())
+                .placeholder(R.drawable.ic_default_image)
+                .transform(new CircleCropTransform())
+                .into(holder.thumbView);
 
         // The divider is hidden only on the last row; the VISIBLE branch is needed because a
         // recycled view may last have been the final row.

@@ -3,6 +3,10 @@ package unnamed;
 import android.content.Context;
 
 import com.prineria.solodestinationnew.BaseApplication;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.Map;
 
@@ -27,26 +31,26 @@ public class JsonFetcher {
                 null, new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         listener.onSuccess(response);
                     }
                 }, new Response.ErrorListener() {
 
                     @Override
-                    public void a(VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         listener.onError(error.toString());
                     }
                 }) {
 
             @Override
-            public Map<String, String> h() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
 
                 return listener.getParams();
             }
 
         };
         // Passes false to the request's a(boolean) setter before it is queued.
-        jobReq.a(false);
+        jobReq.setShouldCache(false);
         BaseApplication.getInstance().addToRequestQueue(
                 jobReq, AppUtils.getMillisecondString() + url);
         // onStart runs after queuing, so a callback could in principle arrive on another thread

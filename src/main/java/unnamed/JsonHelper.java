@@ -305,6 +305,8 @@ public class JsonHelper {
                 place.setFacility(jSonObject.getString("facility"));
                 place.setCategory(jSonObject.getString("category"));
                 place.setAddress(jSonObject.getString("alamat"));
+                // Articles carry their date (the splash stores the latest one); places may not.
+                place.setDate(jSonObject.optString("date"));
 
                 //gallery images
                 JSONArray galleryArray=jSonObject.getJSONArray("gallery_images");
@@ -1600,9 +1602,9 @@ public class JsonHelper {
 
                     // The four nested lists are attached only after all of them parse, so a
                     // failure in any one drops the whole package and everything after it.
-                    t.setItinerary(itinList);
-                    t.setTimeline(timeList);
-                    t.setEvents(eventList);
+                    t.setTimeline(itinList);
+                    t.setEvents(timeList);
+                    t.setPackages(eventList);
                     t.setGallery(galleryList);
 
                     list.add(t);
@@ -1777,9 +1779,9 @@ public class JsonHelper {
                             galleryList.add(pH);
                         }
 
-                        t.setItinerary(itinList);
-                        t.setTimeline(timeList);
-                        t.setEvents(eventList);
+                        t.setTimeline(itinList);
+                        t.setEvents(timeList);
+                        t.setPackages(eventList);
                         t.setGallery(galleryList);
 
                         list.add(t);

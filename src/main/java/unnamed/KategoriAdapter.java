@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.tripplan.KategoriTripsActivity;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -95,7 +96,7 @@ public class KategoriAdapter extends RecyclerView.Adapter<KategoriAdapter.Katego
         });
         // The placeholder shows while loading and the logo replaces it if the path is null or
         // fails to load.
-        ImageLoader2.with(context).load(imagePath).placeholder(R.drawable.img_preload).error(R.drawable.logo).into(holder.image);
+        Picasso.with(context).load(imagePath).placeholder(R.drawable.img_preload).error(R.drawable.logo).into(holder.image);
     }
 
     @Override

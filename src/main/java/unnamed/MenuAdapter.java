@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.utils.RobotoTextView;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -53,11 +54,11 @@ public class MenuAdapter extends RecyclerView.Adapter{
         // TextUtils.isEmpty treats both null and "" as missing, and both fall back to the logo
         // drawable.
         if (TextUtils.isEmpty(items.get(i).getIconUrl())){
-            ImageLoader2.with(context)
+            Picasso.with(context)
                     .load(R.drawable.logo)
                     .into(holder.iconView);
         }else{
-            ImageLoader2.with(context)
+            Picasso.with(context)
                     .load(items.get(i).getIconUrl())
                     .into(holder.iconView);
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.utils.RobotoTextView;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -54,11 +55,11 @@ public class MenuAddAdapter extends RecyclerView.Adapter{
         // A null or empty icon URL falls back to the bundled logo, so the icon view is never left
         // showing a stale image.
         if (TextUtils.isEmpty(items.get(i).getIconUrl())){
-            ImageLoader2.with(context)
+            Picasso.with(context)
                     .load(R.drawable.logo)
                     .into(holder.iconView);
         }else{
-            ImageLoader2.with(context)
+            Picasso.with(context)
                     .load(items.get(i).getIconUrl())
                     .into(holder.iconView);
 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.utils.RobotoTextView;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -60,11 +61,11 @@ public class MenuRemoveAdapter extends RecyclerView.Adapter{
             holder.removeIcon.setVisibility(View.VISIBLE);
         }
         if (TextUtils.isEmpty(items.get(i).getIconUrl())){
-            ImageLoader2.with(context)
+            Picasso.with(context)
                     .load(R.drawable.logo)
                     .into(holder.iconView);
         }else{
-            ImageLoader2.with(context)
+            Picasso.with(context)
                     .load(items.get(i).getIconUrl())
                     .into(holder.iconView);
 

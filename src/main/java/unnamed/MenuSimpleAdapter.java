@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.utils.RobotoTextView;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -55,11 +56,11 @@ public class MenuSimpleAdapter extends RecyclerView.Adapter{
         holder.titleView.setText(items.get(i).getTitle());
         // A null or empty URL loads the logo, so recycled rows always get their icon replaced.
         if (TextUtils.isEmpty(items.get(i).getIconUrl())){
-            ImageLoader2.with(context)
+            Picasso.with(context)
                     .load(R.drawable.logo)
                     .into(holder.iconView);
         }else{
-            ImageLoader2.with(context)
+            Picasso.with(context)
                     .load(items.get(i).getIconUrl())
                     .into(holder.iconView);
 

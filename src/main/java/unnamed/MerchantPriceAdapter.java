@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prineria.solodestinationnew.R;
+import org.zakariya.stickyheaders.SectioningAdapter;
 
 import java.util.List;
 
@@ -18,7 +19,7 @@ import java.util.List;
  * Same structure as the retail list, but shows the merchant price, trend and colour. Child rows
  * inflate row_item_merchant.
  */
-public class MerchantPriceAdapter extends ExpandableAdapter{
+public class MerchantPriceAdapter extends SectioningAdapter{
     List<StickyHeader> items;
     Context context;
 
@@ -28,50 +29,50 @@ public class MerchantPriceAdapter extends ExpandableAdapter{
     }
 
     @Override
-    public int getGroupCount() {
+    public int getNumberOfSections() {
         return items.size();
     }
 
     @Override
-    public int getChildCount(int groupPosition) {
+    public int getNumberOfItemsInSection(int groupPosition) {
         // Returns 0 for every group, whatever getDetails() holds.
         return 0;
     }
 
     @Override
-    public boolean isGroupExpandable(int groupPosition) {
+    public boolean doesSectionHaveHeader(int groupPosition) {
         return true;
     }
 
     @Override
-    public boolean isGroupSticky(int groupPosition) {
+    public boolean doesSectionHaveFooter(int groupPosition) {
         return false;
     }
 
     @Override
-    public GroupViewHolder createGroupViewHolder(ViewGroup parent, int type) {
+    public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int type) {
         return createBesaranHolder(parent,type);
 
     }
 
     @Override
-    public ChildViewHolder createChildViewHolder(ViewGroup parent, int type) {
+    public ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int type) {
         return createMerchantHolder(parent,type);
     }
 
     @Override
-    public FooterHolder createFooterHolder(ViewGroup parent) {
+    public FooterViewHolder onCreateFooterViewHolder(ViewGroup parent, int footerUserType) {
         // The footer is a full-width placeholder view with no content.
         View root = new View(parent.getContext());
         root.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new FooterHolder(root);
+        return new FooterViewHolder(root);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void bindChildViewHolder(ChildViewHolder viewh, int grpPos, int chiPos, int type) {
+    public void onBindItemViewHolder(ItemViewHolder viewh, int grpPos, int chiPos, int type) {
         // grpPos must be within items and chiPos within that header's details.
         StickyHeader header = items.get(grpPos);
 
@@ -131,7 +132,7 @@ public class MerchantPriceAdapter extends ExpandableAdapter{
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void bindGroupViewHolder(GroupViewHolder viewh, int grpPos, int type) {
+    public void onBindHeaderViewHolder(HeaderViewHolder viewh, int grpPos, int type) {
         StickyHeader header = items.get(grpPos);
 
         // This cast holds because createGroupViewHolder always returns this class's
@@ -200,7 +201,7 @@ public class MerchantPriceAdapter extends ExpandableAdapter{
      * Child row of row_item_merchant. It looks up the same view ids as the group row, so that
      * layout must define them.
      */
-    public class MerchantViewHolder extends ExpandableAdapter.ChildViewHolder {
+    public class MerchantViewHolder extends SectioningAdapter.ItemViewHolder {
 
         TextView titleText, percentText, priceText;
         ImageView trendIcon;
@@ -222,7 +223,7 @@ public class MerchantPriceAdapter extends ExpandableAdapter{
      * A nested class separate from RetailPriceAdapter's BesaranViewHolder. Its views are looked up
      * once, not on every bind.
      */
-    public class BesaranViewHolder extends ExpandableAdapter.GroupViewHolder {
+    public class BesaranViewHolder extends SectioningAdapter.HeaderViewHolder {
 
         TextView titleText, percentText, priceText;
         ImageView trendIcon;

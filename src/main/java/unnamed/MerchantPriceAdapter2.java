@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prineria.solodestinationnew.R;
+import org.zakariya.stickyheaders.SectioningAdapter;
 
 import java.util.List;
 
@@ -18,7 +19,7 @@ import java.util.List;
  * Expandable list of commodity groups that shows merchant prices. It mirrors RetailPriceAdapter2
  * but uses the merchant layouts and Commodity fields.
  */
-public class MerchantPriceAdapter2 extends ExpandableAdapter {
+public class MerchantPriceAdapter2 extends SectioningAdapter {
 
     List<StickyHeader> groups;
     Context context;
@@ -29,12 +30,12 @@ public class MerchantPriceAdapter2 extends ExpandableAdapter {
     ItemClickListener clickListener;
 
     @Override
-    public GroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
+    public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
         return createHeaderHolder(parent, viewType);
     }
 
     @Override
-    public ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return createItemHolder(parent, viewType);
     }
 
@@ -44,24 +45,24 @@ public class MerchantPriceAdapter2 extends ExpandableAdapter {
     }
 
     @Override
-    public int getGroupCount() {
+    public int getNumberOfSections() {
         return groups.size();
     }
 
     @Override
-    public int getChildCount(int groupPosition) {
+    public int getNumberOfItemsInSection(int groupPosition) {
         // A null details list for any group throws here. Children are read from it by index, so
         // the list order is the row order.
         return groups.get(groupPosition).getDetails().size();
     }
 
     @Override
-    public boolean hasHeader(int groupPosition) {
+    public boolean doesSectionHaveHeader(int groupPosition) {
         return false;
     }
 
     @Override
-    public boolean hasFooter(int groupPosition) {
+    public boolean doesSectionHaveFooter(int groupPosition) {
         // Every group ends with a footer, which is an empty full-width view.
         return true;
     }
@@ -73,10 +74,10 @@ public class MerchantPriceAdapter2 extends ExpandableAdapter {
     }
 
     @Override
-    public FooterHolder onCreateFooterHolder(ViewGroup parent) {
+    public FooterViewHolder onCreateFooterViewHolder(ViewGroup parent, int footerUserType) {
         View view = new View(parent.getContext());
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new FooterHolder(view);
+        return new FooterViewHolder(view);
     }
 
     public HeaderHolder createHeaderHolder(ViewGroup parent, int viewType) {
@@ -87,7 +88,7 @@ public class MerchantPriceAdapter2 extends ExpandableAdapter {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindChildViewHolder(ChildViewHolder holder, int groupPosition, int childPosition, int flatPosition) {
+    public void onBindItemViewHolder(ItemViewHolder holder, int groupPosition, int childPosition, int flatPosition) {
 
         // The cast assumes every entry in getDetails() is a Commodity. Any other type throws
         // ClassCastException.
@@ -153,7 +154,7 @@ public class MerchantPriceAdapter2 extends ExpandableAdapter {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindGroupViewHolder(GroupViewHolder holder, int groupPosition, int flatPosition) {
+    public void onBindHeaderViewHolder(HeaderViewHolder holder, int groupPosition, int flatPosition) {
         StickyHeader group = groups.get(groupPosition);
         HeaderHolder headerHolder = (HeaderHolder) holder;
         headerHolder.levelText.setText(group.getName());
@@ -223,7 +224,7 @@ public class MerchantPriceAdapter2 extends ExpandableAdapter {
      * Row views come from row_item_merchant, which is looked up by the merchant ids and
      * layout_level_one.
      */
-    public class ItemHolder extends ChildViewHolder {
+    public class ItemHolder extends ItemViewHolder {
 
         TextView nameText, priceText, percentageText;
         ImageView trendIcon;
@@ -243,7 +244,7 @@ public class MerchantPriceAdapter2 extends ExpandableAdapter {
      * Header views come from row_header_merchant. Here priceLayout is lay_price_besar, which
      * differs from the retail header.
      */
-    public class HeaderHolder extends GroupViewHolder {
+    public class HeaderHolder extends HeaderViewHolder {
 
         TextView levelText;
         TextView priceText, percentageText;

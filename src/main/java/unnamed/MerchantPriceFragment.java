@@ -82,9 +82,9 @@ public class MerchantPriceFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy < 0 && !sortPriceFab.isShown()) {
-                    sortPriceFab.b();
+                    sortPriceFab.show();
                 } else if (dy > 0 && !sortPriceFab.isShown()) {
-                    sortPriceFab.c();
+                    sortPriceFab.hide();
                 }
             }
 

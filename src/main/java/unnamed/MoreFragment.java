@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -37,6 +38,7 @@ import com.prineria.solodestinationnew.membership.NotificationListActivity;
 import com.prineria.solodestinationnew.membership.ProfileMemberActivity;
 import com.prineria.solodestinationnew.tripplan.InputTripActivity;
 import com.google.android.gms.maps.model.LatLng;
+import com.squareup.picasso.Picasso;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -279,7 +281,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
                         // This runs in an async callback; if the fragment has been detached,
                         // getActivity() may be null by then.
-                        ImageLoader2.with(getActivity()).load(pictureUrl).transform(new ImageTransform()).placeholder(R.drawable.ic_default_user).into(thumbImage);
+                        Picasso.with(getActivity()).load(pictureUrl).transform(new ImageTransform()).placeholder(R.drawable.ic_default_user).into(thumbImage);
 
                     }catch (JSONException je){
                         AppUtils.logMessage("MenuUtamaActivity.getUserPicture(...).new Callback() {...}", "onCompleted : "+je.getMessage());

@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -27,6 +28,9 @@ import com.prineria.solodestinationnew.NewDetailDestinationActivity;
 import com.prineria.solodestinationnew.R;
 import com.google.android.gms.maps.model.LatLng;
 import com.skyfishjy.library.RippleBackground;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.ArrayList;
 import java.util.List;

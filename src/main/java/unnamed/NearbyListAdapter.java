@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prineria.solodestinationnew.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -102,7 +103,7 @@ public class NearbyListAdapter extends BaseAdapter {
 
         // The placeholder shows while loading, so a recycled row does not keep the previous
         // place's image.
-        ImageLoader2.with(context).load(items.get(position).getImageUrl())
+        Picasso.with(context).load(items.get(position).getImageUrl())
                 .placeholder(R.drawable.img_preload).into(holder.thumb);
         return convertView;
     }

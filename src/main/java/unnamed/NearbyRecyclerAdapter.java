@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.prineria.solodestinationnew.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -59,14 +60,14 @@ public class NearbyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Items without an image URL skip loading, so a recycled row keeps whatever image
                 // it last showed.
                 if (items.get(position).getImageUrl() != null)
-                    ImageLoader2.with(context).load(items.get(position).getImageUrl())
+                    Picasso.with(context).load(items.get(position).getImageUrl())
                     .placeholder(R.drawable.img_preload).into(holderDefault.nearbyThumbView);
                 break;
             case 0:
                 NearbyCompactHolder holderHome = new NearbyCompactHolder(holder.itemView);
                 holderHome.homeTitleView.setText(items.get(position).getTitle());
                 if (items.get(position).getImageUrl() != null)
-                    ImageLoader2.with(context).load(items.get(position).getImageUrl())
+                    Picasso.with(context).load(items.get(position).getImageUrl())
                     .placeholder(R.drawable.img_preload).into(holderHome.homeThumbView);
                 // Turning the HTML into a Spanned and then into a String strips formatting and
                 // keeps only the text.

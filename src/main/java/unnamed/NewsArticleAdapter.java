@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.prineria.solodestinationnew.DetailBeritaActivity;
 import com.prineria.solodestinationnew.R;
+import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -108,7 +109,7 @@ public class NewsArticleAdapter extends RecyclerView.Adapter {
             holder.logo.setImageResource(R.drawable.logo_surakarta);
         }
 
-        ImageLoader2.with(context).load(data.getImage()).placeholder(R.drawable.logo_surakarta).into(holder.thumbnail);
+        Picasso.with(context).load(data.getImage()).placeholder(R.drawable.logo_surakarta).into(holder.thumbnail);
 
         holder.date.setText(dateR);
 

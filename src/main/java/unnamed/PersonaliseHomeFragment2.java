@@ -64,6 +64,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lapism.searchview.SearchView;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -557,7 +560,7 @@ public class PersonaliseHomeFragment2 extends Fragment {
 
                 @Override
                 public boolean onQueryTextSubmit(String query) {
-                    searchView.b(true);
+                    searchView.close(true);
                     Intent intentSearch = new Intent(getActivity(), SearchActivity.class);
                     intentSearch.putExtra(SearchManager.QUERY, query);
 
@@ -569,20 +572,20 @@ public class PersonaliseHomeFragment2 extends Fragment {
                     intentSearch.setAction(Intent.ACTION_SEARCH);
                     startActivity(intentSearch);
                     searchView.d();
-                    searchView.a("", false);
+                    searchView.setQuery("", false);
 
                     return true;
                 }
             });
             searchView.setOnOpenCloseListener(new SearchView.OnOpenCloseListener() {
                 @Override
-                public boolean a() {
+                public boolean onClose() {
                     homeToolbar.setVisibility(View.VISIBLE);
                     return true;
                 }
 
                 @Override
-                public boolean b() {
+                public boolean onOpen() {
                     homeToolbar.setVisibility(View.VISIBLE);
                     return true;
                 }

@@ -12,6 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.prineria.solodestinationnew.R;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -50,8 +52,8 @@ public class PlaceCardAdapter extends RecyclerView.Adapter<PlaceCardAdapter.Plac
 
         // On a failed load the logo drawable is shown instead, but the loader spinner is hidden
         // only after a successful load.
-        ImageLoader2.with(context).load(cards.get(position).getImageUrl()).error(R.drawable.logo).into(holder.thumbView,
-                new ImageLoadCallback() {
+        Picasso.with(context).load(cards.get(position).getImageUrl()).error(R.drawable.logo).into(holder.thumbView,
+                new Callback() {
                     @Override
                     public void onSuccess() {
                         // Hides the progress spinner once the thumbnail is in place.

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.utils.RobotoTextView;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -56,7 +57,7 @@ public class ProdukAdapter extends RecyclerView.Adapter<ProdukAdapter.ProdukView
         // Adds the currency prefix straight onto the raw price string, with no number formatting.
         holder.priceView.setText("Rp"+price);
 
-        ImageLoader2.with(context)
+        Picasso.with(context)
                 .load(imgUrl)
                 .placeholder(R.drawable.img_preload)
                 .error(R.drawable.img_no_photo)

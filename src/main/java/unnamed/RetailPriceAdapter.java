@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prineria.solodestinationnew.R;
+import org.zakariya.stickyheaders.SectioningAdapter;
 
 import java.util.List;
 
@@ -18,7 +19,7 @@ import java.util.List;
  * Lists StickyHeader groups with their retail price, trend and colour. Group rows inflate
  * row_item_besaran and child rows inflate row_item_eceran.
  */
-public class RetailPriceAdapter extends ExpandableAdapter{
+public class RetailPriceAdapter extends SectioningAdapter{
     List<StickyHeader> items;
     Context context;
 
@@ -28,50 +29,50 @@ public class RetailPriceAdapter extends ExpandableAdapter{
     }
 
     @Override
-    public int getGroupCount() {
+    public int getNumberOfSections() {
         return items.size();
     }
 
     @Override
-    public int getChildCount(int groupPosition) {
+    public int getNumberOfItemsInSection(int groupPosition) {
         // Returns 0 for every group, whatever getDetails() holds.
         return 0;
     }
 
     @Override
-    public boolean isGroupExpandable(int groupPosition) {
+    public boolean doesSectionHaveHeader(int groupPosition) {
         return true;
     }
 
     @Override
-    public boolean isGroupSticky(int groupPosition) {
+    public boolean doesSectionHaveFooter(int groupPosition) {
         return false;
     }
 
     @Override
-    public GroupViewHolder createGroupViewHolder(ViewGroup parent, int type) {
+    public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int type) {
         return createBesaranHolder(parent,type);
 
     }
 
     @Override
-    public ChildViewHolder createChildViewHolder(ViewGroup parent, int type) {
+    public ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int type) {
         return createEceranHolder(parent,type);
     }
 
     @Override
-    public FooterHolder createFooterHolder(ViewGroup parent) {
+    public FooterViewHolder onCreateFooterViewHolder(ViewGroup parent, int footerUserType) {
         // The footer is a full-width placeholder view with no content.
         View root = new View(parent.getContext());
         root.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new FooterHolder(root);
+        return new FooterViewHolder(root);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void bindChildViewHolder(ChildViewHolder viewh, int grpPos, int chiPos, int type) {
+    public void onBindItemViewHolder(ItemViewHolder viewh, int grpPos, int chiPos, int type) {
         // grpPos must be within items and chiPos within that header's details.
         StickyHeader header = items.get(grpPos);
 
@@ -133,7 +134,7 @@ public class RetailPriceAdapter extends ExpandableAdapter{
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void bindGroupViewHolder(GroupViewHolder viewh, int grpPos, int type) {
+    public void onBindHeaderViewHolder(HeaderViewHolder viewh, int grpPos, int type) {
         StickyHeader header = items.get(grpPos);
 
         // This cast holds because createGroupViewHolder always returns a BesaranViewHolder.
@@ -201,7 +202,7 @@ public class RetailPriceAdapter extends ExpandableAdapter{
     /**
      * Child row of row_item_eceran. Its views are looked up once here, not on every bind.
      */
-    public class EceranViewHolder extends ExpandableAdapter.ChildViewHolder {
+    public class EceranViewHolder extends SectioningAdapter.ItemViewHolder {
 
         TextView nameText, percentText, priceText;
         ImageView trendIcon;
@@ -222,7 +223,7 @@ public class RetailPriceAdapter extends ExpandableAdapter{
     /**
      * Group row of row_item_besaran. rowLayout is looked up but not used in bindGroupViewHolder.
      */
-    public class BesaranViewHolder extends ExpandableAdapter.GroupViewHolder {
+    public class BesaranViewHolder extends SectioningAdapter.HeaderViewHolder {
 
         TextView titleText, percentText, priceText;
         ImageView trendIcon;

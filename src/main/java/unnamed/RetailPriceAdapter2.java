@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prineria.solodestinationnew.R;
+import org.zakariya.stickyheaders.SectioningAdapter;
 
 import java.util.List;
 
@@ -18,7 +19,7 @@ import java.util.List;
  * Expandable list of commodity groups that shows traditional-market prices. Each group's rows come
  * from its getDetails() list, and every group ends with a footer.
  */
-public class RetailPriceAdapter2 extends ExpandableAdapter {
+public class RetailPriceAdapter2 extends SectioningAdapter {
 
     /**
      * The adapter keeps this reference and does not copy it. If the list changes outside the
@@ -33,12 +34,12 @@ public class RetailPriceAdapter2 extends ExpandableAdapter {
     ItemClickListener clickListener;
 
     @Override
-    public GroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
+    public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
         return createHeaderHolder(parent, viewType);
     }
 
     @Override
-    public ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return createItemHolder(parent, viewType);
     }
 
@@ -52,25 +53,25 @@ public class RetailPriceAdapter2 extends ExpandableAdapter {
     }
 
     @Override
-    public int getGroupCount() {
+    public int getNumberOfSections() {
         return groups.size();
     }
 
     @Override
-    public int getChildCount(int groupPosition) {
+    public int getNumberOfItemsInSection(int groupPosition) {
         // A null details list for any group throws here. Children are read from it by index, so
         // the list order is the row order.
         return groups.get(groupPosition).getDetails().size();
     }
 
     @Override
-    public boolean hasHeader(int groupPosition) {
+    public boolean doesSectionHaveHeader(int groupPosition) {
         // Groups never get a header row. The group view itself acts as the heading.
         return false;
     }
 
     @Override
-    public boolean hasFooter(int groupPosition) {
+    public boolean doesSectionHaveFooter(int groupPosition) {
         // Every group gets a footer. It is an empty full-width view that only separates one group
         // from the next.
         return true;
@@ -83,12 +84,12 @@ public class RetailPriceAdapter2 extends ExpandableAdapter {
     }
 
     @Override
-    public FooterHolder onCreateFooterHolder(ViewGroup parent) {
+    public FooterViewHolder onCreateFooterViewHolder(ViewGroup parent, int footerUserType) {
         // The view is plain and inflates no layout. With WRAP_CONTENT and no content, it usually
         // takes up little or no height.
         View view = new View(parent.getContext());
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new FooterHolder(view);
+        return new FooterViewHolder(view);
     }
 
     public HeaderHolder createHeaderHolder(ViewGroup parent, int viewType) {
@@ -99,7 +100,7 @@ public class RetailPriceAdapter2 extends ExpandableAdapter {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindChildViewHolder(ChildViewHolder holder, int groupPosition, int childPosition, int flatPosition) {
+    public void onBindItemViewHolder(ItemViewHolder holder, int groupPosition, int childPosition, int flatPosition) {
 
         // The cast assumes every entry in getDetails() is a Commodity. Any other type throws
         // ClassCastException on bind.
@@ -169,7 +170,7 @@ public class RetailPriceAdapter2 extends ExpandableAdapter {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindGroupViewHolder(GroupViewHolder holder, int groupPosition, int flatPosition) {
+    public void onBindHeaderViewHolder(HeaderViewHolder holder, int groupPosition, int flatPosition) {
         StickyHeader group = groups.get(groupPosition);
         HeaderHolder headerHolder = (HeaderHolder) holder;
         // getName() must not be null. It is used again at once for equalsIgnoreCase.
@@ -242,7 +243,7 @@ public class RetailPriceAdapter2 extends ExpandableAdapter {
      * Looks up the row views once per inflated row_item_eceran layout. The ids must exist in that
      * layout, or the fields stay null and binding fails.
      */
-    public class ItemHolder extends ChildViewHolder {
+    public class ItemHolder extends ItemViewHolder {
 
         TextView nameText, priceText, percentageText;
         ImageView trendIcon;
@@ -262,7 +263,7 @@ public class RetailPriceAdapter2 extends ExpandableAdapter {
      * Header views come from row_header_komoditas. Here priceLayout is lay_price_eceran, which
      * differs from the merchant header.
      */
-    public class HeaderHolder extends GroupViewHolder {
+    public class HeaderHolder extends HeaderViewHolder {
 
         TextView levelText;
         LinearLayout priceLayout;

@@ -81,9 +81,9 @@ public class RetailPriceFragment extends Fragment {
                 // Both branches run only while the button is not shown. Once it is visible,
                 // scrolling does not change it.
                 if (dy < 0 && !besaranFab.isShown())
-                    besaranFab.b();
+                    besaranFab.show();
                 else if(dy > 0 && !besaranFab.isShown())
-                    besaranFab.c();
+                    besaranFab.hide();
 
             }
 

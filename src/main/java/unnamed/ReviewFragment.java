@@ -15,6 +15,11 @@ import android.widget.TextView;
 
 import com.prineria.solodestinationnew.BaseApplication;
 import com.prineria.solodestinationnew.R;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,7 +184,7 @@ public class ReviewFragment extends Fragment {
                 try {
 
                     JSONObject data = response.getJSONObject("data");
-                    ImageLoader2.with(getActivity())
+                    Picasso.with(getActivity())
                             .load(data.getString("url"))
                             .transform(new ImageTransform())
                             .into(imageView);

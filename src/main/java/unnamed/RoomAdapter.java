@@ -16,6 +16,9 @@ import android.widget.ImageView;
 
 import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.utils.RobotoTextView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -50,13 +53,13 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.RoomViewHolder
         holder.nameView.setText(rooms.get(position).getName());
         holder.priceView.setText(AppUtils.formatCurrencyPlain(priceRoom));
 
-        iv.b(context)
-                .a(roomImage)
-                .a(new qt()
-                        .a(R.drawable.img_preload)
-                        .b(kx.b)
-                        .b(true))
-                .a(holder.thumbView);
+        Glide.with(context)
+                .load(roomImage)
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.img_preload)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true))
+                .into(holder.thumbView);
 
         holder.selectButton.setOnClickListener(new View.OnClickListener() {
             @Override

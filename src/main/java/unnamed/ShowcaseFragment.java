@@ -80,12 +80,12 @@ public class ShowcaseFragment extends PermissionFragment {
                 "android.permission.READ_EXTERNAL_STORAGE"
         }, new PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 openMainActivity();
             }
 
             @Override
-            public void onPermissionDenied() {
+            public void onDenied(String deniedPermission) {
                 AppUtils.showLongToast(getActivity(), "Permission Denied");
             }
         });

@@ -14,6 +14,9 @@ import android.widget.LinearLayout;
 
 import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.utils.RobotoTextView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -122,8 +125,8 @@ public class SlideAspirasiAdapter extends RecyclerView.Adapter {
         holder.title.setText(title);
 
         // Disk and memory caching are both turned off, so every bind fetches the thumbnail again.
-        Requester.with(context).load(urlThumb)
-                .apply(new ImageOptions().placeholder(R.drawable.img_preload).diskCacheStrategy(ImageCacheStrategy.NONE)
+        Glide.with(context).load(urlThumb)
+                .apply(new RequestOptions().placeholder(R.drawable.img_preload).diskCacheStrategy(DiskCacheStrategy.NONE)
                         .error(R.drawable.img_no_photo_asp).skipMemoryCache(true)).into(holder.image);
 
         // The captured position is the one at bind time. After items are inserted or removed

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.utils.RobotoTextView;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -87,7 +88,7 @@ public class SlideShowAdapter extends RecyclerView.Adapter {
         holder.title.setText(title);
 
         // The placeholder shows while loading, and img_no_photo shows if the load fails.
-        ImageLoader2.with(context).load(img)
+        Picasso.with(context).load(img)
                 .placeholder(R.drawable.img_preload)
                 .error(R.drawable.img_no_photo).into(holder.image);
     }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prineria.solodestinationnew.R;
+import org.zakariya.stickyheaders.SectioningAdapter;
 
 import java.util.List;
 
@@ -19,19 +20,19 @@ import java.util.List;
  * shows a traditional price and a merchant price side by side, each with its own trend icon and
  * colour.
  */
-public class SoloCommodityAdapter extends ExpandableAdapter {
+public class SoloCommodityAdapter extends SectioningAdapter {
 
     Context context;
     List<StickyHeader> items;
     SoloCommodityClickListener listener;
 
     @Override
-    public ExpandableAdapter.GroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int type) {
+    public SectioningAdapter.HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int type) {
         return createHeaderViewHolder(parent, type);
     }
 
     @Override
-    public ExpandableAdapter.ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int type) {
+    public SectioningAdapter.ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int type) {
         return createItemViewHolder(parent, type);
     }
 
@@ -41,23 +42,23 @@ public class SoloCommodityAdapter extends ExpandableAdapter {
     }
 
     @Override
-    public int getGroupCount() {
+    public int getNumberOfSections() {
         return items.size();
     }
 
     @Override
-    public int getChildCount(int groupPosition) {
+    public int getNumberOfItemsInSection(int groupPosition) {
         // A null getDetails() throws here and during binding.
         return items.get(groupPosition).getDetails().size();
     }
 
     @Override
-    public boolean hasGroupHeader(int groupPosition) {
+    public boolean doesSectionHaveHeader(int groupPosition) {
         return true;
     }
 
     @Override
-    public boolean hasGroupFooter(int groupPosition) {
+    public boolean doesSectionHaveFooter(int groupPosition) {
         return false;
     }
 
@@ -67,10 +68,10 @@ public class SoloCommodityAdapter extends ExpandableAdapter {
     }
 
     @Override
-    public FooterHolder onCreateFooterViewHolder(ViewGroup parent) {
+    public FooterViewHolder onCreateFooterViewHolder(ViewGroup parent, int footerUserType) {
         View itemView = new View(parent.getContext());
         itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new FooterHolder(itemView);
+        return new FooterViewHolder(itemView);
     }
 
     public HeaderHolder createHeaderViewHolder(ViewGroup parent, int headerType) {
@@ -81,7 +82,7 @@ public class SoloCommodityAdapter extends ExpandableAdapter {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindChildViewHolder(ChildViewHolder c, int groupPosition, int childPosition, int flatPosition) {
+    public void onBindItemViewHolder(ItemViewHolder c, int groupPosition, int childPosition, int flatPosition) {
         final Commodity commodity = items.get(groupPosition).getDetails().get(childPosition);
         ItemHolder holder = (ItemHolder) c;
 
@@ -185,7 +186,7 @@ public class SoloCommodityAdapter extends ExpandableAdapter {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindGroupViewHolder(GroupViewHolder h, int groupPosition, int flatPosition) {
+    public void onBindHeaderViewHolder(HeaderViewHolder h, int groupPosition, int flatPosition) {
         int y = groupPosition;
         StickyHeader header = items.get(y);
         HeaderHolder holder = (HeaderHolder) h;
@@ -300,7 +301,7 @@ public class SoloCommodityAdapter extends ExpandableAdapter {
         }
     }
 
-    public class ItemHolder extends ChildViewHolder {
+    public class ItemHolder extends ItemViewHolder {
         TextView nameView;
         TextView traditionalPriceView;
         ImageView traditionalTrendIcon;
@@ -328,7 +329,7 @@ public class SoloCommodityAdapter extends ExpandableAdapter {
      * Shares the view ids of the child row layout, so row_header_komoditas must contain all of
      * them. Any id that is missing gives a null field, and binding that field throws.
      */
-    public class HeaderHolder extends GroupViewHolder {
+    public class HeaderHolder extends HeaderViewHolder {
         TextView levelText;
         TextView traditionalPriceView;
         ImageView traditionalTrendIcon;

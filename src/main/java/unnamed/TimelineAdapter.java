@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.prineria.solodestinationnew.R;
 import com.github.vipulasri.timelineview.TimelineView;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -96,7 +97,7 @@ public class TimelineAdapter extends RecyclerView.Adapter {
                 listener.onItemClick(position);
             }
         });
-        ImageLoader2.with(context).load(timelines.get(position).getImageUrl()).placeholder(R.drawable.img_preload).
+        Picasso.with(context).load(timelines.get(position).getImageUrl()).placeholder(R.drawable.img_preload).
                 transform(new ImageTransform()).
                 into(holder.image);
     }

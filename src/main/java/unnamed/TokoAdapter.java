@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prineria.solodestinationnew.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -46,7 +47,7 @@ public class TokoAdapter extends RecyclerView.Adapter<TokoAdapter.TokoViewHolder
         holder.descView.setText(fix);
         holder.alamatView.setText(items.get(position).getAddress());
 
-        ImageLoader2.with(context)
+        Picasso.with(context)
                 .load(items.get(position).getThumbnailUrl())
                 .into(holder.thumbView);
 

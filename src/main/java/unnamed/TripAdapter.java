@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prineria.solodestinationnew.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -88,7 +89,7 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripViewHolder
 
         Log.d("KENALOG", "harga: " + trips.get(position).getImageUrl());
 
-        ImageLoader2.with(context).load(trips.get(position).getImageUrl()).placeholder(R.drawable.img_preload).centerCrop().fitCenter().dontAnimate().error(R.drawable.logo).
+        Picasso.with(context).load(trips.get(position).getImageUrl()).placeholder(R.drawable.img_preload).centerCrop().fitCenter().dontAnimate().error(R.drawable.logo).
                 into(holder.image);
 
 

@@ -43,6 +43,7 @@ public class TripPlan {
     private String mapUrl;
     private String originalPrice;
     private String tags;
+    private String categoryId;
 
     public String getId() {
         return id;
@@ -221,5 +222,9 @@ public class TripPlan {
 
     public void setPackages(List<TravelAgent> packages) {
         this.packages = packages;
+    }
+
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
     }
 }

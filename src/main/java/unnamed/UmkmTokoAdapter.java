@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.utils.RobotoTextView;
 import com.google.android.gms.maps.model.LatLng;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -42,7 +43,7 @@ public class UmkmTokoAdapter extends RecyclerView.Adapter<UmkmTokoAdapter.UmkmVi
         if (imageUrl.equalsIgnoreCase("")){
             holder.thumbView.setImageResource(R.drawable.logo);
         } else {
-            ImageLoader2.with(context)
+            Picasso.with(context)
                     .load(imageUrl)
                     .placeholder(R.drawable.img_preload)
                     .error(R.drawable.logo)
@@ -81,9 +82,9 @@ public class UmkmTokoAdapter extends RecyclerView.Adapter<UmkmTokoAdapter.UmkmVi
         }
 
         // These preferences must hold numeric strings before any bind, or parsing throws.
-        double latUsr = Double.parseDouble(AppUtils.getPreference(context, "latitude"));
-        double lofftUsr = Double.parseDouble(AppUtils.getPreference(context, "longitude"));
-        double distData = AppUtils.distanceBetween(new LatLng(latUsr, lofftUsr), new LatLng(lat, lofft));
+        double latUsr = Double.parseDouble(AppUtils.loadString(context, "latitude"));
+        double lofftUsr = Double.parseDouble(AppUtils.loadString(context, "longitude"));
+        double distData = AppUtils.distanceMeters(new LatLng(latUsr, lofftUsr), new LatLng(lat, lofft));
 
         // Converts the meter distance to km with two decimals. For example, 1534.0 gives "1.53".
         double in_km = distData / 1000;

@@ -38,7 +38,7 @@ import com.facebook.Response;
 import com.facebook.Session;
 import com.facebook.SessionState;
 import com.flaviofaria.kenburnsview.KenBurnsView;
-import com.prineria.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderLayout;
 import com.prineria.solodestinationnew.animation.SlidingUpPanelLayout;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -62,16 +62,14 @@ import unnamed.CircleCropTransform;
 import unnamed.AppUtils;
 import unnamed.Analytics;
 import unnamed.TimeAgoFormatter;
-import unnamed.ImageLoader;
-import unnamed.FailReason;
-import unnamed.SimpleImageLoadingListener;
-import unnamed.ImageLoader2;
-import unnamed.CircularRevealAnimator;
-import unnamed.CircularRevealFactory;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.squareup.picasso.Picasso;
+import io.codetail.animation.SupportAnimator;
 import unnamed.ApiUrls;
-import unnamed.Response2;
-import unnamed.VolleyError;
-import unnamed.JsonObjectRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 /**
  * Showing Lokasi details
@@ -275,9 +273,9 @@ public class DetailDestinationActivity extends BaseActivity implements View.OnCl
                 break;
             default:
                 if(AppUtils.loadString(getApplicationContext(), "bahasa").equalsIgnoreCase("id")){
-                    getSupportActionBar().setTitle("Rincian "+AppUtils.categoryNamesId[category-1]);
+                    getSupportActionBar().setTitle("Rincian "+AppUtils.categoriesId[category-1]);
                 } else {
-                    getSupportActionBar().setTitle(AppUtils.categoryNamesEn[category-1]+" Details");
+                    getSupportActionBar().setTitle(AppUtils.categoriesEn[category-1]+" Details");
                 }
         }
 
@@ -604,7 +602,7 @@ public class DetailDestinationActivity extends BaseActivity implements View.OnCl
 
         // method 0 is GET
         JsonObjectRequest req = new JsonObjectRequest(0, getUrl, null,
-                new Response2.Listener<JSONObject>() {
+                new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
 
@@ -638,7 +636,7 @@ public class DetailDestinationActivity extends BaseActivity implements View.OnCl
                         }
 
                     }
-                }, new Response2.ErrorListener() {
+                }, new com.android.volley.Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -710,7 +708,7 @@ public class DetailDestinationActivity extends BaseActivity implements View.OnCl
 
         // method 0 is GET
         JsonObjectRequest req = new JsonObjectRequest(0, url, null,
-                new Response2.Listener<JSONObject>() {
+                new com.android.volley.Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
@@ -720,14 +718,14 @@ public class DetailDestinationActivity extends BaseActivity implements View.OnCl
                             JSONObject responseSource =   response.getJSONObject("data");
                             String imageUrl =   responseSource.getString("url");
 
-                            ImageLoader2.with(DetailDestinationActivity.this).load(imageUrl)
+                            Picasso.with(DetailDestinationActivity.this).load(imageUrl)
                                     .transform(new CircleCropTransform()).into(userImage);
 
                         } catch (JSONException e) {
                             AppUtils.logMessage("DetailLocationActivity.getImageUserFB"+"(...).new Listener() {...}", "onResponse : "+e.getMessage());
                         }
                     }
-                }, new Response2.ErrorListener() {
+                }, new com.android.volley.Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -902,7 +900,7 @@ public class DetailDestinationActivity extends BaseActivity implements View.OnCl
 
         // method 0 is GET
         JsonObjectRequest req = new JsonObjectRequest(0, postUrl, null,
-                new Response2.Listener<JSONObject>() {
+                new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
 
@@ -922,7 +920,7 @@ public class DetailDestinationActivity extends BaseActivity implements View.OnCl
                         }
 
                     }
-                }, new Response2.ErrorListener() {
+                }, new com.android.volley.Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -951,12 +949,12 @@ public class DetailDestinationActivity extends BaseActivity implements View.OnCl
         
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 
-            final CircularRevealAnimator mapRevealAnimator = CircularRevealFactory.createCircularReveal(mapWrapper,
+            final SupportAnimator mapRevealAnimator = io.codetail.animation.ViewAnimationUtils.createCircularReveal(mapWrapper,
                     xPos, yPos, 0, endRadius);
             mapRevealAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
             mapRevealAnimator.setDuration(500);
 
-            final CircularRevealAnimator mapCloseAnimator  =   mapRevealAnimator.reverse();
+            final SupportAnimator mapCloseAnimator  =   mapRevealAnimator.reverse();
 
             if(mapShown) {
                 mapWrapper.setVisibility(View.VISIBLE);
@@ -965,7 +963,7 @@ public class DetailDestinationActivity extends BaseActivity implements View.OnCl
                 mapShown    = false;
                 mapButton.setImageResource(R.drawable.ic_photo_white);
             } else {
-                mapCloseAnimator.addListener(new CircularRevealAnimator.AnimationListener() {
+                mapCloseAnimator.addListener(new SupportAnimator.AnimatorListener() {
                     @Override
                     public void onAnimationStart() {
                     }

@@ -55,21 +55,20 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import unnamed.Analytics;
 import unnamed.ApiUrls;
 import unnamed.AppUtils;
-import unnamed.Card;
-import unnamed.CardGridAdapter;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardGridArrayAdapter;
 import unnamed.Gallery;
-import unnamed.ImageCropper;
-import unnamed.ImageLoader2;
+import com.yalantis.ucrop.UCrop;
+import com.squareup.picasso.Picasso;
 import unnamed.JsonHelper;
-import unnamed.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.PermissionCallback;
-import unnamed.Response2;
-import unnamed.SwingAnimator;
-import unnamed.VolleyError;
+import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
+import com.android.volley.VolleyError;
 
 import xcod.dev.mcitylibs.permission.ActivityManagePermission;
 
@@ -77,7 +76,7 @@ public class GalleryActivity extends ActivityManagePermission implements View.On
 
     private CardGridView gridView;
 
-    private CardGridAdapter adapter;
+    private CardGridArrayAdapter adapter;
 
     private ProgressBar loaderSpinner;
     private ProgressBar progressSpinner;
@@ -188,8 +187,8 @@ public class GalleryActivity extends ActivityManagePermission implements View.On
 
         // The adapter wraps cardList itself, so addCards only has to append and notify. Replacing
         // the list object would detach it from the grid.
-        adapter = new CardGridAdapter(this, cardList);
-        AnimationAdapter animCardArrayAdapter = new SwingAnimator(adapter);
+        adapter = new CardGridArrayAdapter(this, cardList);
+        AnimationAdapter animCardArrayAdapter = new SwingBottomInAnimationAdapter(adapter);
         animCardArrayAdapter.setAbsListView(gridView);
 
         gridView.setExternalAdapter(animCardArrayAdapter, adapter);
@@ -225,7 +224,7 @@ public class GalleryActivity extends ActivityManagePermission implements View.On
     private void fetchImageList(String url) {
         // 0 is the GET request method
         JsonObjectRequest jsonObj = new JsonObjectRequest(0, url, null,
-                new Response2.ResponseListener<JSONObject>() {
+                new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         AppUtils.logMessage("GalleryActivity", "getListImage : " + response.toString());
@@ -263,7 +262,7 @@ public class GalleryActivity extends ActivityManagePermission implements View.On
                             AppUtils.logMessage("GalleryActivity", "getListImage : " + e);
                         }
                     }
-                }, new Response2.ErrorListener() {
+                }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (pageNumber == 0) {
@@ -387,7 +386,7 @@ public class GalleryActivity extends ActivityManagePermission implements View.On
      * Used for open gallery picker from app
      */
     private void openGalleryPicker() {
-        a(new String[]{
+        askPermissions(new String[]{
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"
         }, new PermissionCallback() {
             @Override
@@ -401,7 +400,7 @@ public class GalleryActivity extends ActivityManagePermission implements View.On
             }
 
             @Override
-            public void onDenied() {
+            public void onDenied(String deniedPermission) {
                 // Refusing storage access leaves this screen entirely and opens the main activity.
                 AppUtils.showLongToast(GalleryActivity.this, "Izin Ditolak, Menunda Penggunaan Fitur Gallery");
                 startActivity(new Intent(GalleryActivity.this, MainActivityNew.class));
@@ -415,7 +414,7 @@ public class GalleryActivity extends ActivityManagePermission implements View.On
      * Used for open camera from app
      */
     private void openCamera() {
-        a(new String[]{
+        askPermissions(new String[]{
                 "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"
         }, new PermissionCallback() {
             @Override
@@ -445,7 +444,7 @@ public class GalleryActivity extends ActivityManagePermission implements View.On
             }
 
             @Override
-            public void onDenied() {
+            public void onDenied(String deniedPermission) {
                 AppUtils.showLongToast(getApplicationContext(), "Permission Denied");
             }
         });
@@ -691,7 +690,7 @@ public class GalleryActivity extends ActivityManagePermission implements View.On
 
             // A placeholder shows while the image loads, and an error image shows if loading
             // fails. Views are recycled, so the image is set on every bind.
-            ImageLoader2.with(GalleryActivity.this)
+            Picasso.with(GalleryActivity.this)
                     .load(imageUrl)
                     .placeholder(R.drawable.img_preload)
                     .error(R.drawable.img_no_photo)
@@ -706,12 +705,12 @@ public class GalleryActivity extends ActivityManagePermission implements View.On
      * @param uri
      */
     private void startCrop(@NonNull Uri uri) {
-        a("android.permission.WRITE_EXTERNAL_STORAGE", new PermissionCallback() {
+        askPermission("android.permission.WRITE_EXTERNAL_STORAGE", new PermissionCallback() {
             @Override
             public void onGranted() {
                 // The crop reads from the chosen image and writes to tempCacheUri. Each crop
                 // overwrites the previous result.
-                ImageCropper imageCropper = ImageCropper.of(uri, tempCacheUri);
+                UCrop imageCropper = UCrop.of(uri, tempCacheUri);
                 imageCropper = passCropRequest(imageCropper);
 
                 configureCrop(imageCropper)
@@ -719,13 +718,13 @@ public class GalleryActivity extends ActivityManagePermission implements View.On
             }
 
             @Override
-            public void onDenied() {
+            public void onDenied(String deniedPermission) {
                 AppUtils.showLongToast(getApplicationContext(), "Permission Denied");
             }
         });
     }
 
-    private ImageCropper passCropRequest(@NonNull ImageCropper imageCropper) {
+    private UCrop passCropRequest(@NonNull UCrop imageCropper) {
         // Returns the request unchanged
         return imageCropper;
     }
@@ -735,8 +734,8 @@ public class GalleryActivity extends ActivityManagePermission implements View.On
      * @param imageCropper
      * @return the crop request with the options applied
      */
-    private ImageCropper configureCrop(@NonNull ImageCropper imageCropper) {
-        ImageCropper.CropOptions cropOptions = new ImageCropper.CropOptions();
+    private UCrop configureCrop(@NonNull UCrop imageCropper) {
+        UCrop.Options cropOptions = new UCrop.Options();
         cropOptions.setCompressionFormat(Bitmap.CompressFormat.JPEG);
         // JPEG quality 60 keeps uploads smaller at some cost in detail.
         cropOptions.setCompressionQuality(60);
@@ -754,7 +753,7 @@ public class GalleryActivity extends ActivityManagePermission implements View.On
      */
     private void handleCropResult(@NonNull Intent result) {
         // Get the cropped image uri
-        final Uri resultUri = ImageCropper.getOutput(result);
+        final Uri resultUri = UCrop.getOutput(result);
 
         // A valid crop hands off to the upload screen and closes this one. A null uri keeps the
         // user here and shows a toast.
@@ -771,7 +770,7 @@ public class GalleryActivity extends ActivityManagePermission implements View.On
      * @param result
      */
     private void handleCropError(@NonNull Intent result) {
-        Throwable cropError = ImageCropper.getError(result);
+        Throwable cropError = UCrop.getError(result);
         if (cropError != null) {
             AppUtils.showShortToast(getApplicationContext(), cropError.getMessage());
         } else {

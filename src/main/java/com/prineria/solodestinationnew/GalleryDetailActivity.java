@@ -48,21 +48,20 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import unnamed.Analytics;
-import unnamed.AuthFailureError;
+import com.android.volley.AuthFailureError;
 import unnamed.CommentItem;
-import unnamed.FailReason;
-import unnamed.ImageLoader;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.squareup.picasso.Picasso;
 import unnamed.ImageTransform;
 import unnamed.JsonHelper;
-import unnamed.JsonObjectRequest;
-import unnamed.LikeListener;
-import unnamed.Response2;
-import unnamed.SimpleImageLoadingListener;
-import unnamed.StringRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.like.OnLikeListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.TimeAgoFormatter;
 import unnamed.ApiUrls;
-import unnamed.VolleyError;
+import com.android.volley.VolleyError;
 
 import xcod.dev.mcitylibs.fab.FloatingActionButton;
 
@@ -135,7 +134,7 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
         // Show title and home-as-up
         getSupportActionBar().setDisplayOptions(12);
 
-        if (AppUtils.getString(getApplicationContext(), "bahasa")
+        if (AppUtils.loadString(getApplicationContext(), "bahasa")
                 .equalsIgnoreCase("id")) {
             getSupportActionBar().setTitle("Rincian Foto");
         }else {
@@ -184,8 +183,8 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
 
         // The liked state is only asked for when a login flag or member token exists. Guests keep
         // the default unliked state.
-        if (AppUtils.getBoolean(GalleryDetailActivity.this, "member_is_login") || !TextUtils.isEmpty
-                (AppUtils.getString(GalleryDetailActivity.this, "member_token"))){
+        if (AppUtils.loadBoolean(GalleryDetailActivity.this, "member_is_login") || !TextUtils.isEmpty
+                (AppUtils.loadString(GalleryDetailActivity.this, "member_token"))){
             String urlCheck = ApiUrls.checkLikedUrl(galleryId, memberId);
             checkLiked(urlCheck);
         }
@@ -250,7 +249,7 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
         loadUserImage(urlFbThumb, uploaderThumb);
         commentFab.setOnClickListener(this);
 
-        AppUtils.log("ID IMAGE", ""+galleryId);
+        AppUtils.logMessage("ID IMAGE", ""+galleryId);
 
         updateLikeLabel();
         updateCommentLabel();
@@ -266,15 +265,15 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
         galleryImage.buildDrawingCache(true);
 
 
-        likeButton.setOnLikeListener(new LikeListener() {
+        likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton button) {
                 // Without a login flag or member token the tap only shows a login prompt and opens
                 // the login screen, and no request is sent.
-                if (!AppUtils.getBoolean(GalleryDetailActivity.this, "member_is_login") && TextUtils.isEmpty
-                        (AppUtils.getString(GalleryDetailActivity.this, "member_token"))
+                if (!AppUtils.loadBoolean(GalleryDetailActivity.this, "member_is_login") && TextUtils.isEmpty
+                        (AppUtils.loadString(GalleryDetailActivity.this, "member_token"))
                         ){
-                    AppUtils.showMessage(
+                    AppUtils.showShortToast(
                             getApplicationContext(),
                             getResources().getString(R.string.login_req)
                     );
@@ -298,10 +297,10 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
             }
             @Override
             public void unliked(LikeButton button) {
-                if (!AppUtils.getBoolean(GalleryDetailActivity.this, "member_is_login") && TextUtils.isEmpty
-                        (AppUtils.getString(GalleryDetailActivity.this, "member_token"))
+                if (!AppUtils.loadBoolean(GalleryDetailActivity.this, "member_is_login") && TextUtils.isEmpty
+                        (AppUtils.loadString(GalleryDetailActivity.this, "member_token"))
                         ){
-                    AppUtils.showMessage(
+                    AppUtils.showShortToast(
                             getApplicationContext(),
                             getResources().getString(R.string.login_req)
                     );
@@ -354,10 +353,10 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
 
                         case 2:
                             Analytics.trackEvent("user interaction", "tap icon share to facebook", "icon");
-                            if (!AppUtils.getBoolean(GalleryDetailActivity.this, "member_is_login") && TextUtils.isEmpty
-                                    (AppUtils.getString(GalleryDetailActivity.this, "member_token"))
+                            if (!AppUtils.loadBoolean(GalleryDetailActivity.this, "member_is_login") && TextUtils.isEmpty
+                                    (AppUtils.loadString(GalleryDetailActivity.this, "member_token"))
                                     ){
-                                AppUtils.showMessage(
+                                AppUtils.showShortToast(
                                         getApplicationContext(),
                                         getResources().getString(R.string.login_req)
                                 );
@@ -407,15 +406,15 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
     private void readIntentExtras(){
         extras = getIntent().getExtras();
         galleryId = extras.getString("idGal");
-        memberId = AppUtils.getInt(getApplicationContext(), "member_id");
-        AppUtils.log("ID FB", memberId+"");
-        AppUtils.log("ID Galeri", galleryId);
+        memberId = AppUtils.loadInt(getApplicationContext(), "member_id");
+        AppUtils.logMessage("ID FB", memberId+"");
+        AppUtils.logMessage("ID Galeri", galleryId);
     }
 
     private void updateLikeLabel(){
         // The Indonesian label is the same for every count; only English changes between singular
         // and plural.
-        if (AppUtils.getString(getApplicationContext(), "bahasa")
+        if (AppUtils.loadString(getApplicationContext(), "bahasa")
                 .equalsIgnoreCase("id")) {
             likeLabel = " Menyukai";
         }else{
@@ -430,7 +429,7 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
 
     private void updateCommentLabel(){
 
-        if (AppUtils.getString(getApplicationContext(), "bahasa")
+        if (AppUtils.loadString(getApplicationContext(), "bahasa")
                 .equalsIgnoreCase("id")) {
 
             commentLabel = " Komentar";
@@ -448,11 +447,11 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
 
     private void loadGalleryDetail(String url){
 
-        Response2.ResponseListener<JSONObject> responseListener = new
-                Response2.ResponseListener<JSONObject>() {
+        com.android.volley.Response.Listener<JSONObject> responseListener = new
+                com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
-                        AppUtils.log("GalleryDetailActivity.getImageByID",
+                        AppUtils.logMessage("GalleryDetailActivity.getImageByID",
                                 "getImageByID : "+jsonObject.toString());
 
                         try {
@@ -497,8 +496,8 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
                                             }
 
                                             @Override
-                                            public void a(String imageUri, View view) {
-                                                super.a(imageUri, view);
+                                            public void onLoadingStarted(String imageUri, View view) {
+                                                super.onLoadingStarted(imageUri, view);
                                                 imageProgress.setVisibility(View.VISIBLE);
                                             }
                                         });
@@ -516,14 +515,14 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
                             }
 
                         } catch (JSONException e) {
-                            AppUtils.log("GalleryDetailActivity.getImageByID",
+                            AppUtils.logMessage("GalleryDetailActivity.getImageByID",
                                     "onResponse : " + e.getMessage());
                         }
                     }
                 };
 
-        Response2.ErrorListener errorListener =
-                new Response2.ErrorListener() {
+        com.android.volley.Response.ErrorListener errorListener =
+                new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         // On failure only the progress dialog is dismissed, and the views keep the
@@ -547,9 +546,9 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
 
     private void sendLike(String url){
 
-        AppUtils.log("Set Like", url);
+        AppUtils.logMessage("Set Like", url);
 
-        Response2.ResponseListener<JSONObject> likeListener = new Response2.ResponseListener<JSONObject>() {
+        com.android.volley.Response.Listener<JSONObject> likeListener = new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -563,7 +562,7 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
             }
         };
 
-        Response2.ErrorListener errorListener = new Response2.ErrorListener() {
+        com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
             }
@@ -579,10 +578,10 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
 
     private void checkLiked(String url){
 
-        Response2.ResponseListener<JSONObject> likeListener = new Response2.ResponseListener<JSONObject>() {
+        com.android.volley.Response.Listener<JSONObject> likeListener = new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                AppUtils.log("GalleryDetailActivity", "cekLiked : "+response.toString());
+                AppUtils.logMessage("GalleryDetailActivity", "cekLiked : "+response.toString());
                 try {
                     JSONObject result = response.getJSONObject("result");
                     boolean res = result.getBoolean("response");
@@ -605,7 +604,7 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
             }
         };
 
-        Response2.ErrorListener errorListener = new Response2.ErrorListener() {
+        com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
             }
@@ -647,7 +646,7 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
         // negative result hides the "more" link.
         int hidden = totalComments - commentContainer.getChildCount();
         if (hidden>1){
-            if (AppUtils.getString(getApplicationContext(), "bahasa")
+            if (AppUtils.loadString(getApplicationContext(), "bahasa")
                     .equalsIgnoreCase("id")) {
                 moreCommentView.setText("lihat "+hidden+" komentar lainnya");
             }else{
@@ -657,7 +656,7 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
         }
         else {
             if (hidden==1){
-                if (AppUtils.getString(getApplicationContext(), "bahasa")
+                if (AppUtils.loadString(getApplicationContext(), "bahasa")
                         .equalsIgnoreCase("id")) {
                     moreCommentView.setText("lihat "+hidden+" komentar lainnya");
                 }else{
@@ -672,8 +671,8 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void uploadComment(String url){
-        Response2.ResponseListener<String> responseListener = new
-                Response2.ResponseListener<String>() {
+        com.android.volley.Response.Listener<String> responseListener = new
+                com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
 
@@ -686,7 +685,7 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
                         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(commentInput.getWindowToken(),0);
 
-                        AppUtils.log("GalleryDetailActivity.uploadComment",
+                        AppUtils.logMessage("GalleryDetailActivity.uploadComment",
                                 "uploadComment : " + s);
                         // Increments the total locally instead of re-fetching the photo record.
                         totalComments ++;
@@ -705,11 +704,11 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
                     }
                 };
 
-        Response2.ErrorListener errorListener = new Response2.ErrorListener() {
+        com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 progressDialog.dismiss();
-                AppUtils.log("GalleryDetailActivity.uploadComment",
+                AppUtils.logMessage("GalleryDetailActivity.uploadComment",
                         "uploadComment : " + volleyError);
                 AppUtils.showRequestError(GalleryDetailActivity.this, volleyError);
             }
@@ -724,15 +723,15 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
             // The POST body is built when the request is sent, so it reads the comment text at
             // that moment. That is why the input is cleared only in the success callback.
             @Override
-            public Map<String, String> m() throws AuthFailureError {
+            public Map<String, String> getParams() throws AuthFailureError {
                 params = new HashMap<String, String>();
-                String nameUser = AppUtils.getString(GalleryDetailActivity.this,
+                String nameUser = AppUtils.loadString(GalleryDetailActivity.this,
                         "member_nama");
                 params.put("gallery_id", ""+galleryId);
-                params.put("user_id", ""+AppUtils.getInt(GalleryDetailActivity.this,
+                params.put("user_id", ""+AppUtils.loadInt(GalleryDetailActivity.this,
                         "member_id"));
                 params.put("name", nameUser);
-                AppUtils.log("GalleryDetailActivity.uploadComment",
+                AppUtils.logMessage("GalleryDetailActivity.uploadComment",
                         "getParams : " + commentInput.getText().toString());
                 params.put("comment", ""+commentInput.getText().toString());
 
@@ -747,13 +746,13 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadComments(String url){
-        Response2.ResponseListener<JSONObject> responseListener = new
-                Response2.ResponseListener<JSONObject>() {
+        com.android.volley.Response.Listener<JSONObject> responseListener = new
+                com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         commentProgress.setVisibility(View.GONE);
                         noCommentView.setVisibility(View.GONE);
-                        AppUtils.log("GalleryDetailActivity.getKomen",
+                        AppUtils.logMessage("GalleryDetailActivity.getKomen",
                                 "onResponse : "+jsonObject.toString());
 
                         try {
@@ -773,18 +772,18 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
                                 showComments(comments);
                             }
                         } catch (JSONException e) {
-                            AppUtils.log("GalleryDetailActivity.getKomen",
+                            AppUtils.logMessage("GalleryDetailActivity.getKomen",
                                     "onResponse : "+e.getMessage());
                         }
                     }
                 };
 
-        Response2.ErrorListener errorListener = new Response2.ErrorListener() {
+        com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 commentProgress.setVisibility(View.GONE);
                 noCommentView.setVisibility(View.VISIBLE);
-                AppUtils.log("GalleryDetailActivity.getKomen",
+                AppUtils.logMessage("GalleryDetailActivity.getKomen",
                         "getKomen : "+volleyError.getMessage());
             }
         };
@@ -806,10 +805,10 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
         Analytics.trackEvent("user interaction", "tap button comment gallery", "button");
 
         if (view==commentFab){
-            if (!AppUtils.getBoolean(GalleryDetailActivity.this, "member_is_login") && TextUtils.isEmpty
-                    (AppUtils.getString(GalleryDetailActivity.this, "member_token"))
+            if (!AppUtils.loadBoolean(GalleryDetailActivity.this, "member_is_login") && TextUtils.isEmpty
+                    (AppUtils.loadString(GalleryDetailActivity.this, "member_token"))
                     ){
-                AppUtils.showMessage(
+                AppUtils.showShortToast(
                         getApplicationContext(),
                         getResources().getString(R.string.login_req)
                 );
@@ -824,34 +823,34 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadUserImage(String url, final ImageView thumb){
-        AppUtils.log("DetailLocationActivity", "getImageUserFB : ");
+        AppUtils.logMessage("DetailLocationActivity", "getImageUserFB : ");
         // 0 = GET
-        JsonObjectRequest jObjRequest=new JsonObjectRequest(0, url, null, new Response2
-                .ResponseListener<JSONObject>() {
+        JsonObjectRequest jObjRequest=new JsonObjectRequest(0, url, null, new com.android.volley.Response
+                .Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
                 try {
                     JSONObject getData = response.getJSONObject("data");
-                    AppUtils.log("GalleryDetailActivity.getImageUserFB",
+                    AppUtils.logMessage("GalleryDetailActivity.getImageUserFB",
                             "onResponse : "+getData.getString("url"));
 
-                    ImageLoader2
+                    Picasso
                             .with(GalleryDetailActivity.this)
                             .load(getData.getString("url"))
                             .transform(new ImageTransform()).into(thumb);
 
                 } catch (JSONException e) {
-                    AppUtils.log("DetailLocationActivity.getImageUserFB",
+                    AppUtils.logMessage("DetailLocationActivity.getImageUserFB",
                             "onResponse : "+e.getMessage());
                 }
             }
 
-        }, new Response2.ErrorListener() {
+        }, new com.android.volley.Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                AppUtils.log("DetailLocationActivity.getImageUserFB",
+                AppUtils.logMessage("DetailLocationActivity.getImageUserFB",
                         "getImageUserFB : "+error.getMessage());
             }
 
@@ -885,7 +884,7 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
     public void onResume() {
         // The session state is refreshed and uiHelper resumed only while a network connection
         // exists.
-        if (AppUtils.isConnected(this)) {
+        if (AppUtils.isNetworkConnected(this)) {
             updateSessionState();
 
             uiHelper.onResume();
@@ -944,8 +943,8 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
         // An opened Facebook session counts as a member login, so the login gate checks pass after
         // it.
         if (session.isOpened()) {
-            AppUtils.log("GalleryDetailActivity", "updateState : User Logged");
-            AppUtils.putBoolean(this, "member_is_login", true);
+            AppUtils.logMessage("GalleryDetailActivity", "updateState : User Logged");
+            AppUtils.saveBoolean(this, "member_is_login", true);
 
             fetchFacebookUser(session);
 
@@ -966,16 +965,16 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onCompleted(Response response) {
-                AppUtils.log("getUserData ", "onCompleted : " + response);
+                AppUtils.logMessage("getUserData ", "onCompleted : " + response);
                 if (response.getError() == null) {
                     try {
                         // Copies the graph object's JSON into a new JSONObject before reading "id"
                         // and "name".
                         JSONObject jsonObject = new JSONObject(response.getGraphObject().getInnerJSONObject().toString());
-                        AppUtils.log("getUserData ", "onCompleted : " + jsonObject.toString());
+                        AppUtils.logMessage("getUserData ", "onCompleted : " + jsonObject.toString());
 
-                        AppUtils.putString(GalleryDetailActivity.this, "fb_id", jsonObject.getString("id"));
-                        AppUtils.putString(GalleryDetailActivity.this, "username", jsonObject.getString("name"));
+                        AppUtils.saveString(GalleryDetailActivity.this, "fb_id", jsonObject.getString("id"));
+                        AppUtils.saveString(GalleryDetailActivity.this, "username", jsonObject.getString("name"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1014,14 +1013,14 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
                 if (error == null) {
                     final String postId = values.getString("post_id");
                     if (postId != null) {
-                        AppUtils.showToast(getApplicationContext(), "Success Post Story");
+                        AppUtils.showShortToast(getApplicationContext(), "Success Post Story");
                     } else {
-                        AppUtils.showToast(getApplicationContext(), "Cancelled Post Story");
+                        AppUtils.showShortToast(getApplicationContext(), "Cancelled Post Story");
                     }
                 } else if (error instanceof FacebookOperationCanceledException) {
-                    AppUtils.showToast(getApplicationContext(), "Cancelled Post Story");
+                    AppUtils.showShortToast(getApplicationContext(), "Cancelled Post Story");
                 } else {
-                    AppUtils.showToast(getApplicationContext(), "Failed Post Story");
+                    AppUtils.showShortToast(getApplicationContext(), "Failed Post Story");
                 }
             }
 
@@ -1080,10 +1079,10 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
         @Override
         public boolean onDoubleTap(MotionEvent e) {
 
-            if (!AppUtils.getBoolean(GalleryDetailActivity.this, "member_is_login") && TextUtils.isEmpty
-                    (AppUtils.getString(GalleryDetailActivity.this, "member_token"))
+            if (!AppUtils.loadBoolean(GalleryDetailActivity.this, "member_is_login") && TextUtils.isEmpty
+                    (AppUtils.loadString(GalleryDetailActivity.this, "member_token"))
                     ){
-                AppUtils.showMessage(
+                AppUtils.showShortToast(
                         getApplicationContext(),
                         getResources().getString(R.string.login_req)
                 );

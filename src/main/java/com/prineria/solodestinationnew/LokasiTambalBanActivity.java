@@ -59,9 +59,9 @@ import unnamed.CommentParser;
 import unnamed.AppUtils;
 import unnamed.ApiUrls;
 import unnamed.PermissionCallback;
-import unnamed.Response;
-import unnamed.VolleyError;
-import unnamed.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import xcod.dev.mcitylibs.permission.ActivityManagePermission;
 
@@ -407,7 +407,7 @@ public class LokasiTambalBanActivity extends ActivityManagePermission implements
             }
 
             @Override
-            public void onDenied() {
+            public void onDenied(String deniedPermission) {
             }
         });
 

@@ -57,7 +57,7 @@ import com.facebook.Response;
 import com.facebook.Session;
 import com.facebook.SessionState;
 import com.facebook.Settings;
-import com.prineria.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderLayout;
 import com.prineria.solodestinationnew.animation.SlidingUpBaseActivity;
 import com.prineria.solodestinationnew.aspirasi.AspirasiMenuActivity;
 import com.prineria.solodestinationnew.epajak.epbb.EpbbActivity;
@@ -94,17 +94,16 @@ import unnamed.NearbyListAdapter;
 import unnamed.PermissionCallback;
 import unnamed.PlaceItem;
 import unnamed.TableHelper;
-import unnamed.arn;
-import unnamed.ccj;
-import unnamed.ccm;
-import unnamed.hw;
-import unnamed.ib;
-import unnamed.il;
-import unnamed.ve;
-import unnamed.vf;
-import unnamed.xi;
+import com.squareup.picasso.Picasso;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.Scrollable;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
 
-import xcod.dev.mcitylibs.osv.ObservableScrollView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 
 /**
  * Home screen of the app. It shows the featured slider, the current weather, the nearby places
@@ -112,7 +111,7 @@ import xcod.dev.mcitylibs.osv.ObservableScrollView;
  * a(ve), and scroll callbacks are set on the scroll view in toggleSlidingState.
  */
 public class MainActivity extends SlidingUpBaseActivity implements View.OnClickListener,
-        AdapterView.OnItemClickListener, ccj, ve.b {
+        AdapterView.OnItemClickListener, ObservableScrollViewCallbacks, BaseSliderView.OnSliderClickListener {
 
     /**********************************    VAR CONFIG GLOBAL  *****************************************/
 	public static ImageView streamIcon;
@@ -644,7 +643,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
        
        // On grant, the location listener and helper are created. On deny, only a toast is shown,
        // and nearby stays unloaded.
-       requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, new PermissionCallback() {
+       askPermission(Manifest.permission.ACCESS_FINE_LOCATION, new PermissionCallback() {
 
            @Override
            public void onGranted() {
@@ -652,7 +651,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
            }
 
            @Override
-           public void onDenied() {
+           public void onDenied(String deniedPermission) {
                AppUtils.showLongToast(getApplicationContext(), "Permission Denied");
 
 
@@ -1168,10 +1167,10 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
 
     /**********************************   GALLERY ACTION  *****************************************/
     private void loadFeatureImage(final String url) {
-        il request = new il(0, url,
-                null, new hw.b<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(0, url,
+                null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 AppUtils.logMessage("MainActivity.getFeatureImage", "getFeatureImage : " + response.toString());
                 loader.setVisibility(View.GONE);
                
@@ -1183,9 +1182,9 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
                     AppUtils.logMessage("MainActivity.getFeatureImage", "onResponse : " + e.getMessage());
                 }
             }
-        }, new hw.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(ib error) {
+            public void onErrorResponse(VolleyError error) {
                 AppUtils.logMessage("MainActivity.getFeatureImage", "getFeatureImage : " + error);
                 AppUtils.showRequestError(MainActivity.this, error);
                 loader.setVisibility(View.GONE);
@@ -1225,7 +1224,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
          }
     }
     private void populateSlider(ArrayList<ArrayList<Object>> results) {
-    	 slider.b();
+    	 slider.removeAllSliders();
     	    
              for (int index=0;index<results.size();index++){
             	 ArrayList<Object> row = results.get(index);
@@ -1279,46 +1278,46 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
                 url_maps.put("<b>" + translatedTitle + "</b><br>" + "<small>" + desc + "</small><br>",linkImage);
     
                 for (String name : url_maps.keySet()) {
-                    vf textSliderView = new vf(this);
+                    TextSliderView textSliderView = new TextSliderView(this);
 
-                    textSliderView.a(name).b((url_maps.get(name))).a(ve.c.CenterCrop).a(this);
+                    textSliderView.description(name).image((url_maps.get(name))).setScaleType(BaseSliderView.ScaleType.CenterCrop).setOnSliderClickListener(this);
                     
-                    textSliderView.g().putString("desc", originalDesc);
-                    textSliderView.g().putString("title", translatedTitle);
-                    textSliderView.g().putString("id", translatedId);
-                    textSliderView.g().putString("img", linkImage);
-                    textSliderView.g().putDouble("lat", translatedLat);
-                    textSliderView.g().putDouble("lng", translatedLon);
-                    textSliderView.g().putFloat("rating", translatedRating);
-                    textSliderView.g().putString("startDate", startDate);
-                    textSliderView.g().putString("endDate", endDate);
+                    textSliderView.getBundle().putString("desc", originalDesc);
+                    textSliderView.getBundle().putString("title", translatedTitle);
+                    textSliderView.getBundle().putString("id", translatedId);
+                    textSliderView.getBundle().putString("img", linkImage);
+                    textSliderView.getBundle().putDouble("lat", translatedLat);
+                    textSliderView.getBundle().putDouble("lng", translatedLon);
+                    textSliderView.getBundle().putFloat("rating", translatedRating);
+                    textSliderView.getBundle().putString("startDate", startDate);
+                    textSliderView.getBundle().putString("endDate", endDate);
                     
                     // A start date of "x" keeps the row's own category. Any other start date marks
                     // the row as an event with category 88, the same value the agenda menu sends,
                     // so the detail screen treats it as an event.
                     if (startDate.equalsIgnoreCase("x")){
-                    	textSliderView.g().putInt("cat", translatedCategoryId);
+                    	textSliderView.getBundle().putInt("cat", translatedCategoryId);
                     	AppUtils.logMessage("Category", translatedCategoryId+"");
                     }else{
-                    	textSliderView.g().putInt("cat", 88);
+                    	textSliderView.getBundle().putInt("cat", 88);
                     	AppUtils.logMessage("Category", "88");
                     }
                     
                     
-                    textSliderView.g().putStringArrayList("img_gal",(ArrayList<String>) galleryImages);
+                    textSliderView.getBundle().putStringArrayList("img_gal",(ArrayList<String>) galleryImages);
                     
                     AppUtils.logMessage("SENT IMG", galleryImages+"");
                     
                     
                                       
-                    slider.a(textSliderView);
+                    slider.addSlider(textSliderView);
                 }
                 
                 // Presets are set again on every row. The final values are the same each time,
                 // with a 10000 ms slide duration.
-                slider.setPresetTransformer(SliderLayout.b.DepthPage);
-                slider.setPresetIndicator(SliderLayout.a.Center);
-                slider.setCustomAnimation(new xi());
+                slider.setPresetTransformer(SliderLayout.Transformer.DepthPage);
+                slider.setPresetIndicator(SliderLayout.PresetIndicators.Center);
+                slider.setCustomAnimation(new DescriptionAnimation());
                 slider.setDuration(10000);
            
              }
@@ -1326,7 +1325,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
 
     }
     @Override
-   public void a(ve slider) {
+   public void onSliderClick(BaseSliderView slider) {
 
        checkGpsStatus();
 
@@ -1336,9 +1335,9 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
                  || useDefaultLocation) {
 
            AppUtils.logMessage("Current Loc ", "Lat " + latitude + " Lng "+longitude);
-           AppUtils.logMessage("Destination Loc ", "Lat " + slider.g().getDouble("lat") + " Lng "+slider.g().getDouble("lng"));
+           AppUtils.logMessage("Destination Loc ", "Lat " + slider.getBundle().getDouble("lat") + " Lng "+slider.getBundle().getDouble("lng"));
 
-           double distance = AppUtils.distanceMeters(latLng, new LatLng(slider.g().getDouble("lat"), slider.g().getDouble("lng")));
+           double distance = AppUtils.distanceMeters(latLng, new LatLng(slider.getBundle().getDouble("lat"), slider.getBundle().getDouble("lng")));
 
            // distanceMeters returns meters. The detail screen gets kilometers, so 2500 m becomes
            // 2.5.
@@ -1346,9 +1345,9 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
 
            AppUtils.logMessage("Destination Distance: ", String.valueOf(distance));
 
-           slider.g().putDouble("distance", distance);
+           slider.getBundle().putDouble("distance", distance);
 
-           startActivity(new Intent(this, DetailDestinationActivity.class).putExtras(slider.g()));
+           startActivity(new Intent(this, DetailDestinationActivity.class).putExtras(slider.getBundle()));
        } else if (isLocationEnabled && !hasLocation) {
 
            Toast.makeText(getApplicationContext(), R.string.txt_waiting_loc,
@@ -1367,10 +1366,10 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
     private void loadNearby(final String url){
        AppUtils.logMessage("getNearby ", url);
 
-       il request = new il(0,
-               url, null, new hw.b<JSONObject>() {
+       JsonObjectRequest request = new JsonObjectRequest(0,
+               url, null, new com.android.volley.Response.Listener<JSONObject>() {
            @Override
-           public void a(JSONObject response) {
+           public void onResponse(JSONObject response) {
                AppUtils.logMessage("MainActivity.getNearby", "getNearby : " + response.toString());
                // The ripple stop is posted to the main looper on success and on error, so the
                // search animation always ends.
@@ -1394,9 +1393,9 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
                    AppUtils.logMessage("MainActivity.getNearby", "onResponse : " + e.getMessage());
                }
            }
-       }, new hw.a() {
+       }, new com.android.volley.Response.ErrorListener() {
            @Override
-           public void a(ib error) {
+           public void onErrorResponse(VolleyError error) {
                emptyNearView.setVisibility(View.GONE);
                
                new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -1453,11 +1452,11 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
 
                         userPhotoUrl = userField.getString("url");
 
-                        arn.a(MainActivity.this)
-                                .a(userPhotoUrl)
-                                .a(new ImageTransform())
-                                .a(R.drawable.ic_default_user)
-                                .a(userThumb);
+                        Picasso.with(MainActivity.this)
+                                .load(userPhotoUrl)
+                                .transform(new ImageTransform())
+                                .placeholder(R.drawable.ic_default_user)
+                                .into(userThumb);
 
                     } catch (JSONException e) {
                         AppUtils.logMessage("MenuUtamaActivity.getUserPicture(...).new Callback() {...}", "onCompleted : " + e.getMessage());
@@ -1544,10 +1543,10 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
 
     private void loadCurrentWeather(String weatherUrl) {
 
-        il request = new il(0,
-                weatherUrl, null, new hw.b<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(0,
+                weatherUrl, null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 AppUtils.logMessage("MainActivity.getCurrentWeather", "getCurrentWeather : " + response.toString());
                
                 try {
@@ -1570,9 +1569,9 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
                             "onResponse : " + e.getMessage());
                 }
             }
-        }, new hw.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(ib error) {
+            public void onErrorResponse(VolleyError error) {
                 tempText.setText("No Data");
                 AppUtils.logMessage("MainActivity.getCurrentWeather(...).new ErrorListener() {...}", "getCurrentWeather : " + error);
                 AppUtils.showRequestError(MainActivity.this, error);
@@ -1817,7 +1816,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public ccm getScrollable() {
+	public Scrollable getScrollable() {
 		return toggleSlidingState();
 	}
 	 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)

@@ -34,21 +34,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import unnamed.AppUtils;
 import unnamed.AnalyticsTracker;
 import unnamed.ApiUrls;
-import unnamed.Card;
+import it.gmariotti.cardslib.library.internal.Card;
 import unnamed.CardAnimationAdapter;
-import unnamed.CardGridAdapter;
+import it.gmariotti.cardslib.library.internal.CardGridArrayAdapter;
 import unnamed.CommentParser;
 import unnamed.Destination;
-import unnamed.FailReason;
-import unnamed.ImageLoader;
-import unnamed.JsonObjectRequest;
-import unnamed.ResponseError;
-import unnamed.Response;
-import unnamed.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 public class NearbyHotelsActivity extends BaseActivity {
 
@@ -56,7 +56,7 @@ public class NearbyHotelsActivity extends BaseActivity {
     private ProgressBar loader;
     private String apiUrl;
     private Bundle extras;
-    private CardGridAdapter cardAdapter;
+    private CardGridArrayAdapter cardAdapter;
     private List<Card> cards;
     private List<Destination> hotels;
     /**
@@ -174,7 +174,7 @@ public class NearbyHotelsActivity extends BaseActivity {
         AppUtils.logMessage("NearbyHotelsActivity", "getData : " + url);
 
         JsonObjectRequest jsonRequest = new JsonObjectRequest(0,
-                url, null, new Response.ResponseListener<JSONObject>() {
+                url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 setLoading(false);
@@ -196,7 +196,7 @@ public class NearbyHotelsActivity extends BaseActivity {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(ResponseError error) {
+            public void onErrorResponse(VolleyError error) {
                 setLoading(false);
                 AppUtils.logMessage("NearbyHotelsActivity", "onErrorResponse : " + error.toString());
                 // After logging, the error is passed to AppUtils.showRequestError with this
@@ -254,7 +254,7 @@ public class NearbyHotelsActivity extends BaseActivity {
 
         // CardAnimationAdapter wraps the card adapter and is attached to the grid before both are
         // handed to setExternalAdapter.
-        cardAdapter = new CardGridAdapter(this, cards);
+        cardAdapter = new CardGridArrayAdapter(this, cards);
         AnimationAdapter animCardArrayAdapter = new CardAnimationAdapter(cardAdapter);
         animCardArrayAdapter.setAbsListView(gridView);
 
@@ -292,7 +292,7 @@ public class NearbyHotelsActivity extends BaseActivity {
         }
 
         private void setupClick() {
-            setOnClickListener(new Card.CardClickListener() {
+            setOnClickListener(new Card.OnCardClickListener() {
                 @Override
                 public void onClick(Card card, View view) {
                     // The detail screen receives every field of the card plus the activity's
@@ -315,7 +315,7 @@ public class NearbyHotelsActivity extends BaseActivity {
         }
 
         @Override
-        public void bindView(ViewGroup group, View view) {
+        public void setupInnerViewElements(ViewGroup group, View view) {
             // The views are looked up again on every bind.
             ViewHolder viewHolder = new ViewHolder();
             viewHolder.distanceView = (TextView) view.findViewById(R.id.txt_distance);

@@ -44,22 +44,22 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AuthFailureError;
+import com.android.volley.AuthFailureError;
 import unnamed.CacheManager;
 import unnamed.ApiUrls;
 import unnamed.CommentItem;
-import unnamed.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import unnamed.GalleryDialogFragment;
 import unnamed.GalleryItem;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.JsonHelper;
-import unnamed.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.LimitedCommentAdapter;
-import unnamed.Response;
-import unnamed.SimpleImageLoadingListener;
-import unnamed.StringRequest;
+import com.android.volley.Response;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.TableHelper;
-import unnamed.VolleyError;
+import com.android.volley.VolleyError;
 import unnamed.AppUtils;
 
 /**

@@ -29,6 +29,9 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -43,12 +46,9 @@ import unnamed.AppConfig;
 import unnamed.AppDatabase;
 import unnamed.AppUtils;
 import unnamed.JsonHelper;
-import unnamed.JsonObjectRequest;
 import unnamed.PermissionCallback;
 import unnamed.PermissionManager;
 import unnamed.PlaceItem;
-import unnamed.Response;
-import unnamed.VolleyError;
 
 public class NewSplashActivity extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener, LocationListener{
@@ -279,8 +279,8 @@ public class NewSplashActivity extends AppCompatActivity implements GoogleApiCli
 
             gpsInfoDialog.show();
             // With no last known location, updates are requested while the dialog is showing.
-            // Every later fix comes back through onLocationChanged into this method, and each
-            // non-null fix saves the coordinates and calls navigateToNextPage again.
+            // The first fix comes back through onLocationChanged, which stops the updates and
+            // brings it into this method.
             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
         }
     }
@@ -310,6 +310,7 @@ public class NewSplashActivity extends AppCompatActivity implements GoogleApiCli
     public void onLocationChanged(Location location) {
         Log.i("Splash", "Location Update Recieve");
         Log.i(tag, "onLocationChanged: ");
+        LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
         determineUserLocation(location);
     }
 
@@ -407,8 +408,8 @@ public class NewSplashActivity extends AppCompatActivity implements GoogleApiCli
                     remoteConfig.activateFetched();
                 }
 
-                // "version_code" must parse as an integer, because Integer.parseInt below throws
-                // NumberFormatException on anything else, including an empty string.
+                // "version_code" must parse as an integer; an empty value (nothing fetched and no
+                // default) leaves the stored menus as they are.
                 String responseCek = remoteConfig.getString("version_code");
 
                 Log.d("visitor", AppUtils.loadString(getApplicationContext(), "version_menu_old"));
@@ -416,7 +417,7 @@ public class NewSplashActivity extends AppCompatActivity implements GoogleApiCli
                 Log.d("responseCek", "onComplete: " + responseCek);
 
                 // From version code 204 on, the stored menus are cleared so they get rebuilt
-                if ((Integer.parseInt(responseCek) >= 204)) {
+                if (!TextUtils.isEmpty(responseCek) && (Integer.parseInt(responseCek) >= 204)) {
                     Log.d("ResponseCek", "New Menu: success");
                     AppUtils.removeString(getApplicationContext(), "main_menu");
                     AppUtils.removeString(getApplicationContext(), "menu_other");

@@ -52,10 +52,10 @@ import org.json.JSONObject;
 import unnamed.AppUtils;
 import unnamed.ApiUrls;
 import unnamed.CacheManager;
-import unnamed.AuthFailureError;
-import unnamed.Response;
-import unnamed.VolleyError;
-import unnamed.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 public class PhotoReadyActivity extends AppCompatActivity {
 
@@ -285,7 +285,7 @@ public class PhotoReadyActivity extends AppCompatActivity {
             }
         }) {
             @Override
-            public Map<String, String> m() throws AuthFailureError {
+            public Map<String, String> getParams() throws AuthFailureError {
 
                 // The caption is read from the EditText at this moment, not from the caption field
                 // captured in onCreate, so text typed after onCreate is included.

@@ -37,10 +37,10 @@ import unnamed.JsonHelper;
 import unnamed.AppUtils;
 import unnamed.Analytics;
 import unnamed.ApiUrls;
-import unnamed.AuthFailureError;
-import unnamed.Response;
-import unnamed.VolleyError;
-import unnamed.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.SearchResultAdapter;
 
 public class SearchActivity extends BaseActivity implements AdapterView.OnItemClickListener {
@@ -234,7 +234,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
             }
         }) {
             @Override
-            public Map<String, String> m() throws AuthFailureError {
+            public Map<String, String> getParams() throws AuthFailureError {
 
                 // The query is sent as the single "title" field.
                 HashMap<String,String> params=new HashMap<String, String>();

@@ -28,11 +28,11 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import unnamed.JsonHelper;
-import unnamed.JsonObjectRequest;
-import unnamed.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import unnamed.TaxpayerInfo;
 import unnamed.UmkmTokoAdapter;
-import unnamed.VolleyError;
+import com.android.volley.VolleyError;
 
 public class UmkmByKategoriActivity extends AppCompatActivity {
 

@@ -32,12 +32,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppUtils;
-import unnamed.AuthFailureError;
-import unnamed.Response;
-import unnamed.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.TaxpayerInfo;
 import unnamed.UmkmTokoAdapter;
-import unnamed.VolleyError;
+import com.android.volley.VolleyError;
 
 public class UmkmSearchListActivity extends AppCompatActivity {
 

@@ -25,18 +25,18 @@ import android.widget.TextView;
 
 import com.prineria.solodestinationnew.R;
 
-import unnamed.ajl;
-import unnamed.ajp;
-import unnamed.ajq;
-import unnamed.ccj;
-import unnamed.cck;
-import unnamed.ccl;
-import unnamed.ccm;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
+import com.github.ksoichiro.android.observablescrollview.Scrollable;
 
-import xcod.dev.mcitylibs.osv.TouchInterceptionFrameLayout;
+import com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameLayout;
 import xcod.dev.mcitylibs.permission.ActivityManagePermission;
 
-public abstract class SlidingUpBaseActivity<S extends ccm> extends ActivityManagePermission implements ccj {
+public abstract class SlidingUpBaseActivity<S extends Scrollable> extends ActivityManagePermission implements ObservableScrollViewCallbacks {
 
     private View headerView;
     private View headerBarView;
@@ -104,7 +104,7 @@ public abstract class SlidingUpBaseActivity<S extends ccm> extends ActivityManag
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        ajp.h(toolbar, 0);
+        ViewHelper.setScaleY(toolbar, 0);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -148,7 +148,7 @@ public abstract class SlidingUpBaseActivity<S extends ccm> extends ActivityManag
 
 
         toolbarTitle = (ImageView) findViewById(R.id.toolbar_title);
-        ajp.a(toolbarTitle, 0);
+        ViewHelper.setAlpha(toolbarTitle, 0);
 
 
         // A fresh start begins HIDDEN. On recreation the field is set from the bundle by
@@ -159,7 +159,7 @@ public abstract class SlidingUpBaseActivity<S extends ccm> extends ActivityManag
 
         // The runnable reads slidingState when it runs, not when it is created, and applies it
         // without animation.
-        ccl.a(scrollWrapper, new Runnable() {
+        ScrollUtils.addOnGlobalLayoutListener(scrollWrapper, new Runnable() {
             @Override
             public void run() {
                 setSlidingState(slidingState, false);
@@ -213,7 +213,7 @@ public abstract class SlidingUpBaseActivity<S extends ccm> extends ActivityManag
      * COLLAPSED to EXPANDED and from 0 to COLLAPSED.
      */
     private void toggleSlidingState() {
-        float current = ajp.h(scrollWrapper);
+        float current = ViewHelper.getTranslationY(scrollWrapper);
         if (current == getExpandedTranslation()) {
             setSlidingState(COLLAPSED, true);
         } else if (current == getCollapsedTranslation()) {
@@ -233,14 +233,14 @@ public abstract class SlidingUpBaseActivity<S extends ccm> extends ActivityManag
         if (0 < dragDelta) {
             if (slidingSlop < dragDelta) {
                 // Dragged down past the slop
-                if (getCollapsedTranslation() < ajp.h(scrollWrapper)) {
+                if (getCollapsedTranslation() < ViewHelper.getTranslationY(scrollWrapper)) {
                     setSlidingState(HIDDEN, true);
                 } else {
                     setSlidingState(COLLAPSED, true);
                 }
             } else {
                 // Dragged down within the slop
-                if (getCollapsedTranslation() < ajp.h(scrollWrapper)) {
+                if (getCollapsedTranslation() < ViewHelper.getTranslationY(scrollWrapper)) {
                     setSlidingState(COLLAPSED, true);
                 } else {
                     setSlidingState(EXPANDED, true);
@@ -249,14 +249,14 @@ public abstract class SlidingUpBaseActivity<S extends ccm> extends ActivityManag
         } else if (dragDelta < 0) {
             if (dragDelta < -slidingSlop) {
                 // Dragged up past the slop
-                if (getCollapsedTranslation() < ajp.h(scrollWrapper)) {
+                if (getCollapsedTranslation() < ViewHelper.getTranslationY(scrollWrapper)) {
                     setSlidingState(COLLAPSED, true);
                 } else {
                     setSlidingState(EXPANDED, true);
                 }
             } else {
                 // Dragged up within the slop
-                if (getCollapsedTranslation() < ajp.h(scrollWrapper)) {
+                if (getCollapsedTranslation() < ViewHelper.getTranslationY(scrollWrapper)) {
                     setSlidingState(HIDDEN, true);
                 } else {
                     setSlidingState(COLLAPSED, true);
@@ -271,7 +271,7 @@ public abstract class SlidingUpBaseActivity<S extends ccm> extends ActivityManag
      * translation and then updates every dependent header view, so all of them follow the panel.
      */
     private void moveSlidingView(float translation, boolean animated) {
-        ajp.j(scrollWrapper, translation);
+        ViewHelper.setTranslationY(scrollWrapper, translation);
         // A negative translation pulls the panel above its resting place, so its height grows to
         // keep the bottom covered. For example, -100 with content height 1800 gives a height of
         // 1900.
@@ -286,32 +286,32 @@ public abstract class SlidingUpBaseActivity<S extends ccm> extends ActivityManag
         // The title moves by half the exposed header height, capped at intersectionHeight. With
         // header bar 200, translation -100 and action bar 112, headerHeight is 188 and the title
         // value is min(intersectionHeight, 94).
-        ajp.j(titleView, Math.min(intersectionHeight, headerHeight / 2));
+        ViewHelper.setTranslationY(titleView, Math.min(intersectionHeight, headerHeight / 2));
         float headerTitleHeight = getContentHeight() - headerBarHeight;
         // Maps translations from the flip view's height up to the header title height linearly
         // onto 0 through that height, and clamps to 0 below. With H 1600 and flip height 300, a
         // translation of 300 gives 0 and 1600 gives 1600.
         float headerTitleFraction = Math.max(0, headerTitleHeight - (headerTitleHeight - translation) * (headerTitleHeight / (headerTitleHeight - headerFlipView.getHeight())));
-        ajp.j(headerFlipView, headerTitleFraction);
+        ViewHelper.setTranslationY(headerFlipView, headerTitleFraction);
 
         // At or beyond flexibleSpaceImageHeight the toolbar gets value 0. At or below it the next
         // block gives value 1, so at exact equality both run and the second wins.
-        if (!(ajp.h(scrollWrapper) < flexibleSpaceImageHeight)) {
+        if (!(ViewHelper.getTranslationY(scrollWrapper) < flexibleSpaceImageHeight)) {
             if (animated) {
-                ajq.a(toolbar).b(0).a(200).a();
+                ViewPropertyAnimator.animate(toolbar).scaleY(0).setDuration(200).start();
             } else {
-                ajp.h(toolbar, 0);
+                ViewHelper.setScaleY(toolbar, 0);
             }
         }
 
-        if (ajp.h(scrollWrapper) <= flexibleSpaceImageHeight) {
+        if (ViewHelper.getTranslationY(scrollWrapper) <= flexibleSpaceImageHeight) {
             if (animated) {
-                ajq.a(toolbar).b(1).a(200).a();
+                ViewPropertyAnimator.animate(toolbar).scaleY(1).setDuration(200).start();
             } else {
-                ajp.h(toolbar, 1);
+                ViewHelper.setScaleY(toolbar, 1);
             }
             // Set background to toolbar
-            int interpolation = ccl.a(0, toolbarColor);
+            int interpolation = ScrollUtils.getColorWithAlpha(0, toolbarColor);
             toolbar.setBackgroundColor(interpolation);
         }
 
@@ -325,17 +325,17 @@ public abstract class SlidingUpBaseActivity<S extends ccm> extends ActivityManag
      * animator feeds its current value back through moveSlidingView with animated set to true.
      */
     private void animateTo(float translation) {
-        if (ajp.h(scrollWrapper) != translation) {
-            ajl animator = ajl.b(ajp.h(scrollWrapper), translation)
-                    .c(200);
-            animator.a(new ajl.b() {
+        if (ViewHelper.getTranslationY(scrollWrapper) != translation) {
+            ValueAnimator animator = ValueAnimator.ofFloat(ViewHelper.getTranslationY(scrollWrapper), translation)
+                    .setDuration(200);
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(ajl animation) {
-                    float currentTranslationY = (float) animation.l();
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    float currentTranslationY = (float) animation.getAnimatedValue();
                     moveSlidingView(currentTranslationY, true);
                 }
             });
-            animator.a();
+            animator.start();
         }
     }
 
@@ -345,17 +345,17 @@ public abstract class SlidingUpBaseActivity<S extends ccm> extends ActivityManag
      * is not already at the target.
      */
     private void updateTitleVisibility() {
-        if (ajp.h(scrollWrapper) <= intersectionHeight) {
-            if (ajp.a(toolbarTitle) != 1) {
-                ajq.a(toolbarTitle).b();
-                ajq.a(toolbarTitle).c(1).a(100).a();
+        if (ViewHelper.getTranslationY(scrollWrapper) <= intersectionHeight) {
+            if (ViewHelper.getAlpha(toolbarTitle) != 1) {
+                ViewPropertyAnimator.animate(toolbarTitle).cancel();
+                ViewPropertyAnimator.animate(toolbarTitle).alpha(1).setDuration(100).start();
             }
         } else {
-            if (ajp.a(toolbarTitle) != 0) {
-                ajq.a(toolbarTitle).b();
-                ajq.a(toolbarTitle).c(0).a(100).a();
+            if (ViewHelper.getAlpha(toolbarTitle) != 0) {
+                ViewPropertyAnimator.animate(toolbarTitle).cancel();
+                ViewPropertyAnimator.animate(toolbarTitle).alpha(0).setDuration(100).start();
             } else {
-                ajp.a(toolbarTitle, 0);
+                ViewHelper.setAlpha(toolbarTitle, 0);
             }
         }
     }
@@ -369,24 +369,24 @@ public abstract class SlidingUpBaseActivity<S extends ccm> extends ActivityManag
         if (animating) {
             return;
         }
-        boolean stateExpanded = getExpandedTranslation() == ajp.h(scrollWrapper);
+        boolean stateExpanded = getExpandedTranslation() == ViewHelper.getTranslationY(scrollWrapper);
         // Change header color with animation
         if (!showing && !fullyOpen && stateExpanded) {
             showing = true;
             hiding = false;
             if (animated) {
-                ajl animator = ajl.b(0, 1).c(100);
-                animator.a(new ajl.b() {
+                ValueAnimator animator = ValueAnimator.ofFloat(0, 1).setDuration(100);
+                animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
-                    public void a(ajl animation) {
-                        float alpha = (float) animation.l();
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        float alpha = (float) animation.getAnimatedValue();
                         // animating stays true until the last frame reaches 1, so calls to
                         // animateHeaderColor during the fade return early.
                         animating = alpha != 1;
                         setHeaderColorFraction(alpha);
                     }
                 });
-                animator.a();
+                animator.start();
             } else {
                 setHeaderColorFraction(1);
             }
@@ -394,16 +394,16 @@ public abstract class SlidingUpBaseActivity<S extends ccm> extends ActivityManag
             showing = false;
             hiding = true;
             if (animated) {
-                ajl animator = ajl.b(1, 0).c(100);
-                animator.a(new ajl.b() {
+                ValueAnimator animator = ValueAnimator.ofFloat(1, 0).setDuration(100);
+                animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
-                    public void a(ajl animation) {
-                        float alpha = (float) animation.l();
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        float alpha = (float) animation.getAnimatedValue();
                         animating = alpha != 0;
                         setHeaderColorFraction(alpha);
                     }
                 });
-                animator.a();
+                animator.start();
             } else {
                 setHeaderColorFraction(0);
             }
@@ -416,13 +416,13 @@ public abstract class SlidingUpBaseActivity<S extends ccm> extends ActivityManag
      * from running again.
      */
     private void setHeaderColorFraction(float fraction) {
-        int interpolation = ccl.a(primaryColor, primaryDarkColor, fraction);
+        int interpolation = ScrollUtils.mixColors(primaryColor, primaryDarkColor, fraction);
         headerBarView.setBackgroundColor(interpolation);
         fullyOpen = (fraction == 1);
     }
 
     private void updateOverlayVisibility() {
-        float ty = ajp.h(scrollWrapper);
+        float ty = ViewHelper.getTranslationY(scrollWrapper);
         // The overlay shows while ajp.h(scrollWrapper) is at or below the toolbar height minus
         // overlayBlurSize, and the flexible space fills that gap. With toolbar 168, blur 40 and a
         // value of -50, the height is 178.
@@ -465,13 +465,13 @@ public abstract class SlidingUpBaseActivity<S extends ccm> extends ActivityManag
         return findViewById(android.R.id.content).getHeight();
     }
 
-    private TouchInterceptionFrameLayout.a scrollListener = new TouchInterceptionFrameLayout.a() {
+    private TouchInterceptionFrameLayout.TouchInterceptionListener scrollListener = new TouchInterceptionFrameLayout.TouchInterceptionListener() {
         @Override
-        public boolean a(MotionEvent ev, boolean moving, float diffX, float diffY) {
+        public boolean shouldInterceptTouchEvent(MotionEvent ev, boolean moving, float diffX, float diffY) {
             // Returns true while ajp.i(scrollWrapper) is above -intersectionHeight. Past that
             // point it returns true only for a moving gesture that would take the content's scroll
             // position below 0.
-            if (-intersectionHeight < (int) ajp.i(scrollWrapper)) {
+            if (-intersectionHeight < (int) ViewHelper.getY(scrollWrapper)) {
                 return true;
             } else {
                 // Top is reached
@@ -486,21 +486,21 @@ public abstract class SlidingUpBaseActivity<S extends ccm> extends ActivityManag
         }
 
         @Override
-        public void a(MotionEvent ev) {
+        public void onDownMotionEvent(MotionEvent ev) {
             // Records the scroll position and panel position at the start of the gesture; the move
             // callback measures against both.
             dragStartScroll = slidingScrollable.getCurrentScrollY();
-            dragStartTranslation = ajp.h(scrollWrapper);
+            dragStartTranslation = ViewHelper.getTranslationY(scrollWrapper);
         }
 
         @Override
-        public void a(MotionEvent e, float diffX, float diffY) {
+        public void onMoveMotionEvent(MotionEvent e, float diffX, float diffY) {
             dragged = true;
 
             // The new translation adds diffY to the current position less the starting scroll, and
             // is clamped between -intersectionHeight and content height minus header bar height.
             // With 100, 1800 and 200, the range is -100 to 1600.
-            float ty = ajp.h(scrollWrapper) - dragStartScroll + diffY;
+            float ty = ViewHelper.getTranslationY(scrollWrapper) - dragStartScroll + diffY;
             // Translate the panel, clipping it to be its maximum
             // translation or minimum.
             if (ty < -intersectionHeight) {
@@ -513,11 +513,11 @@ public abstract class SlidingUpBaseActivity<S extends ccm> extends ActivityManag
 
             // Measured after moveSlidingView so settleSliding sees the clamped movement rather
             // than the raw finger travel.
-            dragDelta = ajp.h(scrollWrapper) - dragStartTranslation;
+            dragDelta = ViewHelper.getTranslationY(scrollWrapper) - dragStartTranslation;
         }
 
         @Override
-        public void b(MotionEvent ev) {
+        public void onUpOrCancelMotionEvent(MotionEvent ev) {
             // Settle sliding only when it's dragged
             if (dragged) {
                 settleSliding();
@@ -544,17 +544,17 @@ public abstract class SlidingUpBaseActivity<S extends ccm> extends ActivityManag
      * The ccj callbacks have empty bodies; sliding is driven only through scrollListener.
      */
     @Override
-    public void a(cck dragTo) {
+    public void onUpOrCancelMotionEvent(ScrollState dragTo) {
 
     }
 
     @Override
-    public void e() {
+    public void onDownMotionEvent() {
 
     }
 
     @Override
-    public void a(int dragFrom, boolean dragEnd, boolean moving) {
+    public void onScrollChanged(int dragFrom, boolean dragEnd, boolean moving) {
 
     }
 }

@@ -69,10 +69,10 @@ import unnamed.Analytics;
 import unnamed.ApiUrls2;
 import unnamed.AppUtils;
 import unnamed.PermissionCallback;
-import unnamed.ayj;
-import unnamed.hw;
-import unnamed.ib;
-import unnamed.io_2;
+import com.yalantis.ucrop.UCrop;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import xcod.dev.mcitylibs.permission.ActivityManagePermission;
 
@@ -353,7 +353,7 @@ public class KonklikReportActivity extends ActivityManagePermission {
 						cropImage(imageReturn.getData());
 
 					} catch (Exception e) {
-						AppUtils.log("Share Photo", "onActivityResult : " + e.getMessage());
+						AppUtils.logMessage("Share Photo", "onActivityResult : " + e.getMessage());
 					}
 
 					break;
@@ -386,10 +386,10 @@ public class KonklikReportActivity extends ActivityManagePermission {
 		ArrayAdapter<String> arrayAdapter;
 		// The stored "bahasa" preference chooses the list: "id" in any letter case picks
 		// uploadOptionsId, and anything else picks uploadOptionsDefault.
-		if (AppUtils.getPreference(getApplicationContext(), "bahasa").equalsIgnoreCase("id")) {
-			arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_item, AppUtils.uploadOptionsId);
+		if (AppUtils.loadString(getApplicationContext(), "bahasa").equalsIgnoreCase("id")) {
+			arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_item, AppUtils.galleryOptionsId);
 		} else {
-			arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_item, AppUtils.uploadOptionsDefault);
+			arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_item, AppUtils.galleryOptionsIdSingle);
 		}
 
 		builder.setTitle(getResources().getString(R.string.txtSelectUpload));
@@ -417,9 +417,9 @@ public class KonklikReportActivity extends ActivityManagePermission {
 
 		// The gallery intent is sent only after the read permission is granted; a denial just
 		// shows a message.
-		a(Manifest.permission.READ_EXTERNAL_STORAGE, new PermissionCallback() {
+		askPermission(Manifest.permission.READ_EXTERNAL_STORAGE, new PermissionCallback() {
 			@Override
-			public void onPermissionGranted() {
+			public void onGranted() {
 				Intent intent = new Intent();
 				intent.setType("image/*");
 				intent.setAction(Intent.ACTION_PICK);
@@ -427,17 +427,17 @@ public class KonklikReportActivity extends ActivityManagePermission {
 			}
 
 			@Override
-			public void onPermissionDenied() {
-				AppUtils.showMessage(getApplicationContext(), "Permission Denied");
+			public void onDenied(String deniedPermission) {
+				AppUtils.showShortToast(getApplicationContext(), "Permission Denied");
 			}
 		});
 
 	}
 
 	private void openCamera() {
-		a(Manifest.permission.CAMERA, new PermissionCallback() {
+		askPermission(Manifest.permission.CAMERA, new PermissionCallback() {
 			@Override
-			public void onPermissionGranted() {
+			public void onGranted() {
 				Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				try {
 					// Uses the same storage check as tempFile, so on mounted storage the camera
@@ -453,13 +453,13 @@ public class KonklikReportActivity extends ActivityManagePermission {
 
 					startActivityForResult(cameraIntent, REQUEST_CAMERA);
 				} catch (ActivityNotFoundException e) {
-					AppUtils.log("Share Photo", "takePicture : " + e.getMessage());
+					AppUtils.logMessage("Share Photo", "takePicture : " + e.getMessage());
 				}
 			}
 
 			@Override
-			public void onPermissionDenied() {
-				AppUtils.showMessage(getApplicationContext(), "Permission Denied");
+			public void onDenied(String deniedPermission) {
+				AppUtils.showShortToast(getApplicationContext(), "Permission Denied");
 			}
 		});
 	}
@@ -467,27 +467,27 @@ public class KonklikReportActivity extends ActivityManagePermission {
 	private void cropImage(@NonNull Uri imageUri) {
 		// Chains ayj.a on the source URI and tempUri, then asCrop, then configureCrop, and finally
 		// passes this activity to a.
-		configureCrop(asCrop(ayj.a(imageUri, tempUri)))
-				.a(this);
+		configureCrop(asCrop(UCrop.of(imageUri, tempUri)))
+				.start(this);
 	}
 
-	private ayj configureCrop(@NonNull ayj imageCropper) {
-		ayj.a cropOptions = new ayj.a();
-		cropOptions.a(Bitmap.CompressFormat.JPEG);
-		cropOptions.a(60);
-		cropOptions.b(ContextCompat.getColor(getApplicationContext(), R.color.teal_500));
+	private UCrop configureCrop(@NonNull UCrop imageCropper) {
+		UCrop.Options cropOptions = new UCrop.Options();
+		cropOptions.setCompressionFormat(Bitmap.CompressFormat.JPEG);
+		cropOptions.setCompressionQuality(60);
+		cropOptions.setToolbarColor(ContextCompat.getColor(getApplicationContext(), R.color.teal_500));
 		// The third colour option is set only on API 21 and later.
 		if (Build.VERSION.SDK_INT >= 21) {
-			cropOptions.c(ContextCompat.getColor(getApplicationContext(), R.color.teal_600));
+			cropOptions.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.teal_600));
 		}
 
-		return imageCropper.a(cropOptions);
+		return imageCropper.withOptions(cropOptions);
 	}
 
 	private void handleCropResult(@NonNull Intent imageReturn) {
 		// A null URI shows an error. Otherwise the clear button appears before decoding, so if
 		// decoding fails the button stays visible while photoBitmap keeps its previous value.
-		Uri resultUri = ayj.a(imageReturn);
+		Uri resultUri = UCrop.getOutput(imageReturn);
 		if (resultUri != null) {
 			clearImage.setVisibility(View.VISIBLE);
 			try {
@@ -497,18 +497,18 @@ public class KonklikReportActivity extends ActivityManagePermission {
 				e.printStackTrace();
 			}
 		} else {
-			AppUtils.showError(this, "Cannot Retrieve Cropped Image");
+			AppUtils.showShortToast(this, "Cannot Retrieve Cropped Image");
 		}
 	}
 
 
 	private void handleCropError(@NonNull Intent result) {
 		// Falls back to a generic message when ayj.b yields no Throwable.
-		Throwable cropError = ayj.b(result);
+		Throwable cropError = UCrop.getError(result);
 		if (cropError != null) {
-			AppUtils.showError(getApplicationContext(), cropError.getMessage());
+			AppUtils.showShortToast(getApplicationContext(), cropError.getMessage());
 		} else {
-			AppUtils.showError(getApplicationContext(), "Unexpected Error");
+			AppUtils.showShortToast(getApplicationContext(), "Unexpected Error");
 		}
 	}
 
@@ -520,11 +520,11 @@ public class KonklikReportActivity extends ActivityManagePermission {
 		loading.setCancelable(false);
 		loading.show();
 		// method 1 = POST
-		io_2 stringRequest = new io_2(1, urlAspirasi,
-				new hw.b<String>() {
+		StringRequest stringRequest = new StringRequest(1, urlAspirasi,
+				new Response.Listener<String>() {
 					@Override
-					public void a(String response) {
-						AppUtils.log("ReportActivity", "postAspirasi : " + response);
+					public void onResponse(String response) {
+						AppUtils.logMessage("ReportActivity", "postAspirasi : " + response);
 						try {
 							// Expects {"result":[{"status":...,"msg":...}]}. Only a status of
 							// "true" in any letter case opens AspirasiAdminAreaActivity and
@@ -534,12 +534,12 @@ public class KonklikReportActivity extends ActivityManagePermission {
 							JSONArray array = data.getJSONArray("result");
 							JSONObject object = array.getJSONObject(0);
 							if (object.getString("status").equalsIgnoreCase("true")) {
-								AppUtils.showMessage(getApplicationContext(), object.getString("msg"));
+								AppUtils.showShortToast(getApplicationContext(), object.getString("msg"));
 								loading.dismiss();
 								startActivity(new Intent(getApplicationContext(), AspirasiAdminAreaActivity.class));
 								finish();
 							} else {
-								AppUtils.showMessage(getApplicationContext(), object.getString("msg"));
+								AppUtils.showShortToast(getApplicationContext(), object.getString("msg"));
 								loading.dismiss();
 							}
 						} catch (JSONException e) {
@@ -547,16 +547,16 @@ public class KonklikReportActivity extends ActivityManagePermission {
 							loading.dismiss();
 						}
 					}
-				}, new hw.a() {
+				}, new Response.ErrorListener() {
 			@Override
-			public void a(ib error) {
-				AppUtils.handleRequestError(getApplicationContext(), error);
+			public void onErrorResponse(VolleyError error) {
+				AppUtils.showRequestError(getApplicationContext(), error);
 				error.printStackTrace();
 				loading.dismiss();
 			}
 		}) {
 			@Override
-			public Map<String, String> m() {
+			public Map<String, String> getParams() {
 				// Built from the fields when m is called, so it sends what the submit handler
 				// copied just before postAspirasi; coordinates and the category id are sent in
 				// their string forms.
@@ -573,7 +573,7 @@ public class KonklikReportActivity extends ActivityManagePermission {
 				params.put("cat_id", categoryId+"");
 				params.put("asp_attach", attachment);
 
-				AppUtils.log("Map Param", params.toString());
+				AppUtils.logMessage("Map Param", params.toString());
 
 				return params;
 			}
@@ -677,7 +677,7 @@ public class KonklikReportActivity extends ActivityManagePermission {
 				// phone non-empty. A 60-character title fails the second check and puts the error
 				// on the title field.
 				if (categoryId==0) {
-					Snackbar.make(coordinatorLayout, "Pilih Topik Aduan ", Snackbar.LENGTH_LONG).d();
+					Snackbar.make(coordinatorLayout, "Pilih Topik Aduan ", Snackbar.LENGTH_LONG).show();
 				} else if (!aspTitle.equals("") && aspTitle.length() < 55) {
 					if ( !content.equals("") && content.length() < 500) {
 						if (name.equals("")) {
@@ -690,8 +690,8 @@ public class KonklikReportActivity extends ActivityManagePermission {
 							// Only a present photo is encoded; otherwise attachment keeps its last
 							// value, which starts empty.
 							if (photoBitmap != null) {
-								attachment = AppUtils.encodeBitmap(photoBitmap);
-								AppUtils.log("Aspirasi", "postAspirasi : " + attachment.toString());
+								attachment = AppUtils.encodeBitmapToBase64(photoBitmap);
+								AppUtils.logMessage("Aspirasi", "postAspirasi : " + attachment.toString());
 							}
 							postAspirasi(ApiUrls2.getPostAspirasiUrl());
 						}
@@ -714,7 +714,7 @@ public class KonklikReportActivity extends ActivityManagePermission {
 	/**
 	 * Returns its argument unchanged, so it adds nothing to the cropImage chain.
 	 */
-	private ayj asCrop(@NonNull ayj imageCropper) {
+	private UCrop asCrop(@NonNull UCrop imageCropper) {
 		return imageCropper;
 	}
 }

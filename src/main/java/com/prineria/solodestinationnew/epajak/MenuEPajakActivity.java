@@ -39,10 +39,10 @@ import org.json.JSONObject;
 import unnamed.AppUtils;
 import unnamed.DataListBottomSheet;
 import unnamed.ThousandsTextWatcher;
-import unnamed.hj;
-import unnamed.hw;
-import unnamed.ib;
-import unnamed.io_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * Tax services menu. Each tile opens a screen, a web page, the dialer or a bottom-sheet dialog.
@@ -662,9 +662,9 @@ public class MenuEPajakActivity extends AppCompatActivity implements View.OnClic
     private void requestBphtbCalculation(String url){
         // The success callback runs with the raw response text. The error callback shows the error
         // to the user and closes the progress dialog.
-        io_2 stringRequest = new io_2(1, url, new hw.b<String>() {
+        StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // The progress dialog is closed first, so it also goes away when parsing the
                 // response fails.
                 progressDialog.dismiss();
@@ -751,16 +751,16 @@ public class MenuEPajakActivity extends AppCompatActivity implements View.OnClic
                 }
 
             }
-        }, new hw.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(ib error) {
+            public void onErrorResponse(VolleyError error) {
                 AppUtils.logMessage("performSendRespon", "onErrorResponse : " + error);
                 AppUtils.showRequestError(MenuEPajakActivity.this, error);
                 progressDialog.dismiss();
             }
         }) {
             @Override
-            public byte[] p() throws hj {
+            public byte[] getBody() throws AuthFailureError {
                 // user input is quoted and escaped so it cannot break the JSON body
                 String multiline = "{\n" +
                         "\t\"NOP\":"+JSONObject.quote(nopInput.getText().toString())+",\n" +
@@ -775,7 +775,7 @@ public class MenuEPajakActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public String o() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
         };

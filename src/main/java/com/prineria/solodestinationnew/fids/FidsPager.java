@@ -8,7 +8,7 @@ import com.prineria.solodestinationnew.R;
 import com.viewpagerindicator.TitlePageIndicator;
 
 import unnamed.FidsPagerAdapter;
-import unnamed.PagerIndicator;
+import com.viewpagerindicator.PageIndicator;
 
 /**
  * Hosts the flight-schedule pages in a ViewPager with a title indicator underneath.
@@ -16,7 +16,7 @@ import unnamed.PagerIndicator;
 public class FidsPager extends AppCompatActivity {
     FidsPagerAdapter pagerAdapter;
     ViewPager viewPager;
-    PagerIndicator indicator;
+    PageIndicator indicator;
 
     @Override
     public void onCreate(Bundle savedbundle){
@@ -39,7 +39,7 @@ public class FidsPager extends AppCompatActivity {
         ((TitlePageIndicator)this.indicator).setFooterColor(getResources().getColor(R.color.red_500));
         ((TitlePageIndicator)this.indicator).setFooterLineHeight(1 * density); //1dp
         ((TitlePageIndicator)this.indicator).setFooterIndicatorHeight(3 * density); //3dp
-        ((TitlePageIndicator)this.indicator).setFooterIndicatorStyle(TitlePageIndicator.a.Underline);
+        ((TitlePageIndicator)this.indicator).setFooterIndicatorStyle(TitlePageIndicator.IndicatorStyle.Underline);
         ((TitlePageIndicator)this.indicator).setTextColor(0x44D61F27);
         ((TitlePageIndicator)this.indicator).setSelectedColor(0xFFD61F27);
         ((TitlePageIndicator)this.indicator).setSelectedBold(true);

@@ -28,21 +28,21 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import unnamed.ApiUrls;
 import unnamed.AppUtils;
-import unnamed.Card;
-import unnamed.CardGridArrayAdapter;
-import unnamed.FailReason;
-import unnamed.ImageLoader;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardGridArrayAdapter;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.JsonHelper;
-import unnamed.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.Magazine;
-import unnamed.Response;
-import unnamed.SimpleImageLoadingListener;
+import com.android.volley.Response;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import unnamed.TableHelper;
-import unnamed.VolleyError;
-import unnamed.air;
+import com.android.volley.VolleyError;
+import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 
 public class ListMagzActivity extends AppCompatActivity {
 
@@ -85,7 +85,7 @@ public class ListMagzActivity extends AppCompatActivity {
         loadMagz();
 
         adapter = new CardGridArrayAdapter(this, cards);
-        AnimationAdapter animAdapter = new air(adapter);
+        AnimationAdapter animAdapter = new SwingBottomInAnimationAdapter(adapter);
         animAdapter.setAbsListView(gridView);
         gridView.setExternalAdapter(animAdapter, adapter);
     }

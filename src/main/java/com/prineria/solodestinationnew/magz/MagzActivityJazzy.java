@@ -16,10 +16,10 @@ import com.prineria.solodestinationnew.utils.TouchImageView;
 import java.util.ArrayList;
 
 import unnamed.AppUtils;
-import unnamed.FailReason;
-import unnamed.ImageLoader;
-import unnamed.JazzyChildContainer;
-import unnamed.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import xcod.dev.mcitylibs.jazzypager.OutlineContainer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import unnamed.TableHelper;
 
 import xcod.dev.mcitylibs.jazzypager.JazzyViewPager;
@@ -127,8 +127,8 @@ public class MagzActivityJazzy extends Activity {
 
         @Override
         public boolean isViewFromObject(View v, Object o) {
-            if(v instanceof JazzyChildContainer) {
-                JazzyChildContainer container = (JazzyChildContainer) v;
+            if(v instanceof OutlineContainer) {
+                OutlineContainer container = (OutlineContainer) v;
                 if(container.getChildAt(0)!=o) return false;
             }else{
                 if(v != o)  return false;

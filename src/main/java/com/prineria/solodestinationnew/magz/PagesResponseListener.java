@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import unnamed.JsonHelper;
-import unnamed.Response;
+import com.android.volley.Response;
 
 class PagesResponseListener implements Response.Listener<JSONObject> {
 

@@ -27,20 +27,20 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import unnamed.AppUtils;
-import unnamed.AuthFailureError;
-import unnamed.Card;
-import unnamed.CardGridArrayAdapter;
-import unnamed.FailReason;
-import unnamed.ImageLoader;
+import com.android.volley.AuthFailureError;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardGridArrayAdapter;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.JsonHelper;
 import unnamed.Magazine;
-import unnamed.Response;
-import unnamed.SimpleImageLoadingListener;
-import unnamed.StringRequest;
-import unnamed.VolleyError;
-import unnamed.air;
+import com.android.volley.Response;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.VolleyError;
+import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 
 public class SearchResultMagzActivity extends AppCompatActivity {
 
@@ -85,7 +85,7 @@ public class SearchResultMagzActivity extends AppCompatActivity {
         requestResults("http://api.magazine-portal.example/index.php?mod=m.services&sub=Emagazine&&act=view&typ=html&lang=id");
 
         adapter = new CardGridArrayAdapter(this, cards);
-        AnimationAdapter animAdapter = new air(adapter);
+        AnimationAdapter animAdapter = new SwingBottomInAnimationAdapter(adapter);
         animAdapter.setAbsListView(gridView);
         gridView.setExternalAdapter(animAdapter, adapter);
     }

@@ -21,9 +21,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppUtils;
-import unnamed.hw;
-import unnamed.ib;
-import unnamed.io_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 public class AutentikasiPendaftar extends AppCompatActivity {
 
@@ -72,9 +72,9 @@ public class AutentikasiPendaftar extends AppCompatActivity {
     }
 
     private void checkNik(String url) {
-        io_2 stringRequest = new io_2(1, url, new hw.b<String>() {
+        StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 AppUtils.logMessage("cekNik", "postKadin : " + response);
 
                 try {
@@ -90,16 +90,16 @@ public class AutentikasiPendaftar extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new hw.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(ib error) {
+            public void onErrorResponse(VolleyError error) {
                 AppUtils.showRequestError(getApplicationContext(), error);
                 error.printStackTrace();
             }
         }) {
             // POST form fields
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("nik", nikInput.getText().toString());
                 AppUtils.logMessage("Map Param", params.toString());

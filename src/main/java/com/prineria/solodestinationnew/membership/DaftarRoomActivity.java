@@ -26,10 +26,10 @@ import unnamed.AppUtils;
 import unnamed.JsonHelper;
 import unnamed.RoomAdapter;
 import unnamed.RoomItem;
-import unnamed.hw;
-import unnamed.ib;
-import unnamed.il;
-import unnamed.io_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 
 public class DaftarRoomActivity extends AppCompatActivity {
 
@@ -66,10 +66,10 @@ public class DaftarRoomActivity extends AppCompatActivity {
     }
 
     private void loadRooms(String url){
-        il request = new il(0, url, null,
-                new hw.b<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(0, url, null,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         AppUtils.logMessage("Room", "getAllRoom : " + response.toString());
                         if (rooms.size() != 0){
                             rooms.clear();
@@ -112,9 +112,9 @@ public class DaftarRoomActivity extends AppCompatActivity {
 
                         Log.d("HotelRoom", "Total : " + rooms.size());
                     }
-                }, new hw.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(ib error) {
+            public void onErrorResponse(VolleyError error) {
                 AppUtils.showRequestError(DaftarRoomActivity.this, error);
             }
         });
@@ -123,9 +123,9 @@ public class DaftarRoomActivity extends AppCompatActivity {
     }
 
     private void submitRegistration(String url){
-        io_2 stringRequest = new io_2(1, url, new hw.b<String>() {
+        StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 AppUtils.logMessage("Pendaftaran", "postPendaftar : " + response);
 
                 try {
@@ -143,16 +143,16 @@ public class DaftarRoomActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new hw.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(ib error) {
+            public void onErrorResponse(VolleyError error) {
                 AppUtils.showRequestError(getApplicationContext(), error);
                 error.printStackTrace();
             }
         }) {
             // POST form fields, read from the stored registration data
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("nik", AppUtils.loadString(DaftarRoomActivity.this, "kadin_nik"));
                 params.put("no_anggota_pendaftar", AppUtils.loadString(DaftarRoomActivity.this, "kadin_kta"));

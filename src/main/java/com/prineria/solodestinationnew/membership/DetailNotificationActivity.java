@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.prineria.solodestinationnew.ImageDetailActivity;
 import com.prineria.solodestinationnew.R;
 
-import unnamed.arn;
+import com.squareup.picasso.Picasso;
 
 public class DetailNotificationActivity extends AppCompatActivity {
 
@@ -53,7 +53,7 @@ public class DetailNotificationActivity extends AppCompatActivity {
         titleText.setText(title);
         descText.setText(Html.fromHtml(description));
         // load the banner with a placeholder while it downloads
-        arn.a(this).a(imageUrl).a(R.drawable.img_preload).a(bannerImage);
+        Picasso.with(this).load(imageUrl).placeholder(R.drawable.img_preload).into(bannerImage);
 
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -20,10 +20,10 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import unnamed.CacheManager;
-import unnamed.hj;
-import unnamed.hw;
-import unnamed.ib;
-import unnamed.io_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 public class GantiPasswordActivity extends AppCompatActivity {
 
@@ -53,10 +53,10 @@ public class GantiPasswordActivity extends AppCompatActivity {
     }
 
     private void changePassword(String url){
-        io_2 stringRequest = new io_2(1, url, new hw.b<String>() {
+        StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 AppUtils.logMessage("performChangePass", "response : " + response);
 
                 try {
@@ -75,9 +75,9 @@ public class GantiPasswordActivity extends AppCompatActivity {
 
                 CacheManager.hideLoading(GantiPasswordActivity.this);
             }
-        }, new hw.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(ib error) {
+            public void onErrorResponse(VolleyError error) {
                 AppUtils.logMessage("performSendRespon", "onErrorResponse : " + error);
                 AppUtils.showRequestError(GantiPasswordActivity.this, error);
                 CacheManager.hideLoading(GantiPasswordActivity.this);
@@ -85,7 +85,7 @@ public class GantiPasswordActivity extends AppCompatActivity {
         }) {
             // POST form fields
             @Override
-            public Map<String, String> m() throws hj {
+            public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("id", AppUtils.loadInt(GantiPasswordActivity.this, "member_id")+"");
                 params.put("token", AppUtils.loadString(GantiPasswordActivity.this, "member_token"));

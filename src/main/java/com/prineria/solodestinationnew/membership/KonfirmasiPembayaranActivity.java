@@ -41,11 +41,11 @@ import org.json.JSONObject;
 import unnamed.AppUtils;
 import unnamed.Analytics;
 import unnamed.StreamUtils;
-import unnamed.UploadClient;
-import unnamed.ResponseHandler;
-import unnamed.UploadParams;
-import unnamed.ImageCropper;
-import unnamed.Header;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.yalantis.ucrop.UCrop;
+import cz.msebera.android.httpclient.Header;
 import unnamed.PermissionCallback;
 
 import xcod.dev.mcitylibs.permission.ActivityManagePermission;
@@ -168,7 +168,7 @@ public class KonfirmasiPembayaranActivity extends ActivityManagePermission{
 
     private void showUploadOptions( View view ) {
         final AlertDialog.Builder builder = new AlertDialog.Builder( this );
-        final ArrayAdapter<String> arrayAdapter = AppUtils.loadString( getApplicationContext(), "bahasa" ).equalsIgnoreCase( "id" ) ? new ArrayAdapter<String>( this, android.R.layout.select_dialog_item, AppUtils.uploadOptionsId ) : new ArrayAdapter<String>( this, android.R.layout.select_dialog_item, AppUtils.uploadOptionsEn );
+        final ArrayAdapter<String> arrayAdapter = AppUtils.loadString( getApplicationContext(), "bahasa" ).equalsIgnoreCase( "id" ) ? new ArrayAdapter<String>( this, android.R.layout.select_dialog_item, AppUtils.galleryOptionsId ) : new ArrayAdapter<String>( this, android.R.layout.select_dialog_item, AppUtils.galleryOptionsEn );
 
         builder.setTitle( getResources().getString( R.string.txtSelectUpload ) );
         builder.setAdapter( arrayAdapter, new DialogInterface.OnClickListener() {
@@ -188,7 +188,7 @@ public class KonfirmasiPembayaranActivity extends ActivityManagePermission{
     }
 
     private void pickFromGallery() {
-        a("android.permission.READ_EXTERNAL_STORAGE", new PermissionCallback() {
+        askPermission("android.permission.READ_EXTERNAL_STORAGE", new PermissionCallback() {
             @Override
             public void onGranted() {
                 Intent intent = new Intent();
@@ -198,14 +198,14 @@ public class KonfirmasiPembayaranActivity extends ActivityManagePermission{
             }
 
             @Override
-            public void onDenied() {
+            public void onDenied(String deniedPermission) {
                 AppUtils.showLongToast( KonfirmasiPembayaranActivity.this.getApplicationContext(), "Permission Denied" );
             }
         });
     }
 
     private void takePhoto() {
-        a("android.permission.CAMERA", new PermissionCallback() {
+        askPermission("android.permission.CAMERA", new PermissionCallback() {
             @Override
             public void onGranted() {
                 final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -225,7 +225,7 @@ public class KonfirmasiPembayaranActivity extends ActivityManagePermission{
             }
 
             @Override
-            public void onDenied() {
+            public void onDenied(String deniedPermission) {
                 AppUtils.showLongToast( KonfirmasiPembayaranActivity.this.getApplicationContext(), "Permission Denied" );
             }
         });
@@ -233,25 +233,25 @@ public class KonfirmasiPembayaranActivity extends ActivityManagePermission{
     }
 
     private void startCrop(@NonNull final Uri sourceUri) {
-        a("android.permission.WRITE_EXTERNAL_STORAGE", new PermissionCallback() {
+        askPermission("android.permission.WRITE_EXTERNAL_STORAGE", new PermissionCallback() {
             @Override
             public void onGranted() {
-                ImageCropper mCrop = ImageCropper.of(sourceUri,cameraOutputUri);
+                UCrop mCrop = UCrop.of(sourceUri,cameraOutputUri);
                 applyCropOptions(passCropRequest(mCrop)).start(KonfirmasiPembayaranActivity.this);
             }
 
             @Override
-            public void onDenied() {
+            public void onDenied(String deniedPermission) {
                 AppUtils.showLongToast( KonfirmasiPembayaranActivity.this.getApplicationContext(), "Permission Denied" );
             }
         });
     }
 
-    private ImageCropper applyCropOptions(@NonNull ImageCropper builder) {
-        final ImageCropper.CropOptions options = new ImageCropper.CropOptions();
+    private UCrop applyCropOptions(@NonNull UCrop builder) {
+        final UCrop.Options options = new UCrop.Options();
 
-        options.setOutputFormat(Bitmap.CompressFormat.JPEG);
-        options.setQuality(60);
+        options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
+        options.setCompressionQuality(60);
         options.setToolbarColor(ContextCompat.getColor(getApplicationContext(), R.color.teal_500));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -261,12 +261,12 @@ public class KonfirmasiPembayaranActivity extends ActivityManagePermission{
         return builder.withOptions(options);
     }
 
-    private ImageCropper passCropRequest(@NonNull ImageCropper mCrop) {
+    private UCrop passCropRequest(@NonNull UCrop mCrop) {
         return mCrop;
     }
 
     private void handleCropResult(@NonNull Intent result) {
-        final Uri resultUri = ImageCropper.getOutputUri(result);
+        final Uri resultUri = UCrop.getOutput(result);
         Log.d("Uri","resultUri: "+resultUri);
         if (resultUri != null) {
             clearView.setVisibility( View.VISIBLE );
@@ -282,7 +282,7 @@ public class KonfirmasiPembayaranActivity extends ActivityManagePermission{
     }
 
     private void handleCropError(@NonNull Intent result) {
-        final Throwable cropError = ImageCropper.getError(result);
+        final Throwable cropError = UCrop.getError(result);
         if (cropError != null) {
             AppUtils.showShortToast(getApplicationContext(), cropError.getMessage());
         }else {
@@ -345,7 +345,7 @@ public class KonfirmasiPembayaranActivity extends ActivityManagePermission{
 
         File bb_pendaftar = new File(realPathImage);
 
-        UploadParams requestParams = new UploadParams();
+        RequestParams requestParams = new RequestParams();
         Log.d("upload","FilePath: "+bb_pendaftar);
         try {
             requestParams.put("bukti_bayar_pendaftar", bb_pendaftar);
@@ -356,11 +356,11 @@ public class KonfirmasiPembayaranActivity extends ActivityManagePermission{
             Log.d("File", "Not Found: "+e);
         }
 
-        UploadClient uploadClient = new UploadClient();
+        AsyncHttpClient uploadClient = new AsyncHttpClient();
 
         String url = "http://uploads.example/api/pendaftar/"+nik+"/upload";
 
-        uploadClient.post(url, requestParams, new ResponseHandler() {
+        uploadClient.post(url, requestParams, new JsonHttpResponseHandler() {
             ProgressDialog progressDialog;
                 @Override
                 public void onStart() {

@@ -24,10 +24,10 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import unnamed.CacheManager;
-import unnamed.AuthFailureError;
-import unnamed.Response;
-import unnamed.VolleyError;
-import unnamed.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 public class LoginMemberActivity extends AppCompatActivity {
 
@@ -148,7 +148,7 @@ public class LoginMemberActivity extends AppCompatActivity {
 
             // form fields sent with the request
             @Override
-            public Map<String, String> m() throws AuthFailureError {
+            public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> mParams = new HashMap<String, String>();
 
                 mParams.put("username", username);

@@ -21,10 +21,10 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import unnamed.CacheManager;
-import unnamed.AuthFailureError;
-import unnamed.Response;
-import unnamed.VolleyError;
-import unnamed.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 public class LupaPasswordActivity extends AppCompatActivity{
     EditText emailInput;
@@ -83,7 +83,7 @@ public class LupaPasswordActivity extends AppCompatActivity{
         }) {
             // form fields sent with the request
             @Override
-            public Map<String, String> m() throws AuthFailureError {
+            public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> mParams = new HashMap<String, String>();
                 mParams.put("email", emailInput.getText().toString());
 

@@ -29,21 +29,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApiUrls;
-import unnamed.AnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import unnamed.AppUtils;
-import unnamed.Card;
-import unnamed.CardAdapter;
-import unnamed.ImageLoader2;
-import unnamed.JsonObjectRequest;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
+import com.squareup.picasso.Picasso;
+import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.Place2;
-import unnamed.Response2;
-import unnamed.SwingAnimator;
-import unnamed.VolleyError;
+import com.android.volley.Response;
+import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
+import com.android.volley.VolleyError;
 
 public class NotificationListActivity extends AppCompatActivity implements AbsListView.OnScrollListener {
 
     private CardListView listView;
-    private CardAdapter adapter;
+    private CardArrayAdapter adapter;
     private boolean loading = false, endReached = false;
     private int pageOffset = 0, page = 1;
 
@@ -67,8 +67,8 @@ public class NotificationListActivity extends AppCompatActivity implements AbsLi
 
         listView.setOnScrollListener(this);
 
-        adapter = new CardAdapter(this, cards);
-        AnimationAdapter animCardArrayAdapter = new SwingAnimator(adapter);
+        adapter = new CardArrayAdapter(this, cards);
+        AnimationAdapter animCardArrayAdapter = new SwingBottomInAnimationAdapter(adapter);
         animCardArrayAdapter.setAbsListView(listView);
         listView.setExternalAdapter(animCardArrayAdapter, adapter);
 
@@ -78,12 +78,12 @@ public class NotificationListActivity extends AppCompatActivity implements AbsLi
         if (TextUtils.isEmpty(AppUtils.loadString(NotificationListActivity.this,"member_token"))){
             fetchNotifications(ApiUrls.getNotificationsUrl() + "&page=" + page);
         } else {
-            fetchNotifications(ApiUrls.getNotificationsUrl() + "&page=" + page + "&member_id=" + AppUtils.loadValue(NotificationListActivity.this,"member_id"));
+            fetchNotifications(ApiUrls.getNotificationsUrl() + "&page=" + page + "&member_id=" + AppUtils.loadString(NotificationListActivity.this,"member_id"));
         }
     }
 
     private void fetchNotifications(String url){
-        JsonObjectRequest getItems = new JsonObjectRequest(0, url, null, new Response2.ResponseListener<JSONObject>() {
+        JsonObjectRequest getItems = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 loading = false;
@@ -121,7 +121,7 @@ public class NotificationListActivity extends AppCompatActivity implements AbsLi
                     AppUtils.logMessage("Notif","getNotif : " +e);
                 }
             }
-        }, new Response2.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppUtils.showRequestError(NotificationListActivity.this, error);
@@ -179,7 +179,7 @@ public class NotificationListActivity extends AppCompatActivity implements AbsLi
                 titles.setTypeface(null, Typeface.NORMAL);
             }
 
-            ImageLoader2.with(getApplicationContext()).load(imageUrl).placeholder(R.drawable.img_preload).into(img);
+            Picasso.with(getApplicationContext()).load(imageUrl).placeholder(R.drawable.img_preload).into(img);
 
             itemNotif.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -192,7 +192,7 @@ public class NotificationListActivity extends AppCompatActivity implements AbsLi
                     notif.putString("titleDesc",description);
                     notif.putString("imgNotif",imageUrl);
                     if (!TextUtils.isEmpty(AppUtils.loadString(NotificationListActivity.this,"member_token"))){
-                        markAsRead("http://portal.example/app/index.php?mod=m.services&sub=UpdateStreamRead&act=do&typ=json&promo_id="+id+"&member_id="+AppUtils.loadValue(NotificationListActivity.this,"member_id"));
+                        markAsRead("http://portal.example/app/index.php?mod=m.services&sub=UpdateStreamRead&act=do&typ=json&promo_id="+id+"&member_id="+AppUtils.loadString(NotificationListActivity.this,"member_id"));
                     }
                     startActivity(new Intent(NotificationListActivity.this, DetailNotificationActivity.class).putExtras(notif));
                 }
@@ -204,7 +204,7 @@ public class NotificationListActivity extends AppCompatActivity implements AbsLi
 
     private void markAsRead(String url){
 
-        JsonObjectRequest getItems = new JsonObjectRequest(0, url, null, new Response2.ResponseListener<JSONObject>() {
+        JsonObjectRequest getItems = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 AppUtils.logMessage("Notif","getListNotif : "+response.toString());
@@ -218,7 +218,7 @@ public class NotificationListActivity extends AppCompatActivity implements AbsLi
                 }
 
             }
-        }, new Response2.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppUtils.showRequestError(NotificationListActivity.this, error);
@@ -262,7 +262,7 @@ public class NotificationListActivity extends AppCompatActivity implements AbsLi
         if (TextUtils.isEmpty(AppUtils.loadString(NotificationListActivity.this,"member_token"))){
             fetchNotifications(ApiUrls.getNotificationsUrl() + "&page=" + page);
         } else {
-            fetchNotifications(ApiUrls.getNotificationsUrl() + "&page=" + page + "&member_id=" + AppUtils.loadValue(NotificationListActivity.this,"member_id"));
+            fetchNotifications(ApiUrls.getNotificationsUrl() + "&page=" + page + "&member_id=" + AppUtils.loadString(NotificationListActivity.this,"member_id"));
         }
 
         adapter.notifyDataSetChanged();

@@ -20,9 +20,9 @@ import unnamed.AppUtils;
 import unnamed.Hotel;
 import unnamed.HotelAdapter;
 import unnamed.JsonHelper;
-import unnamed.Response2;
-import unnamed.VolleyError;
-import unnamed.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 public class PilihRoomHotelActivity extends AppCompatActivity {
 
@@ -49,7 +49,7 @@ public class PilihRoomHotelActivity extends AppCompatActivity {
     }
 
     private void fetchHotels(String s) {
-        JsonObjectRequest getAllHotels = new JsonObjectRequest(0, s, null, new Response2.ResponseListener<JSONObject>() {
+        JsonObjectRequest getAllHotels = new JsonObjectRequest(0, s, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 AppUtils.logMessage("EwarasActivity","getListImage : "+response.toString());
@@ -66,7 +66,7 @@ public class PilihRoomHotelActivity extends AppCompatActivity {
                 }
 
             }
-        }, new Response2.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppUtils.showRequestError(PilihRoomHotelActivity.this, error);

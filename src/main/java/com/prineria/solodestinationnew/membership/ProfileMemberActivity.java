@@ -26,11 +26,11 @@ import org.json.JSONObject;
 
 import unnamed.Analytics;
 import unnamed.AppUtils;
-import unnamed.AuthFailureError;
+import com.android.volley.AuthFailureError;
 import unnamed.CacheManager;
-import unnamed.Response2;
-import unnamed.StringRequest;
-import unnamed.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.VolleyError;
 
 public class ProfileMemberActivity extends AppCompatActivity {
     TextView nameText;
@@ -169,7 +169,7 @@ public class ProfileMemberActivity extends AppCompatActivity {
     }
 
     private void loadProfile(final String urlServer) {
-        StringRequest postLogout = new StringRequest(1, urlServer, new Response2.ResponseListener<String>() {
+        StringRequest postLogout = new StringRequest(1, urlServer, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 AppUtils.logMessage("Profile.getInfo", "postPhoto : " + response);
@@ -219,7 +219,7 @@ public class ProfileMemberActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new Response2.ErrorListener() {
+        }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -22,11 +22,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppUtils;
-import unnamed.AuthFailureError;
+import com.android.volley.AuthFailureError;
 import unnamed.CacheManager;
-import unnamed.Response2;
-import unnamed.StringRequest;
-import unnamed.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.VolleyError;
 
 public class RegisterMemberActivity extends AppCompatActivity {
 
@@ -147,7 +147,7 @@ public class RegisterMemberActivity extends AppCompatActivity {
     }
 
     private void registerMember(final String urlServer) {
-        StringRequest loginRequest = new StringRequest(1, urlServer, new Response2.ResponseListener<String>() {
+        StringRequest loginRequest = new StringRequest(1, urlServer, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 AppUtils.logMessage("performLogin", "response : " + response);
@@ -169,7 +169,7 @@ public class RegisterMemberActivity extends AppCompatActivity {
                 }
                 CacheManager.hideProgress(RegisterMemberActivity.this);
             }
-        }, new Response2.ErrorListener() {
+        }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

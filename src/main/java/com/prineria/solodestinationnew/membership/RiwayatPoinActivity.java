@@ -18,9 +18,9 @@ import unnamed.CommentParser;
 import unnamed.PointHistoryAdapter;
 import unnamed.PointHistory;
 import unnamed.AppUtils;
-import unnamed.Response2;
-import unnamed.ResponseError;
-import unnamed.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 public class RiwayatPoinActivity extends AppCompatActivity{
     RecyclerView recyclerView;
@@ -50,7 +50,7 @@ public class RiwayatPoinActivity extends AppCompatActivity{
     private void loadHistory(final String url){
         final JsonObjectRequest historyRequest = new JsonObjectRequest(0,
                 url,
-                null, new Response2.ResponseListener<JSONObject>() {
+                null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 AppUtils.logMessage("Riwayat","getList : " + response.toString());
@@ -68,9 +68,9 @@ public class RiwayatPoinActivity extends AppCompatActivity{
                 }
 
             }
-        }, new Response2.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(ResponseError error) {
+            public void onErrorResponse(VolleyError error) {
                 AppUtils.showRequestError(RiwayatPoinActivity.this,error);
             }
         });

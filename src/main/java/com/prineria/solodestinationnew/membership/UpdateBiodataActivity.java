@@ -51,11 +51,11 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import unnamed.AnalyticsTracker;
-import unnamed.ImageCropper;
+import com.yalantis.ucrop.UCrop;
 import unnamed.PermissionCallback;
-import unnamed.Response2;
-import unnamed.ResponseError;
-import unnamed.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import xcod.dev.mcitylibs.permission.ActivityManagePermission;
 
@@ -256,9 +256,9 @@ public class UpdateBiodataActivity extends ActivityManagePermission {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         ArrayAdapter<String> adapter;
         if (AppUtils.loadString(getApplicationContext(), "bahasa").equalsIgnoreCase("id")) {
-            adapter = new ArrayAdapter<String>(UpdateBiodataActivity.this, android.R.layout.select_dialog_item, AppUtils.uploadOptionsId);
+            adapter = new ArrayAdapter<String>(UpdateBiodataActivity.this, android.R.layout.select_dialog_item, AppUtils.galleryOptionsId);
         } else {
-            adapter = new ArrayAdapter<String>(UpdateBiodataActivity.this, android.R.layout.select_dialog_item, AppUtils.uploadOptionsEn);
+            adapter = new ArrayAdapter<String>(UpdateBiodataActivity.this, android.R.layout.select_dialog_item, AppUtils.galleryOptionsEn);
         }
 
         builder.setTitle(getResources().getString(R.string.txtSelectUpload));
@@ -284,7 +284,7 @@ public class UpdateBiodataActivity extends ActivityManagePermission {
 
         StringRequest loginSendRequest = new StringRequest(1,
                 url,
-                new Response2.ResponseListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         AppUtils.logMessage("UpdateBio","updateBio : "+response);
@@ -307,9 +307,9 @@ public class UpdateBiodataActivity extends ActivityManagePermission {
                             e.printStackTrace();
                         }
                     }
-                }, new Response2.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(ResponseError error) {
+            public void onErrorResponse(VolleyError error) {
                 AppUtils.showRequestError(getApplicationContext(),error);
                 error.printStackTrace();
                 progressDialog.dismiss();
@@ -330,7 +330,7 @@ public class UpdateBiodataActivity extends ActivityManagePermission {
     }
 
     private void pickFromGallery() {
-        checkPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE, new PermissionCallback() {
+        askPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE, new PermissionCallback() {
             @Override
             public void onGranted() {
                 Intent intent = new Intent();
@@ -342,14 +342,14 @@ public class UpdateBiodataActivity extends ActivityManagePermission {
             }
 
             @Override
-            public void onDenied() {
+            public void onDenied(String deniedPermission) {
                 AppUtils.showLongToast(getApplicationContext(), "Permission Denied");
             }
         });
     }
 
     private void takePhotoFromCamera() {
-        checkPermission(android.Manifest.permission.CAMERA, new PermissionCallback() {
+        askPermission(android.Manifest.permission.CAMERA, new PermissionCallback() {
             @Override
             public void onGranted() {
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -371,40 +371,40 @@ public class UpdateBiodataActivity extends ActivityManagePermission {
             }
 
             @Override
-            public void onDenied() {
+            public void onDenied(String deniedPermission) {
                 AppUtils.showLongToast(getApplicationContext(), "Permission Denied");
             }
         });
     }
 
     private void cropImage(@NonNull final Uri source) {
-        checkPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
+        askPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
             @Override
             public void onGranted() {
-                ImageCropper imageCropper = ImageCropper.of(source, tempProviderUri);
+                UCrop imageCropper = UCrop.of(source, tempProviderUri);
                 imageCropper = prepareCrop(imageCropper);
                 imageCropper = applyCropOptions(imageCropper);
                 imageCropper.start(UpdateBiodataActivity.this);
             }
 
             @Override
-            public void onDenied() {
+            public void onDenied(String deniedPermission) {
                 AppUtils.showLongToast(getApplicationContext(), "Permission Denied");
             }
         });
 
     }
 
-    private ImageCropper prepareCrop(@NonNull ImageCropper imageCropper) {
+    private UCrop prepareCrop(@NonNull UCrop imageCropper) {
 
         return imageCropper;
     }
 
-    private ImageCropper applyCropOptions(@NonNull ImageCropper imageCropper) {
-        ImageCropper.CropOptions options = new ImageCropper.CropOptions();
+    private UCrop applyCropOptions(@NonNull UCrop imageCropper) {
+        UCrop.Options options = new UCrop.Options();
 
-        options.setCompressFormat(Bitmap.CompressFormat.JPEG);
-        options.setCompressQuality(60);
+        options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
+        options.setCompressionQuality(60);
         options.setToolbarColor(ContextCompat.getColor(getApplicationContext(), R.color.teal_500));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             options.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.teal_600));
@@ -414,7 +414,7 @@ public class UpdateBiodataActivity extends ActivityManagePermission {
     }
 
     private void handleCropResult(@NonNull Intent data) {
-        final Uri resultUri = ImageCropper.getOutput(data);
+        final Uri resultUri = UCrop.getOutput(data);
         Log.d("Uri", "resultUri: " + resultUri);
         if (resultUri != null) {
             clearButton.setVisibility(View.VISIBLE);
@@ -431,7 +431,7 @@ public class UpdateBiodataActivity extends ActivityManagePermission {
     }
 
     private void handleCropError(@NonNull Intent data) {
-        final Throwable cropError = ImageCropper.getError(data);
+        final Throwable cropError = UCrop.getError(data);
         if (cropError != null) {
 
             AppUtils.showShortToast(getApplicationContext(), cropError.getMessage());

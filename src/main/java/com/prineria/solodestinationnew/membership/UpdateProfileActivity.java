@@ -21,10 +21,10 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import unnamed.CacheManager;
-import unnamed.AuthFailureError;
-import unnamed.Response2;
-import unnamed.ResponseError;
-import unnamed.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 public class UpdateProfileActivity extends AppCompatActivity {
     EditText nameInput, usernameInput, nikInput, emailInput, phoneInput, addressInput;
@@ -99,7 +99,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
     private void submitProfile(String url){
         StringRequest profileRequest = new StringRequest(1,
                 url,
-                new Response2.ResponseListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         AppUtils.logMessage("performUpdate","response : "+response);
@@ -126,9 +126,9 @@ public class UpdateProfileActivity extends AppCompatActivity {
 
                         CacheManager.hideLoading(UpdateProfileActivity.this);
                     }
-                }, new Response2.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(ResponseError error) {
+            public void onErrorResponse(VolleyError error) {
                 AppUtils.logMessage("performSendRespon", "onErrorResponse : " + error);
                 AppUtils.showRequestError(UpdateProfileActivity.this, error);
                 CacheManager.hideLoading(UpdateProfileActivity.this);

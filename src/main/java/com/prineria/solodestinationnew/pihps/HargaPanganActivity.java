@@ -43,9 +43,9 @@ import unnamed.CommodityAdapter;
 import unnamed.Commodity2;
 import unnamed.SeriesGroup;
 import unnamed.AppUtils;
-import unnamed.Response2;
-import unnamed.ResponseError;
-import unnamed.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 public class HargaPanganActivity extends AppCompatActivity {
 
@@ -147,7 +147,7 @@ public class HargaPanganActivity extends AppCompatActivity {
                 0,
                 url,
                 null,
-                new Response2.ResponseListener<JSONObject>(){
+                new Response.Listener<JSONObject>(){
                     @Override
                     public void onResponse(JSONObject response) {
                         AppUtils.logMessage("HargaPanganActivity" , "onResponse : "+response.toString());
@@ -255,9 +255,9 @@ public class HargaPanganActivity extends AppCompatActivity {
                         }
                     }
                 },
-                new Response2.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(ResponseError error) {
+                    public void onErrorResponse(VolleyError error) {
                         // Only dismisses the dialog and logs; categories and the adapter keep the
                         // data they already held.
                         progressDialog.dismiss();

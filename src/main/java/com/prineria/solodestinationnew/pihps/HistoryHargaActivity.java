@@ -36,9 +36,9 @@ import org.json.JSONObject;
 import unnamed.PriceHistoryAdapter;
 import unnamed.HistoryPrice;
 import unnamed.AppUtils;
-import unnamed.Response2;
-import unnamed.ResponseError;
-import unnamed.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 public class HistoryHargaActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
@@ -131,7 +131,7 @@ public class HistoryHargaActivity extends AppCompatActivity implements AdapterVi
                 0,
                 url,
                 null,
-                new Response2.ResponseListener<JSONObject>(){
+                new Response.Listener<JSONObject>(){
                     @Override
                     public void onResponse(JSONObject response) {
                         AppUtils.logMessage("HistoryHargaActivity" , "onResponse : "+response.toString());
@@ -167,9 +167,9 @@ public class HistoryHargaActivity extends AppCompatActivity implements AdapterVi
                         }
                     }
                 },
-                new Response2.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(ResponseError error) {
+                    public void onErrorResponse(VolleyError error) {
                         AppUtils.logMessage("HistoryHargaActivity" , "onErrorResponse : "+error.toString());
                     }
                 }

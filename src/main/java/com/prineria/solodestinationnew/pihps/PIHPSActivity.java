@@ -26,18 +26,18 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
+import com.loopj.android.http.AsyncHttpClient;
 import unnamed.ApiUrls;
-import unnamed.AnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import unnamed.AppUtils;
 import unnamed.CacheManager;
-import unnamed.Card;
+import it.gmariotti.cardslib.library.internal.Card;
 import unnamed.CardAnimationAdapter;
-import unnamed.CardGridAdapter;
-import unnamed.Header;
-import unnamed.ImageLoader;
+import it.gmariotti.cardslib.library.internal.CardGridArrayAdapter;
+import cz.msebera.android.httpclient.Header;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.JsonHelper;
-import unnamed.ResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import unnamed.TableHelper;
 import unnamed.TradeRecord;
 
@@ -54,7 +54,7 @@ public class PIHPSActivity extends AppCompatActivity{
     private LinearLayout noDataLayout;
     private ProgressDialog progressDialog;
     private TextView dateText;
-    CardGridAdapter cardAdapter;
+    CardGridArrayAdapter cardAdapter;
     TableHelper apiClient;
     RelativeLayout dateContainer;
     SwipeRefreshLayout swipeRefresh;
@@ -106,7 +106,7 @@ public class PIHPSActivity extends AppCompatActivity{
      * loading indicator shows on start and hides on both success and failure.
      */
     private void loadPrices(String url){
-        new ApiClient().get(url, new ResponseHandler() {
+        new AsyncHttpClient().get(url, new JsonHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -161,7 +161,7 @@ public class PIHPSActivity extends AppCompatActivity{
         for (TradeRecord record : records){
             cards.add(new PriceCard(this, record.getTitle(), record.getImageUrl(), record.getPrice(), record.getPreviousPrice(), record.getUnit()));
         }
-        cardAdapter = new CardGridAdapter(this, cards);
+        cardAdapter = new CardGridArrayAdapter(this, cards);
         AnimationAdapter animCardArrayAdapter = new CardAnimationAdapter(cardAdapter);
         animCardArrayAdapter.setAbsListView(cardGrid);
         cardGrid.setExternalAdapter(animCardArrayAdapter, cardAdapter);
@@ -197,7 +197,7 @@ public class PIHPSActivity extends AppCompatActivity{
 
         private void setupListener(){
 
-            setOnClickListener(new CardClickListener() {
+            setOnClickListener(new OnCardClickListener() {
                 @Override
                 public void onClick(Card card, View view) {
 

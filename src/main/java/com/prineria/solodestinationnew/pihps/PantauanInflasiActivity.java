@@ -32,11 +32,11 @@ import unnamed.AppUtils;
 import unnamed.CommodityRow;
 import unnamed.InflationAdapter;
 import unnamed.InflationRecord;
-import unnamed.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.MerchantGroup;
 import unnamed.PriceGroup;
-import unnamed.Response2;
-import unnamed.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Lists inflation figures per commodity, grouped under category headers. The source is either the
@@ -167,7 +167,7 @@ public class PantauanInflasiActivity extends AppCompatActivity implements Adapte
         AppUtils.logMessage(logTag, "getHarga : "+url);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null,
-                new Response2.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject responseObject) {
                         AppUtils.logMessage(logTag, "onResponse : " + responseObject.toString());
@@ -323,7 +323,7 @@ public class PantauanInflasiActivity extends AppCompatActivity implements Adapte
                             e.printStackTrace();
                         }
                     }
-                }, new Response2.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 

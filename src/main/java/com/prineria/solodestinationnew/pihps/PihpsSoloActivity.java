@@ -42,13 +42,13 @@ import unnamed.AppUtils;
 import unnamed.Commodity;
 import unnamed.MerchantPriceFragment;
 import unnamed.RetailPriceFragment;
-import unnamed.Response;
+import com.android.volley.Response;
 import unnamed.Series;
 import unnamed.SeriesMerchant;
 import unnamed.SoloCommodityAdapter;
 import unnamed.StickyHeader;
-import unnamed.JsonObjectRequest;
-import unnamed.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.VolleyError;
 
 public class PihpsSoloActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
@@ -275,7 +275,7 @@ public class PihpsSoloActivity extends AppCompatActivity implements AdapterView.
     private void loadPrices(String url) {
         AppUtils.logMessage(logTag, "getHarga : " + url);
         JsonObjectRequest getRequest = new JsonObjectRequest
-                (0 /* GET */, url, null, new Response.ResponseListener<JSONObject>() {
+                (0 /* GET */, url, null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         AppUtils.logMessage(logTag, "onResponse : " + response.toString());

@@ -32,10 +32,10 @@ import unnamed.CommonDataAdapter2;
 import unnamed.CommonDataAdapter3;
 import unnamed.ContactInfo2;
 import unnamed.DataListBottomSheet;
-import unnamed.JsonObjectRequest;
-import unnamed.Response2;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import unnamed.TextPair;
-import unnamed.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Screen where the user picks a regency, a market inside it and a notification topic; the choices
@@ -217,7 +217,7 @@ public class ReferensiDaerahActivity extends AppCompatActivity implements Adapte
   private void fetchRegencies(String url) {
     // request method 0 is GET
     final JsonObjectRequest jsonRequest = new JsonObjectRequest(0, url, null,
-        new Response2.ResponseListener<JSONObject>() {
+        new Response.Listener<JSONObject>() {
           @Override public void onResponse(JSONObject response) {
             AppUtils.logMessage("Onrespon", "getKota:" + response);
             try {
@@ -237,7 +237,7 @@ public class ReferensiDaerahActivity extends AppCompatActivity implements Adapte
               jsone.printStackTrace();
             }
           }
-        }, new Response2.ErrorListener() {
+        }, new Response.ErrorListener() {
       @Override public void onErrorResponse(VolleyError error) {
         AppUtils.showRequestError(ReferensiDaerahActivity.this, error);
       }
@@ -253,7 +253,7 @@ public class ReferensiDaerahActivity extends AppCompatActivity implements Adapte
     }
     // request method 0 is GET
     final JsonObjectRequest jsonRequest = new JsonObjectRequest(0, url, null,
-        new Response2.ResponseListener<JSONObject>() {
+        new Response.Listener<JSONObject>() {
           @Override public void onResponse(JSONObject response) {
             AppUtils.logMessage("Onrespon", "getPasar:" + response);
             try {
@@ -275,7 +275,7 @@ public class ReferensiDaerahActivity extends AppCompatActivity implements Adapte
               jsone.printStackTrace();
             }
           }
-        }, new Response2.ErrorListener() {
+        }, new Response.ErrorListener() {
       @Override public void onErrorResponse(VolleyError error) {
         AppUtils.showRequestError(ReferensiDaerahActivity.this, error);
       }

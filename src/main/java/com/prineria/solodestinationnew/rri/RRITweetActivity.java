@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.prineria.solodestinationnew.R;
 
-import unnamed.DialogListAdapter;
-import unnamed.DialogConfig;
+import com.twitter.sdk.android.tweetui.TweetTimelineListAdapter;
+import com.twitter.sdk.android.tweetui.UserTimeline;
 
 public class RRITweetActivity extends ListActivity {
 
@@ -15,11 +15,11 @@ public class RRITweetActivity extends ListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rritweet);
 
-        DialogConfig config = new DialogConfig.Builder()
-                .setTag("dialog_rriska")
+        UserTimeline config = new UserTimeline.Builder()
+                .screenName("dialog_rriska")
                 .build();
-        setListAdapter(new DialogListAdapter.Builder(this)
-                .setConfig(config).build());
+        setListAdapter(new TweetTimelineListAdapter.Builder(this)
+                .setTimeline(config).build());
     }
 
 }

@@ -9,9 +9,9 @@ import android.support.v4.view.ViewPager;
 
 import com.prineria.solodestinationnew.R;
 import com.viewpagerindicator.CirclePageIndicator;
+import com.viewpagerindicator.PageIndicator;
 
 import unnamed.ShowcaseFragment;
-import unnamed.PageIndicator;
 
 public class ShowCasePager extends FragmentActivity {
     private static final String[] pageTitles = new String[]{"Welcome", "Deskripsi",

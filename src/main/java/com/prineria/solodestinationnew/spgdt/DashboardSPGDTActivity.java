@@ -23,9 +23,9 @@ import unnamed.HospitalInfo;
 import unnamed.StringBundle;
 import unnamed.AppUtils;
 import unnamed.CacheManager;
-import unnamed.Response2;
-import unnamed.VolleyError;
-import unnamed.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 public class DashboardSPGDTActivity extends AppCompatActivity {
 
@@ -74,7 +74,7 @@ public class DashboardSPGDTActivity extends AppCompatActivity {
     private void loadRsList(String url) {
         AppUtils.logMessage("DashboardSPGDTActivity", "getDataRS : " + url);
         JsonObjectRequest rsRequest = new JsonObjectRequest(0, url, null,
-                new Response2.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         CacheManager.hideProgress(DashboardSPGDTActivity.this);
@@ -91,7 +91,7 @@ public class DashboardSPGDTActivity extends AppCompatActivity {
                         }
 
                     }
-                }, new Response2.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 CacheManager.hideProgress(DashboardSPGDTActivity.this);
@@ -114,7 +114,7 @@ public class DashboardSPGDTActivity extends AppCompatActivity {
         AppUtils.logMessage("DashboardSPGDTActivity", "getDataDashboard : " + url);
 
         JsonObjectRequest dashboard = new JsonObjectRequest(0, url, null,
-                new Response2.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         CacheManager.hideProgress(DashboardSPGDTActivity.this);
@@ -136,7 +136,7 @@ public class DashboardSPGDTActivity extends AppCompatActivity {
                         }
 
                     }
-                }, new Response2.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 refreshLayout.setRefreshing(false);

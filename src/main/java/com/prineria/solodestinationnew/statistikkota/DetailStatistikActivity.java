@@ -25,17 +25,17 @@ import java.util.List;
 
 import unnamed.KeyValuePair2;
 import unnamed.AppUtils;
-import unnamed.AnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import unnamed.CardListAdapterHelperImpl;
-import unnamed.ImageLoader2;
-import unnamed.Card;
-import unnamed.CardAdapter;
+import com.squareup.picasso.Picasso;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import unnamed.AppConfig2;
 
 public class DetailStatistikActivity extends AppCompatActivity {
 
     private CardListView cardListView;
-    private CardAdapter cardAdapter;
+    private CardArrayAdapter cardAdapter;
     private List<Card> cards;
     private List<Object> extraItems;
     private ProgressDialog progressDialog;
@@ -68,7 +68,7 @@ public class DetailStatistikActivity extends AppCompatActivity {
         if (extras != null) {
             title = extras.getString("title");
             imageUrl = extras.getString("img");
-            ImageLoader2.with(DetailStatistikActivity.this)
+            Picasso.with(DetailStatistikActivity.this)
                     .load(AppConfig2.baseUrl + imageUrl)
                     .placeholder(R.drawable.img_preload)
                     .error(R.drawable.img_no_photo)
@@ -91,7 +91,7 @@ public class DetailStatistikActivity extends AppCompatActivity {
             }
         });
 
-        cardAdapter = new CardAdapter(this, cards);
+        cardAdapter = new CardArrayAdapter(this, cards);
         AnimationAdapter animationAdapter = new CardListAdapterHelperImpl(cardAdapter);
         animationAdapter.setAbsListView(cardListView);
         cardListView.setExternalAdapter(animationAdapter, cardAdapter);

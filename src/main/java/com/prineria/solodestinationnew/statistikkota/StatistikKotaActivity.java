@@ -26,14 +26,14 @@ import org.json.JSONObject;
 import unnamed.FileItem;
 import unnamed.JsonHelper;
 import unnamed.AppUtils;
-import unnamed.AnimationAdapter;
-import unnamed.SwingAnimator;
-import unnamed.Card;
-import unnamed.CardAdapter;
+import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import unnamed.CacheManager;
-import unnamed.Response2;
-import unnamed.VolleyError;
-import unnamed.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import xcod.dev.mcitylibs.permission.ActivityManagePermission;
 
@@ -42,7 +42,7 @@ public class StatistikKotaActivity extends ActivityManagePermission {
     private CardListView cardList;
     private ProgressBar loader, progressSpinner;
     private TextView galleryLoadText;
-    private CardAdapter cardAdapter;
+    private CardArrayAdapter cardAdapter;
     private List<Card> cards;
 
     private boolean isLoading = false;
@@ -72,8 +72,8 @@ public class StatistikKotaActivity extends ActivityManagePermission {
         items = new ArrayList<>();
         fetchStatistik("http://mobile.portal.example/app/index.php?mod=m.services&sub=fileDownloadCenter&act=view&typ=html");
 
-        cardAdapter = new CardAdapter(this, cards);
-        AnimationAdapter animationAdapter = new SwingAnimator(cardAdapter);
+        cardAdapter = new CardArrayAdapter(this, cards);
+        AnimationAdapter animationAdapter = new SwingBottomInAnimationAdapter(cardAdapter);
         animationAdapter.setAbsListView(cardList);
         cardList.setExternalAdapter(animationAdapter, cardAdapter);
 
@@ -97,7 +97,7 @@ public class StatistikKotaActivity extends ActivityManagePermission {
  */
     private void fetchStatistik(String url) {
         JsonObjectRequest getStatistik = new JsonObjectRequest(0, url, null,
-                new Response2.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         isLoading = false;
@@ -111,7 +111,7 @@ public class StatistikKotaActivity extends ActivityManagePermission {
                         items = JsonHelper.getFiles(response);
                         addItems(items);
                     }
-                }, new Response2.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (page == 0) {

@@ -26,13 +26,13 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import unnamed.JsonHelper;
-import unnamed.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.KategoriAdapter;
 import unnamed.KategoriItem2;
-import unnamed.Response;
+import com.android.volley.Response;
 import unnamed.TripAdapter;
 import unnamed.TripPlan;
-import unnamed.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Screen for choosing a trip. It loads trip categories and trips from the server, shows them in

@@ -24,13 +24,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppUtils;
-import unnamed.AuthFailureError;
+import com.android.volley.AuthFailureError;
 import unnamed.JsonHelper;
-import unnamed.Response;
-import unnamed.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.TripAdapter;
 import unnamed.TripPlan;
-import unnamed.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Lists the trips of one category. The category id and name come from the starting intent as
@@ -187,7 +187,7 @@ public class KategoriTripsActivity extends AppCompatActivity {
         }) {
             // POST parameters sent with the request
             @Override
-            public Map<String, String> m() throws AuthFailureError {
+            public Map<String, String> getParams() throws AuthFailureError {
                 // A new map is built for each call, so it always reads the current katId. A null
                 // katId is put in the map as-is.
                 Map<String, String> params = new HashMap<>();

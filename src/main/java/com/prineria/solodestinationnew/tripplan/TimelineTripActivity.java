@@ -44,11 +44,11 @@ import unnamed.TimelineAdapter;
 import unnamed.ImageTransform;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
-import unnamed.ImageLoader2;
-import unnamed.AuthFailureError;
-import unnamed.Response2;
-import unnamed.VolleyError;
-import unnamed.StringRequest;
+import com.squareup.picasso.Picasso;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.PackageHotel;
 
 public class TimelineTripActivity extends AppCompatActivity implements AppBarLayout.OnOffsetChangedListener {
@@ -279,7 +279,7 @@ public class TimelineTripActivity extends AppCompatActivity implements AppBarLay
             Log.d("TimelineTrip","roomType: "+ hotels.get(0).getRoomType());
             Log.d("TimelineTrip","roomAvailability: "+ hotels.get(0).getRoomAvailability());
             Log.d("TimelineTrip","roomFacility: "+ hotels.get(0).getRoomFacility());
-            ImageLoader2.with(this)
+            Picasso.with(this)
                     .load("http://api.example/solonew/files/content/" + hotels.get(0).getImage())
                     .placeholder(R.drawable.logo)
                     .transform(new ImageTransform())
@@ -300,7 +300,7 @@ public class TimelineTripActivity extends AppCompatActivity implements AppBarLay
         photographerText.setText(photographer);
         transportText.setText(tripTransport);
 
-        ImageLoader2.with(this)
+        Picasso.with(this)
                 .load(imageUrl)
                 .placeholder(R.drawable.img_preload)
                 .error(R.drawable.logo)
@@ -467,7 +467,7 @@ public class TimelineTripActivity extends AppCompatActivity implements AppBarLay
     private void fetchTrips(String urlName) {
         StringRequest stringRequest = new StringRequest(1, // POST
                 urlName,
-                new Response2.ResponseListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         AppUtils.logMessage("Trip", "getAllKat : " + response);
@@ -524,9 +524,9 @@ public class TimelineTripActivity extends AppCompatActivity implements AppBarLay
                         }
                     }
                 },
-                new Response2.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onError(VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         AppUtils.showRequestError(TimelineTripActivity.this, error);
                     }
                 }) {

@@ -40,15 +40,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import unnamed.AppUtils;
 import unnamed.Analytics;
-import unnamed.Card;
-import unnamed.CardGridAdapter;
-import unnamed.FailReason;
-import unnamed.ImageLoader;
-import unnamed.SimpleImageLoadingListener;
-import unnamed.SwingAnimator;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardGridArrayAdapter;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 
 public class VRGalleryActivity extends AppCompatActivity implements AbsListView.OnScrollListener {
 
@@ -56,7 +56,7 @@ public class VRGalleryActivity extends AppCompatActivity implements AbsListView.
      * Built over the same cards list that loadVrGallery fills; the adapter keeps that reference,
      * so the list must not be replaced by a new object.
      */
-    private CardGridAdapter adapter;
+    private CardGridArrayAdapter adapter;
     private CardGridView gridView;
     private ProgressBar loader;
     private List<Object> items;
@@ -102,9 +102,9 @@ public class VRGalleryActivity extends AppCompatActivity implements AbsListView.
         gridView.setOnScrollListener(VRGalleryActivity.this);
 
         // Bind a general adapter
-        adapter = new CardGridAdapter(VRGalleryActivity.this, cards);
+        adapter = new CardGridArrayAdapter(VRGalleryActivity.this, cards);
         // Wrap adapter with Animation adapter
-        AnimationAdapter animSet = new SwingAnimator(adapter);
+        AnimationAdapter animSet = new SwingBottomInAnimationAdapter(adapter);
         // Set animSet's abslistview. This sets listener on grid
         animSet.setAbsListView(gridView);
         // Assign adapter to grid

@@ -20,16 +20,16 @@ import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.utils.CoreNative;
 import com.panoramagl.PLView;
 
-import unnamed.PanoramaCamera;
-import unnamed.PanoramaListener;
-import unnamed.PanoramaLoad;
-import unnamed.PanoramaNode;
+import com.panoramagl.PLICamera;
+import com.panoramagl.PLViewListener;
+import com.panoramagl.loaders.PLILoader;
+import com.panoramagl.PLIView;
 import unnamed.PanoramaProgress;
-import unnamed.PanoramaSettings;
-import unnamed.PanoramaSource;
+import com.panoramagl.transitions.PLTransitionBlend;
+import com.panoramagl.loaders.PLJSONLoader;
 import unnamed.PanoramaTexture;
 import unnamed.PanoramaTileInfo;
-import unnamed.PanoramaTransition;
+import com.panoramagl.transitions.PLITransition;
 
 public class VRPanoActivity extends PLView {
 
@@ -55,41 +55,41 @@ public class VRPanoActivity extends PLView {
         }
         // Load panoramanya
         loadPanorama(itemId);
-        setListener(new PanoramaListener() {
+        setListener(new PLViewListener() {
             @Override
-            public void onLoadStarted(PanoramaNode node, PanoramaLoad load) {
+            public void onDidBeginLoader(PLIView node, PLILoader load) {
                 // Controls are disabled while a panorama loads and re-enabled on finish or
                 // failure, so a failed load does not leave them locked.
                 VRPanoActivity.this.setControlsEnabled(false);
             }
 
             @Override
-            public void onLoadFinished(PanoramaNode node, PanoramaLoad load) {
+            public void onDidCompleteLoader(PLIView node, PLILoader load) {
                 VRPanoActivity.this.setControlsEnabled(true);
             }
 
             @Override
-            public void onLoadFailed(PanoramaNode node, PanoramaLoad load, String message) {
+            public void onDidErrorLoader(PLIView node, PLILoader load, String message) {
                 VRPanoActivity.this.setControlsEnabled(true);
             }
 
             @Override
-            public void onTransitionStarted(PanoramaNode node, PanoramaTransition transition) {
+            public void onDidBeginTransition(PLIView node, PLITransition transition) {
                 VRPanoActivity.this.setControlsEnabled(false);
             }
 
             @Override
-            public void onTransitionProgress(PanoramaNode node, PanoramaTransition transition, int progress) {
+            public void onDidStopTransition(PLIView node, PLITransition transition, int progress) {
                 VRPanoActivity.this.setControlsEnabled(true);
             }
 
             @Override
-            public void onTransitionFinished(PanoramaNode node, PanoramaTransition transition) {
+            public void onDidEndTransition(PLIView node, PLITransition transition) {
                 VRPanoActivity.this.setControlsEnabled(true);
             }
 
             @Override
-            public void onTileUpdated(PanoramaNode node, PanoramaTileInfo tileInfo, PanoramaTexture texture, PanoramaProgress progress) {
+            public void onTileUpdated(PLIView node, PanoramaTileInfo tileInfo, PanoramaTexture texture, PanoramaProgress progress) {
             }
         });
     }
@@ -104,7 +104,7 @@ public class VRPanoActivity extends PLView {
         zoomControls = (ZoomControls) panoramaView.findViewById(R.id.zoom_controls);
         zoomControls.setOnZoomInClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                PanoramaCamera camera = VRPanoActivity.this.getCamera();
+                PLICamera camera = VRPanoActivity.this.getCamera();
                 // The camera is checked for null, so a tap while no camera exists does nothing.
                 if (camera != null) {
                     camera.zoomIn(true);
@@ -114,7 +114,7 @@ public class VRPanoActivity extends PLView {
 
         zoomControls.setOnZoomOutClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                PanoramaCamera camera = VRPanoActivity.this.getCamera();
+                PLICamera camera = VRPanoActivity.this.getCamera();
                 if (camera != null) {
                     camera.zoomOut(true);
                 }
@@ -141,8 +141,8 @@ public class VRPanoActivity extends PLView {
 
     private void loadPanorama(int id) {
         try {
-            PanoramaSource source = new PanoramaSource("res://raw/json_pano_"+id, CoreNative.b(""));
-            load(source, true, new PanoramaSettings(2.0F));
+            PLJSONLoader source = new PLJSONLoader("res://raw/json_pano_"+id, CoreNative.b(""));
+            load(source, true, new PLTransitionBlend(2.0F));
         } catch (Throwable ex) {
             // Every Throwable, errors included, is caught and shown as a short toast with its
             // description instead of ending the activity.

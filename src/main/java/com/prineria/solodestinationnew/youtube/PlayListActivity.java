@@ -37,15 +37,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AddressRecord;
-import unnamed.AnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import unnamed.AppUtils;
-import unnamed.Card;
-import unnamed.CardAdapter;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import unnamed.CardListAdapterHelperImpl;
-import unnamed.ImageLoader2;
-import unnamed.JsonObjectRequest;
-import unnamed.Response2;
-import unnamed.VolleyError;
+import com.squareup.picasso.Picasso;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class PlayListActivity extends AppCompatActivity implements AbsListView.OnScrollListener {
     private CardListView listView;
@@ -59,7 +59,7 @@ public class PlayListActivity extends AppCompatActivity implements AbsListView.O
      * Scratch list for one response; it is cleared before each page is parsed.
      */
     private List<AddressRecord> videos;
-    private CardAdapter adapter;
+    private CardArrayAdapter adapter;
     private ProgressBar progressSpinner;
 
     /**
@@ -91,7 +91,7 @@ public class PlayListActivity extends AppCompatActivity implements AbsListView.O
         getSupportActionBar().setTitle("Batik Solo TV");
 
         // Bind a general adapter
-        adapter = new CardAdapter(PlayListActivity.this, items);
+        adapter = new CardArrayAdapter(PlayListActivity.this, items);
         // Wrap adapter with Animation adapter
         AnimationAdapter animSet = new CardListAdapterHelperImpl(adapter);
         // Set animSet's abslistview. This sets listener on list
@@ -162,7 +162,7 @@ public class PlayListActivity extends AppCompatActivity implements AbsListView.O
             txtstream.setText(videoTitle);
             txtOwner.setText(channelTitle);
             // Display Thumbnail
-            ImageLoader2.with(PlayListActivity.this)
+            Picasso.with(PlayListActivity.this)
                     .load(thumbnailUrl)
                     .placeholder(R.drawable.img_preload)
                     .error(R.drawable.img_no_photo)
@@ -205,7 +205,7 @@ public class PlayListActivity extends AppCompatActivity implements AbsListView.O
     // Fetch the playlist videos from the given url
     public void fetchVideos(String url){
         // 0 = GET
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, url,  null, new Response2.ResponseListener<JSONObject>() {
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, url,  null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -257,7 +257,7 @@ public class PlayListActivity extends AppCompatActivity implements AbsListView.O
                     AppUtils.logMessage("JSONException", e.toString());
                 }
             }
-        }, new Response2.ErrorListener() {
+        }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

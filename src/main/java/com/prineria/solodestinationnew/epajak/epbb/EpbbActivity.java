@@ -57,15 +57,15 @@ import org.json.JSONObject;
 import unnamed.PajakItem;
 import unnamed.TableHelper;
 import unnamed.AppUtils;
-import unnamed.AnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import unnamed.CardListAdapterHelperImpl;
-import unnamed.ImageLoader2;
-import unnamed.Card;
-import unnamed.CardAdapter;
+import com.squareup.picasso.Picasso;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import unnamed.AppConfig2;
-import unnamed.Response2;
-import unnamed.VolleyError;
-import unnamed.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 /**
  * Single screen that owns the lookup form, the history list and the payment chooser; the inner
@@ -96,7 +96,7 @@ public class EpbbActivity extends AppCompatActivity {
     Dialog dialogInfo;
 
     private CardListView listHistory;
-    private CardAdapter cardAdapter;
+    private CardArrayAdapter cardAdapter;
     /**
      * Backing list for cardAdapter; loadHistory clears and refills it from the database.
      */
@@ -201,7 +201,7 @@ public class EpbbActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Pajak Bumi dan Bangunan");
         // Header image comes from the server base URL; the placeholder shows while it loads and
         // the fallback drawable replaces it if loading fails.
-        ImageLoader2.with(this)
+        Picasso.with(this)
                 .load(AppConfig2.BASE_URL + "/pbb/panduan_pbb.jpeg")
                 .placeholder(R.drawable.img_preload)
                 .error(R.drawable.img_header_city)
@@ -276,7 +276,7 @@ public class EpbbActivity extends AppCompatActivity {
 
         // cardAdapter wraps the shared cards list, the animation adapter wraps cardAdapter, and
         // the list view is given both, so cards added to the list later are what the view shows.
-        cardAdapter = new CardAdapter(this, cards);
+        cardAdapter = new CardArrayAdapter(this, cards);
         AnimationAdapter animCardArrayAdapter = new CardListAdapterHelperImpl(cardAdapter);
         animCardArrayAdapter.setAbsListView(listHistory);
         listHistory.setExternalAdapter(animCardArrayAdapter, cardAdapter);
@@ -701,7 +701,7 @@ public class EpbbActivity extends AppCompatActivity {
 
         // method 0 is GET
         JsonObjectRequest req = new JsonObjectRequest(0, url, null,
-                new Response2.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
@@ -789,7 +789,7 @@ public class EpbbActivity extends AppCompatActivity {
                             AppUtils.logMessage("JSONException", ex.toString());
                         }
                     }
-                }, new Response2.ErrorListener() {
+                }, new Response.ErrorListener() {
             // Request failures show the same toast as an empty result, so the user cannot tell a
             // network error from a missing record.
             @Override

@@ -38,17 +38,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import unnamed.AppUtils;
-import unnamed.AuthFailureError;
-import unnamed.Card;
-import unnamed.CardArrayAdapter;
+import com.android.volley.AuthFailureError;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import unnamed.CardListAdapterHelperImpl;
-import unnamed.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.PajakItem;
-import unnamed.Response;
+import com.android.volley.Response;
 import unnamed.TableHelper;
-import unnamed.VolleyError;
+import com.android.volley.VolleyError;
 
 public class EpbbResultByNameActivity extends AppCompatActivity {
     private CardListView cardList;

@@ -30,15 +30,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AuthFailureError;
-import unnamed.Card;
-import unnamed.DefaultRetryPolicy;
+import com.android.volley.AuthFailureError;
+import it.gmariotti.cardslib.library.internal.Card;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.PajakItem;
-import unnamed.Response2;
+import com.android.volley.Response;
 import unnamed.TableHelper;
-import unnamed.VolleyError;
+import com.android.volley.VolleyError;
 import unnamed.AppUtils;
-import unnamed.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 // Pencarian PBB berdasar nama
 public class EpbbSearchByNameActivity extends AppCompatActivity {
@@ -125,7 +125,7 @@ public class EpbbSearchByNameActivity extends AppCompatActivity {
     public void fetchSubjects(String url) {
         // 0 = GET
         JsonObjectRequest getData = new JsonObjectRequest(0, url, null,
-                new Response2.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 loadingDialog.dismiss();
@@ -173,7 +173,7 @@ public class EpbbSearchByNameActivity extends AppCompatActivity {
                     AppUtils.logMessage("JSONException", e.toString());
                 }
             }
-        }, new Response2.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Every network failure, including timeouts, is reported as "not found".

@@ -43,17 +43,17 @@ import org.json.JSONObject;
 
 import unnamed.AppConfig2;
 import unnamed.AppUtils;
-import unnamed.AnimationAdapter;
-import unnamed.AuthFailureError;
-import unnamed.Card;
-import unnamed.CardAdapter;
+import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
+import com.android.volley.AuthFailureError;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import unnamed.CardListAdapterHelperImpl;
 import unnamed.EpajakItem;
 import unnamed.TableHelper;
-import unnamed.Response2;
-import unnamed.VolleyError;
-import unnamed.ImageLoader2;
-import unnamed.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.squareup.picasso.Picasso;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 // Pencarian pajak daerah
 public class EpajakActivity extends AppCompatActivity {
@@ -74,7 +74,7 @@ public class EpajakActivity extends AppCompatActivity {
     TextView historyLabel;
 
     private CardListView historyList;
-    private CardAdapter cardAdapter;
+    private CardArrayAdapter cardAdapter;
     private List<Card> cards;
     private List<EpajakItem> transactions;
     private ProgressDialog loadingDialog;
@@ -125,7 +125,7 @@ public class EpajakActivity extends AppCompatActivity {
 
         // The same guide image URL is reused for the full-screen viewer on tap. The error drawable
         // is shown if loading fails.
-        ImageLoader2.with(this).load(AppConfig2.baseUrl + "/pbb/panduan_pbb.jpeg").placeholder(R.drawable.img_preload).error(R.drawable.img_header_city).into(headerImage);
+        Picasso.with(this).load(AppConfig2.baseUrl + "/pbb/panduan_pbb.jpeg").placeholder(R.drawable.img_preload).error(R.drawable.img_header_city).into(headerImage);
         headerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,7 +209,7 @@ public class EpajakActivity extends AppCompatActivity {
             }
         });
 
-        cardAdapter = new CardAdapter(EpajakActivity.this, cards);
+        cardAdapter = new CardArrayAdapter(EpajakActivity.this, cards);
         AnimationAdapter animationAdapter = new CardListAdapterHelperImpl(cardAdapter);
         animationAdapter.setAbsListView(historyList);
         historyList.setExternalAdapter(animationAdapter, cardAdapter);
@@ -256,7 +256,7 @@ public class EpajakActivity extends AppCompatActivity {
     public void fetchTransactions(String url) {
         // 0 = GET
         JsonObjectRequest getData = new JsonObjectRequest(0, url, null,
-                new Response2.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 loadingDialog.dismiss();
@@ -359,7 +359,7 @@ public class EpajakActivity extends AppCompatActivity {
                     AppUtils.logMessage("JSONException", e.toString());
                 }
             }
-        }, new Response2.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // All request errors are reported to the user as "not found".
@@ -422,9 +422,9 @@ public class EpajakActivity extends AppCompatActivity {
         }
 
         public void setupClickListener() {
-            this.setClickListener(new OnCardClickListener() {
+            this.setOnClickListener(new OnCardClickListener() {
                 @Override
-                public void onCardClick(Card card, View view) {
+                public void onClick(Card card, View view) {
                     if (transactions != null) {
                         transactions.clear();
                     }
@@ -443,8 +443,8 @@ public class EpajakActivity extends AppCompatActivity {
         }
 
         @Override
-        public void bindView(ViewGroup parent, View view) {
-            super.bindView(parent, view);
+        public void setupInnerViewElements(ViewGroup parent, View view) {
+            super.setupInnerViewElements(parent, view);
 
             RobotoTextView nopText = (RobotoTextView) view.findViewById(R.id.txt_nop);
             RobotoTextView namaText = (RobotoTextView) view.findViewById(R.id.txt_nama);

@@ -30,16 +30,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppUtils;
-import unnamed.AnimationAdapter;
-import unnamed.AuthFailureError;
-import unnamed.Card;
-import unnamed.CardAdapter;
+import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
+import com.android.volley.AuthFailureError;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import unnamed.CardListAdapterHelperImpl;
 import unnamed.EpajakItem;
-import unnamed.JsonObjectRequest;
-import unnamed.Response2;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import unnamed.TableHelper;
-import unnamed.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Shows the taxpayer list handed over by the search screen as cards. Tapping a card fetches that
@@ -52,7 +52,7 @@ public class EpajakResultByNameActivity extends AppCompatActivity {
     private Bundle extras;
     List<EpajakItem> pajakList;
     private CardListView cardList;
-    private CardAdapter cardAdapter;
+    private CardArrayAdapter cardAdapter;
     private List<Card> cards;
     String selectedNpwpd;
     private List<EpajakItem> pajakItems;
@@ -91,18 +91,18 @@ public class EpajakResultByNameActivity extends AppCompatActivity {
 
         // The adapter is built after the cards are added, so the list starts with every card
         // already filled in.
-        cardAdapter = new CardAdapter(EpajakResultByNameActivity.this, cards);
+        cardAdapter = new CardArrayAdapter(EpajakResultByNameActivity.this, cards);
         final AnimationAdapter animationAdapter = new CardListAdapterHelperImpl(cardAdapter);
-        animationAdapter.a(cardList);
-        cardList.a(animationAdapter, cardAdapter);
+        animationAdapter.setAbsListView(cardList);
+        cardList.setExternalAdapter(animationAdapter, cardAdapter);
         cardAdapter.notifyDataSetChanged();
     }
 
     public void fetchPajakData(String URL) {
 
-        JsonObjectRequest fetchPajakJSONRequest = new JsonObjectRequest(0, URL, null, new Response2.ResponseListener<JSONObject>() {
+        JsonObjectRequest fetchPajakJSONRequest = new JsonObjectRequest(0, URL, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 progressDialog.dismiss();
 
                 try {
@@ -226,16 +226,16 @@ public class EpajakResultByNameActivity extends AppCompatActivity {
                     AppUtils.logMessage("JSONException", exp.toString());
                 }
             }
-        }, new Response2.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 AppUtils.showShortToast(getApplicationContext(), "Data Tidak ditemukan!");
 
                 progressDialog.dismiss();
             }
         }) {
             @Override
-            public Map<String, String> h() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 String auth = "Basic "
                         + Base64.encodeToString(String.format("%s:%s", "EPAJAK_USERNAME", "EPAJAK_PASSWORD").getBytes(),
                         Base64.DEFAULT);
@@ -247,7 +247,7 @@ public class EpajakResultByNameActivity extends AppCompatActivity {
             }
         };
         // The request is marked not to be cached. Each tap therefore hits the server again.
-        fetchPajakJSONRequest.a(false);
+        fetchPajakJSONRequest.setShouldCache(false);
         BaseApplication.getInstance().addToRequestQueue(fetchPajakJSONRequest, "getDataPajak");
         progressDialog.show();
     }
@@ -266,9 +266,9 @@ public class EpajakResultByNameActivity extends AppCompatActivity {
         }
 
         public void setupClickListener() {
-            this.a(new CardClickListener() {
+            this.setOnClickListener(new OnCardClickListener() {
                 @Override
-                public void a(Card card, View view) {
+                public void onClick(Card card, View view) {
                     // Clearing before the fetch stops records from an earlier tap from being mixed
                     // into this taxpayer's list. The response listener appends to this same list.
                     if (pajakItems != null) {
@@ -284,8 +284,8 @@ public class EpajakResultByNameActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup parent, View view) {
-            super.a(parent, view);
+        public void setupInnerViewElements(ViewGroup parent, View view) {
+            super.setupInnerViewElements(parent, view);
 
             RobotoTextView txt_nop = (RobotoTextView) view.findViewById(R.id.txt_nop);
             RobotoTextView txt_nama = (RobotoTextView) view.findViewById(R.id.txt_nama);

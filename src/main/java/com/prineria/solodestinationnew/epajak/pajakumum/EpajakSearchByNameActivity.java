@@ -31,14 +31,14 @@ import org.json.JSONObject;
 
 import unnamed.AppConfig2;
 import unnamed.AppUtils;
-import unnamed.AuthFailureError;
-import unnamed.Card;
+import com.android.volley.AuthFailureError;
+import it.gmariotti.cardslib.library.internal.Card;
 import unnamed.EpajakItem;
-import unnamed.JsonObjectRequest;
-import unnamed.Response2;
-import unnamed.RetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.TableHelper;
-import unnamed.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Search form that asks for name and object address. It lists matching taxpayers and then opens
@@ -123,9 +123,9 @@ public class EpajakSearchByNameActivity extends AppCompatActivity {
     }
 
     public void requestPajakList(String URL) {
-        JsonObjectRequest subjekPBBRequest = new JsonObjectRequest(0, URL, null, new Response2.ResponseListener<JSONObject>() {
+        JsonObjectRequest subjekPBBRequest = new JsonObjectRequest(0, URL, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 progressDialog.dismiss();
                 System.out.println(response);
@@ -180,16 +180,16 @@ public class EpajakSearchByNameActivity extends AppCompatActivity {
                     AppUtils.logMessage("JSONException", exp.toString());
                 }
             }
-        }, new Response2.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 AppUtils.showShortToast(getApplicationContext(), "Data Tidak ditemukan!");
 
                 progressDialog.dismiss();
             }
         }) {
             @Override
-            public Map<String, String> h() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 String auth = "Basic "
                         + Base64.encodeToString(String.format("%s:%s", "EPAJAK_USERNAME", "EPAJAK_PASSWORD").getBytes(),
                         Base64.DEFAULT);
@@ -206,7 +206,7 @@ public class EpajakSearchByNameActivity extends AppCompatActivity {
         // The request has a 12.5 s timeout and one retry, with backoff multiplier 1, so the
         // timeout stays the same on the retry. That allows up to about 25 s before the error toast
         // appears.
-        subjekPBBRequest.a(new RetryPolicy(12500, 1, 1f));
+        subjekPBBRequest.setRetryPolicy(new DefaultRetryPolicy(12500, 1, 1f));
         BaseApplication.getInstance().addToRequestQueue(subjekPBBRequest, "getDataSubjekPajak");
         // The dialog is dismissed by whichever listener runs first, the success one or the error
         // one.

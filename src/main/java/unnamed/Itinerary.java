@@ -1,0 +1,144 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A stop of a tour package, Parcelable for Intent extras; texts are the Indonesian ones.
+ */
+public class Itinerary implements Parcelable {
+
+    private String id;
+    private String enName;
+    private String idName;
+    private String idDesc;
+    private String enDesc;
+    private String phone;
+    private String type;
+    private String latitude;
+    private String longitude;
+    private String image;
+
+    public Itinerary() {
+    }
+
+    protected Itinerary(Parcel in) {
+        id = in.readString();
+        enName = in.readString();
+        idName = in.readString();
+        idDesc = in.readString();
+        enDesc = in.readString();
+        phone = in.readString();
+        type = in.readString();
+        latitude = in.readString();
+        longitude = in.readString();
+        image = in.readString();
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setEnName(String enName) {
+        this.enName = enName;
+    }
+
+    public String getName() {
+        return idName;
+    }
+
+    public String getTitle() {
+        return idName;
+    }
+
+    public void setIdName(String idName) {
+        this.idName = idName;
+    }
+
+    public String getDescription() {
+        return idDesc;
+    }
+
+    public void setIdDesc(String idDesc) {
+        this.idDesc = idDesc;
+    }
+
+    public void setEnDesc(String enDesc) {
+        this.enDesc = enDesc;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getImageUrl() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(enName);
+        dest.writeString(idName);
+        dest.writeString(idDesc);
+        dest.writeString(enDesc);
+        dest.writeString(phone);
+        dest.writeString(type);
+        dest.writeString(latitude);
+        dest.writeString(longitude);
+        dest.writeString(image);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Itinerary> CREATOR = new Creator<Itinerary>() {
+        @Override
+        public Itinerary createFromParcel(Parcel in) {
+            return new Itinerary(in);
+        }
+
+        @Override
+        public Itinerary[] newArray(int size) {
+            return new Itinerary[size];
+        }
+    };
+}

@@ -1,0 +1,71 @@
+// Part of the stand-in server (stubs/src/stubserver): the host mobile.portal.example, whose
+// /solonew/index.php API is chosen by the query's mod, sub and take; answers come from the data.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+public final class PortalHandler implements Handler {
+    private final DataStore data;
+
+    public PortalHandler(DataStore data) {
+        this.data = data;
+    }
+
+    @Override
+    public HttpResponse handle(HttpRequest req) {
+        if (!"/solonew/index.php".equals(req.path)) {
+            return HttpResponse.status(404, fail("unknown path").toString());
+        }
+        if (!"m.services".equals(req.param("mod"))) {
+            return HttpResponse.json(fail("unknown mod"));
+        }
+        switch (req.param("sub") + "/" + req.param("take")) {
+            case "content/content_multicat":
+                return contentMulticat(req);
+            default:
+                return HttpResponse.json(fail("unknown sub/take"));
+        }
+    }
+
+    /** Records of "content" with the request's menu_id (and its lang, where a record has one), in data order. */
+    private HttpResponse contentMulticat(HttpRequest req) {
+        Integer menuId = toInt(req.param("menu_id"));
+        if (menuId == null) {
+            return HttpResponse.json(fail("menu_id tidak valid"));
+        }
+        String lang = req.param("lang");
+        JsonArray result = new JsonArray();
+        for (JsonObject record : data.list("content")) {
+            JsonElement recordLang = record.get("lang");
+            boolean langMatches = lang == null || recordLang == null || recordLang.isJsonNull()
+                    || lang.equals(recordLang.getAsString());
+            if (menuId.equals(toInt(record.get("menu_id"))) && langMatches) {
+                result.add(record);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("result", result);
+        return HttpResponse.json(answer);
+    }
+
+    private static JsonObject fail(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", false);
+        answer.addProperty("message", message);
+        return answer;
+    }
+
+    private static Integer toInt(JsonElement value) {
+        return value == null || !value.isJsonPrimitive() ? null : toInt(value.getAsString());
+    }
+
+    private static Integer toInt(String value) {
+        try {
+            return value == null ? null : Integer.valueOf(value.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+}
