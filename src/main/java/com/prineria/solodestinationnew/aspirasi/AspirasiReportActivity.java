@@ -61,11 +61,11 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import unnamed.Analytics;
-import unnamed.ayj;
+import com.yalantis.ucrop.UCrop;
 import unnamed.PermissionCallback;
-import unnamed.hw;
-import unnamed.ib;
-import unnamed.io_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.ApiUrls2;
 
 import xcod.dev.mcitylibs.permission.ActivityManagePermission;
@@ -246,8 +246,8 @@ public class AspirasiReportActivity extends ActivityManagePermission {
             }
         });
 
-        if (AppUtils.getPrefInt(this, "member_id") > 0) {
-            memberId = String.valueOf(AppUtils.getPrefInt(this, "member_id"));
+        if (AppUtils.loadInt(this, "member_id") > 0) {
+            memberId = String.valueOf(AppUtils.loadInt(this, "member_id"));
         }
     }
 
@@ -305,7 +305,7 @@ public class AspirasiReportActivity extends ActivityManagePermission {
 
                         startCrop(data.getData());
                     } catch (Exception e) {
-                        AppUtils.log("Share Photo", "onActivityResult : " + e.getMessage());
+                        AppUtils.logMessage("Share Photo", "onActivityResult : " + e.getMessage());
                     }
 
                     break;
@@ -332,10 +332,10 @@ public class AspirasiReportActivity extends ActivityManagePermission {
         AlertDialog.Builder builder = new AlertDialog.Builder(AspirasiReportActivity.this);
 
         ArrayAdapter<String> arrayAdapter;
-        if (AppUtils.getPrefString(getApplicationContext(), "bahasa").equalsIgnoreCase("id")){
-            arrayAdapter = new ArrayAdapter<>(AspirasiReportActivity.this, android.R.layout.select_dialog_item, AppUtils.uploadOptionsId);
+        if (AppUtils.loadString(getApplicationContext(), "bahasa").equalsIgnoreCase("id")){
+            arrayAdapter = new ArrayAdapter<>(AspirasiReportActivity.this, android.R.layout.select_dialog_item, AppUtils.galleryOptionsId);
         } else {
-            arrayAdapter = new ArrayAdapter<>(AspirasiReportActivity.this, android.R.layout.select_dialog_item, AppUtils.uploadOptionsEn);
+            arrayAdapter = new ArrayAdapter<>(AspirasiReportActivity.this, android.R.layout.select_dialog_item, AppUtils.galleryOptionsEn);
         }
 
         //  Set the dialog title and onclick listener
@@ -358,7 +358,7 @@ public class AspirasiReportActivity extends ActivityManagePermission {
     }
 
     private void pickFromGallery() {
-        requestAppPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback() {
+        askPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback() {
             @Override
             public void onGranted() {
                 Intent intent = new Intent();
@@ -368,8 +368,8 @@ public class AspirasiReportActivity extends ActivityManagePermission {
             }
 
             @Override
-            public void onDenied() {
-                AppUtils.showToast(AspirasiReportActivity.this, "Izin Ditolak, Menunda Penggunaan Fitur ULAS");
+            public void onDenied(String deniedPermission) {
+                AppUtils.showShortToast(AspirasiReportActivity.this, "Izin Ditolak, Menunda Penggunaan Fitur ULAS");
                 startActivity(new Intent(AspirasiReportActivity.this, AspirasiMenuActivity.class));
                 finish();
             }
@@ -377,7 +377,7 @@ public class AspirasiReportActivity extends ActivityManagePermission {
     }
 
     private void takePhoto() {
-        requestAppPermission(Manifest.permission.CAMERA, new PermissionCallback() {
+        askPermission(Manifest.permission.CAMERA, new PermissionCallback() {
             @Override
             public void onGranted() {
                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -394,52 +394,52 @@ public class AspirasiReportActivity extends ActivityManagePermission {
                     takePictureIntent.putExtra("return-data", true);
                     startActivityForResult(takePictureIntent, CAMERA_REQUEST);
                 } catch (ActivityNotFoundException e) {
-                    AppUtils.log("Share Photo", "takePicture : " + e.getMessage());
+                    AppUtils.logMessage("Share Photo", "takePicture : " + e.getMessage());
                 }
             }
             @Override
-            public void onDenied() {
-                AppUtils.showToast(getApplicationContext(), "Permission Denied");
+            public void onDenied(String deniedPermission) {
+                AppUtils.showShortToast(getApplicationContext(), "Permission Denied");
             }
         });
     }
 
     // ---- image cropper ----
     private void startCrop(@NonNull final Uri source) {
-        requestAppPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
+        askPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
             @Override
             public void onGranted() {
-                ayj imageCropper = ayj.a(source, cacheUri);
+                UCrop imageCropper = UCrop.of(source, cacheUri);
                 imageCropper = prepareCropSource(imageCropper);
-                applyCropOptions(imageCropper).a(AspirasiReportActivity.this);
+                applyCropOptions(imageCropper).start(AspirasiReportActivity.this);
             }
 
             @Override
-            public void onDenied() {
-                AppUtils.showToast(getApplicationContext(), "Permission Denied");
+            public void onDenied(String deniedPermission) {
+                AppUtils.showShortToast(getApplicationContext(), "Permission Denied");
             }
         });
     }
 
-    private ayj prepareCropSource(@NonNull ayj imageCropper) {
+    private UCrop prepareCropSource(@NonNull UCrop imageCropper) {
         return imageCropper;
     }
 
-    private ayj applyCropOptions(@NonNull ayj imageCropper) {
-        ayj.a cropOptions = new ayj.a();
-        cropOptions.a(Bitmap.CompressFormat.JPEG);
-        cropOptions.a(60);
-        cropOptions.b(ContextCompat.getColor(getApplicationContext(), R.color.teal_500));
+    private UCrop applyCropOptions(@NonNull UCrop imageCropper) {
+        UCrop.Options cropOptions = new UCrop.Options();
+        cropOptions.setCompressionFormat(Bitmap.CompressFormat.JPEG);
+        cropOptions.setCompressionQuality(60);
+        cropOptions.setToolbarColor(ContextCompat.getColor(getApplicationContext(), R.color.teal_500));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            cropOptions.c(ContextCompat.getColor(getApplicationContext(), R.color.teal_600));
+            cropOptions.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.teal_600));
         }
 
-        return imageCropper.a(cropOptions);
+        return imageCropper.withOptions(cropOptions);
     }
 
     private void handleCroppedResult(@NonNull Intent result) {
-        final Uri imageUri = ayj.a(result);
+        final Uri imageUri = UCrop.getOutput(result);
         if (imageUri != null) {
             clearButton.setVisibility(View.VISIBLE);
             try {
@@ -449,27 +449,27 @@ public class AspirasiReportActivity extends ActivityManagePermission {
                 e.printStackTrace();
             }
         } else {
-            AppUtils.showError(AspirasiReportActivity.this, "Cannot Retrieve Cropped Image");
+            AppUtils.showShortToast(AspirasiReportActivity.this, "Cannot Retrieve Cropped Image");
         }
     }
 
     private void handleCropError(@NonNull Intent result) {
-        final Throwable cropError = ayj.b(result);
+        final Throwable cropError = UCrop.getError(result);
         if (cropError != null) {
-            AppUtils.showError(getApplicationContext(), cropError.getMessage());
+            AppUtils.showShortToast(getApplicationContext(), cropError.getMessage());
         } else {
-            AppUtils.showError(getApplicationContext(), "Unexpected Error");
+            AppUtils.showShortToast(getApplicationContext(), "Unexpected Error");
         }
     }
 
     protected void postAspirasi(String sendAspirasiUrl) {
-        if (AppUtils.getPrefString(this, "picker") != null && !AppUtils.getPrefString(this, "picker").equalsIgnoreCase("")
-                && AppUtils.getPrefString(this, "lat_picker") != null && !AppUtils.getPrefString(this, "lat_picker").equalsIgnoreCase("")
-                && AppUtils.getPrefString(this, "lng_picker") != null && !AppUtils.getPrefString(this, "lng_picker").equalsIgnoreCase("")) {
+        if (AppUtils.loadString(this, "picker") != null && !AppUtils.loadString(this, "picker").equalsIgnoreCase("")
+                && AppUtils.loadString(this, "lat_picker") != null && !AppUtils.loadString(this, "lat_picker").equalsIgnoreCase("")
+                && AppUtils.loadString(this, "lng_picker") != null && !AppUtils.loadString(this, "lng_picker").equalsIgnoreCase("")) {
 
-            AppUtils.removePref(this, "picker");
-            AppUtils.removePref(this, "lat_picker");
-            AppUtils.removePref(this, "lng_picker");
+            AppUtils.removeString(this, "picker");
+            AppUtils.removeString(this, "lat_picker");
+            AppUtils.removeString(this, "lng_picker");
         }
 
         final ProgressDialog progressDialog = new ProgressDialog(this);
@@ -478,10 +478,10 @@ public class AspirasiReportActivity extends ActivityManagePermission {
         progressDialog.show();
 
         // 1 = POST
-        io_2 stringRequest = new io_2(1, sendAspirasiUrl, new hw.b<String>() {
+        StringRequest stringRequest = new StringRequest(1, sendAspirasiUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
-                AppUtils.log("ReportActivity", "postAspirasi : " + response);
+            public void onResponse(String response) {
+                AppUtils.logMessage("ReportActivity", "postAspirasi : " + response);
 
                 try {
                     JSONObject jObj = new JSONObject(response);
@@ -489,7 +489,7 @@ public class AspirasiReportActivity extends ActivityManagePermission {
                     JSONObject json_data = jArray.getJSONObject(0);
 
                     if (json_data.getString("status").equalsIgnoreCase("true")) {
-                        AppUtils.showToast(getApplicationContext(), json_data.getString("msg"));
+                        AppUtils.showShortToast(getApplicationContext(), json_data.getString("msg"));
                         progressDialog.dismiss();
 
                         if (memberId.equalsIgnoreCase("0")){
@@ -500,7 +500,7 @@ public class AspirasiReportActivity extends ActivityManagePermission {
                             addPoints("http://mobile.services.example/solonew/index.php?mod=m.services&sub=addPoint&act=do&typ=json");
                         }
                     } else {
-                        AppUtils.showToast(getApplicationContext(), json_data.getString("msg"));
+                        AppUtils.showShortToast(getApplicationContext(), json_data.getString("msg"));
                         progressDialog.dismiss();
                     }
                 } catch (JSONException e) {
@@ -508,13 +508,13 @@ public class AspirasiReportActivity extends ActivityManagePermission {
                     progressDialog.dismiss();
                 }
             }
-        }, new hw.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(ib error) {
+            public void onErrorResponse(VolleyError error) {
                 AppUtils.showRequestError(getApplicationContext(), error);
                 error.printStackTrace();
 
-                if (error.a.a == 413) {
+                if (error.networkResponse.statusCode == 413) {
                     Toast.makeText(AspirasiReportActivity.this, "Gambar yang Anda unggah terlalu besar.", Toast.LENGTH_SHORT).show();
                 }
 
@@ -522,7 +522,7 @@ public class AspirasiReportActivity extends ActivityManagePermission {
             }
         }) {
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", memberId);
                 params.put("name", userName);
@@ -536,7 +536,7 @@ public class AspirasiReportActivity extends ActivityManagePermission {
                 params.put("cat_id", categoryId + "");
                 params.put("asp_attach", attachment);
 
-                AppUtils.log("Map Param", params.toString());
+                AppUtils.logMessage("Map Param", params.toString());
                 return params;
             }
         };
@@ -616,7 +616,7 @@ public class AspirasiReportActivity extends ActivityManagePermission {
                 content = descriptionInput.getText().toString();
 
                 if (categoryId == 0) {
-                    Snackbar.make(coordinateLayout, "Pilih Topik Aduan ", Snackbar.LENGTH_LONG).d();
+                    Snackbar.make(coordinateLayout, "Pilih Topik Aduan ", Snackbar.LENGTH_LONG).show();
                 } else if (title.equals("") || title.length() >= MAX_TITLE_CHAR) {
                     titleInput.setError(getResources().getString(R.string.textWajib));
                     titleInput.requestFocus();
@@ -636,8 +636,8 @@ public class AspirasiReportActivity extends ActivityManagePermission {
                     //validation success, continue to post report
 
                     if (bitmap != null) {
-                        attachment = AppUtils.encodeBitmap(bitmap);
-                        AppUtils.log("Aspirasi", "postAspirasi : " + attachment.toString());
+                        attachment = AppUtils.encodeBitmapToBase64(bitmap);
+                        AppUtils.logMessage("Aspirasi", "postAspirasi : " + attachment.toString());
                     }
 
                     //post with image, including string and image
@@ -699,7 +699,7 @@ public class AspirasiReportActivity extends ActivityManagePermission {
                 e.printStackTrace();
             }
         } else {
-            AppUtils.showError(this, "Cannot Retrieve ImageUris");
+            AppUtils.showShortToast(this, "Cannot Retrieve ImageUris");
         }
     }
 
@@ -708,53 +708,53 @@ public class AspirasiReportActivity extends ActivityManagePermission {
         super.onResume();
         //method ini dipakai untuk mengembalikan data dari activity PickLocationActivity.java
 
-        if (AppUtils.getPrefString(this, "picker") != null && !AppUtils.getPrefString(this, "picker").equalsIgnoreCase("")
-                && AppUtils.getPrefString(this, "lat_picker") != null && !AppUtils.getPrefString(this, "lat_picker").equalsIgnoreCase("")
-                && AppUtils.getPrefString(this, "lng_picker") != null && !AppUtils.getPrefString(this, "lng_picker").equalsIgnoreCase("")) {
-            locationAddress = AppUtils.getPrefString(this, "picker");
-            latitude = Double.valueOf(AppUtils.getPrefString(this, "lat_picker"));
-            longitude = Double.valueOf(AppUtils.getPrefString(this, "lng_picker"));
+        if (AppUtils.loadString(this, "picker") != null && !AppUtils.loadString(this, "picker").equalsIgnoreCase("")
+                && AppUtils.loadString(this, "lat_picker") != null && !AppUtils.loadString(this, "lat_picker").equalsIgnoreCase("")
+                && AppUtils.loadString(this, "lng_picker") != null && !AppUtils.loadString(this, "lng_picker").equalsIgnoreCase("")) {
+            locationAddress = AppUtils.loadString(this, "picker");
+            latitude = Double.valueOf(AppUtils.loadString(this, "lat_picker"));
+            longitude = Double.valueOf(AppUtils.loadString(this, "lng_picker"));
 
-            locationText.setText(AppUtils.getPrefString(this, "picker"));
+            locationText.setText(AppUtils.loadString(this, "picker"));
         }
     }
 
     private void addPoints(String addPointApi) {
         // 1 = POST
-        io_2 stringRequest = new io_2(1, addPointApi, new hw.b<String>() {
+        StringRequest stringRequest = new StringRequest(1, addPointApi, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
-                AppUtils.log("ReportActivity", "postAspirasi : " + response);
+            public void onResponse(String response) {
+                AppUtils.logMessage("ReportActivity", "postAspirasi : " + response);
 
                 try {
                     JSONObject jjObj = new JSONObject(response);
                     Boolean status = jjObj.getBoolean("status");
 
                     if (status){
-                        AppUtils.showToast(getApplicationContext(), jjObj.getString("msg"));
+                        AppUtils.showShortToast(getApplicationContext(), jjObj.getString("msg"));
                         showTrackingDialog(trackId, 5);
                     } else {
-                        AppUtils.showToast(getApplicationContext(), jjObj.getString("msg"));
+                        AppUtils.showShortToast(getApplicationContext(), jjObj.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-        }, new hw.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(ib error) {
+            public void onErrorResponse(VolleyError error) {
                 AppUtils.showRequestError(getApplicationContext(), error);
                 error.printStackTrace();
             }
         }){
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("point", "5");
                 params.put("member_id", memberId);
                 params.put("action", "Mengirimkan aduan melalui ULAS Mobile Solo Destination");
 
-                AppUtils.log("Map Param", params.toString());
+                AppUtils.logMessage("Map Param", params.toString());
                 return params;
             }
         };
