@@ -62,19 +62,19 @@ import org.jsoup.Jsoup;
 import unnamed.AppUtils;
 import unnamed.Analytics;
 import unnamed.TimeAgoFormatter;
-import unnamed.agb;
-import unnamed.ImageLoader;
-import unnamed.FailReason;
-import unnamed.SimpleImageLoadingListener;
-import unnamed.arn;
-import unnamed.UCrop;
+import com.github.dhaval2404.imagepicker.ImagePicker;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.squareup.picasso.Picasso;
+import com.yalantis.ucrop.UCrop;
 import unnamed.PermissionCallback;
 import unnamed.CacheManager;
-import unnamed.AuthFailureError;
-import unnamed.Response;
-import unnamed.VolleyError;
-import unnamed.JsonObjectRequest;
-import unnamed.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.AspirasiParser;
 import unnamed.ApiUrls2;
 import unnamed.AspirasiUnit;
@@ -353,11 +353,11 @@ public class AspirasiDetailActivity extends ActivityManagePermission implements 
         // out of range, and a null one throws NullPointerException.
         if (!imageUrl.substring(imageUrl.length() - 1).equalsIgnoreCase("-") &&
                 !imageUrl.substring(imageUrl.length() - 1).equalsIgnoreCase("x")) {
-            arn.a(this)
-                    .a(imageUrl)
-                    .a(R.drawable.img_preload)
-                    .b(R.drawable.img_no_photo_asp)
-                    .a(photoView);
+            Picasso.with(this)
+                    .load(imageUrl)
+                    .placeholder(R.drawable.img_preload)
+                    .error(R.drawable.img_no_photo_asp)
+                    .into(photoView);
         } else {
             photoView.setImageResource(R.drawable.img_no_photo_asp);
         }
@@ -542,7 +542,7 @@ public class AspirasiDetailActivity extends ActivityManagePermission implements 
                     }
                 }) {
             @Override
-            public Map<String, String> m() throws AuthFailureError {
+            public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String>  params = new HashMap<>();
                 String idAdmin = AppUtils.loadString(AspirasiDetailActivity.this,"asp_auid");
                 params.put("id", aspirasiId + "");
@@ -600,7 +600,7 @@ public class AspirasiDetailActivity extends ActivityManagePermission implements 
                     }
                 }) {
             @Override
-            public Map<String, String> m() throws AuthFailureError {
+            public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String>  params = new HashMap<>();
                 params.put("id", aspirasiId + "");
                 params.put("media_id","3");
@@ -712,8 +712,8 @@ public class AspirasiDetailActivity extends ActivityManagePermission implements 
                         }
                         // Shows the progress bar while the attachment is loading
                         @Override
-                        public void a(String imageUri, View view) {
-                            super.a(imageUri, view);
+                        public void onLoadingStarted(String imageUri, View view) {
+                            super.onLoadingStarted(imageUri, view);
                             pBarload.setVisibility(View.VISIBLE);
                         }
                         @Override
@@ -744,9 +744,9 @@ public class AspirasiDetailActivity extends ActivityManagePermission implements 
         // The option list follows the stored "bahasa" setting; anything other than "id" gets the
         // English options.
         if(AppUtils.loadString(getApplicationContext(),"bahasa").equalsIgnoreCase("id")){
-            arrayAdapter = new ArrayAdapter<>(AspirasiDetailActivity.this, android.R.layout.select_dialog_item, AppUtils.uploadOptionsId);
+            arrayAdapter = new ArrayAdapter<>(AspirasiDetailActivity.this, android.R.layout.select_dialog_item, AppUtils.galleryOptionsId);
         }else {
-            arrayAdapter = new ArrayAdapter<>(AspirasiDetailActivity.this, android.R.layout.select_dialog_item, AppUtils.uploadOptionsEn);
+            arrayAdapter = new ArrayAdapter<>(AspirasiDetailActivity.this, android.R.layout.select_dialog_item, AppUtils.galleryOptionsEn);
         }
         builder.setTitle(getResources().getString(R.string.txtSelectUpload));
         builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
@@ -873,24 +873,24 @@ public class AspirasiDetailActivity extends ActivityManagePermission implements 
     private void openGalleryPicker(){
         // The gallery picker accepts only PNG and JPEG types, and its result arrives with request
         // code 5000.
-        agb.a_3
-                .a(this)
-                .b()
-                .c()
-                .a(new String[]{"image/png", "image/jpg", "image/jpeg"})
-                .a(768, 1024)
-                .b(5000);
+        ImagePicker.Companion
+                .with(this)
+                .galleryOnly()
+                .crop()
+                .galleryMimeTypes(new String[]{"image/png", "image/jpg", "image/jpeg"})
+                .maxResultSize(768, 1024)
+                .start(5000);
     }
 
     private void openCameraPicker(){
         // The camera picker saves into the app's external pictures directory, and its result
         // arrives with request code 6000.
-        agb.a_3
-                .a(this)
-                .a()
-                .a(1024)
-                .a(getExternalFilesDir(Environment.DIRECTORY_PICTURES))
-                .b(6000);
+        ImagePicker.Companion
+                .with(this)
+                .cameraOnly()
+                .compress(1024)
+                .saveDir(getExternalFilesDir(Environment.DIRECTORY_PICTURES))
+                .start(6000);
     }
 
     /**
@@ -900,15 +900,15 @@ public class AspirasiDetailActivity extends ActivityManagePermission implements 
     private void startCrop(@NonNull Uri uri) {
         final Uri source = uri;
 
-        requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
+        askPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
             @Override
-            public void permissionGranted() {
+            public void onGranted() {
                 // The crop reads from the given source and writes to tempUri, so each crop
                 // overwrites the previous output file.
                 configureCrop(identity(UCrop.of(source, tempUri))).start(AspirasiDetailActivity.this);
             }
             @Override
-            public void permissionDenied() {
+            public void onDenied(String deniedPermission) {
                 AppUtils.showLongToast(getApplicationContext(), "Permission Denied");
             }
         });
@@ -920,10 +920,10 @@ public class AspirasiDetailActivity extends ActivityManagePermission implements 
     private UCrop configureCrop(@NonNull UCrop cropper) {
         UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-        options.a(60);
-        options.b(ContextCompat.getColor(getApplicationContext(), R.color.teal_500));
+        options.setCompressionQuality(60);
+        options.setToolbarColor(ContextCompat.getColor(getApplicationContext(), R.color.teal_500));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            options.c(ContextCompat.getColor(getApplicationContext(), R.color.teal_600));
+            options.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.teal_600));
         }
         return cropper.withOptions(options);
     }

@@ -43,10 +43,10 @@ import unnamed.AppUtils;
 import unnamed.AspirasiParser;
 import unnamed.Category;
 import unnamed.CategoryGridAdapter;
-import unnamed.brx;
-import unnamed.hw;
-import unnamed.ib;
-import unnamed.il;
+import it.gmariotti.cardslib.library.internal.Card;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 public class AspirasiKategoriActivity extends AppCompatActivity implements AbsListView.OnScrollListener,CategoryGridAdapter.OnCategoryClickListener
 {
@@ -63,7 +63,7 @@ public class AspirasiKategoriActivity extends AppCompatActivity implements AbsLi
     CategoryGridAdapter adapter;
 
     private CardGridView gridView;
-    private List<brx> cards;
+    private List<Card> cards;
     private List<Category> kategoriList;
 
     /**
@@ -99,7 +99,7 @@ public class AspirasiKategoriActivity extends AppCompatActivity implements AbsLi
         progressBar = (ProgressBar) findViewById(R.id.pBarLoadKategori);
 
         //empty grid cards
-        cards = new ArrayList<brx>();
+        cards = new ArrayList<Card>();
         kategoriList = new ArrayList<>();
 
         refreshLayout.setOnRefreshListener( new SwipeRefreshLayout.OnRefreshListener() {
@@ -133,9 +133,9 @@ public class AspirasiKategoriActivity extends AppCompatActivity implements AbsLi
      * the error callback reports the failure. Both callbacks clear isLoading.
      */
     private void loadKategori(String url){
-        il kategoriRequest = new il(0, url, null, new hw.b<JSONObject>() {
+        JsonObjectRequest kategoriRequest = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 AppUtils.logMessage("Onrespon", "getKategori:" + response);
                 refreshLayout.setRefreshing(false);
                 isLoading = false;
@@ -164,9 +164,9 @@ public class AspirasiKategoriActivity extends AppCompatActivity implements AbsLi
                     e.printStackTrace();
                 }
             }
-        }, new hw.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(ib error) {
+            public void onErrorResponse(VolleyError error) {
                 if(page == 0) setLoading(false);
                 else progressBar.setVisibility(View.GONE);
                 AppUtils.showRequestError(AspirasiKategoriActivity.this,error);

@@ -47,25 +47,25 @@ import unnamed.AspirasiItem;
 import unnamed.AspirasiParser;
 import unnamed.AspirasiUnit;
 import unnamed.TimeAgoFormatter;
-import unnamed.ain;
-import unnamed.air;
-import unnamed.akp;
-import unnamed.akq;
-import unnamed.arn;
-import unnamed.brx;
-import unnamed.bry;
-import unnamed.hw;
-import unnamed.ib;
-import unnamed.il;
+import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.squareup.picasso.Picasso;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 public class AspirasiListActivity  extends AppCompatActivity implements AbsListView.OnScrollListener {
 
     private CardListView cardListView;
-    private bry adapter;
+    private CardArrayAdapter adapter;
     /**
      * Backing list of the card adapter. showAspirasi only appends to it, so it grows across pages.
      */
-    private List<brx> cards;
+    private List<Card> cards;
 
     /**
      * Reassigned to the parsed list of each response, so it holds only the latest page, not every
@@ -90,7 +90,7 @@ public class AspirasiListActivity  extends AppCompatActivity implements AbsListV
      * resets it to 1.
      */
     private int page = 1;
-    akp aspirasiRepository;
+    ImageLoader aspirasiRepository;
     TimeAgoFormatter dateFormatter;
     FloatingActionButton addButton;
     ProgressBar progressBar;
@@ -106,7 +106,7 @@ public class AspirasiListActivity  extends AppCompatActivity implements AbsListV
         getSupportActionBar().setTitle("List Pengaduan");
 
 
-        cards = new ArrayList<brx>();
+        cards = new ArrayList<Card>();
         cardListView = (CardListView) findViewById(R.id.listAspirasi);
         emptyLayout = (RelativeLayout) findViewById(R.id.layEmpty);
         cardListView.setEmptyView(findViewById(android.R.id.empty));
@@ -117,8 +117,8 @@ public class AspirasiListActivity  extends AppCompatActivity implements AbsListV
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Memuat..");
 
-        aspirasiRepository = akp.a();
-        aspirasiRepository.a(akq.a(getApplicationContext()));
+        aspirasiRepository = ImageLoader.getInstance();
+        aspirasiRepository.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         dateFormatter = new TimeAgoFormatter(getApplicationContext());
 
         refreshLayout.setColorSchemeResources(R.color.red_500, R.color.orange_500, R.color.green_500);
@@ -156,14 +156,14 @@ public class AspirasiListActivity  extends AppCompatActivity implements AbsListV
         });
 
         cardListView.setOnScrollListener(this);
-        adapter = new bry(this, cards);
+        adapter = new CardArrayAdapter(this, cards);
 
         // The card adapter is wrapped in an air instance bound to the list. The list is then given
         // both the wrapper and the inner adapter, and later notifyDataSetChanged calls go to the
         // inner adapter.
-        ain animCardArrayAdapter1 = new air(adapter);
-        animCardArrayAdapter1.a(cardListView);
-        cardListView.a(animCardArrayAdapter1, adapter);
+        AnimationAdapter animCardArrayAdapter1 = new SwingBottomInAnimationAdapter(adapter);
+        animCardArrayAdapter1.setAbsListView(cardListView);
+        cardListView.setExternalAdapter(animCardArrayAdapter1, adapter);
 
         adapter.notifyDataSetChanged();
     }
@@ -187,7 +187,7 @@ public class AspirasiListActivity  extends AppCompatActivity implements AbsListV
      * Holds one report's fields so it can both draw its card and pass every field to the detail
      * screen on tap.
      */
-    class AspirasiCard extends brx {
+    class AspirasiCard extends Card {
         private int aspirasiId;
 
         private String title;
@@ -237,9 +237,9 @@ public class AspirasiListActivity  extends AppCompatActivity implements AbsListV
 
             // Every field is copied into the extras under fixed string keys. Renaming a key here
             // breaks whatever screen reads it.
-            this.a(new brx.a() {
+            this.setOnClickListener(new Card.OnCardClickListener() {
                 @Override
-                public void a(brx card, View view) {
+                public void onClick(Card card, View view) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("idAsp", aspirasiId);
                     bundle.putString("cat", category);
@@ -266,8 +266,8 @@ public class AspirasiListActivity  extends AppCompatActivity implements AbsListV
         }
 
         @Override
-        public void a(ViewGroup viewGroup, View view) {
-            super.a(viewGroup, view);
+        public void setupInnerViewElements(ViewGroup viewGroup, View view) {
+            super.setupInnerViewElements(viewGroup, view);
             TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);
             TextView txtDes = (TextView) view.findViewById(R.id.txtDeskripsi);
             TextView txtStatus = (TextView) view.findViewById(R.id.txtStatus);
@@ -295,11 +295,11 @@ public class AspirasiListActivity  extends AppCompatActivity implements AbsListV
 
             // Loads imageUrl into the thumbnail through arn's chained calls, passing img_preload
             // and img_no_photo_asp as its two drawable arguments.
-            arn.a(AspirasiListActivity.this)
-                    .a(imageUrl)
-                    .a(R.drawable.img_preload)
-                    .b(R.drawable.img_no_photo_asp)
-                    .a(aspThumb);
+            Picasso.with(AspirasiListActivity.this)
+                    .load(imageUrl)
+                    .placeholder(R.drawable.img_preload)
+                    .error(R.drawable.img_no_photo_asp)
+                    .into(aspThumb);
 
         }
     }
@@ -358,9 +358,9 @@ public class AspirasiListActivity  extends AppCompatActivity implements AbsListV
      * while 20 cards are shown, paging stops and the list stays visible.
      */
     private void requestAspirasi(String url){
-        il requestAspirasi = new il(0, url, null, new hw.b<JSONObject>() {
+        JsonObjectRequest requestAspirasi = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 isLoading = false;
                 refreshLayout.setRefreshing(false);
@@ -387,9 +387,9 @@ public class AspirasiListActivity  extends AppCompatActivity implements AbsListV
                 }
 
             }
-        }, new hw.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(ib error) {
+            public void onErrorResponse(VolleyError error) {
                 // A network failure clears isLoading so a later scroll can try again, and it shows
                 // the empty layout even if cards are already on screen.
                 AppUtils.showRequestError(getApplicationContext(), error);
@@ -409,9 +409,9 @@ public class AspirasiListActivity  extends AppCompatActivity implements AbsListV
      * path.
      */
     private void requestAspirasiPage(String url){
-        il requestAspirasi = new il(0, url, null, new hw.b<JSONObject>() {
+        JsonObjectRequest requestAspirasi = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 refreshLayout.setRefreshing(false);
 
                 AppUtils.logMessage("Onrespon", "getAspirsi:" + response);
@@ -436,9 +436,9 @@ public class AspirasiListActivity  extends AppCompatActivity implements AbsListV
 
                 isLoading = false;
             }
-        }, new hw.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(ib error) {
+            public void onErrorResponse(VolleyError error) {
                 refreshLayout.setRefreshing(false);
                 AppUtils.showRequestError(getApplicationContext(), error);
                 progressBar.setVisibility(View.GONE);

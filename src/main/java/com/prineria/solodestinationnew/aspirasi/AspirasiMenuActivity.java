@@ -52,15 +52,15 @@ import unnamed.ApiUrls2;
 import unnamed.AppUtils;
 import unnamed.AspirasiItem;
 import unnamed.AspirasiParser;
-import unnamed.AuthFailureError;
+import com.android.volley.AuthFailureError;
 import unnamed.CacheManager;
 import unnamed.CategoryCircleAdapter;
 import unnamed.Category;
-import unnamed.JsonObjectRequest;
-import unnamed.Response2;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import unnamed.SlideAspirasiAdapter;
-import unnamed.StringRequest;
-import unnamed.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.VolleyError;
 
 /**
  * One onClick method serves the four menu tiles and picks the action by view id; the two "view
@@ -293,9 +293,9 @@ public class AspirasiMenuActivity extends AppCompatActivity implements View.OnCl
     private void loadAspirasi(String url) {
 
         JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(0, url, null,
-                new Response2.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         AppUtils.logMessage("Onrespon", "getAspirsi:" + response);
 
                         try {
@@ -376,9 +376,9 @@ public class AspirasiMenuActivity extends AppCompatActivity implements View.OnCl
                         }
                     }
 
-                }, new Response2.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 // Errors only show a message; the list stays empty and there is no retry.
                 AppUtils.showRequestError(AspirasiMenuActivity.this, error);
             }
@@ -391,9 +391,9 @@ public class AspirasiMenuActivity extends AppCompatActivity implements View.OnCl
     private void loadKategori(String url) {
 
         JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(0, url, null,
-                new Response2.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         AppUtils.logMessage("Onrespon", "getKategori:" + response);
 
                         try {
@@ -428,9 +428,9 @@ public class AspirasiMenuActivity extends AppCompatActivity implements View.OnCl
                         }
                     }
 
-                }, new Response2.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 AppUtils.showRequestError(AspirasiMenuActivity.this, error);
                 // Logged in addition to the message, so the error shows up in logcat as well.
                 Log.d("AspirasiMenu", "error: " + error);
@@ -452,10 +452,10 @@ public class AspirasiMenuActivity extends AppCompatActivity implements View.OnCl
      * the error paths hide it again, so it never stays up after a reply.
      */
     protected void performLogin(String url){
-        StringRequest request = new StringRequest(1, url, new Response2.ResponseListener<String>() {
+        StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
 
             @Override
-            public void a(final String response) {
+            public void onResponse(final String response) {
                 AppUtils.logMessage("performLogin","response : "+response);
                 try {
                     // Only the first element of "result" is read, and its boolean "status" decides
@@ -493,10 +493,10 @@ public class AspirasiMenuActivity extends AppCompatActivity implements View.OnCl
 
                 CacheManager.hideProgress(AspirasiMenuActivity.this);
             }
-        }, new Response2.ErrorListener() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
 
                 AppUtils.logMessage("performLogin","onErrorResponse : "+error);
 
@@ -507,7 +507,7 @@ public class AspirasiMenuActivity extends AppCompatActivity implements View.OnCl
         {
 
             @Override
-            public Map<String, String> m() throws AuthFailureError {
+            public Map<String, String> getParams() throws AuthFailureError {
 
                 Map<String, String> parameters = new HashMap<>();
                 parameters.put("user",username);

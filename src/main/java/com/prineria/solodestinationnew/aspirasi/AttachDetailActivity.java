@@ -23,10 +23,10 @@ import java.util.ArrayList;
 import unnamed.AppUtils;
 import unnamed.ApiUrls2;
 import unnamed.AspirasiUnit;
-import unnamed.FailReason;
-import unnamed.ImageLoader;
-import unnamed.PageContainer;
-import unnamed.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import xcod.dev.mcitylibs.jazzypager.OutlineContainer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import xcod.dev.mcitylibs.jazzypager.JazzyViewPager;
 
@@ -178,10 +178,10 @@ public class AttachDetailActivity extends AppCompatActivity{
 
         public boolean isViewFromObject(View view, Object obj) {
             // A page may be wrapped in a container whose first child is the page view
-            if (view instanceof PageContainer) {
+            if (view instanceof OutlineContainer) {
                 // The object returned by instantiateItem is the inner page, so a wrapper matches
                 // when its first child is that page.
-                if (((PageContainer) view).getChildAt(0) != obj) {
+                if (((OutlineContainer) view).getChildAt(0) != obj) {
                     return false;
                 }
                 return true;

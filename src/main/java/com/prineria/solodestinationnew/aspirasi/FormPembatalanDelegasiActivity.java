@@ -25,10 +25,10 @@ import org.json.JSONObject;
 
 import unnamed.ApiUrls2;
 import unnamed.AppUtils;
-import unnamed.AuthFailureError;
-import unnamed.Response2;
-import unnamed.StringRequest;
-import unnamed.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.VolleyError;
 
 /**
  * Form for cancelling a complaint delegation; on success it hands the same complaint data on to
@@ -120,7 +120,7 @@ public class FormPembatalanDelegasiActivity extends AppCompatActivity{
     private void submitCancellation(String url) {
             // Method 1 is POST; the body is built from getParams when the request is sent.
             StringRequest r = new StringRequest(1, url,
-                    new Response2.ResponseListener<String>() {
+                    new Response.Listener<String>() {
                         @Override
                         public void onResponse(String str) {
                             AppUtils.logMessage("batalDelegasi", "response : " + str);
@@ -154,7 +154,7 @@ public class FormPembatalanDelegasiActivity extends AppCompatActivity{
                             }
                         }
                     },
-                    new Response2.ErrorListener() {
+                    new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             AppUtils.logMessage("performLogin", "onErrorResponse : " + volleyError);

@@ -30,9 +30,9 @@ import unnamed.AppUtils;
 import unnamed.AspirasiItem;
 import unnamed.AspirasiParser;
 import unnamed.AspirasiUnit;
-import unnamed.hw;
-import unnamed.ib;
-import unnamed.il;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 public class LacakAspirasiActivity extends AppCompatActivity {
     EditText trackField;
@@ -62,10 +62,10 @@ public class LacakAspirasiActivity extends AppCompatActivity {
 
     private void trackAspirasi(String uri){
         // method 0 = GET
-        il request = new il(0, uri, null, new hw.b<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(0, uri, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
-                AppUtils.log("Onrespon", "getTrackedAspirasi:" + response);
+            public void onResponse(JSONObject response) {
+                AppUtils.logMessage("Onrespon", "getTrackedAspirasi:" + response);
                 // Parsed before the message is checked, so the list is built even when nothing
                 // matched.
                 trackedList = AspirasiParser.parseTrackedAspiration(response);
@@ -121,11 +121,11 @@ public class LacakAspirasiActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new hw.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(ib error) {
+            public void onErrorResponse(VolleyError error) {
                 // Failures are only reported; no screen opens.
-                AppUtils.handleRequestError(LacakAspirasiActivity.this, error);
+                AppUtils.showRequestError(LacakAspirasiActivity.this, error);
             }
         });
         BaseApplication.getInstance().addToRequestQueue(request, "GET TRACKED ASPIRASI");

@@ -53,10 +53,10 @@ import unnamed.GakinItem;
 import unnamed.JobVacancyAdapter;
 import unnamed.JsonHelper;
 import unnamed.LowonganItem;
-import unnamed.hj;
-import unnamed.hw;
-import unnamed.ib;
-import unnamed.il;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 public class GakinActivity extends AppCompatActivity {
 
@@ -138,10 +138,10 @@ public class GakinActivity extends AppCompatActivity {
      * a year range, then shows both progress bars.
      */
     private void loadGakin(String url){
-        il jsonObjectRequest = new il(0, url,
-                null, new hw.b<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url,
+                null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 AppUtils.logMessage("EwarasActivity", "getGakin : "+response.toString());
                 chartProgress.setVisibility(View.GONE);
                 gakinProgress.setVisibility(View.GONE);
@@ -164,9 +164,9 @@ public class GakinActivity extends AppCompatActivity {
                     AppUtils.logMessage("GalleryActivity", "getListKec : "+e);
                 }
             }
-        }, new hw.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(ib error) {
+            public void onErrorResponse(VolleyError error) {
                 // On failure the error goes to AppUtils.showRequestError and both bars are hidden.
                 // No chart is drawn.
                 AppUtils.showRequestError(GakinActivity.this, error);
@@ -175,7 +175,7 @@ public class GakinActivity extends AppCompatActivity {
             }
         }){
             @Override
-            public Map<String, String> h() throws hj {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String,String> headers = new HashMap<String, String>();
 
                 headers.put("Content-Type","application/json");
@@ -199,10 +199,10 @@ public class GakinActivity extends AppCompatActivity {
      * failure it reports the error and hides the two bars used by loadGakin.
      */
     private void loadLowongan(String url){
-        il jsonObjectRequest = new il(0, url,
-                null, new hw.b<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url,
+                null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 AppUtils.logMessage("Lowongan", "getLowongan : "+response.toString());
                 try{
                     // As in loadGakin, the old list is emptied and then replaced, and the adapter
@@ -218,9 +218,9 @@ public class GakinActivity extends AppCompatActivity {
                     AppUtils.logMessage("GalleryActivity", "getListKec : "+e);
                 }
             }
-        }, new hw.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(ib error) {
+            public void onErrorResponse(VolleyError error) {
                 AppUtils.showRequestError(GakinActivity.this, error);
                 chartProgress.setVisibility(View.GONE);
                 gakinProgress.setVisibility(View.GONE);
