@@ -37,18 +37,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppUtils;
-import unnamed.AuthFailureError;
+import com.android.volley.AuthFailureError;
 import unnamed.DataListBottomSheet;
-import unnamed.JsonArrayRequest;
+import com.android.volley.toolbox.JsonArrayRequest;
 import unnamed.JsonHelper;
-import unnamed.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.Kategori;
 import unnamed.QueueCounter;
 import unnamed.QueueCounterAdapter;
-import unnamed.Response2;
-import unnamed.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.SubKategori;
-import unnamed.VolleyError;
+import com.android.volley.VolleyError;
 
 public class PilihKategoriAntrianActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener{
 
@@ -300,7 +300,7 @@ public class PilihKategoriAntrianActivity extends AppCompatActivity implements A
 
   private void postTicketRequest(String endpoint) {
     // method 1 = POST
-    StringRequest stringRequest = new StringRequest(1, endpoint, new Response2.ResponseListener<String>() {
+    StringRequest stringRequest = new StringRequest(1, endpoint, new Response.Listener<String>() {
       @Override
       public void onResponse(String response) {
         progressDialog.dismiss();
@@ -365,7 +365,7 @@ public class PilihKategoriAntrianActivity extends AppCompatActivity implements A
           Toast.makeText(PilihKategoriAntrianActivity.this, "Error:" + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
       }
-    }, new Response2.ErrorListener() {
+    }, new Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError error) {
         AppUtils.logMessage("performSendRespon", "onErrorResponse : " + (error.networkResponse != null ? error.networkResponse.statusCode : null));
@@ -411,7 +411,7 @@ public class PilihKategoriAntrianActivity extends AppCompatActivity implements A
   private void fetchSubKategori(String endPoint) {
     // method 0 = GET
     JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(0, endPoint, null,
-        new Response2.ResponseListener<JSONObject>() {
+        new Response.Listener<JSONObject>() {
           @Override
           public void onResponse(JSONObject response) {
             AppUtils.logMessage("Onrespon", "getSub:" + response);
@@ -435,7 +435,7 @@ public class PilihKategoriAntrianActivity extends AppCompatActivity implements A
               e.printStackTrace();
             }
           }
-        }, new Response2.ErrorListener() {
+        }, new Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError error) {
         AppUtils.showRequestError(PilihKategoriAntrianActivity.this, error);
@@ -450,7 +450,7 @@ public class PilihKategoriAntrianActivity extends AppCompatActivity implements A
   private void fetchLoket(String endPoint) {
     // method 0 = GET
     JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(0, endPoint, null,
-        new Response2.ResponseListener<JSONObject>() {
+        new Response.Listener<JSONObject>() {
           @Override
           public void onResponse(JSONObject response) {
             loketItems.clear();
@@ -478,7 +478,7 @@ public class PilihKategoriAntrianActivity extends AppCompatActivity implements A
               e.printStackTrace();
             }
           }
-        }, new Response2.ErrorListener() {
+        }, new Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError error) {
         AppUtils.showRequestError(PilihKategoriAntrianActivity.this, error);
@@ -489,7 +489,7 @@ public class PilihKategoriAntrianActivity extends AppCompatActivity implements A
   }
 
   private void fetchKategori(String endPoint) {
-    JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(endPoint, new Response2.ResponseListener<JSONArray>() {
+    JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(endPoint, new Response.Listener<JSONArray>() {
       @Override
       public void onResponse(JSONArray response) {
 
@@ -527,7 +527,7 @@ public class PilihKategoriAntrianActivity extends AppCompatActivity implements A
         }
 
       }
-    }, new Response2.ErrorListener() {
+    }, new Response.ErrorListener() {
       @Override
       public void onErrorResponse(VolleyError error) {
         AppUtils.logMessage("MainActivity.getFeatureImage", "getFeatureImage : " + error);
@@ -602,7 +602,7 @@ public class PilihKategoriAntrianActivity extends AppCompatActivity implements A
 
   private void addPoint(String url) {
     // method 1 = POST
-    StringRequest addPointRequest = new StringRequest(1, url, new Response2.ResponseListener<String>() {
+    StringRequest addPointRequest = new StringRequest(1, url, new Response.Listener<String>() {
       @Override
       public void onResponse(String response) {
         AppUtils.logMessage("ReportActivity", "postAspirasi : " + response);
@@ -619,7 +619,7 @@ public class PilihKategoriAntrianActivity extends AppCompatActivity implements A
           e.printStackTrace();
         }
       }
-    }, new Response2.ErrorListener() {
+    }, new Response.ErrorListener() {
 
       @Override
       public void onErrorResponse(VolleyError error) {

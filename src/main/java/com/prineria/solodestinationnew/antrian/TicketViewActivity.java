@@ -130,12 +130,12 @@ public class TicketViewActivity extends ActivityManagePermission {
                         "android.permission.WRITE_EXTERNAL_STORAGE"};
                         askPermissions(s, new PermissionCallback() {
                     @Override
-                    public void permissionGranted() {
+                    public void onGranted() {
                         captureScreenshot();
                     }
 
                     @Override
-                    public void permissionDenied() {
+                    public void onDenied(String deniedPermission) {
                         AppUtils.showLongToast(TicketViewActivity.this, "Tiket belum bisa discreenshot");
                     }
                 });

@@ -23,16 +23,16 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import unnamed.AppUtils;
-import unnamed.Card;
-import unnamed.CardAdapter;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import unnamed.CardListAdapterHelperImpl;
 import unnamed.DataItemModel;
 import unnamed.JsonHelper;
-import unnamed.JsonObjectRequest;
-import unnamed.Response2;
-import unnamed.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * List of job postings shown as cards. Submitting a search opens a separate search screen instead
@@ -41,7 +41,7 @@ import unnamed.VolleyError;
 public class DaftarLowonganKerjaActivity extends AppCompatActivity {
 
     CardListView listLowongan;
-    CardAdapter adapter;
+    CardArrayAdapter adapter;
     List<DataItemModel> lowonganList;
     List<Card> cards;
     TextView emptyText;
@@ -66,7 +66,7 @@ public class DaftarLowonganKerjaActivity extends AppCompatActivity {
         loadLowongan("http://jobportal.example/api/api-service/lowongan/all");
         Log.d("Lowongan", "" + AppUtils.loadString(DaftarLowonganKerjaActivity.this, "date_local"));
 
-        adapter = new CardAdapter(this, cards);
+        adapter = new CardArrayAdapter(this, cards);
         AnimationAdapter ci = new CardListAdapterHelperImpl(adapter);
         ci.setAbsListView(listLowongan);
 
@@ -77,7 +77,7 @@ public class DaftarLowonganKerjaActivity extends AppCompatActivity {
     }
 
     private void loadLowongan(String url) {
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null, new Response2.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 AppUtils.logMessage("Lowongan", "getList : " + response.toString());
@@ -103,7 +103,7 @@ public class DaftarLowonganKerjaActivity extends AppCompatActivity {
                     AppUtils.logMessage("Lowongan", "getList : " + e);
                 }
             }
-        }, new Response2.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppUtils.showRequestError(DaftarLowonganKerjaActivity.this, error);

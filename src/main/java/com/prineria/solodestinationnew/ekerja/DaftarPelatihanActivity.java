@@ -24,17 +24,17 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import unnamed.AppUtils;
-import unnamed.Card;
-import unnamed.CardAdapter;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import unnamed.CardListAdapterHelperImpl;
-import unnamed.ImageLoader2;
+import com.squareup.picasso.Picasso;
 import unnamed.JsonHelper;
-import unnamed.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.PelatihanItem;
-import unnamed.Response2;
-import unnamed.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * List of training workshops shown as cards, built the same way as the job list. The adapter is
@@ -43,7 +43,7 @@ import unnamed.VolleyError;
 public class DaftarPelatihanActivity extends AppCompatActivity {
 
     CardListView listPelatihan;
-    CardAdapter adapter;
+    CardArrayAdapter adapter;
     List<PelatihanItem> pelatihanList;
     List<Card> cards;
     TextView emptyText;
@@ -64,7 +64,7 @@ public class DaftarPelatihanActivity extends AppCompatActivity {
         cards = new ArrayList<>();
         pelatihanList = new ArrayList<>();
 
-        adapter = new CardAdapter(this, cards);
+        adapter = new CardArrayAdapter(this, cards);
         AnimationAdapter animationAdapter = new CardListAdapterHelperImpl(adapter);
         animationAdapter.setAbsListView(listPelatihan);
         listPelatihan.setExternalAdapter(animationAdapter, adapter);
@@ -76,7 +76,7 @@ public class DaftarPelatihanActivity extends AppCompatActivity {
     }
 
     private void loadWorkshops(String url) {
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null, new Response2.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 AppUtils.logMessage("Workshop", "getList : " + response.toString());
@@ -101,7 +101,7 @@ public class DaftarPelatihanActivity extends AppCompatActivity {
                     AppUtils.logMessage("Workshop", "getList : " + e);
                 }
             }
-        }, new Response2.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppUtils.showRequestError(DaftarPelatihanActivity.this, error);
@@ -219,7 +219,7 @@ public class DaftarPelatihanActivity extends AppCompatActivity {
 
             // posterUrl is a path relative to the workshop image base. The placeholder shows while
             // it loads and the logo is shown if loading fails.
-            ImageLoader2.with(DaftarPelatihanActivity.this).load("http://jobportal.example/workshop/" + posterUrl)
+            Picasso.with(DaftarPelatihanActivity.this).load("http://jobportal.example/workshop/" + posterUrl)
                     .placeholder(R.drawable.img_preload)
                     .error(R.drawable.logo)
                     .into(imageView);

@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppUtils;
-import unnamed.AuthFailureError;
+import com.android.volley.AuthFailureError;
 import unnamed.CommonDataAdapter;
 import unnamed.CommonDataChoiceAdapter;
 import unnamed.CommonDataListAdapter;
@@ -41,13 +41,13 @@ import unnamed.CommonDataSelectAdapter;
 import unnamed.DataListBottomSheet;
 import unnamed.District;
 import unnamed.EducationLevel;
-import unnamed.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.Major;
 import unnamed.Province;
 import unnamed.Regency;
-import unnamed.Response;
-import unnamed.StringRequest;
-import unnamed.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.VolleyError;
 
 public class FormPendaftaranKerjaActivity extends AppCompatActivity {
 
@@ -280,7 +280,7 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
         JsonObjectRequest request = new JsonObjectRequest(0,
                 url,
                 null,
-                new Response.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         AppUtils.logMessage("Onrespon", "getKategori:" + response);
@@ -324,7 +324,7 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
         JsonObjectRequest request = new JsonObjectRequest(0,
                 url,
                 null,
-                new Response.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         progressDialog.dismiss();
@@ -372,7 +372,7 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
         JsonObjectRequest request = new JsonObjectRequest(0,
                 url,
                 null,
-                new Response.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         progressDialog.dismiss();
@@ -415,7 +415,7 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
         JsonObjectRequest request = new JsonObjectRequest(0,
                 url,
                 null,
-                new Response.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         AppUtils.logMessage("Onrespon", "getKategori:" + response);
@@ -459,7 +459,7 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
         JsonObjectRequest request = new JsonObjectRequest(0,
                 url,
                 null,
-                new Response.ResponseListener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         AppUtils.logMessage("Onrespon", "getKategori:" + response);
@@ -498,7 +498,7 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
     private void registerWorkshop(String url) {
 
         StringRequest postRequest = new StringRequest(1, url,
-                new Response.ResponseListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // response
@@ -572,7 +572,7 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
     private void registerJob(String url) {
 
         StringRequest postRequest = new StringRequest(1, url,
-                new Response.ResponseListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // response

@@ -28,16 +28,16 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import unnamed.AppUtils;
-import unnamed.Card;
-import unnamed.CardArrayAdapter;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import unnamed.CardListAdapterHelperImpl;
 import unnamed.DataItemModel;
 import unnamed.JsonHelper;
-import unnamed.JsonObjectRequest;
-import unnamed.Response;
-import unnamed.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class SearchLowonganActivity extends AppCompatActivity {
     CardListView cardList;

@@ -29,17 +29,17 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import unnamed.AppUtils;
-import unnamed.Card;
-import unnamed.CardArrayAdapter;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import unnamed.CardListAdapterHelperImpl;
-import unnamed.ImageLoader2;
+import com.squareup.picasso.Picasso;
 import unnamed.JsonHelper;
-import unnamed.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.PelatihanItem;
-import unnamed.Response;
-import unnamed.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class SearchPelatihanActivity extends AppCompatActivity {
     CardListView cardList;
@@ -194,7 +194,7 @@ public class SearchPelatihanActivity extends AppCompatActivity {
             // The poster URL is the workshop base path plus posterPath, so "a.jpg" loads
             // ".../workshop/a.jpg". img_preload shows while loading and the logo shows if the load
             // fails.
-            ImageLoader2.with(SearchPelatihanActivity.this)
+            Picasso.with(SearchPelatihanActivity.this)
                     .load("http://jobs.example/workshop/" + posterPath)
                     .placeholder(R.drawable.img_preload)
                     .error(R.drawable.logo)

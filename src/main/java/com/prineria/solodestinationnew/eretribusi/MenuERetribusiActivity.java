@@ -40,12 +40,12 @@ import org.json.JSONObject;
 
 import unnamed.ApiUrls;
 import unnamed.AppUtils;
-import unnamed.AuthFailureError;
-import unnamed.Response;
-import unnamed.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.TagihanItem;
 import unnamed.TagihanRetribusiAdapter;
-import unnamed.VolleyError;
+import com.android.volley.VolleyError;
 
 public class MenuERetribusiActivity extends AppCompatActivity{
 

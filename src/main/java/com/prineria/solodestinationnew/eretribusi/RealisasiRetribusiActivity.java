@@ -30,12 +30,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppUtils;
-import unnamed.AuthFailureError;
+import com.android.volley.AuthFailureError;
 import unnamed.MarketItem;
 import unnamed.RealisasiAdapter;
-import unnamed.Response;
-import unnamed.StringRequest;
-import unnamed.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.VolleyError;
 
 public class RealisasiRetribusiActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener{
 

@@ -40,12 +40,12 @@ import unnamed.ApbdAdapter;
 import unnamed.ApbdItem;
 import unnamed.ApbdSummary;
 import unnamed.AppUtils;
-import unnamed.AuthFailureError;
-import unnamed.JsonArrayRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.JsonArrayRequest;
 import unnamed.JsonHelper;
-import unnamed.JsonObjectRequest;
-import unnamed.Response;
-import unnamed.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class RealisasiApbdActivity extends AppCompatActivity {
     /**

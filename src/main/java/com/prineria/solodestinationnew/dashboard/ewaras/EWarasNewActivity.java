@@ -55,9 +55,9 @@ import unnamed.JsonHelper;
 import unnamed.EwarasData;
 import unnamed.RujukanItem;
 import unnamed.TableHelper;
-import unnamed.hw;
-import unnamed.ib;
-import unnamed.il;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 /**
  * Implements OnChartValueSelectedListener only through the empty class-level callbacks. Every
@@ -181,14 +181,14 @@ public class EWarasNewActivity extends AppCompatActivity implements
      */
     private void fetchData(String url) {
         // 0 = GET
-        il request = new il(0,
+        JsonObjectRequest request = new JsonObjectRequest(0,
                 url,
                 null,
-                new hw.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     // Runs with the parsed JSON body. It dismisses the dialog first, so the screen
                     // is not blocked while the charts are rebuilt.
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         AppUtils.logMessage("EwarasNewActivity", "getWaras : " + response.toString());
                         progressDialog.dismiss();
                         // The list is emptied here. The next step replaces the reference anyway
@@ -205,12 +205,12 @@ public class EWarasNewActivity extends AppCompatActivity implements
                         // chartItems.
                         displayChartData(chartItems);
                     }
-                }, new hw.a() {
+                }, new Response.ErrorListener() {
             // Runs when the request fails. It shows the error through AppUtils and dismisses the
             // dialog. Nothing is written to chartStore, so the charts already on screen stay as
             // they were.
             @Override
-            public void a(ib error) {
+            public void onErrorResponse(VolleyError error) {
                 AppUtils.showRequestError(EWarasNewActivity.this, error);
                 progressDialog.dismiss();
             }

@@ -57,11 +57,11 @@ import unnamed.KunjunganBulanItem;
 import unnamed.KunjunganItem;
 import unnamed.PenyakitAdapter;
 import unnamed.PenyakitItem;
-import unnamed.hj;
-import unnamed.hw;
-import unnamed.ib;
-import unnamed.ik;
-import unnamed.il;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 public class EwarasActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener, OnChartValueSelectedListener {
 
@@ -304,10 +304,10 @@ public class EwarasActivity extends AppCompatActivity implements AdapterView.OnI
      * position i matches kelurahanList index i, which onItemSelected relies on.
      */
     private void loadKelurahan(String url) {
-        ik jsonArrayRequest =
-                new ik(url, new hw.b<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest =
+                new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         AppUtils.logMessage("Waras.getKel", "getKel : " + response.toString());
                         // Clearing first keeps a repeated response from stacking onto earlier
                         // entries.
@@ -340,9 +340,9 @@ public class EwarasActivity extends AppCompatActivity implements AdapterView.OnI
                             AppUtils.logMessage("Home.getFeatureImage", "onResponse : " + e.getMessage());
                         }
                     }
-                }, new hw.a() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(ib error) {
+                    public void onErrorResponse(VolleyError error) {
                         AppUtils.logMessage("Ewaras.getKelurahan", "RefKel : " + error);
                         AppUtils.showRequestError(EwarasActivity.this, error);
                     }
@@ -351,7 +351,7 @@ public class EwarasActivity extends AppCompatActivity implements AdapterView.OnI
                     // All loaders use the same URL and differ only in the entries their h()
                     // returns.
                     @Override
-                    public Map<String, String> h() throws hj {
+                    public Map<String, String> getHeaders() throws AuthFailureError {
                         Map<String, String> headers = new HashMap<String, String>();
                         headers.put("Content-Type", "application/json");
                         headers.put("Service-Key", "SERVICE_KEY_PLACEHOLDER");
@@ -371,11 +371,11 @@ public class EwarasActivity extends AppCompatActivity implements AdapterView.OnI
      * textTotalKunjungan. This load has no progress indicator of its own.
      */
     private void loadKunjungan(String url) {
-        il jsonObjectRequest = new il(0, url, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null,
 
-                new hw.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
 
                         AppUtils.logMessage("EwarasActivity", "getListImage : " + response.toString());
                         try {
@@ -401,16 +401,16 @@ public class EwarasActivity extends AppCompatActivity implements AdapterView.OnI
                     }
                 },
 
-                new hw.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(ib error) {
+                    public void onErrorResponse(VolleyError error) {
                         AppUtils.showRequestError(EwarasActivity.this, error);
                     }
                 }) {
             // Id plus the fixed start and end year entries; the Id differs from the other loaders'
             // maps.
             @Override
-            public Map<String, String> h() throws hj {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/json");
                 headers.put("Service-Key", "SERVICE_KEY_PLACEHOLDER");
@@ -431,11 +431,11 @@ public class EwarasActivity extends AppCompatActivity implements AdapterView.OnI
      * before parsing.
      */
     private void loadKecamatan(String url) {
-        il jsonObjectRequest = new il(0, url, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null,
 
-                new hw.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
 
                         AppUtils.logMessage("EwarasActivity", "getListKec : " + response.toString());
                         progressKunjungan.setVisibility(View.GONE);
@@ -457,15 +457,15 @@ public class EwarasActivity extends AppCompatActivity implements AdapterView.OnI
                     }
                 },
 
-                new hw.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(ib error) {
+                    public void onErrorResponse(VolleyError error) {
                         AppUtils.showRequestError(EwarasActivity.this, error);
                         progressKunjungan.setVisibility(View.GONE);
                     }
                 }) {
             @Override
-            public Map<String, String> h() throws hj {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/json");
                 headers.put("Service-Key", "SERVICE_KEY_PLACEHOLDER");
@@ -487,11 +487,11 @@ public class EwarasActivity extends AppCompatActivity implements AdapterView.OnI
      * adapter's list.
      */
     private void loadKunjunganBulan(String url) {
-        il jsonObjectRequest = new il(0, url, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null,
 
-                new hw.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
 
                         AppUtils.logMessage("EwarasActivity", "getListKec : " + response.toString());
                         progressKunjunganBulan.setVisibility(View.GONE);
@@ -510,9 +510,9 @@ public class EwarasActivity extends AppCompatActivity implements AdapterView.OnI
                     }
                 },
 
-                new hw.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(ib error) {
+                    public void onErrorResponse(VolleyError error) {
                         AppUtils.showRequestError(EwarasActivity.this, error);
                         progressKunjunganBulan.setVisibility(View.GONE);
                     }
@@ -520,7 +520,7 @@ public class EwarasActivity extends AppCompatActivity implements AdapterView.OnI
             // Bulan-Mulai takes startMonthCode as read each time this map is built, a two-digit
             // code such as "03" for Maret, alongside a fixed Tahun entry.
             @Override
-            public Map<String, String> h() throws hj {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/json");
                 headers.put("Service-Key", "SERVICE_KEY_PLACEHOLDER");
@@ -541,11 +541,11 @@ public class EwarasActivity extends AppCompatActivity implements AdapterView.OnI
      * either callback dismisses it.
      */
     private void loadPenyakit(String url) {
-        il jsonObjectRequest = new il(0, url, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null,
 
-                new hw.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
 
                         AppUtils.logMessage("EwarasActivity", "getPenyakit : " + response.toString());
 
@@ -588,11 +588,11 @@ public class EwarasActivity extends AppCompatActivity implements AdapterView.OnI
                     }
                 },
 
-                new hw.a() {
+                new Response.ErrorListener() {
                     // On failure this restores the empty-data panel, dismisses the dialog, and
                     // shows both the shared request error and a toast.
                     @Override
-                    public void a(ib error) {
+                    public void onErrorResponse(VolleyError error) {
                         AppUtils.showRequestError(EwarasActivity.this, error);
                         wrapperEmptyData.setVisibility(View.VISIBLE);
                         progressDialog.dismiss();
@@ -600,7 +600,7 @@ public class EwarasActivity extends AppCompatActivity implements AdapterView.OnI
                     }
                 }) {
             @Override
-            public Map<String, String> h() throws hj {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/json");
                 headers.put("Service-Key", "SERVICE_KEY_PLACEHOLDER");

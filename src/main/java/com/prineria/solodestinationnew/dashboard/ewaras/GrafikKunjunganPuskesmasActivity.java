@@ -49,10 +49,10 @@ import unnamed.AppUtils;
 import unnamed.ChartMarkerView;
 import unnamed.JsonHelper;
 import unnamed.KecamatanItem;
-import unnamed.hj;
-import unnamed.hw;
-import unnamed.ib;
-import unnamed.il;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 public class GrafikKunjunganPuskesmasActivity extends AppCompatActivity
         implements OnChartValueSelectedListener {
@@ -94,10 +94,10 @@ public class GrafikKunjunganPuskesmasActivity extends AppCompatActivity
      * the request under the tag "GRAFIKEWARAS" and then shows the progress bar.
      */
     private void loadData(String url){
-        il jsonObjectRequest = new il(0, url,
-                null, new hw.b<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url,
+                null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 AppUtils.logMessage("EwarasActivity", "getListKec : "+response.toString());
                 progressBar.setVisibility(View.GONE);
                 try{
@@ -119,9 +119,9 @@ public class GrafikKunjunganPuskesmasActivity extends AppCompatActivity
                     AppUtils.logMessage("EwarasActivity", "getListKec : "+e);
                 }
             }
-        }, new hw.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(ib error) {
+            public void onErrorResponse(VolleyError error) {
                 // On failure the error goes to AppUtils.showRequestError and the bar is hidden.
                 // kunjunganList keeps its earlier contents and no chart is drawn.
                 AppUtils.showRequestError(GrafikKunjunganPuskesmasActivity.this, error);
@@ -129,7 +129,7 @@ public class GrafikKunjunganPuskesmasActivity extends AppCompatActivity
             }
         }){
             @Override
-            public Map<String, String> h() throws hj {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String,String> headers = new HashMap<String, String>();
 
                 headers.put("Content-Type","application/json");

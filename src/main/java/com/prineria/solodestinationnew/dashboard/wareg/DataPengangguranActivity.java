@@ -45,13 +45,13 @@ import org.json.JSONObject;
 import unnamed.AnggurKelurahanAdapter;
 import unnamed.ApiUrls;
 import unnamed.AppUtils;
-import unnamed.AuthFailureError;
+import com.android.volley.AuthFailureError;
 import unnamed.JsonHelper;
-import unnamed.JsonObjectRequest;
-import unnamed.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import unnamed.UnemploymentAdapter;
 import unnamed.UnemploymentRecord;
-import unnamed.VolleyError;
+import com.android.volley.VolleyError;
 import unnamed.WasisRecord;
 
 public class DataPengangguranActivity extends AppCompatActivity {

@@ -37,15 +37,15 @@ import org.json.JSONObject;
 
 import unnamed.ApiUrls;
 import unnamed.AppUtils;
-import unnamed.AuthFailureError;
+import com.android.volley.AuthFailureError;
 import unnamed.JsonHelper;
-import unnamed.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.KelurahanItem;
 import unnamed.MiskinKelurahanAdapter;
-import unnamed.Response2;
+import com.android.volley.Response;
 import unnamed.UnemploymentAdapter;
 import unnamed.UnemploymentRecord;
-import unnamed.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Screen showing one data series as both a list and a combined bar/line chart, plus a second list
@@ -108,7 +108,7 @@ public class WasisActivity extends AppCompatActivity {
     private void loadKelurahan(String url) {
         // Method 0 is GET. The callbacks run after the request completes, so the progress bars are
         // shown after the request is queued, not before.
-        JsonObjectRequest jsonObjectReqKel = new JsonObjectRequest(0, url, null, new Response2.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectReqKel = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 AppUtils.logMessage("WasisActivity", "getData : " + response.toString());
@@ -132,7 +132,7 @@ public class WasisActivity extends AppCompatActivity {
                     AppUtils.logMessage("WasisActivity", "getListKec : " + e);
                 }
             }
-        }, new Response2.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppUtils.showRequestError(WasisActivity.this, error);
@@ -166,7 +166,7 @@ public class WasisActivity extends AppCompatActivity {
 
 
     private void loadWasis(String url) {
-        JsonObjectRequest jsonObjectReqWasis = new JsonObjectRequest(0, url, null, new Response2.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectReqWasis = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 AppUtils.logMessage("WasisActivity", "getData : " + response.toString());
@@ -192,7 +192,7 @@ public class WasisActivity extends AppCompatActivity {
                     AppUtils.logMessage("GalleryActivity", "getListKec : " + e);
                 }
             }
-        }, new Response2.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppUtils.showRequestError(WasisActivity.this, error);
