@@ -48,13 +48,13 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.HotelViewHol
     @Override
     public void onBindViewHolder(final HotelViewHolder holder, final int position) {
         final int hotelId = hotels.get(position).getId();
-        // The room is taken from the hotel's room list at the same index as the hotel's row, so
-        // getRooms() must hold at least position + 1 entries here.
-        final int roomId = hotels.get(position).getRooms().get(position).getId();
-        final String roomName = hotels.get(position).getRooms().get(position).getName();
+        // The hotel's first room stands for it (its price is the one shown); a hotel without rooms has none.
+        final RoomItem firstRoom = hotels.get(position).getRooms().size() > 0 ? hotels.get(position).getRooms().get(0) : new RoomItem();
+        final int roomId = firstRoom.getId();
+        final String roomName = firstRoom.getName();
         final String hotelName = hotels.get(position).getName();
         String hotelImage = hotels.get(position).getImageUrl();
-        final String roomPrice = hotels.get(position).getRooms().get(position).getPrice();
+        final String roomPrice = firstRoom.getPrice() == null ? "0" : firstRoom.getPrice();
         // The price string must be a plain decimal such as "350000", which parses to 350000.0; any
         // other text throws NumberFormatException.
         Double priceMi = Double.valueOf(roomPrice);

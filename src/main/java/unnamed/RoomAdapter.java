@@ -24,11 +24,11 @@ import java.util.List;
 
 public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.RoomViewHolder> {
 
-    private List<Room> rooms;
+    private List<RoomItem> rooms;
     private Context context;
     private OnRoomClickListener listener;
 
-    public RoomAdapter(Context context, List<Room> rooms) {
+    public RoomAdapter(Context context, List<RoomItem> rooms) {
         this.rooms = rooms;
         this.context = context;
     }
@@ -107,7 +107,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.RoomViewHolder
      * Replaces the list reference only; the adapter must be notified afterwards for rows and
      * counts to follow.
      */
-    public void setRooms(List<Room> rooms) {
+    public void setRooms(List<RoomItem> rooms) {
         this.rooms = rooms;
     }
 

@@ -39,6 +39,14 @@ public class RoomItem {
         this.price = price;
     }
 
+    public String getImageUrl() {
+        return image;
+    }
+
+    public int getHotelId() {
+        return hotelId;
+    }
+
     public void setHotelId(int hotelId) {
         this.hotelId = hotelId;
     }

@@ -80,7 +80,7 @@ public class DaftarRoomActivity extends AppCompatActivity {
 
                         adapter.setOnRoomClickListener(new RoomAdapter.OnRoomClickListener() {
                             @Override
-                            public void onRoomSelected(int itemId) {
+                            public void onRoomSelected(final int itemId) {
                                 AlertDialog.Builder alertDialog;
                                 if (Build.VERSION.SDK_INT >= 21) {
                                     alertDialog = new AlertDialog.Builder(DaftarRoomActivity.this, android.R.style.Theme_Material_Dialog_Alert);
@@ -91,11 +91,12 @@ public class DaftarRoomActivity extends AppCompatActivity {
                                         .setMessage("Apakah Anda yakin akan melanjutkan? Anda akan memroses pendaftaran dan menuju ke tahap selanjutnya")
                                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {
+                                                roomId = rooms.get(itemId).getId();
                                                 submitRegistration("http://registration.example/api/pendaftar");
 
                                                 Bundle bundle = new Bundle();
-                                                bundle.putString("namaRoom", extras.getString("namaRoom"));
-                                                bundle.putString("hargaRoom", extras.getString("hargaRoom"));
+                                                bundle.putString("namaRoom", rooms.get(itemId).getName());
+                                                bundle.putString("hargaRoom", rooms.get(itemId).getPrice());
                                                 startActivity(new Intent(DaftarRoomActivity.this, ReceiptActivity.class)
                                                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                                                         .putExtras(bundle));

@@ -357,6 +357,8 @@ public class KonfirmasiPembayaranActivity extends ActivityManagePermission{
         }
 
         AsyncHttpClient uploadClient = new AsyncHttpClient();
+        // its HttpClient ignores the JVM's proxy setting unless told (HttpURLConnection follows it)
+        if (System.getProperty("http.proxyHost") != null) uploadClient.setProxy(System.getProperty("http.proxyHost"), Integer.getInteger("http.proxyPort", 80));
 
         String url = "http://uploads.example/api/pendaftar/"+nik+"/upload";
 
