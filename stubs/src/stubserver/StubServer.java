@@ -41,6 +41,15 @@ public final class StubServer {
     private StubServer(File dataDir, int port, File keystore) throws Exception {
         data = new DataStore(dataDir);
         handlers.put("mobile.portal.example", new PortalHandler(data));
+        Handler members = new MemberHandler(data), events = new EventHandler(data);
+        handlers.put("services.example", members);
+        handlers.put("mobile.services.example", members);
+        handlers.put("members.example", members);
+        handlers.put("nik-check.example", new NikHandler(data));
+        handlers.put("registration.example", events);
+        handlers.put("hotels.example", events);
+        handlers.put("uploads.example", events);
+        handlers.put("portal.example", new NotificationHandler(data));
         KeyStore keys = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(keystore)) {
             keys.load(in, PASSWORD);
