@@ -66,12 +66,15 @@ public class MemberAccountTest {
         assertEquals(expected.getName(), intent == null ? null : intent.getComponent().getClassName());
     }
 
+    /** Logs in through the login screen; the screen it opens, or null when it shows the server's refusal. */
     private static Intent login(String username, String password) throws Exception {
+        ShadowToast.reset();
         LoginMemberActivity screen = start(LoginMemberActivity.class, null);
         type(screen, R.id.input_username, username);
         type(screen, R.id.input_password, password);
         screen.findViewById(R.id.btn_login).performClick();
-        return nextStarted(5000);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        return nextStarted(100);
     }
 
     private static void loggedIn() {
@@ -97,7 +100,7 @@ public class MemberAccountTest {
     @Test
     public void loginIsRefusedOnAWrongPasswordOrBlankFields() throws Exception {
         assertNull(login("sari", "salah"));
-        assertTrue(waitFor(() -> "Username atau password salah".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("Username atau password salah", ShadowToast.getTextOfLatestToast());
         assertTrue(AppUtils.loadString(app(), "member_token").isEmpty());
 
         LoginMemberActivity screen = start(LoginMemberActivity.class, null);
