@@ -78,7 +78,7 @@ public class NotificationListActivity extends AppCompatActivity implements AbsLi
         if (TextUtils.isEmpty(AppUtils.loadString(NotificationListActivity.this,"member_token"))){
             fetchNotifications(ApiUrls.getNotificationsUrl() + "&page=" + page);
         } else {
-            fetchNotifications(ApiUrls.getNotificationsUrl() + "&page=" + page + "&member_id=" + AppUtils.loadString(NotificationListActivity.this,"member_id"));
+            fetchNotifications(ApiUrls.getNotificationsUrl() + "&page=" + page + "&member_id=" + AppUtils.loadInt(NotificationListActivity.this,"member_id"));
         }
     }
 
@@ -192,7 +192,7 @@ public class NotificationListActivity extends AppCompatActivity implements AbsLi
                     notif.putString("titleDesc",description);
                     notif.putString("imgNotif",imageUrl);
                     if (!TextUtils.isEmpty(AppUtils.loadString(NotificationListActivity.this,"member_token"))){
-                        markAsRead("http://portal.example/app/index.php?mod=m.services&sub=UpdateStreamRead&act=do&typ=json&promo_id="+id+"&member_id="+AppUtils.loadString(NotificationListActivity.this,"member_id"));
+                        markAsRead("http://portal.example/app/index.php?mod=m.services&sub=UpdateStreamRead&act=do&typ=json&promo_id="+id+"&member_id="+AppUtils.loadInt(NotificationListActivity.this,"member_id"));
                     }
                     startActivity(new Intent(NotificationListActivity.this, DetailNotificationActivity.class).putExtras(notif));
                 }
@@ -262,7 +262,7 @@ public class NotificationListActivity extends AppCompatActivity implements AbsLi
         if (TextUtils.isEmpty(AppUtils.loadString(NotificationListActivity.this,"member_token"))){
             fetchNotifications(ApiUrls.getNotificationsUrl() + "&page=" + page);
         } else {
-            fetchNotifications(ApiUrls.getNotificationsUrl() + "&page=" + page + "&member_id=" + AppUtils.loadString(NotificationListActivity.this,"member_id"));
+            fetchNotifications(ApiUrls.getNotificationsUrl() + "&page=" + page + "&member_id=" + AppUtils.loadInt(NotificationListActivity.this,"member_id"));
         }
 
         adapter.notifyDataSetChanged();
