@@ -141,7 +141,7 @@ public class EventFragment extends Fragment {
 
         calendarView.setUseThreeLetterAbbreviation(false);
         calendarView.setFirstDayOfWeek(Calendar.MONDAY);
-        calendarView.a(true);
+        calendarView.shouldDrawIndicatorsBelowSelectedDays(true);
         calendarView.invalidate();
 
         slidingPanel = view.findViewById(R.id.sliding_layout);
@@ -149,41 +149,41 @@ public class EventFragment extends Fragment {
         slidingPanel.setEnableDragViewTouchEvents(true);
         // Each panel state swaps the expand button's click action and icon so that one button
         // either collapses the panel or reopens it to the 0.4 anchor.
-        slidingPanel.setPanelSlideListener(new SlidingUpPanelLayout.c() {
+        slidingPanel.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public void a(View panel, float slideOffset) {
+            public void onPanelSlide(View panel, float slideOffset) {
 
             }
 
             @Override
-            public void a(View panel) {
+            public void onPanelOpened(View panel) {
                 expandButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        slidingPanel.c();
+                        slidingPanel.collapsePanel();
                     }
                 });
                 expandButton.setImageResource(R.drawable.ic_colapse_white);
             }
 
             @Override
-            public void b(View panel) {
+            public void onPanelClosed(View panel) {
                 expandButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        slidingPanel.f();
-                        slidingPanel.a(0.4F);
+                        slidingPanel.showPanel();
+                        slidingPanel.expandPanel(0.4F);
                     }
                 });
                 expandButton.setImageResource(R.drawable.ic_expand_white);
             }
 
             @Override
-            public void c(View panel) {
+            public void onPanelAnchored(View panel) {
                 expandButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        slidingPanel.c();
+                        slidingPanel.collapsePanel();
                     }
                 });
                 expandButton.setImageResource(R.drawable.ic_expand_white);
@@ -357,11 +357,11 @@ public class EventFragment extends Fragment {
             if (events.size() > 0) {
                 selectedDateText.setVisibility(View.VISIBLE);
                 expandButton.setVisibility(View.VISIBLE);
-                slidingPanel.f();
-                slidingPanel.a(0.9f);
+                slidingPanel.showPanel();
+                slidingPanel.expandPanel(0.9f);
                 expandButton.setImageResource(R.drawable.ic_expand_white);
             } else {
-                slidingPanel.c();
+                slidingPanel.collapsePanel();
                 selectedDateText.setVisibility(View.GONE);
                 expandButton.setVisibility(View.GONE);
                 expandButton.setImageResource(R.drawable.ic_expand_white);

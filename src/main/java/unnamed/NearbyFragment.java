@@ -97,7 +97,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener, Ad
         radarImage = (ImageView) view.findViewById(R.id.ic_radar);
         gpsOffImage = (ImageView) view.findViewById(R.id.ic_gps_off);
         headerText = (TextView) view.findViewById(R.id.txtHeader);
-        rippleBackground = (RippleBackground) view.findViewById(android.support.v7.mediarouter.R.id.content);
+        rippleBackground = (RippleBackground) view.findViewById(R.id.content);
         radarImage.setBackgroundResource(R.drawable.nearby_drawable);
 
         radarAnimation = (AnimationDrawable) radarImage.getBackground();

@@ -58,6 +58,16 @@ public class PlaceItem implements ClusterItem {
         this.phone = phone;
     }
 
+    /** Copies the address, room and price fields the 15-value constructor leaves out; returns this. */
+    public PlaceItem withDetailsOf(PlaceItem from) {
+        address = from.address;
+        roomType = from.roomType;
+        rooms = from.rooms;
+        facility = from.facility;
+        tarif = from.tarif;
+        return this;
+    }
+
     public int getId() {
         return id;
     }

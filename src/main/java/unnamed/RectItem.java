@@ -2,14 +2,13 @@ package unnamed;
 
 import android.graphics.Canvas;
 
-import com.prineria.solodestinationnew.MainActivity;
 
 public class RectItem extends PaintItem {
 	/**
 	 * Size is static, so every RectItem shares it; setSize changes only colour and fill.
 	 */
-	private static int width = MainActivity.SPACING;
-	private static int height = MainActivity.SPACING;
+	private static int width = MapConfig.SPACING;
+	private static int height = MapConfig.SPACING;
 	private int color = 0;
 	private boolean fill = false;
 	

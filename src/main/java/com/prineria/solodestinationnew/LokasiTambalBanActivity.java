@@ -54,8 +54,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Destination;
-import unnamed.CommentParser;
+import unnamed.PlaceItem;
+import unnamed.JsonHelper;
 import unnamed.AppUtils;
 import unnamed.ApiUrls;
 import unnamed.PermissionCallback;
@@ -74,10 +74,10 @@ public class LokasiTambalBanActivity extends ActivityManagePermission implements
      * Replaced wholesale by the parser's list when the response arrives. onMapReady reads it, so
      * it must be filled before loadMap is called.
      */
-    private List<Destination> places;
+    private List<PlaceItem> places;
     private Handler handler;
     private GoogleMap map;
-    private Map<Marker, Destination> markerPlaces;
+    private Map<Marker, PlaceItem> markerPlaces;
     private Runnable popupUpdater;
     /**
      * Set by PopupSizeListener after each layout pass. Until the first pass it is 0, so the
@@ -102,7 +102,7 @@ public class LokasiTambalBanActivity extends ActivityManagePermission implements
     private LatLng selectedPosition;
     private int markerIconHeight;
 
-    private ClusterManager<Destination> clusterManager;
+    private ClusterManager<PlaceItem> clusterManager;
     private ClusterMarkerRenderer renderer;
     double latitude, longitude;
     private LatLng userLocation;
@@ -113,7 +113,7 @@ public class LokasiTambalBanActivity extends ActivityManagePermission implements
     /**
      * Holds the copies handed to the cluster manager, kept apart from the parsed list in places.
      */
-    List<Destination> mapPlaces = new ArrayList<>();
+    List<PlaceItem> mapPlaces = new ArrayList<>();
 
     ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
@@ -163,7 +163,7 @@ public class LokasiTambalBanActivity extends ActivityManagePermission implements
         titleView = (TextView) popupContainer.findViewById(R.id.info_window_title);
         phoneView = (TextView) popupContainer.findViewById(R.id.info_window_nomor_telp);
 
-        url = ApiUrls.getCategoryUrl("bahasa", 38);
+        url = ApiUrls.getCategoryUrl(AppUtils.loadString(LokasiTambalBanActivity.this, "bahasa"), 38);
         // The map fragment is not requested until this request succeeds with data, so a failed or
         // empty response leaves the map unloaded.
         loadTambalBan(url);
@@ -190,7 +190,7 @@ public class LokasiTambalBanActivity extends ActivityManagePermission implements
 
                     if(jsonArray.length()>0){
                         //ada result
-                        places = CommentParser.getLocationsByCategory(response.getJSONArray("result"), 38, userLocation);
+                        places = JsonHelper.getLocationsByCategory(response.getJSONArray("result"), 38, userLocation);
 
 
                         // This guard matters because onMapReady calls
@@ -244,7 +244,7 @@ public class LokasiTambalBanActivity extends ActivityManagePermission implements
         LatLng target = projection.fromScreenLocation(screenPosition);
         map.animateCamera(CameraUpdateFactory.newLatLng(target), 500, null);
 
-        final Destination place = markerPlaces.get(marker);
+        final PlaceItem place = markerPlaces.get(marker);
         // toString() below drops the HTML formatting, whereas showPlaceInfo keeps it by setting
         // the Spanned directly.
         Spanned desc = Html.fromHtml(place.getDescription());
@@ -312,29 +312,29 @@ public class LokasiTambalBanActivity extends ActivityManagePermission implements
         map.setOnCameraIdleListener(clusterManager);
 
         // The loop variable shadows the places field, so inside the body places is a single
-        // Destination.
-        for (Destination places : places){
+        // PlaceItem.
+        for (PlaceItem places : places){
             builder.include(new LatLng(places.getLatitude(), places.getLongitude()));
 
             // The cluster items, and thus what the click handlers receive, are these copies built
             // from the listed getters, not the parsed objects.
-            mapPlaces.add(new Destination(
+            mapPlaces.add(new PlaceItem(
                     places.getId(),
                     places.getTitle(),
                     places.getDescription(),
                     places.getLatitude(),
                     places.getLongitude(),
                     places.getImage(),
-                    places.getCategoryId(),
+                    places.getContent(),
                     places.getRating(),
-                    places.getReviewCount(),
+                    places.getViewCount(),
                     places.getDistance(),
-                    places.getType(),
-                    places.getLink(),
+                    places.getOpenTime(),
+                    places.getCloseTime(),
                     places.getCategoryName(),
                     places.getGallery(),
                     places.getPhone()
-            ));
+            ).withDetailsOf(places));
 
 
         }
@@ -354,9 +354,9 @@ public class LokasiTambalBanActivity extends ActivityManagePermission implements
         map.setOnMarkerClickListener(clusterManager);
 
         clusterManager
-                .setOnClusterClickListener(new ClusterManager.OnClusterClickListener<Destination>() {
+                .setOnClusterClickListener(new ClusterManager.OnClusterClickListener<PlaceItem>() {
                     @Override
-                    public boolean onClusterClick(final Cluster<Destination> cluster) {
+                    public boolean onClusterClick(final Cluster<PlaceItem> cluster) {
                         zoomLevel = map.getCameraPosition().zoom;
 
                         // Only when the zoom equals exactly 21.0 does a cluster tap show the first
@@ -383,14 +383,14 @@ public class LokasiTambalBanActivity extends ActivityManagePermission implements
                 });
 
         clusterManager
-                .setOnClusterItemClickListener(new ClusterManager.OnClusterItemClickListener<Destination>() {
+                .setOnClusterItemClickListener(new ClusterManager.OnClusterItemClickListener<PlaceItem>() {
                     @Override
-                    public boolean onClusterItemClick(Destination clusterItem) {
+                    public boolean onClusterItemClick(PlaceItem clusterItem) {
                         handleItemClick(clusterItem);
                         return true;
                     }
 
-                    public boolean handleItemClick(Destination place) {
+                    public boolean handleItemClick(PlaceItem place) {
                         showPlaceInfo(place);
                         return true;
                     }
@@ -427,7 +427,7 @@ public class LokasiTambalBanActivity extends ActivityManagePermission implements
      * Same camera offset as onMarkerClick. It is used for single cluster items and keeps the
      * description's HTML formatting.
      */
-    private void showPlaceInfo(final Destination place) {
+    private void showPlaceInfo(final PlaceItem place) {
         Projection projection = map.getProjection();
         selectedPosition = place.getPosition();
         Point screenPosition = projection.toScreenLocation(selectedPosition);
@@ -474,7 +474,7 @@ public class LokasiTambalBanActivity extends ActivityManagePermission implements
      * Shows the first item of the cluster's collection. Each call to getItems().iterator().next()
      * returns the same element as long as the cluster's contents stay unchanged.
      */
-    private void showClusterInfo(final Cluster<Destination> cluster) {
+    private void showClusterInfo(final Cluster<PlaceItem> cluster) {
         Projection projection = map.getProjection();
         selectedPosition =cluster.getPosition();
         Point screenPosition = projection.toScreenLocation(selectedPosition);
@@ -592,7 +592,7 @@ public class LokasiTambalBanActivity extends ActivityManagePermission implements
         }
     }
 
-    class ClusterMarkerRenderer extends DefaultClusterRenderer<Destination> {
+    class ClusterMarkerRenderer extends DefaultClusterRenderer<PlaceItem> {
         private final IconGenerator clusterIconGenerator = new IconGenerator(getApplicationContext());
         private final IconGenerator infoIconGenerator = new IconGenerator(getApplicationContext());
         ImageView markerBackground, markerIcon;
@@ -603,19 +603,19 @@ public class LokasiTambalBanActivity extends ActivityManagePermission implements
         View markerView = getLayoutInflater().inflate(R.layout.custom_marker, null);
 
         @Override
-        public void onBeforeClusterItemRendered(Destination item, MarkerOptions markerOptions) {
+        public void onBeforeClusterItemRendered(PlaceItem item, MarkerOptions markerOptions) {
             // Delegates to styleClusterItem, which calls the default super implementation itself,
             // so this override must not call super again.
             styleClusterItem(item, markerOptions);
         }
 
         @Override
-        public void onClusterItemRendered(Destination clusterItem, Marker marker) {
+        public void onClusterItemRendered(PlaceItem clusterItem, Marker marker) {
             styleRenderedMarker(clusterItem, marker);
         }
 
         public ClusterMarkerRenderer(Context context, GoogleMap map,
-                                         ClusterManager<Destination> clusterManager) {
+                                         ClusterManager<PlaceItem> clusterManager) {
             super(context, map, clusterManager);
 
             infoIconGenerator.setContentView(markerView);
@@ -630,7 +630,7 @@ public class LokasiTambalBanActivity extends ActivityManagePermission implements
         /**
          * Styles a cluster item's marker just before it gets rendered on the map.
          */
-        protected void styleClusterItem(final Destination place, MarkerOptions markerOptions) {
+        protected void styleClusterItem(final PlaceItem place, MarkerOptions markerOptions) {
             super.onBeforeClusterItemRendered(place, markerOptions);
 
             // Because markerView is shared, every item gets the same icon. Setting it before the
@@ -647,7 +647,7 @@ public class LokasiTambalBanActivity extends ActivityManagePermission implements
         /**
          * Called for a cluster item's marker right after it gets rendered on the map.
          */
-        protected void styleRenderedMarker(final Destination place, Marker marker) {
+        protected void styleRenderedMarker(final PlaceItem place, Marker marker) {
             // Keeps the default behaviour of DefaultClusterRenderer and adds nothing.
             super.onClusterItemRendered(place, marker);
         }

@@ -65,7 +65,7 @@ public class ARDestination extends AugmentedReality {
 			category = bundle.getInt("cat");
 			jsonData = bundle.getString("json");
 		}
-		new ArDataLoader(jsonData);
+		LocationProvider.addDestinations(new ArDataLoader(jsonData).getDestinations());
 		ArDataLoader dataLoader = new ArDataLoader(getResources());
 		LocationProvider.addDestinations(dataLoader.getDestinations());
 	}

@@ -99,7 +99,7 @@ public class RegisterMemberActivity extends AppCompatActivity {
                 phone = phoneInput.getText().toString();
 
                 if (!username.trim().equals("") && !fullName.trim().equals("") && !password.trim().equals("")
-                        && !confirmPassword.trim().equals("") && !email.trim().equals("")){
+                        && !confirmPassword.trim().equals("") && !email.trim().equals("") && confirmPassword.equals(password)){
                     registerMember("https://members.example/index.php?mod=m.services&sub=memberRegister&act=do&typ=json");
                     hideKeyboard(v);
                 }

@@ -14,9 +14,9 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.CommentParser;
+import unnamed.JsonHelper;
 import unnamed.PointHistoryAdapter;
-import unnamed.PointHistory;
+import unnamed.PointHistoryItem;
 import unnamed.AppUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -24,7 +24,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 
 public class RiwayatPoinActivity extends AppCompatActivity{
     RecyclerView recyclerView;
-    List<PointHistory> historyList;
+    List<PointHistoryItem> historyList;
     PointHistoryAdapter adapter;
     int memberId;
 
@@ -58,7 +58,7 @@ public class RiwayatPoinActivity extends AppCompatActivity{
                 try{
                     if (response.getJSONArray("result").length() > 0 ){
                         AppUtils.logMessage("Riwayat.getList","onResponse : length array " +response.getJSONArray("result").length());
-                        historyList = CommentParser.getPointHistory(response);
+                        historyList = JsonHelper.getPointHistory(response);
 
                         adapter.setItems(historyList);
                         adapter.notifyDataSetChanged();

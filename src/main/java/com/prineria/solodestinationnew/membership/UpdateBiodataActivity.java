@@ -50,7 +50,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppUtils;
-import unnamed.AnalyticsTracker;
+import unnamed.Analytics;
 import com.yalantis.ucrop.UCrop;
 import unnamed.PermissionCallback;
 import com.android.volley.Response;
@@ -265,10 +265,10 @@ public class UpdateBiodataActivity extends ActivityManagePermission {
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
-                    AnalyticsTracker.trackEvent("user interaction", "tap choose from gallery", "konfirmasi pembayaran menu");
+                    Analytics.trackEvent("user interaction", "tap choose from gallery", "konfirmasi pembayaran menu");
                     pickFromGallery();
                 } else if (which == 1) {
-                    AnalyticsTracker.trackEvent("user interaction", "tap choose from camera", "konfirmasi pembayaran menu");
+                    Analytics.trackEvent("user interaction", "tap choose from camera", "konfirmasi pembayaran menu");
                     takePhotoFromCamera();
                 }
             }
