@@ -8,9 +8,11 @@ import com.google.gson.JsonObject;
 
 public final class PortalHandler implements Handler {
     private final DataStore data;
+    private final PlacesApi places;
 
     public PortalHandler(DataStore data) {
         this.data = data;
+        this.places = new PlacesApi(data);
     }
 
     @Override
@@ -24,6 +26,9 @@ public final class PortalHandler implements Handler {
         switch (req.param("sub") + "/" + req.param("take")) {
             case "content/content_multicat":
                 return contentMulticat(req);
+            case "category/null": case "content/content_cat": case "event/all": case "getCommentContent/null":
+            case "getCommentEvent/null": case "setCommentContent/null": case "setCommentEvent/null":
+                return places.handle(req);
             default:
                 return HttpResponse.json(fail("unknown sub/take"));
         }

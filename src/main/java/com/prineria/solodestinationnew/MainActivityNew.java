@@ -6,6 +6,9 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
+import unnamed.EventFragment;
+import unnamed.NearbyFragment;
+
 /**
  * The home screen: a tab bar over one container that shows the home fragments, each under its
  * own tag (EventFragment and NearbyFragment find themselves again by theirs).
@@ -47,6 +50,10 @@ public class MainActivityNew extends AppCompatActivity {
     /** The fragment of each tab; a tab whose fragment is not in the build yet shows nothing. */
     Fragment createFragment(int position) {
         switch (position) {
+            case 2:
+                return new NearbyFragment();
+            case 3:
+                return new EventFragment();
             default:
                 return null;
         }
