@@ -24,7 +24,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.prineria.solodestinationnew.LokasiTambalBanActivity;
 import com.prineria.solodestinationnew.NewDetailDestinationActivity;
 import com.prineria.solodestinationnew.R;
+import com.prineria.solodestinationnew.AppRunner;
 import com.prineria.solodestinationnew.TestServer;
+import com.prineria.solodestinationnew.ar.ARDestination;
 import com.prineria.solodestinationnew.viewpager.CategoryPager;
 
 import org.junit.After;
@@ -34,6 +36,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPagerTest {
@@ -120,6 +123,20 @@ public class CategoryPagerTest {
         assertEquals("Jl. Keraton", detail.getStringExtra("address"));
         assertEquals("350000", detail.getStringExtra("tarif"));
         assertEquals("Deluxe", detail.getStringExtra("roomType"));
+    }
+
+    @Test
+    public void theArButtonAsksForTheCameraAndHandsThePlacesToTheArScreen() throws Exception {
+        PlacesData.serve(tmp.newFolder("data"), "categories", CATEGORIES, "places", array(place(201, "Keraton", 11, 4, -7.5776, 110.8277, 4.6)));
+        Intent intent = new Intent(app(), CategoryPager.class).putExtra("category", 4).putExtra("lat", -7.5666).putExtra("lng", 110.8166);
+        ActivityController<CategoryPager> controller = Robolectric.buildActivity(CategoryPager.class, intent).setup();
+        placeList(controller.get());
+        controller.get().findViewById(R.id.fab_ar).performClick();
+        AppRunner.answerPermissions(controller, true);
+        Intent ar = nextStarted(2000);
+        assertEquals(ARDestination.class.getName(), ar.getComponent().getClassName());
+        assertEquals(4, ar.getIntExtra("cat", 0));
+        assertTrue(ar.getStringExtra("json").contains("\"Keraton\""));
     }
 
     @Test
