@@ -153,6 +153,7 @@ public class EventAndMediaTest {
         assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
         shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        shadowOf(app()).clearNextStartedActivities();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.imgClear).getVisibility());
     }
 
