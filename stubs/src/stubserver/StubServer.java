@@ -50,6 +50,9 @@ public final class StubServer {
         handlers.put("hotels.example", events);
         handlers.put("uploads.example", events);
         handlers.put("portal.example", new NotificationHandler(data));
+        handlers.put("trip-api.example", new TripHandler(data));
+        handlers.put("api.example", new TripHandler(data));
+        handlers.put("catalog.example", new CatalogHandler(data));
         KeyStore keys = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(keystore)) {
             keys.load(in, PASSWORD);

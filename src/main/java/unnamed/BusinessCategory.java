@@ -17,4 +17,8 @@ public class BusinessCategory {
     public void setIcon(String icon) {
         this.icon = icon;
     }
+
+    public String getId() { return id; }
+    public String getName() { return name; }
+    public String getIconUrl() { return icon; }
 }

@@ -90,4 +90,12 @@ public class BusinessDetail {
     public void setNpwp(String npwp) {
         this.npwp = npwp;
     }
+
+    // Read by DaftarProdukUKMActivity's shop header.
+    public String getName() { return name; }
+    public String getCategory() { return category; }
+    public String getDescription() { return description; }
+    public String getAddress() { return address; }
+    public String getOwnerName() { return ownerName; }
+    public String getPhone() { return phone; }
 }

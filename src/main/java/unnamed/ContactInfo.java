@@ -54,4 +54,8 @@ public class ContactInfo {
         this.website = website;
     }
 
+    // ProdukAdapter reads the product fields JsonHelper.getProducts stored here.
+    public String getImageUrl() { return website; }
+    public String getTitle() { return address; }
+    public String getPrice() { return phone; }
 }

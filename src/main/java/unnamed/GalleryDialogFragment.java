@@ -33,7 +33,7 @@ public class GalleryDialogFragment extends DialogFragment {
     private int currentPage = 0;
     private ViewPager viewPager;
     private List<String> imagePaths;
-    private ArrayList<GalleryModel> images;
+    private ArrayList<GalleryItem> images;
     private String imagePath;
 
     /**
@@ -151,7 +151,7 @@ public class GalleryDialogFragment extends DialogFragment {
 
             if(images != null && images.size() > 0){
                 Log.d("Slide","Gallery > 0 ");
-                GalleryModel galleryImage = images.get(position);
+                GalleryItem galleryImage = images.get(position);
                 Picasso.with(getActivity()).load(galleryImage.getImageUrl()).into(imageViewPreview);
             }else {
                 Log.d("Slide","Gallery 0 ");

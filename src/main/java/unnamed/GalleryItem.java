@@ -33,6 +33,10 @@ public class GalleryItem implements Parcelable {
         this.contentId = contentId;
     }
 
+    public String getImageUrl() {
+        return image;
+    }
+
     public void setImage(String image) {
         this.image = image;
     }

@@ -16,17 +16,17 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 /**
- * Shows each KategoriItem as a row with a name and an icon, and reports taps by adapter position.
+ * Shows each BusinessCategory as a row with a name and an icon, and reports taps by adapter position.
  */
 public class JenisIpcAdapter extends RecyclerView.Adapter<JenisIpcAdapter.JenisViewHolder> {
-    List<KategoriItem> items;
+    List<BusinessCategory> items;
     Context context;
     private JenisItemClickListener listener;
 
     /**
      * The list is held by reference, so changes made elsewhere show up at the next bind.
      */
-    public JenisIpcAdapter(List<KategoriItem> items, Context context){
+    public JenisIpcAdapter(List<BusinessCategory> items, Context context){
         this.items = items;
         this.context = context;
     }
@@ -67,7 +67,7 @@ public class JenisIpcAdapter extends RecyclerView.Adapter<JenisIpcAdapter.JenisV
     /**
      * Replaces the list without notifying the view, so the caller has to trigger a refresh.
      */
-    public void setItems(List<KategoriItem> contactInfoList){
+    public void setItems(List<BusinessCategory> contactInfoList){
         items = contactInfoList;
     }
 

@@ -38,7 +38,7 @@ public class ReviewFragment extends Fragment {
     private int locationId;
     private LayoutInflater inflater;
     private ProgressBar pbComment;
-    private List<Comment> comments;
+    private List<CommentItem> comments;
     private LinearLayout containerKomentar;
     private TextView txtNoCommentDes;
     @Override
@@ -140,10 +140,10 @@ public class ReviewFragment extends Fragment {
      * Rebuilds the container from scratch, so calling this again replaces the rows rather than
      * adding to them.
      */
-    protected void showComments(List<Comment> comments) {
+    protected void showComments(List<CommentItem> comments) {
         if (containerKomentar.getChildCount() > 0) containerKomentar.removeAllViews();
 
-        for (Comment comment : comments) {
+        for (CommentItem comment : comments) {
             // Inflating with a null parent drops the layout params from the XML root, which is why
             // width and height are set on the next line.
             View itemComment = inflater.inflate(R.layout.item_comment_location, null);
@@ -186,7 +186,7 @@ public class ReviewFragment extends Fragment {
                     JSONObject data = response.getJSONObject("data");
                     Picasso.with(getActivity())
                             .load(data.getString("url"))
-                            .transform(new ImageTransform())
+                            .transform(new CircleCropTransform())
                             .into(imageView);
                 } catch (JSONException e) {
                     AppUtils.logMessage("DetailLocationActivity.getImageUserFB(...).new Listener() {...}", "onResponse : " + e.getMessage());                }

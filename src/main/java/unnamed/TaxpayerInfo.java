@@ -101,4 +101,11 @@ public class TaxpayerInfo {
     public void setType(String type) {
         this.type = type;
     }
+
+    // The catalogue list (UmkmTokoAdapter) reads the business fields JsonHelper.getBusinesses stored here.
+    public String getName() { return address; }
+    public String getImageUrl() { return type; }
+    public String getCategory() { return npwrd; }
+    public String getLatitude() { return note; }
+    public String getLongitude() { return region; }
 }

@@ -89,7 +89,7 @@ public class TripAdapter extends RecyclerView.Adapter<TripAdapter.TripViewHolder
 
         Log.d("KENALOG", "harga: " + trips.get(position).getImageUrl());
 
-        Picasso.with(context).load(trips.get(position).getImageUrl()).placeholder(R.drawable.img_preload).centerCrop().fitCenter().dontAnimate().error(R.drawable.logo).
+        Picasso.with(context).load(trips.get(position).getImageUrl()).placeholder(R.drawable.img_preload).error(R.drawable.logo).
                 into(holder.image);
 
 

@@ -43,7 +43,6 @@ public class TripPlan {
     private String mapUrl;
     private String originalPrice;
     private String tags;
-    private String categoryId;
 
     public String getId() {
         return id;
@@ -224,7 +223,25 @@ public class TripPlan {
         this.packages = packages;
     }
 
+    // paket_cat_id: the list screens read it back as getItinerary() (their "idKategori").
     public void setCategoryId(String categoryId) {
-        this.categoryId = categoryId;
+        this.itinerary = categoryId;
     }
+
+    // The similar-trips list of TimelineTripActivity reads the same fields under these names.
+    public String getCategoryId() { return itinerary; }
+    public String getName() { return title; }
+    public String getCategoryName() { return description; }
+    public String getInclude() { return location; }
+    public String getExclude() { return duration; }
+    public String getHotelId() { return departure; }
+    public String getWithHotel() { return thumbnailUrl; }
+    public String getTourGuide() { return mapUrl; }
+    public String getPhotographer() { return address; }
+    public String getTransport() { return website; }
+    public String getMinimumParticipant() { return tags; }
+    public String getImage() { return imageUrl; }
+    public List<Itinerary> getItineraries() { return timeline; }
+    public List<TravelAgent> getTravelAgents() { return packages; }
+    public List<PackageHotel> getHotels() { return gallery; }
 }

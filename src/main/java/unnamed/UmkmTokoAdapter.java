@@ -116,7 +116,7 @@ public class UmkmTokoAdapter extends RecyclerView.Adapter<UmkmTokoAdapter.UmkmVi
         return items.size();
     }
 
-    public void setListener(UmkmItemClickListener listener){
+    public void setOnItemClickListener(UmkmItemClickListener listener){
         this.listener  = listener;
     }
 

@@ -131,9 +131,9 @@ public class NewDetailDestinationActivity extends AppCompatActivity implements
 		imageGallery = new ArrayList<GalleryItem>();
 		
 		argsBundle = getIntent().getExtras();
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setNavigationIcon(R.drawable.ic_back_button);
 		toolbar.setNavigationOnClickListener(new OnClickListener() {
 			@Override
@@ -260,7 +260,7 @@ public class NewDetailDestinationActivity extends AppCompatActivity implements
 			}
 		} else {//tidak ada gallery
 			// With no gallery, an image extra of exactly "0" hides the gallery indicator entirely.
-			if (argsBundle.getString("img").equalsIgnoreCase("0")) {//jika img 0
+			if (argsBundle.getString("img", "0").equalsIgnoreCase("0")) {//jika img 0
 				layout_indicator.setVisibility(View.GONE);
 			} else {
 				photoCollectionIcon.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_image_black));
@@ -270,7 +270,7 @@ public class NewDetailDestinationActivity extends AppCompatActivity implements
 
 		// The banner opens the slideshow only when the image extra does not end in "0". It passes
 		// both the gallery list and the banner URL.
-		if (!argsBundle.getString("img").endsWith("0")) {//jika gambarnya tidak berakhiran 0, banner membuka slideshow
+		if (!argsBundle.getString("img", "0").endsWith("0")) {//jika gambarnya tidak berakhiran 0, banner membuka slideshow
 			bannerImage.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -284,9 +284,9 @@ public class NewDetailDestinationActivity extends AppCompatActivity implements
 				}
 			});
 		}
-		// At start, comments are fetched from the content endpoint whenever the category is not 0.
+		// At start, comments are fetched whenever the category is not 0, from the event endpoint for events.
 		if (category != 0) {
-			loadComments(ApiUrls.getContentCommentsUrl(id));
+			loadComments(category == 88 ? ApiUrls.getEventCommentsUrl(id) : ApiUrls.getContentCommentsUrl(id));
 		}
 		titleText.setText(title);
 
@@ -374,7 +374,7 @@ public class NewDetailDestinationActivity extends AppCompatActivity implements
 
 		// A row for this id in the local favorites table marks it as a favorite, so the heart icon
 		// starts filled.
-		if (favorites.countFavorite(argsBundle.getString("id")) > 0) {
+		if (favorites.getFavoriteCountById(argsBundle.getString("id")) > 0) {
 			isFavorite = true;
 			favoriteButton.setImageResource(R.drawable.ic_favorite_black);
 		}

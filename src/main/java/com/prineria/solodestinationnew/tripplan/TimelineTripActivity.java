@@ -112,7 +112,7 @@ public class TimelineTripActivity extends AppCompatActivity implements AppBarLay
         paketPrice = extras.getString("hargaPaket");
         formattedPrice = AppUtils.formatCurrencyPlain(Double.valueOf(paketPrice));
         similarTripAdapter = new TripAdapter(similarTrips, TimelineTripActivity.this);
-        if (AppUtils.loadString(this, "latitude") == null && AppUtils.loadString(this, "latitude").equalsIgnoreCase("") && TextUtils.isEmpty(AppUtils.loadString(this, "latitude"))) {
+        if (AppUtils.loadString(this, "latitude") == null || AppUtils.loadString(this, "latitude").equalsIgnoreCase("") || TextUtils.isEmpty(AppUtils.loadString(this, "latitude"))) {
             latitude = AppConfig.defaultLatitude;
             longitude = AppConfig.defaultLongitude;
         } else {
@@ -138,8 +138,6 @@ public class TimelineTripActivity extends AppCompatActivity implements AppBarLay
         minimumParticipant = extras.getString("minimumParticipant");
         paketId = extras.getString("idPaket");
 
-        latitude = Double.parseDouble(AppUtils.loadString(this, "latitude"));
-        longitude = Double.parseDouble(AppUtils.loadString(this, "longitude"));
         AppUtils.logMessage("Dari MainActivity", "Latitude: " + latitude);
         AppUtils.logMessage("Dari MainActivity", "Latitude: " + longitude);
         location = new LatLng(latitude, longitude);
@@ -494,7 +492,7 @@ public class TimelineTripActivity extends AppCompatActivity implements AppBarLay
                                         bundle.putString("idKategori", similarTrips.get(position).getCategoryId());
                                         bundle.putString("namaKategori", similarTrips.get(position).getCategoryName());
 
-                                        bundle.putString("descPaket", similarTrips.get(position).getDescription());
+                                        bundle.putString("descPaket", similarTrips.get(position).getSubtitle());
                                         bundle.putString("hargaPaket", similarTrips.get(position).getPrice());
                                         bundle.putString("includePaket", similarTrips.get(position).getInclude());
                                         bundle.putString("excludePaket", similarTrips.get(position).getExclude());
@@ -502,7 +500,7 @@ public class TimelineTripActivity extends AppCompatActivity implements AppBarLay
                                         bundle.putString("paketWithHotel", similarTrips.get(position).getWithHotel());
 
                                         bundle.putString("tourGuide", similarTrips.get(position).getTourGuide());
-                                        bundle.putString("tripDuration", similarTrips.get(position).getDuration());
+                                        bundle.putString("tripDuration", similarTrips.get(position).getContactPhone());
                                         bundle.putString("fotografer", similarTrips.get(position).getPhotographer());
                                         bundle.putString("tripTransport", similarTrips.get(position).getTransport());
                                         bundle.putString("minimumParticipant", similarTrips.get(position).getMinimumParticipant());
