@@ -41,6 +41,8 @@ public final class StubServer {
     private StubServer(File dataDir, int port, File keystore) throws Exception {
         data = new DataStore(dataDir);
         handlers.put("mobile.portal.example", new PortalHandler(data));
+        handlers.put("jobportal.example", new JobPortalHandler(data));
+        handlers.put("jobs.example", new JobPortalHandler(data));
         KeyStore keys = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(keystore)) {
             keys.load(in, PASSWORD);

@@ -58,9 +58,7 @@ public class CommonDataAdapter extends RecyclerView.Adapter {
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Calls the listener field directly, so a listener must be assigned before any row
-                // is tapped.
-                listener.onItemClick(position);
+                if (listener != null) listener.onItemClick(position);
             }
         });
         holder.nameText.setText(items.get(position).getName());

@@ -56,9 +56,7 @@ public class CommonDataChoiceAdapter extends RecyclerView.Adapter{
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Calls the listener field directly, so it must be assigned before a row is
-                    // tapped.
-                    listener.onItemClick(position);
+                    if (listener != null) listener.onItemClick(position);
                 }
             });
             holder.nameText.setText(items.get(position).getName());

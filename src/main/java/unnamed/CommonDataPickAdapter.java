@@ -55,9 +55,7 @@ public class CommonDataPickAdapter extends RecyclerView.Adapter {
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Calls the listener field directly, so one must be assigned before rows are
-                // tapped.
-                listener.onItemClick(position);
+                if (listener != null) listener.onItemClick(position);
             }
         });
         holder.nameText.setText(items.get(position).getName());

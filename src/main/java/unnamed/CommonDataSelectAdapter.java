@@ -56,9 +56,7 @@ public class CommonDataSelectAdapter extends RecyclerView.Adapter {
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Calls the listener field directly, so a listener must be assigned before any tap
-                // happens.
-                listener.onItemClick(position);
+                if (listener != null) listener.onItemClick(position);
             }
         });
         holder.nameText.setText(items.get(position).getName());

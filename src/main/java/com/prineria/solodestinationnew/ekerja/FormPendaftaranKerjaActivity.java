@@ -38,7 +38,7 @@ import unnamed.CommonDataChoiceAdapter;
 import unnamed.CommonDataListAdapter;
 import unnamed.CommonDataPickAdapter;
 import unnamed.CommonDataSelectAdapter;
-import unnamed.DataListBottomSheet;
+import android.support.design.widget.BottomSheetDialog;
 import unnamed.District;
 import unnamed.EducationLevel;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -139,33 +139,6 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
         editTahunLulus = (EditText) findViewById(R.id.edit_tahun_lulus);
         editNilai = (EditText) findViewById(R.id.edit_nilai); //IPK
 
-        //edit register pelamar
-        radioGroupJenisKelamin = (RadioGroup) findViewById(R.id.radioGroupJenisKelamin);
-        radioButtonJenisKelamin = (RadioButton) findViewById(radioGroupJenisKelamin.getCheckedRadioButtonId());
-
-        if (radioButtonJenisKelamin.getText().toString().equalsIgnoreCase("Laki-laki")) genderCode = "L";
-        else genderCode = "P";
-
-        radioGroupStatus = (RadioGroup) findViewById(R.id.radioGroupStatus);
-        radioButtonStatus = (RadioButton) findViewById(radioGroupStatus.getCheckedRadioButtonId());
-
-        if (radioButtonStatus.getText().equals("Belum Menikah")) maritalCode = "BN";
-        else if (radioButtonStatus.getText().toString().equalsIgnoreCase("Menikah")) maritalCode = "SN";
-        else if (radioButtonStatus.getText().toString().equalsIgnoreCase("Duda")) maritalCode = "DA";
-        else if (radioButtonStatus.getText().toString().equalsIgnoreCase("Janda")) maritalCode = "JA";
-
-        radioGroupAgama = (RadioGroup) findViewById(R.id.radioGroupAgama);
-        radioButtonAgama = (RadioButton) findViewById(radioGroupAgama.getCheckedRadioButtonId());
-        religion = radioButtonAgama.getText().toString();
-
-        radioGroupKewarganegaraan = (RadioGroup) findViewById(R.id.radioGroupKewarganegaraan);
-        radioButtonKewarganegaraan = (RadioButton) findViewById(radioGroupKewarganegaraan.getCheckedRadioButtonId());
-        nationality = radioButtonKewarganegaraan.getText().toString();
-
-        radioGroupHandicap = (RadioGroup) findViewById(R.id.radioGroupHandicap);
-        radioButtonHandicap = (RadioButton) findViewById(radioGroupHandicap.getCheckedRadioButtonId());
-        handicap = radioButtonHandicap.getText().toString();
-
         editProv.setFocusable(false);
         editProv.setClickable(true);
 
@@ -259,12 +232,42 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
         btnDaftarkan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                readRadioGroups();
                 if (lowonganExtra != null) registerJob("http://jobs.example/api/api-service/pelamar/sign-up");
                 else if (pelatihanExtra != null) registerWorkshop("http://jobs.example/api/api-service/pelamar-workshop/sign-up");
             }
         });
 
         Log.d("Pendaftaran", "idPelatihan: " + idPelatihan);
+    }
+
+    private void readRadioGroups() {
+        //edit register pelamar
+        radioGroupJenisKelamin = (RadioGroup) findViewById(R.id.radioGroupJenisKelamin);
+        radioButtonJenisKelamin = (RadioButton) findViewById(radioGroupJenisKelamin.getCheckedRadioButtonId());
+
+        if (radioButtonJenisKelamin.getText().toString().equalsIgnoreCase("Laki-laki")) genderCode = "L";
+        else genderCode = "P";
+
+        radioGroupStatus = (RadioGroup) findViewById(R.id.radioGroupStatus);
+        radioButtonStatus = (RadioButton) findViewById(radioGroupStatus.getCheckedRadioButtonId());
+
+        if (radioButtonStatus.getText().equals("Belum Menikah")) maritalCode = "BN";
+        else if (radioButtonStatus.getText().toString().equalsIgnoreCase("Menikah")) maritalCode = "SN";
+        else if (radioButtonStatus.getText().toString().equalsIgnoreCase("Duda")) maritalCode = "DA";
+        else if (radioButtonStatus.getText().toString().equalsIgnoreCase("Janda")) maritalCode = "JA";
+
+        radioGroupAgama = (RadioGroup) findViewById(R.id.radioGroupAgama);
+        radioButtonAgama = (RadioButton) findViewById(radioGroupAgama.getCheckedRadioButtonId());
+        religion = radioButtonAgama.getText().toString();
+
+        radioGroupKewarganegaraan = (RadioGroup) findViewById(R.id.radioGroupKewarganegaraan);
+        radioButtonKewarganegaraan = (RadioButton) findViewById(radioGroupKewarganegaraan.getCheckedRadioButtonId());
+        nationality = radioButtonKewarganegaraan.getText().toString();
+
+        radioGroupHandicap = (RadioGroup) findViewById(R.id.radioGroupHandicap);
+        radioButtonHandicap = (RadioButton) findViewById(radioGroupHandicap.getCheckedRadioButtonId());
+        handicap = radioButtonHandicap.getText().toString();
     }
 
     private void updateDateField() {
@@ -508,7 +511,7 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
 
                             if (jsonObject.getString("status").equalsIgnoreCase("SUCCESS")){
-                                AppUtils.saveString(getApplicationContext(), jsonObject.getString("data"));
+                                AppUtils.saveString(getApplicationContext(), "id_pelamar", jsonObject.getString("data"));
                                 AppUtils.showLongToast(getApplicationContext(), "Periksa email yang Anda gunakan di pendaftaran ini, pastikan email yg Anda cantumkan valid.");
                                 finish();
                             }
@@ -582,7 +585,7 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
 
                             if (jsonObject.getString("status").equalsIgnoreCase("SUCCESS")){
-                                AppUtils.saveString(getApplicationContext(), jsonObject.getString("data"));
+                                AppUtils.saveString(getApplicationContext(), "id_pelamar", jsonObject.getString("data"));
                                 AppUtils.showLongToast(getApplicationContext(), "Periksa email yang Anda gunakan di pendaftaran ini, pastikan email yg Anda cantumkan valid.");
                                 finish();
                             }
@@ -648,7 +651,7 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
         RecyclerView rv = (RecyclerView) view.findViewById(R.id.rv_data_list);
         rv.setHasFixedSize(true);
         rv.setAdapter(provinceAdapter);
-        final DataListBottomSheet bottomSheet = new DataListBottomSheet(this);
+        final BottomSheetDialog bottomSheet = new BottomSheetDialog(this);
         bottomSheet.setContentView(view);
         bottomSheet.show();
         rv.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
@@ -701,7 +704,7 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
         RecyclerView rv = (RecyclerView) view.findViewById(R.id.rv_data_list);
         rv.setHasFixedSize(true);
         rv.setAdapter(regencyAdapter);
-        final DataListBottomSheet bottomSheet = new DataListBottomSheet(this);
+        final BottomSheetDialog bottomSheet = new BottomSheetDialog(this);
         bottomSheet.setContentView(view);
         bottomSheet.show();
         rv.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
@@ -750,7 +753,7 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
         RecyclerView rv = (RecyclerView) view.findViewById(R.id.rv_data_list);
         rv.setHasFixedSize(true);
         rv.setAdapter(districtAdapter);
-        final DataListBottomSheet bottomSheet = new DataListBottomSheet(this);
+        final BottomSheetDialog bottomSheet = new BottomSheetDialog(this);
         bottomSheet.setContentView(view);
         bottomSheet.show();
         rv.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
@@ -793,7 +796,7 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
         RecyclerView rv = (RecyclerView) view.findViewById(R.id.rv_data_list);
         rv.setHasFixedSize(true);
         rv.setAdapter(educationAdapter);
-        final DataListBottomSheet bottomSheet = new DataListBottomSheet(this);
+        final BottomSheetDialog bottomSheet = new BottomSheetDialog(this);
         bottomSheet.setContentView(view);
         bottomSheet.show();
         rv.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
@@ -841,7 +844,7 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
         RecyclerView rv = (RecyclerView) view.findViewById(R.id.rv_data_list);
         rv.setHasFixedSize(true);
         rv.setAdapter(majorAdapter);
-        final DataListBottomSheet bottomSheet = new DataListBottomSheet(this);
+        final BottomSheetDialog bottomSheet = new BottomSheetDialog(this);
         bottomSheet.setContentView(view);
         bottomSheet.show();
         rv.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {

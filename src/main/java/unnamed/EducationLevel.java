@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * An education level (tingkat pendidikan) of the job portal.
+ */
+public class EducationLevel {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
