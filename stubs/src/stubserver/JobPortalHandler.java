@@ -1,7 +1,7 @@
 // Part of the stand-in server (stubs/src/stubserver): the city job portal (hosts jobportal.example and
 // jobs.example, one backend) under /api/api-service/: vacancies and trainings (all, or by a keyword
 // in the title), regions, education levels and majors, and the sign-up of an applicant for a vacancy
-// or a training. Lists answer {"data":[...]}; sign-ups {"status":"SUCCESS"|"FAILED","data":text}.
+// or a training (records: the kerja_* resources). Lists answer {"data":[...]}; sign-ups {"status":"SUCCESS"|"FAILED","data":text}.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -29,28 +29,28 @@ public final class JobPortalHandler implements Handler {
         if ("POST".equals(req.method)) {
             switch (parts[0] + "/" + arg) {
                 case "pelamar/sign-up":
-                    return signUp(req.form, "pelamar", "inpidlowongan", "lowongan", "id_lowongan");
+                    return signUp(req.form, "kerja_pelamar", "inpidlowongan", "kerja_lowongan", "id_lowongan");
                 case "pelamar-workshop/sign-up":
-                    return signUp(req.form, "pelamar_workshop", "inpidworkshop", "workshop", "id_workshop");
+                    return signUp(req.form, "kerja_pelamar_workshop", "inpidworkshop", "kerja_workshop", "id_workshop");
                 default:
                     return HttpResponse.status(404, fail("Halaman tidak ditemukan").toString());
             }
         }
         switch (parts[0]) {
             case "lowongan":
-                return list("lowongan", "all".equals(arg) ? null : "posisi_lowongan", arg);
+                return list("kerja_lowongan", "all".equals(arg) ? null : "posisi_lowongan", arg);
             case "workshop":
-                return list("workshop", "all".equals(arg) ? null : "nama_workshop", arg);
+                return list("kerja_workshop", "all".equals(arg) ? null : "nama_workshop", arg);
             case "provinsi":
-                return "all".equals(arg) ? list("provinsi", null, null) : notFound();
+                return "all".equals(arg) ? list("kerja_provinsi", null, null) : notFound();
             case "tingkat-pendidikan":
-                return "all".equals(arg) ? list("tingkat_pendidikan", null, null) : notFound();
+                return "all".equals(arg) ? list("kerja_tingkat_pendidikan", null, null) : notFound();
             case "provinsi-kabupaten":
-                return children("kabupaten", "province_id", arg);
+                return children("kerja_kabupaten", "province_id", arg);
             case "kabupaten-kecamatan":
-                return children("kecamatan", "regency_id", arg);
+                return children("kerja_kecamatan", "regency_id", arg);
             case "detail-tingkat-pendidikan-by-pdd":
-                return children("jurusan", "id_tingkatpdd", arg);
+                return children("kerja_jurusan", "id_tingkatpdd", arg);
             default:
                 return notFound();
         }
@@ -93,7 +93,7 @@ public final class JobPortalHandler implements Handler {
             found |= form.get(idParam).equals(text(posting, postingId));
         }
         if (!found) {
-            return HttpResponse.json(fail("Data " + postings + " tidak ditemukan"));
+            return HttpResponse.json(fail("Data " + postings.substring(6) + " tidak ditemukan"));
         }
         for (JsonObject applicant : data.list(resource)) {
             if (form.get("inpnik").equals(text(applicant, "inpnik"))) {

@@ -161,4 +161,29 @@ public class DataItemModel {
         this.photoUrl = photoUrl;
     }
 
+    /** The posting's id (id_lowongan), which JsonHelper.getJobPostings stores as the position. */
+    public int getId() {
+        return position;
+    }
+
+    /** The closing date (tgl_akhir_lowongan), stored in the salary text. */
+    public String getClosingDate() {
+        return salary;
+    }
+
+    /** The places for men (jml_lowongan_pria), stored as the quota. */
+    public int getMenCount() {
+        return quota;
+    }
+
+    /** The places for women (jml_lowongan_wanita), stored as the minimum age. */
+    public int getWomenCount() {
+        return minAge;
+    }
+
+    /** The field of expertise (detail_kejuruan_lowongan), stored as the contact. */
+    public String getField() {
+        return contact;
+    }
+
 }

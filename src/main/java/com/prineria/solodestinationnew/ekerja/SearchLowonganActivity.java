@@ -11,6 +11,7 @@ package com.prineria.solodestinationnew.ekerja;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -70,7 +71,7 @@ public class SearchLowonganActivity extends AppCompatActivity {
         // The keyword becomes the last path segment, so a keyword "guru" requests
         // ".../lowongan/guru". The reply lands in addCards, which calls
         // adapter.notifyDataSetChanged and so needs adapter to be assigned by then.
-        loadLowongan("http://jobs.example/api/api-service/lowongan/" + keyword);
+        loadLowongan("http://jobs.example/api/api-service/lowongan/" + Uri.encode(keyword));
         adapter = new CardArrayAdapter(this, cards);
         // setExternalAdapter takes both objects, so the list draws through the animation wrapper
         // while still reaching the plain card adapter underneath.
@@ -138,7 +139,7 @@ public class SearchLowonganActivity extends AppCompatActivity {
                     listItem.get(i).getQuota(),
                     listItem.get(i).getTitle(),
                     listItem.get(i).getClosingDate(),
-                    listItem.get(i).getSalary(),
+                    listItem.get(i).getRating(),
                     listItem.get(i).getMenCount(),
                     listItem.get(i).getWomenCount(),
                     listItem.get(i).getField()));

@@ -10,6 +10,7 @@ package com.prineria.solodestinationnew.ekerja;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -74,7 +75,7 @@ public class SearchPelatihanActivity extends AppCompatActivity {
         cardList.setExternalAdapter(animCardArrayAdapter, adapter);
         adapter.notifyDataSetChanged();
         // The keyword is the final path segment, so "las" requests ".../workshop/las".
-        loadPelatihan("http://jobs.example/api/api-service/workshop/" + keyword);
+        loadPelatihan("http://jobs.example/api/api-service/workshop/" + Uri.encode(keyword));
     }
 
     private void loadPelatihan(String postUrl) {

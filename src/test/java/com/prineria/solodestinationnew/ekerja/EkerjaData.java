@@ -27,16 +27,16 @@ final class EkerjaData {
 
     /** Writes the portal's data into dir: two provinces with their regencies and districts, education, postings. */
     static File write(File dir, String vacancies, String workshops) throws Exception {
-        TestServer.writeData(dir, "provinsi", "[{\"id\":\"33\",\"name\":\"Jawa Tengah\"},{\"id\":\"34\",\"name\":\"DI Yogyakarta\"}]");
-        TestServer.writeData(dir, "kabupaten", "[{\"id\":\"3372\",\"province_id\":\"33\",\"name\":\"Kota Surakarta\"},"
+        TestServer.writeData(dir, "kerja_provinsi", "[{\"id\":\"33\",\"name\":\"Jawa Tengah\"},{\"id\":\"34\",\"name\":\"DI Yogyakarta\"}]");
+        TestServer.writeData(dir, "kerja_kabupaten", "[{\"id\":\"3372\",\"province_id\":\"33\",\"name\":\"Kota Surakarta\"},"
                 + "{\"id\":\"3311\",\"province_id\":\"33\",\"name\":\"Sukoharjo\"},{\"id\":\"3471\",\"province_id\":\"34\",\"name\":\"Kota Yogyakarta\"}]");
-        TestServer.writeData(dir, "kecamatan", "[{\"id\":\"337201\",\"regency_id\":\"3372\",\"name\":\"Laweyan\"},"
+        TestServer.writeData(dir, "kerja_kecamatan", "[{\"id\":\"337201\",\"regency_id\":\"3372\",\"name\":\"Laweyan\"},"
                 + "{\"id\":\"337202\",\"regency_id\":\"3372\",\"name\":\"Serengan\"},{\"id\":\"331101\",\"regency_id\":\"3311\",\"name\":\"Weru\"}]");
-        TestServer.writeData(dir, "tingkat_pendidikan", "[{\"id_tingkatpdd\":\"3\",\"jenis_tingkatpdd\":\"SMA\"},{\"id_tingkatpdd\":\"4\",\"jenis_tingkatpdd\":\"S1\"}]");
-        TestServer.writeData(dir, "jurusan", "[{\"id_tingkatpdd\":3,\"id_det_tingkatpdd\":31,\"jenis_det_tingkatpdd\":\"IPA\"},"
+        TestServer.writeData(dir, "kerja_tingkat_pendidikan", "[{\"id_tingkatpdd\":\"3\",\"jenis_tingkatpdd\":\"SMA\"},{\"id_tingkatpdd\":\"4\",\"jenis_tingkatpdd\":\"S1\"}]");
+        TestServer.writeData(dir, "kerja_jurusan", "[{\"id_tingkatpdd\":3,\"id_det_tingkatpdd\":31,\"jenis_det_tingkatpdd\":\"IPA\"},"
                 + "{\"id_tingkatpdd\":4,\"id_det_tingkatpdd\":41,\"jenis_det_tingkatpdd\":\"Informatika\"},"
                 + "{\"id_tingkatpdd\":4,\"id_det_tingkatpdd\":42,\"jenis_det_tingkatpdd\":\"Akuntansi\"}]");
-        TestServer.writeData(dir, "lowongan", vacancies);
-        return TestServer.writeData(dir, "workshop", workshops);
+        TestServer.writeData(dir, "kerja_lowongan", vacancies);
+        return TestServer.writeData(dir, "kerja_workshop", workshops);
     }
 }

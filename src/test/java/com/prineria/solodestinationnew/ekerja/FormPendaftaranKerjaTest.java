@@ -119,7 +119,7 @@ public class FormPendaftaranKerjaTest {
         assertTrue(waitFor(form::isFinishing, 5000));
         assertEquals("Periksa email yang Anda gunakan di pendaftaran ini, pastikan email yg Anda cantumkan valid.",
                 ShadowToast.getTextOfLatestToast());
-        JsonObject sent = stored(server, "pelamar").get(0);
+        JsonObject sent = stored(server, "kerja_pelamar").get(0);
         assertEquals("1", AppUtils.loadString(app(), "id_pelamar"));
         String[][] expected = {{"inpidlowongan", "7"}, {"inpnik", "3372011234567890"}, {"inptanggallhr", "1996-05-17"},
                 {"inpkelamin", "P"}, {"inpstatuskwn", "SN"}, {"inpagama", "Hindu"}, {"inpkewarganegaraan", "WNI"},
@@ -136,14 +136,14 @@ public class FormPendaftaranKerjaTest {
         fill(first, "3372019876543210");
         first.findViewById(R.id.btn_daftarkan).performClick();
         assertTrue(waitFor(first::isFinishing, 5000));
-        assertEquals("2", stored(server, "pelamar_workshop").get(0).get("inpidworkshop").getAsString());
+        assertEquals("2", stored(server, "kerja_pelamar_workshop").get(0).get("inpidworkshop").getAsString());
 
         FormPendaftaranKerjaActivity second = open("pelatihan", "idPelatihan", 2);
         fill(second, "3372019876543210");
         second.findViewById(R.id.btn_daftarkan).performClick();
         assertTrue(waitFor(() -> "NIK 3372019876543210 sudah terdaftar".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(second.isFinishing());
-        assertEquals(1, stored(server, "pelamar_workshop").size());
+        assertEquals(1, stored(server, "kerja_pelamar_workshop").size());
     }
 
     @Test
