@@ -27,7 +27,7 @@ import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import unnamed.AppUtils;
 import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
-import unnamed.CardListAdapterHelperImpl;
+import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 import unnamed.DataItemModel;
 import unnamed.JsonHelper;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -67,7 +67,7 @@ public class DaftarLowonganKerjaActivity extends AppCompatActivity {
         Log.d("Lowongan", "" + AppUtils.loadString(DaftarLowonganKerjaActivity.this, "date_local"));
 
         adapter = new CardArrayAdapter(this, cards);
-        AnimationAdapter ci = new CardListAdapterHelperImpl(adapter);
+        AnimationAdapter ci = new SwingBottomInAnimationAdapter(adapter);
         ci.setAbsListView(listLowongan);
 
         listLowongan.setExternalAdapter(ci, adapter);

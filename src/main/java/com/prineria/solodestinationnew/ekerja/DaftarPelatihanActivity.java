@@ -28,7 +28,7 @@ import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import unnamed.AppUtils;
 import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
-import unnamed.CardListAdapterHelperImpl;
+import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 import com.squareup.picasso.Picasso;
 import unnamed.JsonHelper;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -65,7 +65,7 @@ public class DaftarPelatihanActivity extends AppCompatActivity {
         pelatihanList = new ArrayList<>();
 
         adapter = new CardArrayAdapter(this, cards);
-        AnimationAdapter animationAdapter = new CardListAdapterHelperImpl(adapter);
+        AnimationAdapter animationAdapter = new SwingBottomInAnimationAdapter(adapter);
         animationAdapter.setAbsListView(listPelatihan);
         listPelatihan.setExternalAdapter(animationAdapter, adapter);
         adapter.notifyDataSetChanged();

@@ -33,7 +33,7 @@ import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import unnamed.AppUtils;
 import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
-import unnamed.CardListAdapterHelperImpl;
+import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 import unnamed.DataItemModel;
 import unnamed.JsonHelper;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -75,7 +75,7 @@ public class SearchLowonganActivity extends AppCompatActivity {
         adapter = new CardArrayAdapter(this, cards);
         // setExternalAdapter takes both objects, so the list draws through the animation wrapper
         // while still reaching the plain card adapter underneath.
-        AnimationAdapter animCardArrayAdapter = new CardListAdapterHelperImpl(adapter);
+        AnimationAdapter animCardArrayAdapter = new SwingBottomInAnimationAdapter(adapter);
         animCardArrayAdapter.setAbsListView(cardList);
         cardList.setExternalAdapter(animCardArrayAdapter, adapter);
         adapter.notifyDataSetChanged();

@@ -34,7 +34,7 @@ import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import unnamed.AppUtils;
 import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
-import unnamed.CardListAdapterHelperImpl;
+import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 import com.squareup.picasso.Picasso;
 import unnamed.JsonHelper;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -70,7 +70,7 @@ public class SearchPelatihanActivity extends AppCompatActivity {
         // The adapter is created before loadPelatihan is called below, so addCards always finds
         // adapter assigned when the reply is handled.
         adapter = new CardArrayAdapter(this, cards);
-        AnimationAdapter animCardArrayAdapter = new CardListAdapterHelperImpl(adapter);
+        AnimationAdapter animCardArrayAdapter = new SwingBottomInAnimationAdapter(adapter);
         animCardArrayAdapter.setAbsListView(cardList);
         cardList.setExternalAdapter(animCardArrayAdapter, adapter);
         adapter.notifyDataSetChanged();
