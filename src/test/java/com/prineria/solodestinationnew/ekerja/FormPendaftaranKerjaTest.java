@@ -56,8 +56,9 @@ public class FormPendaftaranKerjaTest {
         TestServer.stop();
     }
 
+    /** Starts the form as the list screens do: the posting id and the marker of the list it came from. */
     static FormPendaftaranKerjaActivity open(String marker, String idKey, int id) {
-        Intent intent = new Intent(app(), FormPendaftaranKerjaActivity.class).putExtra(idKey, id).putExtra(marker, "from");
+        Intent intent = new Intent(app(), FormPendaftaranKerjaActivity.class).putExtra(idKey, id).putExtra(marker, marker.equals("lowongan") ? "fromLowongan" : "fromPelatihan");
         return Robolectric.buildActivity(FormPendaftaranKerjaActivity.class, intent).setup().get();
     }
 
