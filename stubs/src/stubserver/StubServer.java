@@ -53,6 +53,8 @@ public final class StubServer {
         handlers.put("trip-api.example", new TripHandler(data));
         handlers.put("api.example", new TripHandler(data));
         handlers.put("catalog.example", new CatalogHandler(data));
+        handlers.put("jobportal.example", new JobPortalHandler(data));
+        handlers.put("jobs.example", new JobPortalHandler(data));
         KeyStore keys = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(keystore)) {
             keys.load(in, PASSWORD);

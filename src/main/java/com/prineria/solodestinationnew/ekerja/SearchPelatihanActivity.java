@@ -10,6 +10,7 @@ package com.prineria.solodestinationnew.ekerja;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -33,7 +34,7 @@ import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import unnamed.AppUtils;
 import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
-import unnamed.CardListAdapterHelperImpl;
+import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 import com.squareup.picasso.Picasso;
 import unnamed.JsonHelper;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -69,12 +70,12 @@ public class SearchPelatihanActivity extends AppCompatActivity {
         // The adapter is created before loadPelatihan is called below, so addCards always finds
         // adapter assigned when the reply is handled.
         adapter = new CardArrayAdapter(this, cards);
-        AnimationAdapter animCardArrayAdapter = new CardListAdapterHelperImpl(adapter);
+        AnimationAdapter animCardArrayAdapter = new SwingBottomInAnimationAdapter(adapter);
         animCardArrayAdapter.setAbsListView(cardList);
         cardList.setExternalAdapter(animCardArrayAdapter, adapter);
         adapter.notifyDataSetChanged();
         // The keyword is the final path segment, so "las" requests ".../workshop/las".
-        loadPelatihan("http://jobs.example/api/api-service/workshop/" + keyword);
+        loadPelatihan("http://jobs.example/api/api-service/workshop/" + Uri.encode(keyword));
     }
 
     private void loadPelatihan(String postUrl) {
