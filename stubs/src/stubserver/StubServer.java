@@ -41,6 +41,12 @@ public final class StubServer {
     private StubServer(File dataDir, int port, File keystore) throws Exception {
         data = new DataStore(dataDir);
         handlers.put("mobile.portal.example", new PortalHandler(data));
+        handlers.put("api.example", new DashboardHandler(data));
+        handlers.put("devel.dashboard.example", new DashboardHandler(data));
+        handlers.put("staging.example", new DashboardHandler(data));
+        handlers.put("dashboard.surakarta.go.id", new DashboardHandler(data));
+        handlers.put("apbd.surakarta.go.id", new ApbdHandler(data));
+        handlers.put("portal.example", new PortalServicesHandler(data));
         KeyStore keys = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(keystore)) {
             keys.load(in, PASSWORD);

@@ -24,11 +24,11 @@ import java.util.List;
  */
 public class AnggurKelurahanAdapter extends RecyclerView.Adapter {
 
-    private List<WasisRecord> items;
+    private List<KelurahanItem> items;
     Context context;
     DecimalFormat formatter;
 
-    public AnggurKelurahanAdapter(List<WasisRecord> items, Context context) {
+    public AnggurKelurahanAdapter(List<KelurahanItem> items, Context context) {
         this.items = items;
         this.context = context;
     }
@@ -368,7 +368,7 @@ public class AnggurKelurahanAdapter extends RecyclerView.Adapter {
     /**
      * Only swaps the list reference. The caller must still notify the adapter.
      */
-    public void setItems(List<WasisRecord> items) {
+    public void setItems(List<KelurahanItem> items) {
         this.items = items;
     }
 

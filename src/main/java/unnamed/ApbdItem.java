@@ -40,4 +40,23 @@ public class ApbdItem {
     public void setTotal(String total) {
         this.total = total;
     }
+
+    public String getAccountCode() {
+        return accountCode;
+    }
+
+    public String getTotal() {
+        return total;
+    }
+
+    /** The row's own name: the deepest of the five levels that is filled. */
+    public String getName() {
+        String[] names = {name5, name4, name3, name2, name1};
+        for (String name : names) {
+            if (name != null && !name.trim().isEmpty()) {
+                return name;
+            }
+        }
+        return "";
+    }
 }

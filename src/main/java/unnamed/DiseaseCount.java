@@ -27,4 +27,12 @@ public class DiseaseCount {
     public void setYear(String year) {
         this.year = year;
     }
+
+    public String getNamaPenyakit() {
+        return disease;
+    }
+
+    public String getCount() {
+        return count;
+    }
 }

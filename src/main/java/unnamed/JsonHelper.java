@@ -976,14 +976,14 @@ public class JsonHelper {
     }
 
     //data tak sekolah
-    public static List<OutOfSchoolRecord> getSchoolRecords(JSONArray jSonArray){
-        List<OutOfSchoolRecord> list = new ArrayList<>();
+    public static List<KelurahanItem> getSchoolRecords(JSONArray jSonArray){
+        List<KelurahanItem> list = new ArrayList<>();
 
         try{
             for (int i = 0; i < jSonArray.length(); i++) {
                 JSONObject jSonObject = jSonArray.getJSONObject(i);
 
-                OutOfSchoolRecord a = new OutOfSchoolRecord();
+                KelurahanItem a = new KelurahanItem();
 
                 // Matching ignores case, so both listed period strings are dropped in any
                 // capitalisation.

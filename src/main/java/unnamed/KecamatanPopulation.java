@@ -22,4 +22,16 @@ public class KecamatanPopulation {
     public void setPercent(String percent) {
         this.percent = percent;
     }
+
+    public String getCode() {
+        return population;
+    }
+
+    public String getName() {
+        return kelurahan;
+    }
+
+    public String getValue() {
+        return percent;
+    }
 }

@@ -17,4 +17,16 @@ public class MonthlyCount {
     public void setCount(String count) {
         this.count = count;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCount() {
+        return count;
+    }
 }

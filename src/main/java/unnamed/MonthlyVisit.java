@@ -22,4 +22,16 @@ public class MonthlyVisit {
     public void setPercent(String percent) {
         this.percent = percent;
     }
+
+    public String getKelurahan() {
+        return kelurahan;
+    }
+
+    public String getMonth() {
+        return month;
+    }
+
+    public String getPercent() {
+        return percent;
+    }
 }

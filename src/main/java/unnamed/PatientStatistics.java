@@ -57,4 +57,44 @@ public class PatientStatistics {
     public void setInpatients(List<InpatientMonthly> inpatients) {
         this.inpatients = inpatients;
     }
+
+    public String getPuskesmasCount() {
+        return puskesmasCount;
+    }
+
+    public String getTodayCount() {
+        return todayCount;
+    }
+
+    public String getMonthCount() {
+        return monthCount;
+    }
+
+    public String getYearCount() {
+        return yearCount;
+    }
+
+    public List<DailyCount> getDaily() {
+        return daily;
+    }
+
+    public List<MonthlyCount> getMonthly() {
+        return monthly;
+    }
+
+    public List<DailyDisease> getDailyDisease() {
+        return dailyDisease;
+    }
+
+    public List<SpecialDisease> getSpecialDiseases() {
+        return specialDiseases;
+    }
+
+    public List<ReferralMonthly> getReferrals() {
+        return referrals;
+    }
+
+    public List<InpatientMonthly> getInpatients() {
+        return inpatients;
+    }
 }

@@ -22,4 +22,12 @@ public class PoorHousehold {
     public void setIndividual(String individual) {
         this.individual = individual;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return rts;
+    }
 }

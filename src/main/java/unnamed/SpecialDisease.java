@@ -17,4 +17,16 @@ public class SpecialDisease {
     public void setCount(int count) {
         this.count = count;
     }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getCount() {
+        return count;
+    }
 }

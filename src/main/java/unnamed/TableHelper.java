@@ -646,7 +646,7 @@ public class TableHelper {
 		contentValues.put("nama", nama);
 		contentValues.put("jumlah", jumlah);
 
-		database.insert("tb_harian", null, contentValues);
+		database.replace("tb_harian", null, contentValues);
 		database.close();
 	}
 
@@ -705,7 +705,7 @@ public class TableHelper {
 		contentValues.put("nama", nama);
 		contentValues.put("jumlah", jumlah);
 
-		database.insert("tb_harian_penyakit", null, contentValues);
+		database.replace("tb_harian_penyakit", null, contentValues);
 		database.close();
 	}
 
@@ -759,7 +759,7 @@ public class TableHelper {
 		contentValues.put("nama", nama);
 		contentValues.put("jumlah", jumlah);
 
-		database.insert("tb_harian_penyakit_khusus", null, contentValues);
+		database.replace("tb_harian_penyakit_khusus", null, contentValues);
 		database.close();
 	}
 
@@ -813,7 +813,7 @@ public class TableHelper {
 		contentValues.put("nama", nama);
 		contentValues.put("jumlah", jumlah);
 
-		database.insert("tb_bulanan_rujukan", null, contentValues);
+		database.replace("tb_bulanan_rujukan", null, contentValues);
 		database.close();
 	}
 
@@ -865,7 +865,7 @@ public class TableHelper {
 		contentValues.put("nama", nama);
 		contentValues.put("jumlah", jumlah);
 
-		database.insert("tb_bulanan_rawat_inap", null, contentValues);
+		database.replace("tb_bulanan_rawat_inap", null, contentValues);
 		database.close();
 	}
 
@@ -923,7 +923,7 @@ public class TableHelper {
 		contentValues.put("jumlah_bulan_ini", month_count);
 		contentValues.put("jumlah_tahun_ini", year_count);
 
-		database.insert("tb_summary_santi_suwara", null, contentValues);
+		database.replace("tb_summary_santi_suwara", null, contentValues);
 		database.close();
 	}
 
@@ -977,7 +977,7 @@ public class TableHelper {
 		contentValues.put("nama", nama);
 		contentValues.put("jumlah", jumlah);
 
-		database.insert("tb_bulanan", null, contentValues);
+		database.replace("tb_bulanan", null, contentValues);
 		database.close();
 	}
 

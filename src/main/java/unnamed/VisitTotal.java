@@ -12,4 +12,8 @@ public class VisitTotal {
     public void setPercent(String percent) {
         this.percent = percent;
     }
+
+    public String getTotal() {
+        return percent;
+    }
 }

@@ -52,8 +52,8 @@ import org.json.JSONObject;
 import unnamed.AppUtils;
 import unnamed.ChartMarkerView;
 import unnamed.JsonHelper;
-import unnamed.EwarasData;
-import unnamed.RujukanItem;
+import unnamed.PatientStatistics;
+import unnamed.ReferralMonthly;
 import unnamed.TableHelper;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -132,8 +132,8 @@ public class EWarasNewActivity extends AppCompatActivity implements
     /**
      * Replaced by the parsed list on each successful response.
      */
-    List<EwarasData> chartItems;
-    List<RujukanItem> referralItems;
+    List<PatientStatistics> chartItems;
+    List<ReferralMonthly> referralItems;
 
     /**
      * Sets up the action bar, helpers, progress dialog and counter views before calling
@@ -196,7 +196,7 @@ public class EWarasNewActivity extends AppCompatActivity implements
                         if (chartItems.size() != 0)
                             chartItems.clear();
                         AppUtils.logMessage("Ewaras.getAll", "onResponse: " + response);
-                        // getPatientStatistics turns the JSON into EwarasData items.
+                        // getPatientStatistics turns the JSON into PatientStatistics items.
                         // displayChartData reads only the first item for the chart series.
                         chartItems = JsonHelper.getPatientStatistics(response);
                         Log.d("EwarasNew", "Size Online: " + chartItems.size());
@@ -1154,70 +1154,63 @@ public class EWarasNewActivity extends AppCompatActivity implements
      * methods. Summary values come from every item, while all chart series come only from the
      * first item. An empty list makes response.get(0) throw IndexOutOfBoundsException.
      */
-    private void displayChartData(List<EwarasData> response) {
-        // Adds one summary row per item with a first argument of 1, using the item's f, g, h and i
-        // values. The log line always prints the size of the first item's a() list.
+    private void displayChartData(List<PatientStatistics> response) {
+        // Adds one summary row per item with a first argument of 1, using the item's four
+        // count values. The log line always prints the size of the first item's daily list.
         for (int j = 0; j < response.size(); j++) {
-            Log.d("EwarasNew", "chartHarian: " + response.get(0).a().size());
+            Log.d("EwarasNew", "chartHarian: " + response.get(0).getDaily().size());
             chartStore.addSummarySantiSuwara(1,
-                    response.get(j).f(),
-                    response.get(j).g(),
-                    response.get(j).h(),
-                    response.get(j).i());
+                    response.get(j).getPuskesmasCount(),
+                    response.get(j).getTodayCount(),
+                    response.get(j).getMonthCount(),
+                    response.get(j).getYearCount());
         }
-        // Writes the first item's a() rows through addHarian, three values per row.
-        for (int j = 0; j < response.get(0).a().size(); j++) {
-            Log.d("EwarasNew", "chartHarian: " + response.get(0).a().get(j).b());
+        // Writes the first item's getDaily() rows through addHarian, three values per row.
+        for (int j = 0; j < response.get(0).getDaily().size(); j++) {
+            Log.d("EwarasNew", "chartHarian: " + response.get(0).getDaily().get(j).getName());
             chartStore.addHarian(
-                    response.get(0).a().get(j).a(),
-                    response.get(0).a().get(j).b(),
-                    response.get(0).a().get(j).c());
+                    response.get(0).getDaily().get(j).getId(),
+                    response.get(0).getDaily().get(j).getName(),
+                    response.get(0).getDaily().get(j).getCount());
         }
-        // Writes the b() rows through addBulanan.
-        for (int j = 0; j < response.get(0).b().size(); j++) {
+        // Writes the getMonthly() rows through addBulanan.
+        for (int j = 0; j < response.get(0).getMonthly().size(); j++) {
             chartStore.addBulanan(
-                    response.get(0).b().get(j).a(),
-                    response.get(0).b().get(j).b(),
-                    response.get(0).b().get(j).c());
+                    response.get(0).getMonthly().get(j).getId(),
+                    response.get(0).getMonthly().get(j).getName(),
+                    response.get(0).getMonthly().get(j).getCount());
         }
-        // Writes the c() rows through addHarianPenyakit.
-        for (int j = 0; j < response.get(0).c().size(); j++) {
+        // Writes the getDailyDisease() rows through addHarianPenyakit.
+        for (int j = 0; j < response.get(0).getDailyDisease().size(); j++) {
             chartStore.addHarianPenyakit(
-                    response.get(0).c().get(j).a(),
-                    response.get(0).c().get(j).b(),
-                    response.get(0).c().get(j).c());
+                    response.get(0).getDailyDisease().get(j).getId(),
+                    response.get(0).getDailyDisease().get(j).getName(),
+                    response.get(0).getDailyDisease().get(j).getCount());
         }
-        // Writes the j() rows through addPajak.
-        for (int j = 0; j < response.get(0).j().size(); j++) {
-            chartStore.addPajak(
-                    response.get(0).j().get(j).a(),
-                    response.get(0).j().get(j).b(),
-                    response.get(0).j().get(j).c());
+        // Writes the special-disease rows through addPenyakitKhusus.
+        for (int j = 0; j < response.get(0).getSpecialDiseases().size(); j++) {
+            chartStore.addPenyakitKhusus(
+                    response.get(0).getSpecialDiseases().get(j).getId(),
+                    response.get(0).getSpecialDiseases().get(j).getName(),
+                    response.get(0).getSpecialDiseases().get(j).getCount());
         }
-        // Writes the d() rows through addBulananRujukan.
-        for (int j = 0; j < response.get(0).d().size(); j++) {
+        // Writes the getReferrals() rows through addBulananRujukan.
+        for (int j = 0; j < response.get(0).getReferrals().size(); j++) {
             chartStore.addBulananRujukan(
-                    response.get(0).d().get(j).a(),
-                    response.get(0).d().get(j).b(),
-                    response.get(0).d().get(j).c());
+                    response.get(0).getReferrals().get(j).getId(),
+                    response.get(0).getReferrals().get(j).getName(),
+                    response.get(0).getReferrals().get(j).getCount());
         }
-        // Writes the e() rows through addBulananRawatInap.
-        for (int j = 0; j < response.get(0).e().size(); j++) {
+        // Writes the getInpatients() rows through addBulananRawatInap.
+        for (int j = 0; j < response.get(0).getInpatients().size(); j++) {
             chartStore.addBulananRawatInap(
-                    response.get(0).e().get(j).a(),
-                    response.get(0).e().get(j).b(),
-                    response.get(0).e().get(j).c());
+                    response.get(0).getInpatients().get(j).getId(),
+                    response.get(0).getInpatients().get(j).getName(),
+                    response.get(0).getInpatients().get(j).getCount());
         }
         // Once rows are written, the summary count is read again. If it is above zero,
-        // updateCounts runs and calls the show methods, and then the calls below run them once
-        // more.
+        // updateCounts runs and calls the show methods, which draw every chart from chartStore.
         loadStoredData();
-        showDailyVisitData();
-        showMonthlyVisitData();
-        showDailyDiseaseData();
-        showWatchedDiseaseData();
-        showInpatientData();
-        showReferralData();
     }
 
     /**
@@ -1299,6 +1292,8 @@ public class EWarasNewActivity extends AppCompatActivity implements
      */
     private void populateDailyVisitData(ArrayList<ArrayList<Object>> response) {
         int position = 0;
+        dailyVisitBarEntries.clear();
+        dailyVisitLineEntries.clear();
         // Sized to every row, although skipped rows leave the trailing slots null. For example,
         // values "12", "-", "7" give labels [a, c, null] and points (0,12) and (1,7).
         dailyVisitLabels = new String[response.size()];
@@ -1335,6 +1330,8 @@ public class EWarasNewActivity extends AppCompatActivity implements
      */
     private void populateMonthlyVisitData(ArrayList<ArrayList<Object>> response) {
         int position = 0;
+        monthlyVisitBarEntries.clear();
+        monthlyVisitLineEntries.clear();
         monthlyVisitLabels = new String[response.size()];
         Log.d("EwarasNew", "chartBulanan: " + response.size());
         for (int j = 0; j < response.size(); j++) {
@@ -1364,6 +1361,8 @@ public class EWarasNewActivity extends AppCompatActivity implements
      */
     private void populateDailyDiseaseData(ArrayList<ArrayList<Object>> response) {
         int position = 0;
+        dailyDiseaseBarEntries.clear();
+        dailyDiseaseLineEntries.clear();
         dailyDiseaseLabels = new String[response.size()];
         Log.d("EwarasNew", "chartPenyakitHarian: " + response.size());
         for (int j = 0; j < response.size(); j++) {
@@ -1392,6 +1391,8 @@ public class EWarasNewActivity extends AppCompatActivity implements
      */
     private void populateWatchedDiseaseData(ArrayList<ArrayList<Object>> response) {
         int position = 0;
+        watchedDiseaseBarEntries.clear();
+        watchedDiseaseLineEntries.clear();
         watchedDiseaseLabels = new String[response.size()];
         Log.d("EwarasNew", "chartPenyakitKhusus: " + response.size());
         for (int j = 0; j < response.size(); j++) {
@@ -1420,6 +1421,8 @@ public class EWarasNewActivity extends AppCompatActivity implements
      */
     private void populateReferralData(ArrayList<ArrayList<Object>> response) {
         int position = 0;
+        monthlyReferralBarEntries.clear();
+        monthlyReferralLineEntries.clear();
         monthlyReferralLabels = new String[response.size()];
         Log.d("EwarasNew", "chartRujukan: " + response.size());
         for (int j = 0; j < response.size(); j++) {
@@ -1448,6 +1451,8 @@ public class EWarasNewActivity extends AppCompatActivity implements
      */
     private void populateInpatientData(ArrayList<ArrayList<Object>> response) {
         int position = 0;
+        monthlyInpatientBarEntries.clear();
+        monthlyInpatientLineEntries.clear();
         monthlyInpatientLabels = new String[response.size()];
         Log.d("EwarasNew", "chartRawatInap: " + response.size());
         for (int j = 0; j < response.size(); j++) {

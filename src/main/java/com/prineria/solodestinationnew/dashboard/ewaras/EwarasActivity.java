@@ -50,13 +50,13 @@ import org.json.JSONObject;
 import unnamed.AppUtils;
 import unnamed.JsonHelper;
 import unnamed.KecamatanAdapter;
-import unnamed.KecamatanItem;
+import unnamed.KecamatanPopulation;
 import unnamed.KelurahanItem2;
 import unnamed.KunjunganBulanAdapter;
-import unnamed.KunjunganBulanItem;
-import unnamed.KunjunganItem;
+import unnamed.MonthlyVisit;
+import unnamed.VisitTotal;
 import unnamed.PenyakitAdapter;
-import unnamed.PenyakitItem;
+import unnamed.DiseaseCount;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -69,10 +69,10 @@ public class EwarasActivity extends AppCompatActivity implements AdapterView.OnI
      * Results of the most recent responses. Each loader reassigns its field to the list JsonHelper
      * returns, so these references change after every load, not just their contents.
      */
-    List<KunjunganItem> kunjunganList;
-    List<KecamatanItem> kecamatanList;
-    List<PenyakitItem> penyakitList;
-    List<KunjunganBulanItem> kunjunganBulanList;
+    List<VisitTotal> kunjunganList;
+    List<KecamatanPopulation> kecamatanList;
+    List<DiseaseCount> penyakitList;
+    List<MonthlyVisit> kunjunganBulanList;
     List<KelurahanItem2> kelurahanList;
 
     /**
@@ -140,7 +140,7 @@ public class EwarasActivity extends AppCompatActivity implements AdapterView.OnI
      */
     private String selectedStartMonth;
     private String selectedMonth;
-    private String startMonthCode;
+    private String startMonthCode = "01";
     private String kelurahanName;
 
     private ArrayList<BarEntry> barEntries = new ArrayList<>();
@@ -168,9 +168,9 @@ public class EwarasActivity extends AppCompatActivity implements AdapterView.OnI
         getSupportActionBar().setTitle("Dashboard E-Waras");
 
 
-        kunjunganList = new ArrayList<KunjunganItem>();
-        kecamatanList = new ArrayList<KecamatanItem>();
-        penyakitList = new ArrayList<PenyakitItem>();
+        kunjunganList = new ArrayList<VisitTotal>();
+        kecamatanList = new ArrayList<KecamatanPopulation>();
+        penyakitList = new ArrayList<DiseaseCount>();
         kunjunganBulanList = new ArrayList<>();
         kelurahanList = new ArrayList<>();
         monthNames = new ArrayList<>();
@@ -389,7 +389,7 @@ public class EwarasActivity extends AppCompatActivity implements AdapterView.OnI
                             // stays shown, and an empty list leaves the earlier text in place.
                             // Double.valueOf needs getTotal to be numeric text; for example
                             // "12345.678" is shown as "12,345.68" in an English locale.
-                            for (KunjunganItem item : kunjunganList) {
+                            for (VisitTotal item : kunjunganList) {
                                 String val = decimalFormat.format(Double.valueOf(item.getTotal()));
                                 textTotalKunjungan.setText(val);
                             }

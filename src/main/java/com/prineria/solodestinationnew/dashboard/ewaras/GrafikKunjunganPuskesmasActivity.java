@@ -48,7 +48,7 @@ import org.json.JSONObject;
 import unnamed.AppUtils;
 import unnamed.ChartMarkerView;
 import unnamed.JsonHelper;
-import unnamed.KecamatanItem;
+import unnamed.KecamatanPopulation;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -76,7 +76,7 @@ public class GrafikKunjunganPuskesmasActivity extends AppCompatActivity
     private ArrayList<Entry> lineEntries = new ArrayList<>();
 
     ProgressBar progressBar;
-    List<KecamatanItem> kunjunganList;
+    List<KecamatanPopulation> kunjunganList;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -49,10 +49,10 @@ import org.json.JSONObject;
 import unnamed.AppUtils;
 import unnamed.ApiUrls;
 import unnamed.GakinAdapter;
-import unnamed.GakinItem;
+import unnamed.PoorHousehold;
 import unnamed.JobVacancyAdapter;
 import unnamed.JsonHelper;
-import unnamed.LowonganItem;
+import unnamed.JobVacancy;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -64,8 +64,8 @@ public class GakinActivity extends AppCompatActivity {
      * Replaced rather than changed on each response, and the adapter receives the new list through
      * setItems.
      */
-    List<GakinItem> dataList;
-    List<LowonganItem> lowonganList;
+    List<PoorHousehold> dataList;
+    List<JobVacancy> lowonganList;
     GakinAdapter gakinAdapter;
     JobVacancyAdapter lowonganAdapter;
     RecyclerView gakinRecycler, lowonganRecycler;

@@ -52,7 +52,7 @@ import com.android.volley.Response;
 import unnamed.UnemploymentAdapter;
 import unnamed.UnemploymentRecord;
 import com.android.volley.VolleyError;
-import unnamed.WasisRecord;
+import unnamed.KelurahanItem;
 
 public class DataPengangguranActivity extends AppCompatActivity {
 
@@ -61,7 +61,7 @@ public class DataPengangguranActivity extends AppCompatActivity {
      * reads it afterwards to build the chart.
      */
     List<UnemploymentRecord> unemploymentList;
-    List<WasisRecord> wasisList;
+    List<KelurahanItem> wasisList;
 
     UnemploymentAdapter unemploymentAdapter;
     AnggurKelurahanAdapter wasisAdapter;
