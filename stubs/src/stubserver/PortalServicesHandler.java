@@ -1,5 +1,6 @@
 // Part of the stand-in server (stubs/src/stubserver): the host portal.example's /index.php
-// services; sub=lowongan (act=get) answers the job vacancies of resource "lowongan" as {"data":[...]}.
+// services (NotificationHandler, the host's handler, hands them here); sub=lowongan (act=get)
+// answers the job vacancies of resource "lowongan" as {"data":[...]}.
 package stubserver;
 
 import com.google.gson.JsonArray;
