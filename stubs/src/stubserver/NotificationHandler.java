@@ -19,6 +19,9 @@ public final class NotificationHandler implements Handler {
 
     @Override
     public HttpResponse handle(HttpRequest req) {
+        if ("/index.php".equals(req.path)) {
+            return new PortalServicesHandler(data).handle(req);
+        }
         if (!"/app/index.php".equals(req.path) || !"m.services".equals(req.param("mod"))) {
             return HttpResponse.status(404, "{\"status\":false,\"msg\":\"unknown path\"}");
         }

@@ -41,6 +41,10 @@ public final class StubServer {
     private StubServer(File dataDir, int port, File keystore) throws Exception {
         data = new DataStore(dataDir);
         handlers.put("mobile.portal.example", new PortalHandler(data));
+        handlers.put("devel.dashboard.example", new DashboardHandler(data));
+        handlers.put("staging.example", new DashboardHandler(data));
+        handlers.put("dashboard.surakarta.go.id", new DashboardHandler(data));
+        handlers.put("apbd.surakarta.go.id", new ApbdHandler(data));
         Handler members = new MemberHandler(data), events = new EventHandler(data);
         handlers.put("services.example", members);
         handlers.put("mobile.services.example", members);
@@ -51,7 +55,9 @@ public final class StubServer {
         handlers.put("uploads.example", events);
         handlers.put("portal.example", new NotificationHandler(data));
         handlers.put("trip-api.example", new TripHandler(data));
-        handlers.put("api.example", new TripHandler(data));
+        Handler trips = new TripHandler(data), dashboard = new DashboardHandler(data);
+        // api.example holds both the trip plans (/solonew/index.php) and the dashboard services.
+        handlers.put("api.example", req -> req.path.startsWith("/solonew/") ? trips.handle(req) : dashboard.handle(req));
         handlers.put("catalog.example", new CatalogHandler(data));
         handlers.put("jobportal.example", new JobPortalHandler(data));
         handlers.put("jobs.example", new JobPortalHandler(data));
