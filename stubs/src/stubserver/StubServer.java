@@ -41,6 +41,15 @@ public final class StubServer {
     private StubServer(File dataDir, int port, File keystore) throws Exception {
         data = new DataStore(dataDir);
         handlers.put("mobile.portal.example", new PortalHandler(data));
+        handlers.put("radio-stream.example", new RadioStreamHandler(data));
+        handlers.put("surakarta.go.id", new RssHandler(data));
+        handlers.put("www.solopos.com", new RssHandler(data));
+        handlers.put("joglosemarnews.com", new RssHandler(data));
+        handlers.put("solo.tribunnews.com", new RssHandler(data));
+        handlers.put("radarsolo.jawapos.com", new RssHandler(data));
+        handlers.put("api.magazine-portal.example", new MagazineHandler(data));
+        handlers.put("www.googleapis.com", new YouTubeHandler(data));
+        handlers.put("adisumarmo-airport.com", new FidsHandler(data));
         KeyStore keys = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(keystore)) {
             keys.load(in, PASSWORD);

@@ -184,12 +184,12 @@ public class FidsFragment extends Fragment {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> headers = new HashMap<>();
                 // The credentials are joined as "user:password" and Base64-encoded into the header
-                // value. Base64.DEFAULT adds a trailing newline to the encoded text.
+                // value, without line breaks.
                 String creds = String.format("%s:%s",
                         "YOUR_FIDS_USERNAME",
                         "YOUR_FIDS_PASSWORD");
                 String auth = "Basic "
-                        + Base64.encodeToString(creds.getBytes(), Base64.DEFAULT);
+                        + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", auth);
                 return headers;
             }

@@ -51,7 +51,7 @@ public class MagzActivityJazzy extends Activity {
         pageIds = new ArrayList<>();
         dataManager = new TableHelper(this);
 
-        loadPageIds(dataManager.getPages(magzId));
+        loadPageIds(dataManager.getMagazineById(magzId));
         setupPager(JazzyViewPager.TransitionEffect.Stack);
     }
 
@@ -104,7 +104,7 @@ public class MagzActivityJazzy extends Activity {
             loader          = (ProgressBar) layout.findViewById(R.id.loaderMagz);
 
             String pageId   = pageIds.get(position);
-            ArrayList<ArrayList<Object>> listData = dataManager.getPage(pageId);
+            ArrayList<ArrayList<Object>> listData = dataManager.getMagazineByContentId(pageId);
 
             loadCover(listData);
 
@@ -116,13 +116,13 @@ public class MagzActivityJazzy extends Activity {
 
         @Override
         public int getCount() {
-            return dataManager.getPageCount(magzId);
+            return dataManager.getMagazineCountById(magzId);
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(pager.findViewFromObject(position));
-            ImageLoader.getInstance().b();
+            ImageLoader.getInstance().clearMemoryCache();
         }
 
         @Override

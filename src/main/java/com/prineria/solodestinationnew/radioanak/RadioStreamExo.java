@@ -21,7 +21,6 @@ import com.google.android.exoplayer2.ui.PlayerNotificationManager;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
-import unnamed.PersonaliseHomeFragment;
 import unnamed.AppUtils;
 
 /**
@@ -58,8 +57,7 @@ public class RadioStreamExo extends Service {
         // Playback starts as soon as buffering allows, without waiting for a start command.
         player.setPlayWhenReady(true);
 
-        // The channel id "my_channel_id_01" and notification id 1 are also used by
-        // RadioStreamService. If both services run, they share one notification slot.
+        // The channel id "my_channel_id_01" is also used by RadioStreamService.
         notificationManager =
                 PlayerNotificationManager.createWithNotificationChannel(
                         this,
@@ -126,7 +124,7 @@ public class RadioStreamExo extends Service {
 
     @Override
     public void onDestroy() {
-        // The shared "playing" flags are reset before teardown, so the UI does not report the
+        // The shared "playing" flag is reset before teardown, so the UI does not report the
         // radio as playing once the service is gone.
         this.clearStreamStatus();
         // The player is detached from the notification manager before it is released, so the
@@ -145,7 +143,6 @@ public class RadioStreamExo extends Service {
 
     private void clearStreamStatus()
     {
-        PersonaliseHomeFragment.isRadioPlaying = false;
         AppUtils.saveBoolean(getApplicationContext(), "stream", false);
     }
 }

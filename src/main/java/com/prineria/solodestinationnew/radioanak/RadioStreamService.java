@@ -23,7 +23,6 @@ import com.prineria.solodestinationnew.R;
 
 import java.io.IOException;
 
-import unnamed.HomeFragment;
 import unnamed.AppUtils;
 
 /**
@@ -73,6 +72,11 @@ public class RadioStreamService extends Service implements
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // The notification's cancel button comes back through MediaButtonReceiver and stops the radio.
+        if (intent != null && Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         // A new listener is created and registered on every start command. The earlier listener is
         // never unregistered, and only the latest one is removed in onDestroy.
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -169,10 +173,6 @@ public class RadioStreamService extends Service implements
 
     private void handleError(){
         AppUtils.showLongToast(getApplicationContext(), serverOfflineMessage);
-        // This line writes directly to static fields of HomeFragment and expects streamStatusIcon
-        // to be non-null.
-        HomeFragment.streamStatusIcon.setVisibility(View.GONE);
-        HomeFragment.isStreaming = false;
         AppUtils.saveBoolean(getApplicationContext(), "stream", false);
     }
 
@@ -231,7 +231,7 @@ public class RadioStreamService extends Service implements
     }
 
     /**
-     * Builds the media-style notification and puts the service in the foreground with id 1. The
+     * Builds the media-style notification and puts the service in the foreground with id 2. The
      * int returned is not used by the only caller.
      */
     private int startForegroundNotification(){
@@ -285,14 +285,14 @@ public class RadioStreamService extends Service implements
 
         // The service must call startForeground soon after it is started as a foreground service,
         // which is why this runs before the stream is prepared.
-        startForeground(1, notificationBuilder.build());
+        startForeground(2, notificationBuilder.build());
 
         return START_NOT_STICKY;
     }
 
     private void cancelNotification(){
         NotificationManager mNM = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        mNM.cancel(1);
+        mNM.cancel(2);
         notificationBuilder.setOngoing(false);
     }
 }

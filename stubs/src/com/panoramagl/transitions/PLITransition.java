@@ -1,0 +1,5 @@
+// Stand-in for PanoramaGL's PLITransition.
+package com.panoramagl.transitions;
+
+public interface PLITransition {
+}
