@@ -2,16 +2,32 @@ package com.prineria.solodestinationnew.media;
 
 import static com.prineria.solodestinationnew.AppRunner.app;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.SearchView;
+import android.widget.TextView;
 
+import com.prineria.solodestinationnew.AppRunner;
 import com.prineria.solodestinationnew.R;
+import com.prineria.solodestinationnew.TestServer;
+import com.prineria.solodestinationnew.magz.ListMagzActivity;
+import com.prineria.solodestinationnew.magz.SearchResultMagzActivity;
 import com.prineria.solodestinationnew.magz.MagzActivityCurlEffect;
 import com.prineria.solodestinationnew.magz.MagzActivityJazzy;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+
+import java.lang.reflect.Field;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -21,6 +37,66 @@ import xcod.dev.mcitylibs.pagecurl.CurlView;
 
 @RunWith(RobolectricTestRunner.class)
 public class MagazineTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start(TestServer.writeData(tmp.newFolder("data"), "magazine", "["
+                + magazine("1", "Solo Berseri", "Edisi Oktober 2026") + "," + magazine("2", "Solo Berseri", "Edisi November 2026")
+                + "," + magazine("3", "Solo Kuliner", "Edisi Khusus Imlek") + "]"));
+    }
+
+    static String magazine(String id, String name, String edition) {
+        return "{\"id\":\"" + id + "\",\"mag_id\":\"1\",\"name\":\"" + name + "\",\"content\":\"m" + id + ".pdf\","
+                + "\"upload_time\":\"2026-11-01 09:00:00\",\"publishing\":\"Diskominfo\",\"edition\":\"" + edition + "\",\"cover\":\"m" + id + ".jpg\"}";
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.stop();
+    }
+
+    private static String cardTitle(GridView grid, int position) {
+        View card = grid.getAdapter().getView(position, null, grid);
+        return ((TextView) card.findViewById(R.id.magz_title)).getText() + " / " + ((TextView) card.findViewById(R.id.magz_edition)).getText();
+    }
+
+    @Test
+    public void magazineGridOpensAnIssueAndSearchesByKeyword() throws Exception {
+        ListMagzActivity list = Robolectric.buildActivity(ListMagzActivity.class).setup().get();
+        GridView grid = list.findViewById(R.id.grid);
+        assertTrue(AppRunner.waitFor(() -> grid.getAdapter().getCount() == 3, 5000));
+        assertEquals("Solo Berseri / Edisi November 2026", cardTitle(grid, 1));
+        grid.getAdapter().getView(1, null, grid).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("http://api.magazine-portal.example/files/content/m2.pdf", open.getDataString());
+
+        Field menuSearch = ListMagzActivity.class.getDeclaredField("searchView");
+        menuSearch.setAccessible(true);
+        SearchView search = (SearchView) menuSearch.get(list);
+        search.setQuery("november", true);
+        Intent results = shadowOf(list).getNextStartedActivity();
+        assertEquals("november", results.getStringExtra("keyword"));
+        SearchResultMagzActivity found = Robolectric.buildActivity(SearchResultMagzActivity.class, results).setup().get();
+        GridView resultGrid = found.findViewById(R.id.grid);
+        assertTrue(AppRunner.waitFor(() -> resultGrid.getAdapter().getCount() == 1, 5000));
+        assertEquals("Solo Berseri / Edisi November 2026", cardTitle(resultGrid, 0));
+    }
+
+    @Test
+    public void searchMatchesNamesAndEditionsInAnyCase() throws Exception {
+        SearchResultMagzActivity found = Robolectric.buildActivity(SearchResultMagzActivity.class,
+                new Intent(app(), SearchResultMagzActivity.class).putExtra("keyword", "SOLO")).setup().get();
+        GridView grid = found.findViewById(R.id.grid);
+        assertTrue(AppRunner.waitFor(() -> grid.getAdapter().getCount() == 3, 5000));
+        SearchResultMagzActivity none = Robolectric.buildActivity(SearchResultMagzActivity.class,
+                new Intent(app(), SearchResultMagzActivity.class).putExtra("keyword", "imlek")).setup().get();
+        GridView one = none.findViewById(R.id.grid);
+        assertTrue(AppRunner.waitFor(() -> one.getAdapter().getCount() == 1, 5000));
+        assertEquals("Solo Kuliner / Edisi Khusus Imlek", cardTitle(one, 0));
+    }
 
     @Test
     public void jazzyReaderPagesThroughTheStoredPagesOfItsMagazine() {

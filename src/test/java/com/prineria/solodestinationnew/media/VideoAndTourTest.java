@@ -4,11 +4,15 @@ import static com.prineria.solodestinationnew.AppRunner.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.ZoomControls;
 
@@ -17,7 +21,9 @@ import com.google.vr.sdk.widgets.pano.VrPanoramaView;
 import com.panoramagl.PLCamera;
 import com.prineria.solodestinationnew.AppRunner;
 import com.prineria.solodestinationnew.R;
+import com.prineria.solodestinationnew.helper.UnderBuildActivity;
 import com.prineria.solodestinationnew.rri.RRITweetActivity;
+import com.prineria.solodestinationnew.vr.VRGalleryActivity;
 import com.prineria.solodestinationnew.vr.PanoVRActivity;
 import com.prineria.solodestinationnew.vr.VRPanoActivity;
 import com.prineria.solodestinationnew.youtube.YoutubeVideoActivity;
@@ -40,6 +46,21 @@ public class VideoAndTourTest {
         YouTubePlayerView player = video.findViewById(R.id.youtube_view);
         assertTrue(AppRunner.waitFor(() -> "vid-42".equals(player.getCuedVideoId()), 2000));
         assertTrue(AppRunner.visibleTexts(video).containsAll(java.util.Arrays.asList("Kirab Budaya", "Batik Solo TV", "Kirab di Jalan Slamet Riyadi")));
+    }
+
+    @Test
+    public void tourGalleryListsTheBundledPanoramasAndOpensThePreview() throws Exception {
+        VRGalleryActivity gallery = Robolectric.buildActivity(VRGalleryActivity.class).setup().get();
+        GridView grid = gallery.findViewById(R.id.grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        View card = grid.getAdapter().getView(1, null, grid);
+        assertEquals("Keraton Kasunanan", ((TextView) card.findViewById(R.id.pano_title)).getText().toString());
+        card.performClick();
+        Intent preview = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(UnderBuildActivity.class.getName(), preview.getComponent().getClassName());
+        UnderBuildActivity underBuild = Robolectric.buildActivity(UnderBuildActivity.class, preview).setup().get();
+        underBuild.findViewById(R.id.btn_kembali).performClick();
+        assertTrue(underBuild.isFinishing());
     }
 
     @Test
