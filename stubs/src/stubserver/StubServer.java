@@ -61,6 +61,15 @@ public final class StubServer {
         handlers.put("catalog.example", new CatalogHandler(data));
         handlers.put("jobportal.example", new JobPortalHandler(data));
         handlers.put("jobs.example", new JobPortalHandler(data));
+        handlers.put("radio-stream.example", new RadioStreamHandler(data));
+        handlers.put("surakarta.go.id", new RssHandler(data));
+        handlers.put("www.solopos.com", new RssHandler(data));
+        handlers.put("joglosemarnews.com", new RssHandler(data));
+        handlers.put("solo.tribunnews.com", new RssHandler(data));
+        handlers.put("radarsolo.jawapos.com", new RssHandler(data));
+        handlers.put("api.magazine-portal.example", new MagazineHandler(data));
+        handlers.put("www.googleapis.com", new YouTubeHandler(data));
+        handlers.put("adisumarmo-airport.com", new FidsHandler(data));
         KeyStore keys = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(keystore)) {
             keys.load(in, PASSWORD);
