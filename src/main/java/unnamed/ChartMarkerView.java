@@ -6,15 +6,18 @@ import android.widget.TextView;
 import com.prineria.solodestinationnew.R;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.MPPointF;
 
 /**
- * A chart popup showing the Y value of an entry as Rupiah currency, followed by the entry's data
- * object in parentheses.
+ * A chart popup showing the Y value of an entry as Rupiah currency: made with a formatter, after
+ * the entry's formatted x label; made without one, followed by the entry's data object in
+ * parentheses.
  */
 public class ChartMarkerView extends MarkerView {
 
+    private IAxisValueFormatter formatter;
     private TextView contentView;
     private MPPointF offset;
 
@@ -23,13 +26,26 @@ public class ChartMarkerView extends MarkerView {
         contentView = (TextView) findViewById(R.id.tvContent);
     }
 
+    public ChartMarkerView(Context context, IAxisValueFormatter formatter) {
+        super(context, R.layout.custom_marker_chart_view);
+
+        this.formatter = formatter;
+        contentView = findViewById(R.id.tvContent);
+    }
+
     // callbacks every time the MarkerView is redrawn, can be used to update the
     // content (user-interface)
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
 
-        // If the entry has no data attached, the text ends in "(null)".
-        contentView.setText(AppUtils.formatCurrencyRp(e.getY())+ " ("+e.getData()+")");
+        if (formatter == null) {
+            // If the entry has no data attached, the text ends in "(null)".
+            contentView.setText(AppUtils.formatCurrencyRp(e.getY())+ " ("+e.getData()+")");
+        } else {
+            // The formatter is called with a null axis, so it must not depend on its AxisBase
+            // argument.
+            contentView.setText(formatter.getFormattedValue(e.getX(), null) + ": " + AppUtils.formatCurrencyRp(e.getY()));
+        }
         super.refreshContent(e, highlight);
     }
 

@@ -172,4 +172,8 @@ public class CommodityAdapter extends SectioningAdapter {
     public void setItems(List<SeriesGroup> items) {
         this.items = items;
     }
+
+    public void refresh() {
+        notifyAllSectionsDataSetChanged();
+    }
 }

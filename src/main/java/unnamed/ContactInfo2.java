@@ -26,6 +26,11 @@ public class ContactInfo2 {
         this.phone = phone;
     }
 
+    /** The name shown for the entry; the market list keeps the market name in phone. */
+    public String getName() {
+        return phone;
+    }
+
     public void setEmail(String email) {
         this.email = email;
     }

@@ -141,7 +141,7 @@ public class MerchantPriceAdapter extends SectioningAdapter{
         h.titleText.setText(header.getName());
         h.percentText.setText(header.getMerchantPercentage());
 
-        String price = header.getMerchantPrice()+" /"+header.getUnit();
+        String price = header.getMerchantPrice()+" /"+header.getCommodity();
         h.priceText.setText(price);
 
         // A null trend throws NullPointerException. Any unknown string shows the neutral icon.

@@ -33,8 +33,8 @@ public class MerchantPriceFragment extends Fragment {
     MerchantPriceAdapter sortedAdapter;
     MerchantPriceAdapter2 stickyAdapter;
 
-    ArrayList<RetailSeries> series = new ArrayList<>();
-    ArrayList<MerchantSeries> seriesMerchant = new ArrayList<>();
+    ArrayList<Series> series = new ArrayList<>();
+    ArrayList<Series> seriesMerchant = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -99,7 +99,7 @@ public class MerchantPriceFragment extends Fragment {
         // ClassCastException follows.
         stickyAdapter.setClickListener(new MerchantPriceAdapter2.ItemClickListener() {
             @Override
-            public void onItemClick(View view, CommodityItem item) {
+            public void onItemClick(View view, Commodity item) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("id", item.getId());
                 bundle.putString("commodity", item.getCommodity());
@@ -139,7 +139,7 @@ public class MerchantPriceFragment extends Fragment {
                 recyclerView.setAdapter(stickyAdapter);
                 stickyAdapter.setClickListener(new MerchantPriceAdapter2.ItemClickListener() {
                     @Override
-                    public void onItemClick(View view, CommodityItem item) {
+                    public void onItemClick(View view, Commodity item) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("id", item.getId());
                         bundle.putString("commodity", item.getCommodity());

@@ -12,12 +12,12 @@ import com.prineria.solodestinationnew.R;
 import java.util.ArrayList;
 
 /**
- * Flat list with one row per SeriesMerchant, showing its price and date in row_history_harga.
+ * Flat list with one row per Series, showing its price and date in row_history_harga.
  */
 public class PriceHistoryAdapter2 extends RecyclerView.Adapter {
 
     private Context context;
-    private ArrayList<SeriesMerchant> prices;
+    private ArrayList<Series> prices;
 
 
     @Override
@@ -32,7 +32,7 @@ public class PriceHistoryAdapter2 extends RecyclerView.Adapter {
         return createItemViewHolder(parent, viewType);
     }
 
-    public PriceHistoryAdapter2(Context context, ArrayList<SeriesMerchant> prices) {
+    public PriceHistoryAdapter2(Context context, ArrayList<Series> prices) {
         this.prices = prices;
         this.context = context;
     }
@@ -55,7 +55,7 @@ public class PriceHistoryAdapter2 extends RecyclerView.Adapter {
     }
 
     public void bindViewHolder(PriceHistoryViewHolder holder, int position) {
-        SeriesMerchant item = prices.get(position);
+        Series item = prices.get(position);
 
         // Price and date go to setText as they are, so they must be text. An int would be read as
         // a resource id.

@@ -142,7 +142,7 @@ public class RetailPriceAdapter extends SectioningAdapter{
         h.titleText.setText(header.getName());
         h.percentText.setText(header.getRetailPercentage());
 
-        String price = header.getRetailPrice()+" /"+header.getUnit();
+        String price = header.getRetailPrice()+" /"+header.getCommodity();
         h.priceText.setText(price);
 
         // A null trend throws NullPointerException. Any unknown string shows the neutral icon.

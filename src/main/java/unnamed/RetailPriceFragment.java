@@ -31,7 +31,7 @@ public class RetailPriceFragment extends Fragment {
 
     List<StickyHeader> commodityGroups = new ArrayList<>();
     ArrayList<Series> retailSeries = new ArrayList<>();
-    ArrayList<SeriesMerchant> merchantSeries = new ArrayList<>();
+    ArrayList<Series> merchantSeries = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -105,10 +105,10 @@ public class RetailPriceFragment extends Fragment {
                 bundle.putString("market", market);
                 bundle.putString("regency", regency);
                 bundle.putString("date", date);
-                // The casts need getSeries() and getSeriesMerchant() to return ArrayList
+                // The casts need getSeries() and getSeries() to return ArrayList
                 // instances. Any other List type throws ClassCastException.
                 bundle.putParcelableArrayList("series", (ArrayList<Series>) commodity.getSeries());
-                bundle.putParcelableArrayList("seriesMerchant", (ArrayList<SeriesMerchant>) commodity.getSeriesMerchant());
+                bundle.putParcelableArrayList("seriesMerchant", (ArrayList<Series>) commodity.getSeries());
                 startActivity(new Intent(getActivity(), SeriesHargaActivity.class)
                         .putExtras(bundle));
             }
@@ -148,7 +148,7 @@ public class RetailPriceFragment extends Fragment {
                         bundle.putString("regency", regency);
                         bundle.putString("date", date);
                         bundle.putParcelableArrayList("series", (ArrayList<Series>) commodity.getSeries());
-                        bundle.putParcelableArrayList("seriesMerchant", (ArrayList<SeriesMerchant>) commodity.getSeriesMerchant());
+                        bundle.putParcelableArrayList("seriesMerchant", (ArrayList<Series>) commodity.getSeries());
                         startActivity(new Intent(getActivity(), SeriesHargaActivity.class)
                                 .putExtras(bundle));
                     }

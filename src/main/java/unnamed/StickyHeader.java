@@ -25,7 +25,7 @@ public class StickyHeader implements Parcelable {
      * Only the ten strings are written to and read from a Parcel. This list is not included, so a
      * copy rebuilt from a Parcel has null details.
      */
-    List<CommodityItem> details;
+    List<Commodity> details;
 
     public StickyHeader() {
     }
@@ -34,11 +34,11 @@ public class StickyHeader implements Parcelable {
         return name;
     }
 
-    public void setDetails(List<CommodityItem> details) {
+    public void setDetails(List<Commodity> details) {
         this.details = details;
     }
 
-    public List<CommodityItem> getDetails() {
+    public List<Commodity> getDetails() {
         return details;
     }
 
@@ -117,6 +117,16 @@ public class StickyHeader implements Parcelable {
     public String getCode() {
         return code;
     }
+
+    // The category's retail and wholesale figures, kept in the fields PihpsSoloActivity sets them in.
+    public String getRetailPercentage() { return regency; }
+    public String getRetailPrice() { return market; }
+    public String getRetailTrend() { return province; }
+    public String getRetailColor() { return date; }
+    public String getMerchantPercentage() { return period; }
+    public String getMerchantPrice() { return type; }
+    public String getMerchantTrend() { return unit; }
+    public String getMerchantColor() { return code; }
 
     /**
      * Fields must be read in exactly the order writeToParcel writes them. Reordering either side

@@ -59,4 +59,19 @@ public class TradeRecord {
     public void setMaximum(int maximum) {
         this.maximum = maximum;
     }
+
+    /** The image URL, kept in currency by JsonHelper.getCommodityPrices. */
+    public String getImageUrl() {
+        return currency;
+    }
+
+    /** The new price (the second of commodity_prices). */
+    public int getPrice() {
+        return maximum;
+    }
+
+    /** The old price (the first of commodity_prices). */
+    public int getPreviousPrice() {
+        return minimum;
+    }
 }

@@ -22,7 +22,7 @@ public class TraditionalMarketFragment extends Fragment {
     RecyclerView recyclerView;
     PriceHistoryListAdapter adapter;
 
-    ArrayList<RetailSeries> series = new ArrayList<>();
+    ArrayList<Series> series = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -22,7 +22,7 @@ public class WholesaleMerchantFragment extends Fragment {
     RecyclerView recyclerView;
     PriceHistoryAdapter2 adapter;
 
-    ArrayList<MerchantSeries> seriesMerchant = new ArrayList<>();
+    ArrayList<Series> seriesMerchant = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -50,13 +50,13 @@ public class YearThreeFragment extends Fragment {
         for (int i = 0; i < years.get(2).getItems().size(); i++) {
             items.add(new InflationRecord(years.get(2).getItems().get(i).getId(),
                     years.get(2).getItems().get(i).getName(),
-                    years.get(2).getItems().get(i).getMonth(),
                     years.get(2).getItems().get(i).getYear(),
+                    years.get(2).getItems().get(i).getMonth(),
                     years.get(2).getItems().get(i).getValue(),
                     years.get(2).getItems().get(i).getIndex(),
                     years.get(2).getItems().get(i).getMonthly(),
-                    years.get(2).getItems().get(i).getYearly(),
                     years.get(2).getItems().get(i).getYearToDate(),
+                    years.get(2).getItems().get(i).getYearly(),
                     years.get(2).getItems().get(i).getNote()));
         }
         adapter = new HistoryPriceAdapter(items, getActivity());

@@ -50,13 +50,13 @@ public class YearTwoFragment extends Fragment {
         for (int i = 0; i < years.get(1).getItems().size(); i++) {
             items.add(new InflationRecord(years.get(1).getItems().get(i).getId(),
                     years.get(1).getItems().get(i).getName(),
-                    years.get(1).getItems().get(i).getMonth(),
                     years.get(1).getItems().get(i).getYear(),
+                    years.get(1).getItems().get(i).getMonth(),
                     years.get(1).getItems().get(i).getValue(),
                     years.get(1).getItems().get(i).getIndex(),
                     years.get(1).getItems().get(i).getMonthly(),
-                    years.get(1).getItems().get(i).getYearly(),
                     years.get(1).getItems().get(i).getYearToDate(),
+                    years.get(1).getItems().get(i).getYearly(),
                     years.get(1).getItems().get(i).getNote()));
         }
         adapter = new HistoryPriceAdapter(items, getActivity());

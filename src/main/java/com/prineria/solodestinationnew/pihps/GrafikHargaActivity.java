@@ -25,9 +25,8 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.util.ArrayList;
 
-import unnamed.ValueMarkerView;
-import unnamed.RetailSeries;
-import unnamed.MerchantSeries;
+import unnamed.ChartMarkerView;
+import unnamed.Series;
 
 /**
  * Shows a retail price line chart and a second chart comparing two series, built from parcelable
@@ -51,11 +50,11 @@ public class GrafikHargaActivity extends AppCompatActivity {
     private String[] dateLabels;
     private String[] compareLabels;
 
-    private ArrayList<RetailSeries> seriesList = new ArrayList<>();
+    private ArrayList<Series> seriesList = new ArrayList<>();
     private ArrayList<Entry> entries = new ArrayList<>();
 
-    private ArrayList<RetailSeries> marketSeries = new ArrayList<>();
-    private ArrayList<MerchantSeries> merchantSeries = new ArrayList<>();
+    private ArrayList<Series> marketSeries = new ArrayList<>();
+    private ArrayList<Series> merchantSeries = new ArrayList<>();
 
     private ArrayList<Entry> marketEntries = new ArrayList<Entry>();
     private ArrayList<Entry> merchantEntries = new ArrayList<Entry>();
@@ -209,7 +208,7 @@ public class GrafikHargaActivity extends AppCompatActivity {
 
 
         // The marker formats its x value with the same date formatter as the axis.
-        ValueMarkerView mv = new ValueMarkerView(this, formatter);
+        ChartMarkerView mv = new ChartMarkerView(this, formatter);
 
         // set the marker to the chart
         mv.setChartView(chart);
@@ -357,7 +356,7 @@ public class GrafikHargaActivity extends AppCompatActivity {
         xAxis.setValueFormatter(formatter);
 
 
-        ValueMarkerView mv = new ValueMarkerView(this, formatter);
+        ChartMarkerView mv = new ChartMarkerView(this, formatter);
 
         // set the marker to the chart
         mv.setChartView(chartCompare);

@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ChartMarkerView;
-import unnamed.ValueMarkerView;
 import unnamed.InflationRecord;
 import unnamed.PriceGroup;
 import unnamed.YearOneFragment;
@@ -346,9 +345,9 @@ public class GrafikInflasiActivity extends AppCompatActivity {
         xAxis.setValueFormatter(formatter);
 
 
-        // Only ChartMarkerView is installed as the marker. The ValueMarkerView built just before
-        // it is not used.
-        ValueMarkerView mv = new ValueMarkerView(this, formatter);
+        // Only the ChartMarkerView(Context) is installed as the marker. The formatter one built
+        // just before it is not used.
+        ChartMarkerView mv = new ChartMarkerView(this, formatter);
         ChartMarkerView marker = new ChartMarkerView(this);
         marker.setChartView(chart);
         chart.setMarker(marker);

@@ -36,8 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ChartMarkerView;
-import unnamed.RetailSeries;
-import unnamed.MerchantSeries;
+import unnamed.Series;
 import unnamed.TraditionalMarketFragment;
 import unnamed.WholesaleMerchantFragment;
 
@@ -57,8 +56,8 @@ public class GrafikKomparasiActivity extends AppCompatActivity {
     /**
      * Overwritten in onCreate with the lists stored under the "series" and "seriesMerchant" keys.
      */
-    private ArrayList<RetailSeries> series = new ArrayList<>();
-    private ArrayList<MerchantSeries> seriesMerchant = new ArrayList<>();
+    private ArrayList<Series> series = new ArrayList<>();
+    private ArrayList<Series> seriesMerchant = new ArrayList<>();
 
     /**
      * X-axis labels for market points, indexed by the same counter as the x values in

@@ -60,8 +60,8 @@ public class HargaPanganActivity extends AppCompatActivity {
     private TextView dateView;
     private Calendar calendar;
     /**
-     * Today's date as read in onCreate, with month zero-based; they seed the date picker and build
-     * the date passed to the history screen, and nothing in this file assigns them afterwards.
+     * The date shown, with month zero-based: today's as read in onCreate, then each picked one;
+     * they seed the date picker and build the date passed to the history screen.
      */
     private int year, month, day;
     private LinearLayout dateLayout;
@@ -240,10 +240,9 @@ public class HargaPanganActivity extends AppCompatActivity {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("id", commodities.getId());
                                     bundle.putString("commodity", commodities.getName());
-                                    // Built from the year, month and day fields, which only
-                                    // onCreate sets; month is zero-based so it gets + 1, and the
-                                    // parts are not zero-padded, so a month field of 0 gives
-                                    // "-1-".
+                                    // Built from the year, month and day fields of the date
+                                    // shown; month is zero-based so it gets + 1, and the parts
+                                    // are not zero-padded, so a month field of 0 gives "-1-".
                                     bundle.putString("date", year + "-" + (month + 1) + "-" + day);
                                     // HistoryHargaActivity reads exactly these three keys: "id",
                                     // "commodity" and "date".
@@ -299,6 +298,7 @@ public class HargaPanganActivity extends AppCompatActivity {
                                   int selectedMonth, int selectedDay) {
                 // DatePicker reports months zero-based, hence the + 1 before showDate, which then
                 // reloads prices for the picked day.
+                year = selectedYear; month = selectedMonth; day = selectedDay;
                 showDate(selectedYear, selectedMonth+1, selectedDay);
             }
         };

@@ -113,9 +113,13 @@ public class HistoryHargaActivity extends AppCompatActivity implements AdapterVi
             public void onClick(View v) {
                 Bundle b = new Bundle();
                 b.putString("commodity", commodityName);
+                // The history is the regency average (empty market_id) of retail prices, which the
+                // chart screen shows for market "x"; there is no wholesale series here.
+                b.putString("market", "x");
                 // prices is always the ArrayList created in onCreate, so the cast holds; the chart
                 // screen receives the rows as last loaded.
-                b.putParcelableArrayList("commodities", (ArrayList<?extends Parcelable>) prices);
+                b.putParcelableArrayList("series", (ArrayList<?extends Parcelable>) prices);
+                b.putParcelableArrayList("seriesMerchant", new ArrayList<Parcelable>());
                 startActivity(new Intent(HistoryHargaActivity.this, GrafikHargaActivity.class).putExtras(b));
             }
         });

@@ -32,7 +32,7 @@ import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import unnamed.AppUtils;
 import unnamed.CacheManager;
 import it.gmariotti.cardslib.library.internal.Card;
-import unnamed.CardAnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 import it.gmariotti.cardslib.library.internal.CardGridArrayAdapter;
 import cz.msebera.android.httpclient.Header;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -162,7 +162,7 @@ public class PIHPSActivity extends AppCompatActivity{
             cards.add(new PriceCard(this, record.getTitle(), record.getImageUrl(), record.getPrice(), record.getPreviousPrice(), record.getUnit()));
         }
         cardAdapter = new CardGridArrayAdapter(this, cards);
-        AnimationAdapter animCardArrayAdapter = new CardAnimationAdapter(cardAdapter);
+        AnimationAdapter animCardArrayAdapter = new SwingBottomInAnimationAdapter(cardAdapter);
         animCardArrayAdapter.setAbsListView(cardGrid);
         cardGrid.setExternalAdapter(animCardArrayAdapter, cardAdapter);
         cardAdapter.notifyDataSetChanged();
@@ -239,10 +239,9 @@ public class PIHPSActivity extends AppCompatActivity{
             }else if(price < previousPrice){
                 perubahanLayout.setBackgroundColor(ContextCompat.getColor(context,R.color.harga_turun));
                 headerLayout.setBackgroundColor(ContextCompat.getColor(context,R.color.harga_turun));
-                // The rising and falling branches use the same percentage call with the same
-                // argument order. The word "Turun" carries the direction, and the amount is made
+                // The word "Turun" carries the direction, so the percentage and the amount are made
                 // positive with Math.abs.
-                infoPerubahan.setText("Turun "+String.format("%.1f",AppUtils.percentageIncrease(previousPrice,price))
+                infoPerubahan.setText("Turun "+String.format("%.1f",Math.abs(AppUtils.percentageIncrease(previousPrice,price)))
                         +"% - "
                         +AppUtils.formatCurrencyPlain(Math.abs(price-previousPrice)));
             }else {

@@ -44,7 +44,6 @@ import unnamed.MerchantPriceFragment;
 import unnamed.RetailPriceFragment;
 import com.android.volley.Response;
 import unnamed.Series;
-import unnamed.SeriesMerchant;
 import unnamed.SoloCommodityAdapter;
 import unnamed.StickyHeader;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -78,7 +77,7 @@ public class PihpsSoloActivity extends AppCompatActivity implements AdapterView.
 
     List<StickyHeader> categories;
     List<Series> seriesPrices;
-    List<SeriesMerchant> seriesMerchantPrices;
+    List<Series> seriesMerchantPrices;
 
     private final String logTag = "PIHPS Solo Activity";
     String regencyId, marketId;
@@ -351,7 +350,7 @@ public class PihpsSoloActivity extends AppCompatActivity implements AdapterView.
                                             seriesMerchantPrices = new ArrayList<>();
                                             for (int k = 0; k < series.length(); k++) {
                                                 JSONObject seriesObj = series.getJSONObject(k);
-                                                seriesMerchantPrices.add(new SeriesMerchant(seriesObj.getLong("unix"),
+                                                seriesMerchantPrices.add(new Series(seriesObj.getLong("unix"),
                                                         seriesObj.getString("date"),
                                                         seriesObj.getString("short_date"),
                                                         seriesObj.getString("long_date"),
@@ -409,22 +408,21 @@ public class PihpsSoloActivity extends AppCompatActivity implements AdapterView.
                             }
 
                             Bundle bundle = new Bundle();
+                            // The tabs list the categories, so they get them even when there are none.
+                            bundle.putParcelableArrayList("stickys", (ArrayList<? extends Parcelable>) categories);
                             for (int x=0; x < categories.size(); x++) {
                                 for (int y=0; y < categories.get(x).getDetails().size(); y++) {
                                     // Every pass writes the same keys, so after both loops the
                                     // bundle holds only the last commodity's id and name; with no
-                                    // categories or no commodities none of these keys are set at
-                                    // all.
+                                    // categories or no commodities none of these keys are set.
                                     bundle.putParcelableArrayList("stickys", (ArrayList<? extends Parcelable>) categories);
                                     bundle.putInt("id", ((Commodity) categories.get(x).getDetails().get(y)).getId());
                                     bundle.putString("commodity", ((Commodity) categories.get(x).getDetails().get(y)).getName());
                                     bundle.putString("tipe",periodType);
                                     bundle.putString("market", marketName);
                                     bundle.putString("regency", regencyName);
-                                    // This date comes from the day the activity opened, not from
-                                    // the date picked in the dialog, so a changed date is not
-                                    // reflected here.
-                                    bundle.putString("date", currentYear+"-"+(currentMonth+1)+"-"+currentDay);
+                                    // The date of the prices shown, as sent in the query.
+                                    bundle.putString("date", dateParam.toString());
                                     bundle.putParcelableArrayList("series", (ArrayList<? extends Parcelable>) seriesPrices);
                                     bundle.putParcelableArrayList("seriesMerchant", (ArrayList<? extends Parcelable>) seriesMerchantPrices);
                                 }

@@ -31,7 +31,7 @@ import unnamed.AppUtils;
 import unnamed.CommonDataAdapter2;
 import unnamed.CommonDataAdapter3;
 import unnamed.ContactInfo2;
-import unnamed.DataListBottomSheet;
+import android.support.design.widget.BottomSheetDialog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
 import unnamed.TextPair;
@@ -173,7 +173,7 @@ public class ReferensiDaerahActivity extends AppCompatActivity implements Adapte
     RecyclerView listButton = (RecyclerView) bottomSheet.findViewById(R.id.rv_data_list);
     listButton.setHasFixedSize(true);
     listButton.setAdapter(marketAdapter);
-    final DataListBottomSheet dialog = new DataListBottomSheet(ReferensiDaerahActivity.this);
+    final BottomSheetDialog dialog = new BottomSheetDialog(ReferensiDaerahActivity.this);
     dialog.setContentView(bottomSheet);
     dialog.show();
 
@@ -289,7 +289,7 @@ public class ReferensiDaerahActivity extends AppCompatActivity implements Adapte
     RecyclerView listButton = (RecyclerView) bottomSheet.findViewById(R.id.rv_data_list);
     listButton.setHasFixedSize(true);
     listButton.setAdapter(regencyAdapter);
-    final DataListBottomSheet dialog = new DataListBottomSheet(ReferensiDaerahActivity.this);
+    final BottomSheetDialog dialog = new BottomSheetDialog(ReferensiDaerahActivity.this);
     dialog.setContentView(bottomSheet);
     dialog.show();
 
@@ -314,10 +314,12 @@ public class ReferensiDaerahActivity extends AppCompatActivity implements Adapte
           regencyId = regencies.get(position).getFirst();
           regencyName = regencies.get(position).getSecond();
 
-          // A new regency clears the shown market, since it may not belong to it; marketId and
-          // marketName keep the old values until another market is picked.
+          // A new regency clears the chosen market, since it may not belong to it; until another
+          // market is picked the regency average ("x") is kept.
           if (!marketEdit.getText().toString().equalsIgnoreCase("")) {
             marketEdit.setText("");
+            marketId = "x";
+            marketName = "x";
           }
 
           Log.d("Referensi", "idKab: " + regencyId);

@@ -21,7 +21,6 @@ import java.util.List;
 import unnamed.PriceHistoryAdapter2;
 import unnamed.PriceHistoryListAdapter;
 import unnamed.Series;
-import unnamed.SeriesMerchant;
 import unnamed.TraditionalMarketFragment;
 import unnamed.WholesaleMerchantFragment;
 
@@ -31,7 +30,7 @@ import unnamed.WholesaleMerchantFragment;
  */
 public class SeriesHargaActivity extends AppCompatActivity {
   ArrayList<Series> series;
-  ArrayList<SeriesMerchant> seriesMerchant;
+  ArrayList<Series> seriesMerchant;
 
   String commodityId;
   String commodity;
@@ -68,9 +67,9 @@ public class SeriesHargaActivity extends AppCompatActivity {
     // NullPointerException.
     extras = getIntent().getExtras();
     series = new ArrayList<Series>();
-    seriesMerchant = new ArrayList<SeriesMerchant>();
+    seriesMerchant = new ArrayList<Series>();
 
-    commodityId = extras.getString("id");
+    commodityId = String.valueOf(extras.getInt("id"));
     commodity = extras.getString("commodity");
     date = extras.getString("date");
     priceTypeKey = extras.getString("tipe");

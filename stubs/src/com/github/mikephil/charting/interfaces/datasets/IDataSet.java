@@ -1,0 +1,24 @@
+// Stand-in for MPAndroidChart 3.0.3 (com.github.PhilJay:MPAndroidChart, not served): a chart here holds its
+// data, axes, legend, description, formatters and listeners, and draws nothing.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+
+public interface IDataSet<T extends Entry> {
+    String getLabel();
+
+    int getEntryCount();
+
+    T getEntryForIndex(int index);
+
+    YAxis.AxisDependency getAxisDependency();
+
+    float getXMin();
+
+    float getXMax();
+
+    void setValueTextColor(int color);
+
+    void setValueTextSize(float size);
+}
