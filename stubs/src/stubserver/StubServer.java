@@ -41,6 +41,10 @@ public final class StubServer {
     private StubServer(File dataDir, int port, File keystore) throws Exception {
         data = new DataStore(dataDir);
         handlers.put("mobile.portal.example", new PortalHandler(data));
+        handlers.put("pihps.surakarta.go.id", new PriceApiHandler(data));
+        handlers.put("price-data.example", new PriceApiHandler(data));
+        handlers.put("prices.example", new PriceApiHandler(data));
+        handlers.put("hargapangan.id", new HargaPanganHandler(data));
         KeyStore keys = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(keystore)) {
             keys.load(in, PASSWORD);

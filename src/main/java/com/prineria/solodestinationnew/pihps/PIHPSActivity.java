@@ -106,7 +106,10 @@ public class PIHPSActivity extends AppCompatActivity{
      * loading indicator shows on start and hides on both success and failure.
      */
     private void loadPrices(String url){
-        new AsyncHttpClient().get(url, new JsonHttpResponseHandler() {
+        AsyncHttpClient client = new AsyncHttpClient();
+        // its HttpClient ignores the JVM's proxy setting unless told (HttpURLConnection follows it)
+        if (System.getProperty("http.proxyHost") != null) client.setProxy(System.getProperty("http.proxyHost"), Integer.getInteger("http.proxyPort", 80));
+        client.get(url, new JsonHttpResponseHandler() {
 
             @Override
             public void onStart() {
