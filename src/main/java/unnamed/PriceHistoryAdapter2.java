@@ -12,7 +12,7 @@ import com.prineria.solodestinationnew.R;
 import java.util.ArrayList;
 
 /**
- * Flat list with one row per Series, showing its price and date in row_history_harga.
+ * Flat list with one row per wholesale Series, showing its price and date in row_history_harga.
  */
 public class PriceHistoryAdapter2 extends RecyclerView.Adapter {
 

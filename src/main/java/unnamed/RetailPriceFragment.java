@@ -105,10 +105,10 @@ public class RetailPriceFragment extends Fragment {
                 bundle.putString("market", market);
                 bundle.putString("regency", regency);
                 bundle.putString("date", date);
-                // The casts need getSeries() and getSeries() to return ArrayList
+                // The casts need getSeries() and getSeriesMerchant() to return ArrayList
                 // instances. Any other List type throws ClassCastException.
                 bundle.putParcelableArrayList("series", (ArrayList<Series>) commodity.getSeries());
-                bundle.putParcelableArrayList("seriesMerchant", (ArrayList<Series>) commodity.getSeries());
+                bundle.putParcelableArrayList("seriesMerchant", (ArrayList<Series>) commodity.getSeriesMerchant());
                 startActivity(new Intent(getActivity(), SeriesHargaActivity.class)
                         .putExtras(bundle));
             }
@@ -148,7 +148,7 @@ public class RetailPriceFragment extends Fragment {
                         bundle.putString("regency", regency);
                         bundle.putString("date", date);
                         bundle.putParcelableArrayList("series", (ArrayList<Series>) commodity.getSeries());
-                        bundle.putParcelableArrayList("seriesMerchant", (ArrayList<Series>) commodity.getSeries());
+                        bundle.putParcelableArrayList("seriesMerchant", (ArrayList<Series>) commodity.getSeriesMerchant());
                         startActivity(new Intent(getActivity(), SeriesHargaActivity.class)
                                 .putExtras(bundle));
                     }
