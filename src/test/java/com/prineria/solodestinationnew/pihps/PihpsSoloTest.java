@@ -13,8 +13,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.IMarker;
 import com.github.mikephil.charting.data.LineData;
 import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.TestServer;
@@ -139,6 +141,9 @@ public class PihpsSoloTest {
         assertEquals(2, lines.getDataSetByIndex(0).getEntryCount());
         assertEquals(13000f, lines.getDataSetByIndex(0).getEntryForIndex(1).getY(), 0.01f);
         assertEquals(1, lines.getDataSetByIndex(1).getEntryCount());
+        IMarker marker = ((LineChart) compare.findViewById(R.id.chart)).getMarker();
+        marker.refreshContent(lines.getDataSetByIndex(0).getEntryForIndex(1), null);
+        assertEquals("S2026-11-02: " + AppUtils.formatCurrencyRp(13000), ((TextView) ((View) marker).findViewById(R.id.tvContent)).getText().toString());
 
         seriesScreen.findViewById(R.id.m_btn_show_chart_single).performClick();
         GrafikHargaActivity single = Robolectric.buildActivity(GrafikHargaActivity.class, nextStarted(1000)).setup().get();
@@ -161,7 +166,10 @@ public class PihpsSoloTest {
     public void regencyAverageAsksWithoutAMarket() throws Exception {
         choose("1", "Kota Surakarta", "x", "x");
         PihpsSoloActivity screen = Robolectric.buildActivity(PihpsSoloActivity.class).setup().get();
-        assertTrue(waitFor(() -> PihpsData.find(screen.findViewById(R.id.view_pager), "Beras Rata-rata") != null, 10000));
+        ViewPager pager = screen.findViewById(R.id.view_pager);
+        assertTrue(waitFor(() -> PihpsData.find(pager, "Beras Rata-rata") != null, 10000));
+        pager.findViewById(R.id.fab_sort_besaran).performClick();
+        assertTrue(waitFor(() -> PihpsData.find(pager, "Rp12.850 /kg") != null, 2000));
         assertTrue(PihpsData.texts(screen.getWindow().getDecorView()).contains("Harga Rata-Rata Kota/Kabupaten"));
     }
 }
