@@ -45,6 +45,26 @@ public final class StubServer {
         handlers.put("price-data.example", new PriceApiHandler(data));
         handlers.put("prices.example", new PriceApiHandler(data));
         handlers.put("hargapangan.id", new HargaPanganHandler(data));
+        handlers.put("devel.dashboard.example", new DashboardHandler(data));
+        handlers.put("staging.example", new DashboardHandler(data));
+        handlers.put("dashboard.surakarta.go.id", new DashboardHandler(data));
+        handlers.put("apbd.surakarta.go.id", new ApbdHandler(data));
+        Handler members = new MemberHandler(data), events = new EventHandler(data);
+        handlers.put("services.example", members);
+        handlers.put("mobile.services.example", members);
+        handlers.put("members.example", members);
+        handlers.put("nik-check.example", new NikHandler(data));
+        handlers.put("registration.example", events);
+        handlers.put("hotels.example", events);
+        handlers.put("uploads.example", events);
+        handlers.put("portal.example", new NotificationHandler(data));
+        handlers.put("trip-api.example", new TripHandler(data));
+        Handler trips = new TripHandler(data), dashboard = new DashboardHandler(data);
+        // api.example holds both the trip plans (/solonew/index.php) and the dashboard services.
+        handlers.put("api.example", req -> req.path.startsWith("/solonew/") ? trips.handle(req) : dashboard.handle(req));
+        handlers.put("catalog.example", new CatalogHandler(data));
+        handlers.put("jobportal.example", new JobPortalHandler(data));
+        handlers.put("jobs.example", new JobPortalHandler(data));
         KeyStore keys = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(keystore)) {
             keys.load(in, PASSWORD);

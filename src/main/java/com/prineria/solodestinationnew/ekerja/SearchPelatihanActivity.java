@@ -10,6 +10,7 @@ package com.prineria.solodestinationnew.ekerja;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -29,17 +30,17 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import unnamed.AppUtils;
-import unnamed.Card;
-import unnamed.CardArrayAdapter;
-import unnamed.CardListAdapterHelperImpl;
-import unnamed.ImageLoader2;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
+import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
+import com.squareup.picasso.Picasso;
 import unnamed.JsonHelper;
-import unnamed.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.PelatihanItem;
-import unnamed.Response;
-import unnamed.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class SearchPelatihanActivity extends AppCompatActivity {
     CardListView cardList;
@@ -69,12 +70,12 @@ public class SearchPelatihanActivity extends AppCompatActivity {
         // The adapter is created before loadPelatihan is called below, so addCards always finds
         // adapter assigned when the reply is handled.
         adapter = new CardArrayAdapter(this, cards);
-        AnimationAdapter animCardArrayAdapter = new CardListAdapterHelperImpl(adapter);
+        AnimationAdapter animCardArrayAdapter = new SwingBottomInAnimationAdapter(adapter);
         animCardArrayAdapter.setAbsListView(cardList);
         cardList.setExternalAdapter(animCardArrayAdapter, adapter);
         adapter.notifyDataSetChanged();
         // The keyword is the final path segment, so "las" requests ".../workshop/las".
-        loadPelatihan("http://jobs.example/api/api-service/workshop/" + keyword);
+        loadPelatihan("http://jobs.example/api/api-service/workshop/" + Uri.encode(keyword));
     }
 
     private void loadPelatihan(String postUrl) {
@@ -194,7 +195,7 @@ public class SearchPelatihanActivity extends AppCompatActivity {
             // The poster URL is the workshop base path plus posterPath, so "a.jpg" loads
             // ".../workshop/a.jpg". img_preload shows while loading and the logo shows if the load
             // fails.
-            ImageLoader2.with(SearchPelatihanActivity.this)
+            Picasso.with(SearchPelatihanActivity.this)
                     .load("http://jobs.example/workshop/" + posterPath)
                     .placeholder(R.drawable.img_preload)
                     .error(R.drawable.logo)

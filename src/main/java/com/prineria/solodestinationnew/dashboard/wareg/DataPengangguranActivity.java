@@ -45,14 +45,14 @@ import org.json.JSONObject;
 import unnamed.AnggurKelurahanAdapter;
 import unnamed.ApiUrls;
 import unnamed.AppUtils;
-import unnamed.AuthFailureError;
+import com.android.volley.AuthFailureError;
 import unnamed.JsonHelper;
-import unnamed.JsonObjectRequest;
-import unnamed.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import unnamed.UnemploymentAdapter;
 import unnamed.UnemploymentRecord;
-import unnamed.VolleyError;
-import unnamed.WasisRecord;
+import com.android.volley.VolleyError;
+import unnamed.KelurahanItem;
 
 public class DataPengangguranActivity extends AppCompatActivity {
 
@@ -61,7 +61,7 @@ public class DataPengangguranActivity extends AppCompatActivity {
      * reads it afterwards to build the chart.
      */
     List<UnemploymentRecord> unemploymentList;
-    List<WasisRecord> wasisList;
+    List<KelurahanItem> wasisList;
 
     UnemploymentAdapter unemploymentAdapter;
     AnggurKelurahanAdapter wasisAdapter;
