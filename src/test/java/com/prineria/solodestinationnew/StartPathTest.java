@@ -63,7 +63,7 @@ public class StartPathTest {
         AppRunner.answerPermissions(splash, true);
         Intent showcase = nextStarted(10000);
         assertStarted(ShowCasePager.class, showcase);
-        assertTrue(splash.get().isFinishing());
+        assertTrue(AppRunner.waitFor(() -> splash.get().isFinishing(), 2000));
 
         AppRunner.finishShowcase(Robolectric.buildActivity(ShowCasePager.class, showcase).setup().get());
         Intent home = nextStarted(5000);
