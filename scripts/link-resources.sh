@@ -33,8 +33,10 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.prineria.solodestinationnew
 PROPS
 # TLS for the stand-in server: one self-signed key naming every https host the app calls.
-if [ ! -f "$T/stub-truststore.jks" ]; then
-  san=$(grep -rhoE 'https://[A-Za-z0-9.-]+' src/main/java | sed 's|https://|dns:|' | sort -u | paste -sd, -)
+san=$(grep -rhoE 'https://[A-Za-z0-9.-]+' src/main/java | sed 's|https://|dns:|' | sort -u | paste -sd, -)
+if [ ! -f "$T/stub-truststore.jks" ] || [ "$san" != "$(cat "$T/stub-san.txt" 2>/dev/null)" ]; then
+  rm -f "$T"/stub-keystore.jks "$T"/stub-truststore.jks
+  echo "$san" > "$T/stub-san.txt"
   keytool -genkeypair -keystore "$T/stub-keystore.jks" -storepass changeit -keypass changeit -alias stub \
     -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=stub" -ext "SAN=$san" >/dev/null 2>&1
   keytool -exportcert -keystore "$T/stub-keystore.jks" -storepass changeit -alias stub -file "$T/stub.cer" >/dev/null 2>&1

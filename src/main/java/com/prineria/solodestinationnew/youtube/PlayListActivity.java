@@ -41,7 +41,7 @@ import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import unnamed.AppUtils;
 import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
-import unnamed.CardListAdapterHelperImpl;
+import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 import com.squareup.picasso.Picasso;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
@@ -93,7 +93,7 @@ public class PlayListActivity extends AppCompatActivity implements AbsListView.O
         // Bind a general adapter
         adapter = new CardArrayAdapter(PlayListActivity.this, items);
         // Wrap adapter with Animation adapter
-        AnimationAdapter animSet = new CardListAdapterHelperImpl(adapter);
+        AnimationAdapter animSet = new SwingBottomInAnimationAdapter(adapter);
         // Set animSet's abslistview. This sets listener on list
         animSet.setAbsListView(listView);
         // Assign adapter to list
