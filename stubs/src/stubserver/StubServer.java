@@ -41,6 +41,11 @@ public final class StubServer {
     private StubServer(File dataDir, int port, File keystore) throws Exception {
         data = new DataStore(dataDir);
         handlers.put("mobile.portal.example", new PortalHandler(data));
+        handlers.put("onlinepajak.surakarta.go.id", new TaxHandler(data));
+        handlers.put("tax.example", new TaxHandler(data));
+        handlers.put("tax-portal.example", new TaxHandler(data));
+        handlers.put("tax-service.example", new TaxHandler(data));
+        handlers.put("203.0.113.10", new LevyHandler(data));
         KeyStore keys = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(keystore)) {
             keys.load(in, PASSWORD);

@@ -764,7 +764,7 @@ public class MenuEPajakActivity extends AppCompatActivity implements View.OnClic
                 // user input is quoted and escaped so it cannot break the JSON body
                 String multiline = "{\n" +
                         "\t\"NOP\":"+JSONObject.quote(nopInput.getText().toString())+",\n" +
-                        "\t\"NIK\":"+JSONObject.quote(nikInput.getText().toString()+" ")+",\n" +
+                        "\t\"NIK\":"+JSONObject.quote(nikInput.getText().toString())+",\n" +
                         "\t\"JNS_TRANSAKSI\":\""+transactionCode+"\",\n" +
                         "\t\"LUAS_TANAH\":"+JSONObject.quote(landAreaInput.getText().toString())+",\n" +
                         "\t\"HARGA_TRANSAKSI\":"+JSONObject.quote(priceInput.getText().toString().replace(",",""))+"\n" +

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 import unnamed.AppUtils;
 import com.android.volley.AuthFailureError;
 import unnamed.MarketItem;
-import unnamed.RealisasiAdapter;
+import unnamed.MarketAdapter;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.VolleyError;
@@ -196,7 +196,7 @@ public class RealisasiRetribusiActivity extends AppCompatActivity implements Ada
         });
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(new RealisasiAdapter(realisasiList, this));
+        recyclerView.setAdapter(new MarketAdapter(realisasiList, this));
 
         dialog.show();
     }

@@ -197,7 +197,7 @@ public class EpbbResultByNameActivity extends AppCompatActivity {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String,String> headers = new HashMap<>();
                 String credentials = String.format("%s:%s","API_USER_PLACEHOLDER", "API_PASSWORD_PLACEHOLDER");
-                String auth = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.DEFAULT);
+                String auth = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", auth);
                 headers.put("Content-Type","application/json");
                 return headers;

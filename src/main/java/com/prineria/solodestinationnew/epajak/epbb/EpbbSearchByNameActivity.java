@@ -105,7 +105,7 @@ public class EpbbSearchByNameActivity extends AppCompatActivity {
                 subjects.clear();
                 searchName = nameEditText.getText().toString();
                 searchAddress = addressEditText.getText().toString();
-                // searchName and searchAddress must be set before this call, because getParams
+                // searchName and searchAddress must be set before this call, because getHeaders
                 // reads the fields when the request is built for sending, not now.
                 fetchSubjects("https://tax-portal.example/pajak/api/solodstpbb/getnamaalamat");
             }
@@ -148,16 +148,16 @@ public class EpbbSearchByNameActivity extends AppCompatActivity {
                             // Null or missing fields are skipped, leaving that PajakItem property
                             // at its default value.
                             if (!data.isNull("NOP")) {
-                                pajak.setNop(data.getString("NOP"));
+                                pajak.setPhone(data.getString("NOP"));
                             }
                             if (!data.isNull("NAMA_SUBJEK")) {
-                                pajak.setNamaSubjek(data.getString("NAMA_SUBJEK"));
+                                pajak.setName(data.getString("NAMA_SUBJEK"));
                             }
                             if (!data.isNull("ALAMAT_SUBJEK")) {
-                                pajak.setAlamatSubjek(data.getString("ALAMAT_SUBJEK"));
+                                pajak.setAddress(data.getString("ALAMAT_SUBJEK"));
                             }
                             if (!data.isNull("LOKASI_OBJEK")) {
-                                pajak.setLokasiObjek(data.getString("LOKASI_OBJEK"));
+                                pajak.setNpwrd(data.getString("LOKASI_OBJEK"));
                             }
 
                             subjects.add(pajak);
@@ -182,7 +182,7 @@ public class EpbbSearchByNameActivity extends AppCompatActivity {
             }
         }) {
             @Override
-            public Map<String, String> getParams() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> params = new HashMap<>();
 
                 params.put("Content-Type", "application/json");

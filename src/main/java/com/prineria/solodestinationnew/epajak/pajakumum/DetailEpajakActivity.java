@@ -105,8 +105,8 @@ public class DetailEpajakActivity extends AppCompatActivity implements AdapterVi
             // Reads the list put under "pajak" by EpajakActivity. An empty list would make get(0)
             // throw.
             transactions = (ArrayList) getIntent().getSerializableExtra("pajak");
-            nomorWajibPajak = transactions.get(0).getNop();
-            npwpd = transactions.get(0).getNpwpd();
+            nomorWajibPajak = transactions.get(0).getObjectName();
+            npwpd = transactions.get(0).getPaymentCode();
 
 
             nopText.setText(nomorWajibPajak);
@@ -114,9 +114,9 @@ public class DetailEpajakActivity extends AppCompatActivity implements AdapterVi
             // The labels are filled from these getters as they stand, so changing a getter changes
             // what the header shows.
             namaText.setText("Nama : " + transactions.get(0).getYear());
-            alamatSubjekText.setText("Alamat Subjek : " + transactions.get(0).getAlamatWp());
-            alamatObjekText.setText("Alamat Objek : " + transactions.get(0).getAlamatWp());
-            uraianText.setText("Uraian Pajak : " + transactions.get(0).getUraianPajak());
+            alamatSubjekText.setText("Alamat Subjek : " + transactions.get(0).getBillingCode());
+            alamatObjekText.setText("Alamat Objek : " + transactions.get(0).getPhone());
+            uraianText.setText("Uraian Pajak : " + transactions.get(0).getMonth());
 
         }
 

@@ -278,64 +278,64 @@ public class EpajakActivity extends AppCompatActivity {
                             if (!data.isNull("IDTRANSAKSI")) {
                                 // The integer fields use getInt, so a non-numeric value throws and
                                 // abandons the whole response.
-                                pajak.setIdTransaksi(data.getInt("IDTRANSAKSI"));
+                                pajak.setTransactionId(data.getInt("IDTRANSAKSI"));
                             }
                             if (!data.isNull("NPWPD")) {
-                                pajak.setNpwpd(data.getString("NPWPD"));
+                                pajak.setPaymentCode(data.getString("NPWPD"));
                             }
                             if (!data.isNull("NOP")) {
-                                pajak.setNop(data.getString("NOP"));
+                                pajak.setObjectName(data.getString("NOP"));
                             }
                             if (!data.isNull("NAMAWP")) {
-                                pajak.setNamaWp(data.getString("NAMAWP"));
+                                pajak.setYear(data.getString("NAMAWP"));
                             }
                             if (!data.isNull("ALAMATWP")) {
-                                pajak.setAlamatWp(data.getString("ALAMATWP"));
+                                pajak.setBillingCode(data.getString("ALAMATWP"));
                             }
                             if (!data.isNull("ALAMATOBJEK")) {
-                                pajak.setAlamatObjek(data.getString("ALAMATOBJEK"));
+                                pajak.setPhone(data.getString("ALAMATOBJEK"));
                             }
                             if (!data.isNull("TAHUNPAJAK")) {
-                                pajak.setTahunPajak(data.getString("TAHUNPAJAK"));
+                                pajak.setPaidDate(data.getString("TAHUNPAJAK"));
                             }
                             if (!data.isNull("TOTAL")) {
-                                pajak.setTotal(data.getInt("TOTAL"));
+                                pajak.setPrincipal(data.getInt("TOTAL"));
                             }
                             if (!data.isNull("TGLJATUHTEMPO")) {
-                                pajak.setTglJatuhTempo(data.getString("TGLJATUHTEMPO"));
+                                pajak.setNote(data.getString("TGLJATUHTEMPO"));
                             }
                             if (!data.isNull("TGLPEMBAYARAN")) {
-                                pajak.setTglPembayaran(data.getString("TGLPEMBAYARAN"));
+                                pajak.setNpwrd(data.getString("TGLPEMBAYARAN"));
                             } else {
-                                pajak.setTglPembayaran("-");
+                                pajak.setNpwrd("-");
                             }
                             if (!data.isNull("URAIANPAJAK")) {
-                                pajak.setUraianPajak(data.getString("URAIANPAJAK"));
+                                pajak.setMonth(data.getString("URAIANPAJAK"));
                             }
                             if (!data.isNull("IDBILLING")) {
-                                pajak.setIdBilling(data.getString("IDBILLING"));
+                                pajak.setDueDate(data.getString("IDBILLING"));
                             }
                             if (!data.isNull("OMSET")) {
-                                pajak.setOmset(data.getInt("OMSET"));
+                                pajak.setFine(data.getInt("OMSET"));
                             }
                             if (!data.isNull("NAMAOBJEK")){
-                                pajak.setNamaObjek(data.getString("NAMAOBJEK"));
+                                pajak.setReceipt(data.getString("NAMAOBJEK"));
                             }
                             if (!data.isNull("DENDA")){
-                                pajak.setDenda(data.getInt("DENDA"));
+                                pajak.setId(data.getInt("DENDA"));
                             }
                             if (!data.isNull("POKOK")){
-                                pajak.setPokok(data.getInt("POKOK"));
+                                pajak.setAmountPaid(data.getInt("POKOK"));
                             }
                             if (!data.isNull("BULANPAJAK")){
-                                pajak.setBulanPajak(data.getString("BULANPAJAK"));
+                                pajak.setAddress(data.getString("BULANPAJAK"));
                             }
                             if (!data.isNull("KTP")){
-                                pajak.setKtp(data.getString("KTP"));
+                                pajak.setName(data.getString("KTP"));
                             }
 
                             if (!data.isNull("PERSENTASE")){
-                                pajak.setPersentase(data.getInt("PERSENTASE"));
+                                pajak.setStatus(data.getInt("PERSENTASE"));
                             }
 
                             transactions.add(pajak);
@@ -368,10 +368,10 @@ public class EpajakActivity extends AppCompatActivity {
             }
         }) {
             @Override
-            public Map<String, String> getParams() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> headers = new HashMap<>();
 
-                String auth = "Basic " + Base64.encodeToString(String.format("%s:%s", "YOUR_USERNAME", "YOUR_PASSWORD").getBytes(), Base64.DEFAULT);
+                String auth = "Basic " + Base64.encodeToString(String.format("%s:%s", "YOUR_USERNAME", "YOUR_PASSWORD").getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", auth);
 
                 return headers;

@@ -192,7 +192,7 @@ public class EpajakSearchByNameActivity extends AppCompatActivity {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 String auth = "Basic "
                         + Base64.encodeToString(String.format("%s:%s", "EPAJAK_USERNAME", "EPAJAK_PASSWORD").getBytes(),
-                        Base64.DEFAULT);
+                        Base64.NO_WRAP);
                 HashMap<String, String> params = new HashMap<>();
                 params.put("Authorization", auth);
                 params.put("Content-Type", "application/json");
