@@ -1,6 +1,7 @@
 package com.prineria.solodestinationnew;
 
 import static com.prineria.solodestinationnew.AppRunner.app;
+import static com.prineria.solodestinationnew.PbbTest.started;
 import static com.prineria.solodestinationnew.PbbTest.click;
 import static com.prineria.solodestinationnew.PbbTest.fetch;
 import static org.junit.Assert.assertEquals;
@@ -9,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prineria.solodestinationnew.epajak.pajakumum.DetailEpajakActivity;
+import com.prineria.solodestinationnew.epajak.pajakumum.EpajakActivity;
+import com.prineria.solodestinationnew.epajak.pajakumum.EpajakResultByNameActivity;
+import com.prineria.solodestinationnew.epajak.pajakumum.EpajakSearchByNameActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,12 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.AppUtils;
 import unnamed.EpajakItem;
+import unnamed.TableHelper;
 
-/** Local tax: the detail screen of a taxpayer's transactions. */
+/** Local tax: lookup by NPWPD, search by name, and the detail screen of a taxpayer's transactions. */
 @RunWith(RobolectricTestRunner.class)
 public class EpajakTest {
     static final String NPWPD = "P100200300";
@@ -44,8 +50,11 @@ public class EpajakTest {
 
     @Before
     public void setUp() throws Exception {
+        PbbTest.freshDatabase();
         File dir = tmp.newFolder("data");
         TestServer.writeData(dir, "pajak_daerah", PAJAK);
+        TestServer.writeData(dir, "tax_accounts", "[{\"user\":\"YOUR_USERNAME\",\"password\":\"YOUR_PASSWORD\"},"
+                + "{\"user\":\"EPAJAK_USERNAME\",\"password\":\"EPAJAK_PASSWORD\"}]");
         TestServer.start(dir);
     }
 
@@ -54,26 +63,12 @@ public class EpajakTest {
         TestServer.stop();
     }
 
-    /** The extra EpajakActivity puts after a lookup of NPWPD: its row as an EpajakItem, in its field mapping. */
-    static Intent detailIntent() {
-        EpajakItem item = new EpajakItem();
-        item.setTransactionId(501);
-        item.setPaymentCode(NPWPD);
-        item.setObjectName("R-77");
-        item.setYear("Warung Bu Sri");
-        item.setBillingCode("Jl. Yos Sudarso 3");
-        item.setPhone("Jl. Gatot Subroto 9");
-        item.setPaidDate("2024");
-        item.setPrincipal(220000);
-        item.setNpwrd("2024-05-10");
-        item.setMonth("Pajak Restoran");
-        item.setDueDate("B-501");
-        item.setId(20000);
-        item.setAmountPaid(200000);
-        item.setAddress("April");
-        ArrayList<EpajakItem> items = new ArrayList<>();
-        items.add(item);
-        return new Intent(app(), DetailEpajakActivity.class).putExtra("pajak", items);
+    /** The intent EpajakActivity (as MenuEPajakActivity starts it) opens the detail with after a lookup of NPWPD. */
+    static Intent detailIntent() throws Exception {
+        EpajakActivity activity = Robolectric.buildActivity(EpajakActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.editNOP)).setText(NPWPD);
+        activity.findViewById(R.id.btnCari).performClick();
+        return PbbTest.started(DetailEpajakActivity.class);
     }
 
     private static String text(View root, int id) {
@@ -100,5 +95,25 @@ public class EpajakTest {
         String sspd = shadowOf(activity).getNextStartedActivity().getDataString();
         assertEquals("https://tax-portal.example/simpatda/pembayaran/cetaksspd?IDTRANSAKSI=501", sspd);
         assertTrue(fetch(sspd).contains("2024-05-10"));
+    }
+
+    @Test
+    public void searchByNameLeadsToTheDetailAndTheHistory() throws Exception {
+        Robolectric.buildActivity(EpajakActivity.class).setup().get().findViewById(R.id.btnSearchByNama).performClick();
+        EpajakSearchByNameActivity search = Robolectric.buildActivity(EpajakSearchByNameActivity.class, started(EpajakSearchByNameActivity.class)).setup().get();
+        ((EditText) search.findViewById(R.id.editName)).setText("bu sri");
+        ((EditText) search.findViewById(R.id.editAlamat)).setText("ga");
+        search.findViewById(R.id.btnCari).performClick();
+        assertEquals("Wajib diisi minimal 3 karakter", ((EditText) search.findViewById(R.id.editAlamat)).getError().toString());
+        ((EditText) search.findViewById(R.id.editAlamat)).setText("gatot");
+        search.findViewById(R.id.btnCari).performClick();
+        EpajakResultByNameActivity result = Robolectric.buildActivity(EpajakResultByNameActivity.class, started(EpajakResultByNameActivity.class)).setup().get();
+        ListView list = result.findViewById(R.id.listSubjekPBB);
+        assertTrue(AppRunner.waitFor(() -> list.getChildCount() == 1, 2000));
+        assertEquals("Jl. Gatot Subroto 9", text(list.getChildAt(0), R.id.txt_alamat));
+        list.getChildAt(0).performClick();
+        List<EpajakItem> items = (List<EpajakItem>) started(DetailEpajakActivity.class).getSerializableExtra("pajak");
+        assertEquals(501, items.get(0).getTransactionId());
+        assertEquals(1, new TableHelper(app()).getPajakCount());
     }
 }

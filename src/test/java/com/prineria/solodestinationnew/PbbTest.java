@@ -2,6 +2,7 @@ package com.prineria.solodestinationnew;
 
 import static com.prineria.solodestinationnew.AppRunner.app;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prineria.solodestinationnew.epajak.epbb.DetailEpbbActivity;
+import com.prineria.solodestinationnew.epajak.epbb.EpbbActivity;
+import com.prineria.solodestinationnew.epajak.epbb.EpbbResultByNameActivity;
+import com.prineria.solodestinationnew.epajak.epbb.EpbbSearchByNameActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,13 +38,12 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Scanner;
 
 import unnamed.AppUtils;
-import unnamed.PajakItem;
+import unnamed.TableHelper;
 
-/** Property tax (PBB): the detail screen's years list, SSPD receipt, payment chooser and copied NOP. */
+/** Property tax (PBB): lookup by NOP with its history, search by name, and the detail screen's years list, SSPD receipt, payment chooser and copied NOP. */
 @RunWith(RobolectricTestRunner.class)
 public class PbbTest {
     static final String NOP = "337201000100100010";
@@ -55,8 +60,23 @@ public class PbbTest {
 
     @Before
     public void setUp() throws Exception {
-        File dir = tmp.newFolder("data");
+        freshDatabase();
+        start("[{\"user\":\"API_USER_PLACEHOLDER\",\"password\":\"API_PASSWORD_PLACEHOLDER\"}]");
+    }
+
+    /** Forgets the app's database helper singleton, which would outlive the test's app otherwise. */
+    static void freshDatabase() throws Exception {
+        for (String name : new String[]{"instance", "database"}) {
+            java.lang.reflect.Field field = unnamed.AppDatabase.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    private void start(String accounts) throws Exception {
+        File dir = tmp.newFolder();
         TestServer.writeData(dir, "pbb", PBB);
+        TestServer.writeData(dir, "tax_accounts", accounts);
         TestServer.start(dir);
     }
 
@@ -65,22 +85,24 @@ public class PbbTest {
         TestServer.stop();
     }
 
-    /** The extra EpbbActivity puts after a lookup of NOP: its rows as PajakItems, in its field mapping. */
-    static Intent detailIntent() {
-        ArrayList<PajakItem> items = new ArrayList<>();
-        for (String[] y : new String[][]{{"2023", "150000", "2023-08-01", "150000"}, {"2024", "165000", "-", "0"}}) {
-            PajakItem item = new PajakItem();
-            item.setPhone(NOP);
-            item.setName("Sutrisno");
-            item.setAddress("Jl. Slamet Riyadi 10");
-            item.setNpwrd("Jl. Veteran 5");
-            item.setPaidDate(y[0]);
-            item.setPenalty(Integer.parseInt(y[1]));
-            item.setPeriod(y[2]);
-            item.setTotal(Integer.parseInt(y[3]));
-            items.add(item);
-        }
-        return new Intent(app(), DetailEpbbActivity.class).putExtra("pajak", items);
+    /** EpbbActivity as MenuEPajakActivity starts it, after a NOP was typed and Cari pressed. */
+    static ActivityController<EpbbActivity> lookup(String nop) {
+        ActivityController<EpbbActivity> controller = Robolectric.buildActivity(EpbbActivity.class).setup();
+        ((EditText) controller.get().findViewById(R.id.editNOP)).setText(nop);
+        controller.get().findViewById(R.id.btnCari).performClick();
+        return controller;
+    }
+
+    /** The intent EpbbActivity starts the detail screen with after a lookup of NOP. */
+    static Intent detailIntent() throws Exception {
+        lookup(NOP);
+        return started(DetailEpbbActivity.class);
+    }
+
+    static Intent started(Class<?> screen) throws Exception {
+        Intent next = AppRunner.nextStarted(10000);
+        assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
+        return next;
     }
 
     static String fetch(String url) throws Exception {
@@ -137,5 +159,58 @@ public class PbbTest {
         chooser.findViewById(R.id.lay_mandiri).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.bankmandiri.mandirionline",
                 shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void lookupIsStoredInHistoryOncePerNumberAndACardLooksItUpAgain() throws Exception {
+        ActivityController<EpbbActivity> controller = lookup(NOP);
+        started(DetailEpbbActivity.class);
+        controller.pause().resume();
+        controller.get().findViewById(R.id.btnCari).performClick();
+        started(DetailEpbbActivity.class);
+        controller.pause().resume();
+        assertEquals(1, new TableHelper(app()).getPbbCount());
+        ListView history = controller.get().findViewById(R.id.listHistory);
+        assertTrue(AppRunner.waitFor(() -> history.getChildCount() == 1, 2000));
+        assertEquals("Jl. Veteran 5", ((TextView) history.getChildAt(0).findViewById(R.id.txt_alamat)).getText().toString());
+        history.getChildAt(0).performClick();
+        assertEquals(2, ((java.util.List<?>) started(DetailEpbbActivity.class).getSerializableExtra("pajak")).size());
+    }
+
+    @Test
+    public void unknownNumberIsNotFound() throws Exception {
+        lookup("337201999999999999");
+        assertTrue(AppRunner.waitFor(() -> "Data Tidak ditemukan!".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertNull(AppRunner.nextStarted(300));
+        assertEquals(0, new TableHelper(app()).getPbbCount());
+    }
+
+    /** EpbbActivity's "Cari Berdasarkan Nama" through the search to the result list's first card. */
+    private static ListView searchByName() throws Exception {
+        Robolectric.buildActivity(EpbbActivity.class).setup().get().findViewById(R.id.btnSearchByNama).performClick();
+        EpbbSearchByNameActivity search = Robolectric.buildActivity(EpbbSearchByNameActivity.class, started(EpbbSearchByNameActivity.class)).setup().get();
+        ((EditText) search.findViewById(R.id.editName)).setText("sutris");
+        ((EditText) search.findViewById(R.id.editAlamat)).setText("veteran");
+        search.findViewById(R.id.btnCari).performClick();
+        EpbbResultByNameActivity result = Robolectric.buildActivity(EpbbResultByNameActivity.class, started(EpbbResultByNameActivity.class)).setup().get();
+        ListView list = result.findViewById(R.id.listSubjekPBB);
+        assertTrue(AppRunner.waitFor(() -> list.getChildCount() == 1, 2000));
+        assertEquals(NOP, ((TextView) list.getChildAt(0).findViewById(R.id.txt_nop)).getText().toString());
+        return list;
+    }
+
+    @Test
+    public void searchByNameLeadsToTheDetail() throws Exception {
+        searchByName().getChildAt(0).performClick();
+        assertEquals(NOP, ((java.util.List<unnamed.PajakItem>) started(DetailEpbbActivity.class).getSerializableExtra("pajak")).get(0).getPhone());
+    }
+
+    @Test
+    public void wrongBasicAuthIsRefused() throws Exception {
+        TestServer.stop();
+        start("[{\"user\":\"API_USER_PLACEHOLDER\",\"password\":\"other\"}]");
+        searchByName().getChildAt(0).performClick();
+        assertTrue(AppRunner.waitFor(() -> "Data Tidak ditemukan!".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertNull(AppRunner.nextStarted(300));
     }
 }

@@ -58,7 +58,7 @@ import unnamed.PajakItem;
 import unnamed.TableHelper;
 import unnamed.AppUtils;
 import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
-import unnamed.CardListAdapterHelperImpl;
+import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 import com.squareup.picasso.Picasso;
 import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
@@ -277,7 +277,7 @@ public class EpbbActivity extends AppCompatActivity {
         // cardAdapter wraps the shared cards list, the animation adapter wraps cardAdapter, and
         // the list view is given both, so cards added to the list later are what the view shows.
         cardAdapter = new CardArrayAdapter(this, cards);
-        AnimationAdapter animCardArrayAdapter = new CardListAdapterHelperImpl(cardAdapter);
+        AnimationAdapter animCardArrayAdapter = new SwingBottomInAnimationAdapter(cardAdapter);
         animCardArrayAdapter.setAbsListView(listHistory);
         listHistory.setExternalAdapter(animCardArrayAdapter, cardAdapter);
         cardAdapter.notifyDataSetChanged();

@@ -43,7 +43,7 @@ import unnamed.AppUtils;
 import com.android.volley.AuthFailureError;
 import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
-import unnamed.CardListAdapterHelperImpl;
+import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.PajakItem;
 import com.android.volley.Response;
@@ -88,7 +88,7 @@ public class EpbbResultByNameActivity extends AppCompatActivity {
             addCards(taxList);
         }
         adapter = new CardArrayAdapter(this, cards);
-        AnimationAdapter animCardArrayAdapter = new CardListAdapterHelperImpl(adapter);
+        AnimationAdapter animCardArrayAdapter = new SwingBottomInAnimationAdapter(adapter);
         animCardArrayAdapter.setAbsListView(cardList);
 
         cardList.setExternalAdapter(animCardArrayAdapter, adapter);

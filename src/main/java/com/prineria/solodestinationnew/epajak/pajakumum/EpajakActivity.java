@@ -47,7 +47,7 @@ import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import com.android.volley.AuthFailureError;
 import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
-import unnamed.CardListAdapterHelperImpl;
+import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 import unnamed.EpajakItem;
 import unnamed.TableHelper;
 import com.android.volley.Response;
@@ -210,7 +210,7 @@ public class EpajakActivity extends AppCompatActivity {
         });
 
         cardAdapter = new CardArrayAdapter(EpajakActivity.this, cards);
-        AnimationAdapter animationAdapter = new CardListAdapterHelperImpl(cardAdapter);
+        AnimationAdapter animationAdapter = new SwingBottomInAnimationAdapter(cardAdapter);
         animationAdapter.setAbsListView(historyList);
         historyList.setExternalAdapter(animationAdapter, cardAdapter);
 

@@ -34,7 +34,7 @@ import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import com.android.volley.AuthFailureError;
 import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
-import unnamed.CardListAdapterHelperImpl;
+import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 import unnamed.EpajakItem;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
@@ -92,7 +92,7 @@ public class EpajakResultByNameActivity extends AppCompatActivity {
         // The adapter is built after the cards are added, so the list starts with every card
         // already filled in.
         cardAdapter = new CardArrayAdapter(EpajakResultByNameActivity.this, cards);
-        final AnimationAdapter animationAdapter = new CardListAdapterHelperImpl(cardAdapter);
+        final AnimationAdapter animationAdapter = new SwingBottomInAnimationAdapter(cardAdapter);
         animationAdapter.setAbsListView(cardList);
         cardList.setExternalAdapter(animationAdapter, cardAdapter);
         cardAdapter.notifyDataSetChanged();
