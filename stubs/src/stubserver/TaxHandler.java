@@ -83,7 +83,7 @@ public final class TaxHandler implements Handler {
 
     /** {"rows":[...]} of the records whose key equals the number, or {"response": message} for a number that isn't one. */
     private HttpResponse rows(String resource, String key, String number) {
-        if (!number.matches("[0-9.\\-]+")) {
+        if (!number.matches("[0-9A-Za-z.\\-]+")) {
             return HttpResponse.json(message("Nomor tidak valid"));
         }
         JsonArray rows = new JsonArray();
@@ -209,8 +209,9 @@ public final class TaxHandler implements Handler {
         return value.toLowerCase().contains(part.trim().toLowerCase());
     }
 
+    /** A number without its separators: "33.72.010-0001" and "337201 00001" match "3372010001". */
     private static String digits(String value) {
-        return value.replaceAll("[^0-9]", "");
+        return value.replaceAll("[^0-9A-Za-z]", "").toUpperCase();
     }
 
     private static double number(JsonObject record, String field) {
