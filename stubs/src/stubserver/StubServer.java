@@ -46,6 +46,35 @@ public final class StubServer {
         handlers.put("tax-portal.example", new TaxHandler(data));
         handlers.put("tax-service.example", new TaxHandler(data));
         handlers.put("203.0.113.10", new LevyHandler(data));
+        handlers.put("devel.dashboard.example", new DashboardHandler(data));
+        handlers.put("staging.example", new DashboardHandler(data));
+        handlers.put("dashboard.surakarta.go.id", new DashboardHandler(data));
+        handlers.put("apbd.surakarta.go.id", new ApbdHandler(data));
+        Handler members = new MemberHandler(data), events = new EventHandler(data);
+        handlers.put("services.example", members);
+        handlers.put("mobile.services.example", members);
+        handlers.put("members.example", members);
+        handlers.put("nik-check.example", new NikHandler(data));
+        handlers.put("registration.example", events);
+        handlers.put("hotels.example", events);
+        handlers.put("uploads.example", events);
+        handlers.put("portal.example", new NotificationHandler(data));
+        handlers.put("trip-api.example", new TripHandler(data));
+        Handler trips = new TripHandler(data), dashboard = new DashboardHandler(data);
+        // api.example holds both the trip plans (/solonew/index.php) and the dashboard services.
+        handlers.put("api.example", req -> req.path.startsWith("/solonew/") ? trips.handle(req) : dashboard.handle(req));
+        handlers.put("catalog.example", new CatalogHandler(data));
+        handlers.put("jobportal.example", new JobPortalHandler(data));
+        handlers.put("jobs.example", new JobPortalHandler(data));
+        handlers.put("radio-stream.example", new RadioStreamHandler(data));
+        handlers.put("surakarta.go.id", new RssHandler(data));
+        handlers.put("www.solopos.com", new RssHandler(data));
+        handlers.put("joglosemarnews.com", new RssHandler(data));
+        handlers.put("solo.tribunnews.com", new RssHandler(data));
+        handlers.put("radarsolo.jawapos.com", new RssHandler(data));
+        handlers.put("api.magazine-portal.example", new MagazineHandler(data));
+        handlers.put("www.googleapis.com", new YouTubeHandler(data));
+        handlers.put("adisumarmo-airport.com", new FidsHandler(data));
         KeyStore keys = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(keystore)) {
             keys.load(in, PASSWORD);
