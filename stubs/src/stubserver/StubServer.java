@@ -46,6 +46,10 @@ public final class StubServer {
         handlers.put("tax-portal.example", new TaxHandler(data));
         handlers.put("tax-service.example", new TaxHandler(data));
         handlers.put("203.0.113.10", new LevyHandler(data));
+        handlers.put("pihps.surakarta.go.id", new PriceApiHandler(data));
+        handlers.put("price-data.example", new PriceApiHandler(data));
+        handlers.put("prices.example", new PriceApiHandler(data));
+        handlers.put("hargapangan.id", new HargaPanganHandler(data));
         handlers.put("devel.dashboard.example", new DashboardHandler(data));
         handlers.put("staging.example", new DashboardHandler(data));
         handlers.put("dashboard.surakarta.go.id", new DashboardHandler(data));
