@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppUtils;
-import unnamed.DataListBottomSheet;
+import android.support.design.widget.BottomSheetDialog;
 import unnamed.ThousandsTextWatcher;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
@@ -255,7 +255,7 @@ public class MenuEPajakActivity extends AppCompatActivity implements View.OnClic
                 requestBphtbCalculation(urlhitungbphtb);
             }
         });
-        DataListBottomSheet dataListBottomSheet = new DataListBottomSheet(this);
+        BottomSheetDialog dataListBottomSheet = new BottomSheetDialog(this);
         dataListBottomSheet.setContentView(dataList);
         dataListBottomSheet.show();
     }
@@ -291,7 +291,7 @@ public class MenuEPajakActivity extends AppCompatActivity implements View.OnClic
                 startActivity(igBppkad);
             }
         });
-        DataListBottomSheet dataListBottomSheet = new DataListBottomSheet(this);
+        BottomSheetDialog dataListBottomSheet = new BottomSheetDialog(this);
         dataListBottomSheet.setContentView(dataList);
         dataListBottomSheet.show();
     }
@@ -764,7 +764,7 @@ public class MenuEPajakActivity extends AppCompatActivity implements View.OnClic
                 // user input is quoted and escaped so it cannot break the JSON body
                 String multiline = "{\n" +
                         "\t\"NOP\":"+JSONObject.quote(nopInput.getText().toString())+",\n" +
-                        "\t\"NIK\":"+JSONObject.quote(nikInput.getText().toString()+" ")+",\n" +
+                        "\t\"NIK\":"+JSONObject.quote(nikInput.getText().toString())+",\n" +
                         "\t\"JNS_TRANSAKSI\":\""+transactionCode+"\",\n" +
                         "\t\"LUAS_TANAH\":"+JSONObject.quote(landAreaInput.getText().toString())+",\n" +
                         "\t\"HARGA_TRANSAKSI\":"+JSONObject.quote(priceInput.getText().toString().replace(",",""))+"\n" +

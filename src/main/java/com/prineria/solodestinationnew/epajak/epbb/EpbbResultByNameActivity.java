@@ -43,7 +43,7 @@ import unnamed.AppUtils;
 import com.android.volley.AuthFailureError;
 import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
-import unnamed.CardListAdapterHelperImpl;
+import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.PajakItem;
 import com.android.volley.Response;
@@ -88,7 +88,7 @@ public class EpbbResultByNameActivity extends AppCompatActivity {
             addCards(taxList);
         }
         adapter = new CardArrayAdapter(this, cards);
-        AnimationAdapter animCardArrayAdapter = new CardListAdapterHelperImpl(adapter);
+        AnimationAdapter animCardArrayAdapter = new SwingBottomInAnimationAdapter(adapter);
         animCardArrayAdapter.setAbsListView(cardList);
 
         cardList.setExternalAdapter(animCardArrayAdapter, adapter);
@@ -197,7 +197,7 @@ public class EpbbResultByNameActivity extends AppCompatActivity {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String,String> headers = new HashMap<>();
                 String credentials = String.format("%s:%s","API_USER_PLACEHOLDER", "API_PASSWORD_PLACEHOLDER");
-                String auth = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.DEFAULT);
+                String auth = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
                 headers.put("Authorization", auth);
                 headers.put("Content-Type","application/json");
                 return headers;
