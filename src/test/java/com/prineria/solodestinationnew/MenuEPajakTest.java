@@ -95,7 +95,9 @@ public class MenuEPajakTest {
     @Test
     public void bphtbShowsTheAmountsOfTheReply() throws Exception {
         fillBphtb("100");
-        assertTrue(AppRunner.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+        // The reply's dialog, not a loading one.
+        assertTrue(AppRunner.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.text_npop_bphtb) != null, 10000));
         AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
         // NJOP 100 m2 x 3,000,000 + 80 m2 x 2,500,000 = 500,000,000 > price; less NPOPTKP 80,000,000; 5%
         assertEquals(AppUtils.formatCurrencyPlain(500000000), ((TextView) result.findViewById(R.id.text_npop_bphtb)).getText().toString());
