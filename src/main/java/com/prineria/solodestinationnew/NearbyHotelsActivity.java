@@ -36,13 +36,13 @@ import org.json.JSONObject;
 
 import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
 import unnamed.AppUtils;
-import unnamed.AnalyticsTracker;
+import unnamed.Analytics;
 import unnamed.ApiUrls;
 import it.gmariotti.cardslib.library.internal.Card;
-import unnamed.CardAnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 import it.gmariotti.cardslib.library.internal.CardGridArrayAdapter;
-import unnamed.CommentParser;
-import unnamed.Destination;
+import unnamed.JsonHelper;
+import unnamed.PlaceItem;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -58,7 +58,7 @@ public class NearbyHotelsActivity extends BaseActivity {
     private Bundle extras;
     private CardGridArrayAdapter cardAdapter;
     private List<Card> cards;
-    private List<Destination> hotels;
+    private List<PlaceItem> hotels;
     /**
      * Passed to CommentParser with the results and written back in onSaveInstanceState.
      */
@@ -84,7 +84,7 @@ public class NearbyHotelsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
-        AnalyticsTracker.trackScreen("Nearby Hotel Activity");
+        Analytics.trackScreen("Nearby Hotel Activity");
 
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE
                 | ActionBar.DISPLAY_HOME_AS_UP);
@@ -187,7 +187,7 @@ public class NearbyHotelsActivity extends BaseActivity {
                     if (result.length() > 0) {
                         // The parser gets the category and position along with the raw array. The
                         // resulting list is kept in the hotels field and also shown.
-                        hotels = CommentParser.getLocationsByCategory(result, category, location);
+                        hotels = JsonHelper.getLocationsByCategory(result, category, location);
                         showHotels(hotels);
                     }
                 } catch (JSONException e) {
@@ -227,7 +227,7 @@ public class NearbyHotelsActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void showHotels(List<Destination> hotels){
+    private void showHotels(List<PlaceItem> hotels){
         // Show at most the first 10 hotels
         int limit = 0;
 
@@ -255,7 +255,7 @@ public class NearbyHotelsActivity extends BaseActivity {
         // CardAnimationAdapter wraps the card adapter and is attached to the grid before both are
         // handed to setExternalAdapter.
         cardAdapter = new CardGridArrayAdapter(this, cards);
-        AnimationAdapter animCardArrayAdapter = new CardAnimationAdapter(cardAdapter);
+        AnimationAdapter animCardArrayAdapter = new SwingBottomInAnimationAdapter(cardAdapter);
         animCardArrayAdapter.setAbsListView(gridView);
 
         gridView.setExternalAdapter(animCardArrayAdapter, cardAdapter);
