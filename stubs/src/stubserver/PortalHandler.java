@@ -15,7 +15,7 @@ public final class PortalHandler implements Handler {
 
     @Override
     public HttpResponse handle(HttpRequest req) {
-        if (!"/solonew/index.php".equals(req.path)) {
+        if (!"/solonew/index.php".equals(req.path) && !"/app/index.php".equals(req.path)) {
             return HttpResponse.status(404, fail("unknown path").toString());
         }
         if (!"m.services".equals(req.param("mod"))) {
@@ -24,6 +24,8 @@ public final class PortalHandler implements Handler {
         switch (req.param("sub") + "/" + req.param("take")) {
             case "content/content_multicat":
                 return contentMulticat(req);
+            case "fileDownloadCenter/null":
+                return fileDownloadCenter();
             default:
                 return HttpResponse.json(fail("unknown sub/take"));
         }
@@ -44,6 +46,19 @@ public final class PortalHandler implements Handler {
             if (menuId.equals(toInt(record.get("menu_id"))) && langMatches) {
                 result.add(record);
             }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("result", result);
+        return HttpResponse.json(answer);
+    }
+
+    /** The download centre's files (resource "file_center": file_id, file_name, file_title, file_type, insert_datetime), newest first. */
+    private HttpResponse fileDownloadCenter() {
+        java.util.List<JsonObject> files = data.list("file_center");
+        files.sort((a, b) -> b.get("insert_datetime").getAsString().compareTo(a.get("insert_datetime").getAsString()));
+        JsonArray result = new JsonArray();
+        for (JsonObject file : files) {
+            result.add(file);
         }
         JsonObject answer = new JsonObject();
         answer.add("result", result);

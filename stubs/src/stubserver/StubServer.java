@@ -41,6 +41,10 @@ public final class StubServer {
     private StubServer(File dataDir, int port, File keystore) throws Exception {
         data = new DataStore(dataDir);
         handlers.put("mobile.portal.example", new PortalHandler(data));
+        handlers.put("antrian.mpp.surakarta.go.id", new QueueHandler(data));
+        handlers.put("points-service.example", new PointsHandler(data));
+        handlers.put("perijinanonline.surakarta.go.id", new PermitHandler(data));
+        handlers.put("api.city.example", new HospitalHandler(data));
         KeyStore keys = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(keystore)) {
             keys.load(in, PASSWORD);

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * A downloadable file; getDate reads the insert time and getExtension the file type.
+ * A downloadable file; getDate reads the insert time and getExtension the file name's extension
+ * (the file type when the name has none).
  */
 public class FileItem {
 
@@ -43,7 +44,8 @@ public class FileItem {
     }
 
     public String getExtension() {
-        return type;
+        int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+        return dot >= 0 ? fileName.substring(dot + 1) : type;
     }
 
     public void setType(String type) {

@@ -12,12 +12,12 @@ import com.prineria.solodestinationnew.R;
 import java.util.List;
 
 /**
- * Reuses the item_card_jenis_izin layout for LabelDetailItem details.
+ * Reuses the item_card_jenis_izin layout for LabelDetail details.
  */
 public class PermitInfoAdapter extends RecyclerView.Adapter<PermitInfoAdapter.PermitInfoViewHolder> {
-    private List<LabelDetailItem> items;
+    private List<LabelDetail> items;
 
-    public PermitInfoAdapter(List<LabelDetailItem> items) {
+    public PermitInfoAdapter(List<LabelDetail> items) {
         this.items = items;
     }
 

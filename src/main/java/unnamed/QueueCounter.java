@@ -29,6 +29,10 @@ public class QueueCounter {
         this.userId = userId;
     }
 
+    public String getCounterName() {
+        return counterName;
+    }
+
     public void setCounterName(String counterName) {
         this.counterName = counterName;
     }
@@ -69,8 +73,16 @@ public class QueueCounter {
         this.status = status;
     }
 
+    public int getRemaining() {
+        return remaining;
+    }
+
     public void setRemaining(int remaining) {
         this.remaining = remaining;
+    }
+
+    public String getQueue() {
+        return queue;
     }
 
     public void setQueue(String queue) {

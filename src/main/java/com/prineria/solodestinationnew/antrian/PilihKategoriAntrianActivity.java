@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import com.android.volley.AuthFailureError;
-import unnamed.DataListBottomSheet;
+import android.support.design.widget.BottomSheetDialog;
 import com.android.volley.toolbox.JsonArrayRequest;
 import unnamed.JsonHelper;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -231,7 +231,7 @@ public class PilihKategoriAntrianActivity extends AppCompatActivity implements A
     kategoriSpinner.setVisibility(View.GONE);
     subKategoriSpinner.setVisibility(View.GONE);
 
-    final DataListBottomSheet bottomSheet = new DataListBottomSheet(PilihKategoriAntrianActivity.this);
+    final BottomSheetDialog bottomSheet = new BottomSheetDialog(PilihKategoriAntrianActivity.this);
     bottomSheet.setContentView(contentView);
     bottomSheet.show();
 
@@ -264,7 +264,7 @@ public class PilihKategoriAntrianActivity extends AppCompatActivity implements A
     kategoriSpinner.setOnItemSelectedListener(this);
     subKategoriSpinner.setOnItemSelectedListener(this);
 
-    final DataListBottomSheet bottomSheet = new DataListBottomSheet(PilihKategoriAntrianActivity.this);
+    final BottomSheetDialog bottomSheet = new BottomSheetDialog(PilihKategoriAntrianActivity.this);
     bottomSheet.setContentView(contentView);
     bottomSheet.show();
 
@@ -415,7 +415,7 @@ public class PilihKategoriAntrianActivity extends AppCompatActivity implements A
           @Override
           public void onResponse(JSONObject response) {
             AppUtils.logMessage("Onrespon", "getSub:" + response);
-            subKategoriItems.clear();
+            subKategoriItems = new ArrayList<>();
             try {
               JSONArray jsonArray = response.getJSONArray("data");
               for(int i=0;i<jsonArray.length();i++){
@@ -584,7 +584,7 @@ public class PilihKategoriAntrianActivity extends AppCompatActivity implements A
   @Override
   public void onPause() {
     super.onPause();
-    shimmerPlaceholder.startShimmer();
+    shimmerPlaceholder.stopShimmer();
   }
 
   @Override

@@ -149,7 +149,7 @@ public class JenisIzinActivity extends AppCompatActivity {
                 JSONObject child = data.getJSONObject(i);
                 db.insertPermitType(child.getString("idizin"), child.getString("nama_izin"));
             }
-            loadItems();
+            if (data.length() > 0) loadItems();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import unnamed.AppUtils;
 import unnamed.IndexedText;
 import unnamed.JsonFetcher;
-import unnamed.PermitInfo;
+import unnamed.LabelDetail;
 import unnamed.PermitInfoAdapter;
 import unnamed.PermitRequirementAdapter;
 import unnamed.PermitTypeTable;
@@ -54,7 +54,7 @@ public class JenisPemohonanIzinActivity extends AppCompatActivity {
     private String authKey;
 
     PermitTypeTable db;
-    List<PermitInfo> subItems;
+    List<LabelDetail> subItems;
     List<IndexedText> requirements;
     List<Object> cachedDetails;
 
@@ -171,7 +171,7 @@ public class JenisPemohonanIzinActivity extends AppCompatActivity {
                 JSONObject child = data.getJSONObject(i);
                 db.insertPermitRequest(izinId, child.getString("idpermohonan"), child.getString("nama_permohonan"));
             }
-            loadSubItems(izinId);
+            if (data.length() > 0) loadSubItems(izinId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -191,7 +191,7 @@ public class JenisPemohonanIzinActivity extends AppCompatActivity {
 
     private void bindSubItems(ArrayList<ArrayList<Object>> data) {
         for (int i = 0; i < data.size(); i++) {
-            PermitInfo item = new PermitInfo();
+            LabelDetail item = new LabelDetail();
             ArrayList<Object> row = data.get(i);
             item.setLabel(row.get(1).toString());
             item.setDetail(row.get(2).toString());

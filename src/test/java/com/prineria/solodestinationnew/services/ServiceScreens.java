@@ -1,0 +1,33 @@
+package com.prineria.solodestinationnew.services;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.lang.reflect.Field;
+
+import unnamed.AppDatabase;
+
+/** What the public-service tests share: a finger tap on a list row, and a fresh local database per test. */
+final class ServiceScreens {
+    private ServiceScreens() {
+    }
+
+    /** A tap (down, then up) on the middle of the row at the position, as the screen's touch listener sees it. */
+    static void tap(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** AppDatabase keeps its helper in a static field; each test's app gets its own database file. */
+    static void freshDatabase() throws Exception {
+        Field instance = AppDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+}
