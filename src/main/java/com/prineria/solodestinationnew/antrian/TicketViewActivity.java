@@ -59,7 +59,7 @@ public class TicketViewActivity extends ActivityManagePermission {
         fabClose = findViewById(R.id.fab_close);
 
         String lantai = AppUtils.loadString(this, "lantai_antrian");
-        textNomorAntrian.setText(AppUtils.loadString(this, "nomor_antrian"));
+        textNomorAntrian.setText(AppUtils.loadString(this, "kode_antrian"));
         textKodeAntrian.setText(AppUtils.loadString(this, "kode_cetak_antrian"));
         textKodeLantai.setText(AppUtils.loadString(this, "lanta_kode_antrian"));
         textNomorLoket.setText(AppUtils.loadString(this, "sub_loket_antrian"));
@@ -98,8 +98,8 @@ public class TicketViewActivity extends ActivityManagePermission {
                                 // Clears the stored ticket so the next screen starts without a
                                 // queue number; the keys listed here are the only ones removed.
                                 AppUtils.removeString(TicketViewActivity.this.getApplicationContext(), "kode_antrian");
-                                AppUtils.removeString(TicketViewActivity.this.getApplicationContext(), "nomor_antrian");
-                                AppUtils.removeString(TicketViewActivity.this.getApplicationContext(), "loket_antrian");
+                                AppUtils.removeString(TicketViewActivity.this.getApplicationContext(), "kode_cetak_antrian");
+                                AppUtils.removeString(TicketViewActivity.this.getApplicationContext(), "lanta_kode_antrian");
                                 AppUtils.removeString(TicketViewActivity.this.getApplicationContext(), "lantai_antrian");
                                 AppUtils.removeString(TicketViewActivity.this.getApplicationContext(), "tgl_antrian");
                                 AppUtils.removeString(TicketViewActivity.this.getApplicationContext(), "sisa_antrian");

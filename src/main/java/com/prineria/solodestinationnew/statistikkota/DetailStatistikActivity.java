@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.KeyValuePair2;
 import unnamed.AppUtils;
 import com.nhaarman.listviewanimations.appearance.AnimationAdapter;
-import unnamed.CardListAdapterHelperImpl;
+import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 import com.squareup.picasso.Picasso;
 import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
@@ -92,7 +92,7 @@ public class DetailStatistikActivity extends AppCompatActivity {
         });
 
         cardAdapter = new CardArrayAdapter(this, cards);
-        AnimationAdapter animationAdapter = new CardListAdapterHelperImpl(cardAdapter);
+        AnimationAdapter animationAdapter = new SwingBottomInAnimationAdapter(cardAdapter);
         animationAdapter.setAbsListView(cardListView);
         cardListView.setExternalAdapter(animationAdapter, cardAdapter);
         cardAdapter.notifyDataSetChanged();

@@ -9,15 +9,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.TestServer;
+import com.prineria.solodestinationnew.antrian.PilihKategoriAntrianActivity;
 import com.prineria.solodestinationnew.perizinan.JenisIzinActivity;
 import com.prineria.solodestinationnew.perizinan.JenisPemohonanIzinActivity;
+import com.prineria.solodestinationnew.perizinan.MenuPerizinanActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -71,7 +77,11 @@ public class PermitTest {
     }
 
     private static RecyclerView listOf(android.app.Activity activity, int size) throws Exception {
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        return listOf(activity, R.id.recycler_view, size);
+    }
+
+    private static RecyclerView listOf(android.app.Activity activity, int id, int size) throws Exception {
+        RecyclerView list = activity.findViewById(id);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == size
                 && list.getChildCount() == size, 10000));
         return list;
@@ -101,6 +111,30 @@ public class PermitTest {
         dialog.findViewById(R.id.txtFormulir).performClick();
         Intent form = shadowOf(app()).getNextStartedActivity();
         assertEquals(FORMS + "/iumk.pdf", form.getDataString());
+    }
+
+    @Test
+    public void theMenuOpensTheMallThePermitListAnInstalledAppOrTheStorePage() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("io.dishub.scfd");
+        ResolveInfo scfd = new ResolveInfo();
+        scfd.activityInfo = new ActivityInfo();
+        scfd.activityInfo.packageName = "io.dishub.scfd";
+        scfd.activityInfo.name = "io.dishub.scfd.MainActivity";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(launcher, scfd);
+
+        MenuPerizinanActivity menu = Robolectric.buildActivity(MenuPerizinanActivity.class).setup().get();
+        RecyclerView rows = listOf(menu, R.id.lv_sub_menu, 6);
+        rows.getChildAt(0).performClick();
+        assertEquals(PilihKategoriAntrianActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
+        rows.getChildAt(1).performClick();
+        assertEquals(JenisIzinActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
+        rows.getChildAt(4).performClick();
+        assertEquals("io.dishub.scfd.MainActivity", nextStarted(1000).getComponent().getClassName());
+
+        rows.getChildAt(2).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ServiceScreens.nextFrames();
+        assertEquals("market://details?id=com.sippinter.solo", shadowOf(app()).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -1,11 +1,15 @@
 package com.prineria.solodestinationnew.services;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import unnamed.AppDatabase;
 
@@ -22,6 +26,11 @@ final class ServiceScreens {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Lets the host's clock run on a few frames, so views laid out anew (e.g. a spinner's new selection) settle. */
+    static void nextFrames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** AppDatabase keeps its helper in a static field; each test's app gets its own database file. */
