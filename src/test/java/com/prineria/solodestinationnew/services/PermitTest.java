@@ -161,6 +161,16 @@ public class PermitTest {
         assertTrue(list.getAdapter() == null);
     }
 
+    @Test
+    public void emptyPermitDataIsAskedForOnlyOnce() throws Exception {
+        TestServer.start(TestServer.writeData(tmp.newFolder("empty"), "izin", "[]"));
+        Robolectric.buildActivity(JenisIzinActivity.class).setup();
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+        waitFor(() -> false, 500);
+        // each request shows its own loading dialog
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
     private static String day(TimeZone zone) {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         format.setTimeZone(zone);
