@@ -64,6 +64,7 @@ public class QueueTest {
                 + "{\"id\":\"2\",\"name\":\"Perizinan\",\"code\":\"B\",\"lantai\":\"Lantai 2\",\"lantaiCode\":\"L2\"}]");
         TestServer.writeData(dir, "antrian_subkategori", "[{\"id\":\"21\",\"kategoriId\":\"2\",\"name\":\"Izin Usaha\",\"code\":\"B1\"},"
                 + "{\"id\":\"22\",\"kategoriId\":\"2\",\"name\":\"Izin Reklame\",\"code\":\"B2\"}]");
+        TestServer.writeData(dir, "members", "[{\"member_id\":7,\"name\":\"Sari Wulandari\"}]");
         TestServer.writeData(dir, "antrian_loket", "[" + counter("1", "Loket KTP", "1", 3) + "," + counter("2", "Loket KK", "1", 0) + "]");
         server = TestServer.start(dir);
     }
@@ -86,11 +87,20 @@ public class QueueTest {
         return sheet;
     }
 
-    /** A user's pick in a spinner shown on screen: after it has laid out its first choice. */
+    /**
+     * A user's pick in a spinner shown on screen: once it has laid out its choices and they have
+     * stayed put a moment (a pick may be answered twice, each answer refilling the next spinner).
+     */
     private static void choose(Spinner spinner, int position) throws Exception {
+        Object[] choices = {null};
+        long[] since = {0};
         assertTrue(waitFor(() -> {
             ServiceScreens.nextFrames();
-            return spinner.getSelectedView() != null;
+            if (spinner.getAdapter() != choices[0]) {
+                choices[0] = spinner.getAdapter();
+                since[0] = System.currentTimeMillis();
+            }
+            return spinner.getSelectedView() != null && System.currentTimeMillis() - since[0] > 300;
         }, 5000));
         spinner.setSelection(position);
         ServiceScreens.nextFrames();
@@ -120,7 +130,7 @@ public class QueueTest {
 
         assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
-        assertEquals(1, server.data().list("points").size());
+        assertEquals("7", server.data().list("point_history").get(0).get("history_member_id").getAsString());
         AlertDialog points = ShadowAlertDialog.getLatestAlertDialog();
         points.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent ticket = nextStarted(2000);
@@ -157,7 +167,7 @@ public class QueueTest {
         assertEquals("A002", AppUtils.loadString(app(), "kode_cetak_antrian"));
         assertEquals(2, server.data().list("antrian_tiket").size());
         // no member: no points and so no points dialog
-        assertTrue(server.data().list("points").isEmpty());
+        assertTrue(server.data().list("point_history").isEmpty());
     }
 
     @Test
