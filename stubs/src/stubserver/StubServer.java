@@ -46,6 +46,10 @@ public final class StubServer {
         handlers.put("tax-portal.example", new TaxHandler(data));
         handlers.put("tax-service.example", new TaxHandler(data));
         handlers.put("203.0.113.10", new LevyHandler(data));
+        handlers.put("antrian.mpp.surakarta.go.id", new QueueHandler(data));
+        handlers.put("points-service.example", new PointsHandler(data));
+        handlers.put("perijinanonline.surakarta.go.id", new PermitHandler(data));
+        handlers.put("api.city.example", new HospitalHandler(data));
         handlers.put("pihps.surakarta.go.id", new PriceApiHandler(data));
         handlers.put("price-data.example", new PriceApiHandler(data));
         handlers.put("prices.example", new PriceApiHandler(data));
