@@ -17,6 +17,9 @@ public final class PortalHandler implements Handler {
 
     @Override
     public HttpResponse handle(HttpRequest req) {
+        if ("/app/index.php".equals(req.path) && "banner".equals(req.param("sub"))) {
+            return HttpResponse.json(result(data.list("banners")));
+        }
         if (!"/solonew/index.php".equals(req.path)) {
             return HttpResponse.status(404, fail("unknown path").toString());
         }
@@ -26,6 +29,12 @@ public final class PortalHandler implements Handler {
         switch (req.param("sub") + "/" + req.param("take")) {
             case "content/content_multicat":
                 return contentMulticat(req);
+            case "content/search":
+                return search(req);
+            case "content/featured":
+                return HttpResponse.json(result(byLang(data.list("featured"), req.param("lang"))));
+            case "event/featured":
+                return HttpResponse.json(result(byLang(data.list("featured_events"), req.param("lang"))));
             case "category/null": case "content/content_cat": case "event/all": case "getCommentContent/null":
             case "getCommentEvent/null": case "setCommentContent/null": case "setCommentEvent/null":
                 return places.handle(req);
@@ -53,6 +62,45 @@ public final class PortalHandler implements Handler {
         JsonObject answer = new JsonObject();
         answer.add("result", result);
         return HttpResponse.json(answer);
+    }
+
+    /** Records of "content" whose name holds the POSTed "title" (any case), in data order. */
+    private HttpResponse search(HttpRequest req) {
+        String title = req.form.get("title");
+        if (!"POST".equals(req.method) || title == null || title.trim().isEmpty()) {
+            return HttpResponse.json(fail("title kosong"));
+        }
+        JsonArray found = new JsonArray();
+        for (JsonObject record : byLang(data.list("content"), req.param("lang"))) {
+            if (record.get("name").getAsString().toLowerCase().contains(title.trim().toLowerCase())) {
+                found.add(record);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("result", found);
+        return HttpResponse.json(answer);
+    }
+
+    /** The records without a "lang" or with the request's. */
+    private static java.util.List<JsonObject> byLang(java.util.List<JsonObject> records, String lang) {
+        java.util.List<JsonObject> kept = new java.util.ArrayList<>();
+        for (JsonObject record : records) {
+            JsonElement recordLang = record.get("lang");
+            if (lang == null || recordLang == null || recordLang.isJsonNull() || lang.equals(recordLang.getAsString())) {
+                kept.add(record);
+            }
+        }
+        return kept;
+    }
+
+    private static JsonObject result(java.util.List<JsonObject> records) {
+        JsonArray array = new JsonArray();
+        for (JsonObject record : records) {
+            array.add(record);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("result", array);
+        return answer;
     }
 
     private static JsonObject fail(String message) {

@@ -74,6 +74,7 @@ public final class StubServer {
         handlers.put("api.magazine-portal.example", new MagazineHandler(data));
         handlers.put("www.googleapis.com", new YouTubeHandler(data));
         handlers.put("adisumarmo-airport.com", new FidsHandler(data));
+        handlers.put("api.openweathermap.org", new WeatherHandler(data));
         KeyStore keys = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(keystore)) {
             keys.load(in, PASSWORD);

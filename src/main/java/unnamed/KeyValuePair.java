@@ -16,6 +16,10 @@ public class KeyValuePair {
         return label;
     }
 
+    public String getKey() {
+        return label;
+    }
+
     public void setLabel(String label) {
         this.label = label;
     }

@@ -7,9 +7,11 @@ package com.prineria.solodestinationnew;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CodeLabel;
@@ -39,6 +41,11 @@ public class MenuPenegakanActivity extends AppCompatActivity
         recyclerView = (RecyclerView) findViewById(R.id.lv_sub_menu);
         String[] titles = new String[]{"Monitoring Pembangunan"
         };
+        items = new ArrayList<>();
+        for (int i = 0; i < titles.length; i++) {
+            items.add(new CodeLabel(iconIds[i], titles[i]));
+        }
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SubMenuAdapter(items, this);
         recyclerView.setAdapter(adapter);
     }

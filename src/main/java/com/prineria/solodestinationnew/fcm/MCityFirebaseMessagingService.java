@@ -218,13 +218,13 @@ public class MCityFirebaseMessagingService extends FirebaseMessagingService {
 
         Intent resultIntent;
 
-        // Only type "STREAM" leads to a target activity.
+        // Type "STREAM" opens the notification list; any other type opens the home screen.
         switch (type) {
             case "STREAM":
                 resultIntent = new Intent(this, NotificationListActivity.class);
                 break;
             default:
-                resultIntent = null;
+                resultIntent = new Intent(this, MainActivityNew.class);
         }
 
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
