@@ -55,24 +55,24 @@ public class NearbyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Binding wraps the item view in a new holder each time, so view lookups are
                 // repeated on every bind.
                 NearbyHolder holderDefault = new NearbyHolder(holder.itemView);
-                holderDefault.nearbyTitleView.setText(items.get(position).getTitle());
-                holderDefault.nearbyDistanceView.setText(String.format("%.2f", items.get(position).getDistance())+ " Km");
+                holderDefault.titleView.setText(items.get(position).getTitle());
+                holderDefault.distanceView.setText(String.format("%.2f", items.get(position).getDistance())+ " Km");
                 // Items without an image URL skip loading, so a recycled row keeps whatever image
                 // it last showed.
                 if (items.get(position).getImageUrl() != null)
                     Picasso.with(context).load(items.get(position).getImageUrl())
-                    .placeholder(R.drawable.img_preload).into(holderDefault.nearbyThumbView);
+                    .placeholder(R.drawable.img_preload).into(holderDefault.thumb);
                 break;
             case 0:
                 NearbyCompactHolder holderHome = new NearbyCompactHolder(holder.itemView);
-                holderHome.homeTitleView.setText(items.get(position).getTitle());
+                holderHome.titleView.setText(items.get(position).getTitle());
                 if (items.get(position).getImageUrl() != null)
                     Picasso.with(context).load(items.get(position).getImageUrl())
-                    .placeholder(R.drawable.img_preload).into(holderHome.homeThumbView);
+                    .placeholder(R.drawable.img_preload).into(holderHome.thumb);
                 // Turning the HTML into a Spanned and then into a String strips formatting and
                 // keeps only the text.
                 String trimmedDescInput = Html.fromHtml(items.get(position).getDescription()).toString();
-                holderHome.homeDescView.setText(trimmedDescInput);
+                holderHome.descView.setText(trimmedDescInput);
                 break;
         }
 

@@ -571,7 +571,7 @@ public class PersonaliseHomeFragment2 extends Fragment {
                     intentSearch.putExtra(SearchManager.APP_DATA, bundle);
                     intentSearch.setAction(Intent.ACTION_SEARCH);
                     startActivity(intentSearch);
-                    searchView.d();
+                    searchView.hideKeyboard();
                     searchView.setQuery("", false);
 
                     return true;
@@ -1196,7 +1196,7 @@ public class PersonaliseHomeFragment2 extends Fragment {
         bannerShimmer.startShimmer();
         nearbyShimmer.startShimmer();
         eventShimmer.startShimmer();
-        searchView.d();
+        searchView.hideKeyboard();
 
 
     }
