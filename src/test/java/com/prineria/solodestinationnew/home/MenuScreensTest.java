@@ -106,6 +106,15 @@ public class MenuScreensTest {
     }
 
     @Test
+    public void transportScheduleListsTheTaxis() {
+        com.prineria.solodestinationnew.JadwalTransActivity schedule =
+                Robolectric.buildActivity(com.prineria.solodestinationnew.JadwalTransActivity.class).setup().get();
+        ListView list = schedule.findViewById(R.id.lv_jadwal_trans);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Kosti Solo", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.taxiNama)).getText().toString());
+    }
+
+    @Test
     public void tourismAndLawMenusListTheirRows() throws Exception {
         Bundle extras = new Bundle();
         extras.putDouble("lat", -7.57);
