@@ -369,9 +369,9 @@ public class EventFragment extends Fragment {
         }
 
         // The keys are matched to the view ids by position: "ID" goes to R.id.ID, which the item
-        // click handler reads back. Item maps have no "startDate-" key, only "startDate".
+        // click handler reads back.
         adapter = new StripedAdapter(getActivity(), data, R.layout.item_list_event,
-                new String[]{"ID", "startDate-", "name"},
+                new String[]{"ID", "startDate", "name"},
                 new int[]{R.id.ID, R.id.eTgl, R.id.eEvent});
         eventList.setAdapter(adapter);
     }

@@ -455,6 +455,7 @@ public class PersonaliseHomeFragment2 extends Fragment {
                 View child = rv.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && gestureDetector.onTouchEvent(e)) {
                     int position = rv.getChildAdapterPosition(child);
+                    Bundle detailExtras = new Bundle();
                     double distance = (AppUtils.distanceMeters(userLocation, new LatLng(eventList.get(position).getLatitude(), eventList.get(position).getLongitude()))) / 1000.0;
                     AppUtils.logMessage("Destination Distance: ", distance + "");
                     AppUtils.logMessage("Destination img: ", "" + ApiUrls.getImageUrl(eventList.get(position).getImage()));
@@ -515,7 +516,7 @@ public class PersonaliseHomeFragment2 extends Fragment {
         nearbyRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), new RecyclerItemClickListener.OnItemClickCallback() {
             @Override
             public void onItemClick(View v, int position) {
-
+                Bundle detailExtras = new Bundle();
                 detailExtras.putString("desc", nearbyList.get(position).getDescription());
                 detailExtras.putString("title", nearbyList.get(position).getTitle());
                 detailExtras.putString("id", nearbyList.get(position).getId() + "");

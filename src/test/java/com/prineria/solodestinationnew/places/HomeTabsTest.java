@@ -80,6 +80,7 @@ public class HomeTabsTest {
         ListView list = home.findViewById(R.id.eventlist);
         assertTrue(waitFor(() -> visibleTexts(home).contains("Solo Batik Carnival"), 5000));
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals(today, ((android.widget.TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.eTgl)).getText().toString());
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent detail = nextStarted(2000);
