@@ -17,11 +17,10 @@ public final class PortalHandler implements Handler {
 
     @Override
     public HttpResponse handle(HttpRequest req) {
-        if (!"/solonew/index.php".equals(req.path) && !"/app/index.php".equals(req.path)) {
         if ("/app/index.php".equals(req.path) && "banner".equals(req.param("sub"))) {
             return HttpResponse.json(result(data.list("banners")));
         }
-        if (!"/solonew/index.php".equals(req.path)) {
+        if (!"/solonew/index.php".equals(req.path) && !"/app/index.php".equals(req.path)) {
             return HttpResponse.status(404, fail("unknown path").toString());
         }
         if (!"m.services".equals(req.param("mod"))) {
