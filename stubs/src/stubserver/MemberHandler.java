@@ -2,7 +2,7 @@
 // hosts services.example, mobile.services.example and members.example (index.php?mod=m.services&sub=...).
 // Accounts ("members": member_id, username, password, name, email, address, phone, nik, point and,
 // for a live session, token) are kept in memory from the data; "point_history" holds the points
-// history. Login checks the password and issues a token; a token no account holds has expired.
+// history (addPoint adds to both). Login checks the password and issues a token; a token no account holds has expired.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -42,6 +42,8 @@ public final class MemberHandler implements Handler {
                 return updatePassword(req);
             case "historyPointMember":
                 return pointHistory(req);
+            case "addPoint":
+                return addPoint(req);
             default:
                 return HttpResponse.json(answer(false, "unknown sub"));
         }
@@ -160,6 +162,29 @@ public final class MemberHandler implements Handler {
         JsonObject answer = answer(req.param("member_id") != null, req.param("member_id") != null ? "OK" : "member_id wajib");
         answer.add("result", result);
         return HttpResponse.json(answer);
+    }
+
+    /** Adds point (a whole number) to the member's account and records it in the points history. */
+    private HttpResponse addPoint(HttpRequest req) {
+        JsonObject account = find("member_id", req.param("member_id"));
+        int point;
+        try {
+            point = Integer.parseInt(String.valueOf(req.param("point")));
+        } catch (NumberFormatException e) {
+            point = 0;
+        }
+        if (account == null || point <= 0 || blank(req.param("action"))) {
+            return HttpResponse.json(answer(false, account == null ? "Member tidak ditemukan" : "Poin tidak valid"));
+        }
+        account.addProperty("point", String.valueOf(account.get("point").getAsInt() + point));
+        JsonObject history = new JsonObject();
+        history.addProperty("history_id", String.valueOf(data.list("point_history").size() + 1));
+        history.addProperty("history_datetime", new java.sql.Timestamp(System.currentTimeMillis()).toString().substring(0, 19));
+        history.addProperty("history_action", req.param("action"));
+        history.addProperty("history_point", String.valueOf(point));
+        history.addProperty("history_member_id", account.get("member_id").getAsString());
+        data.add("point_history", history);
+        return HttpResponse.json(answer(true, "Anda mendapat " + point + " poin"));
     }
 
     private JsonObject find(String key, String value) {

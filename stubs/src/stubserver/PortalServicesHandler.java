@@ -1,6 +1,7 @@
 // Part of the stand-in server (stubs/src/stubserver): the host portal.example's /index.php
 // services (NotificationHandler, the host's handler, hands them here); sub=lowongan (act=get)
-// answers the job vacancies of resource "lowongan" as {"data":[...]}.
+// answers the job vacancies of resource "lowongan" as {"data":[...]}; sub=aspCat the complaint
+// categories (ComplaintsHandler).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -27,6 +28,8 @@ public final class PortalServicesHandler implements Handler {
                 JsonObject answer = new JsonObject();
                 answer.add("data", rows);
                 return HttpResponse.json(answer);
+            case "aspCat/view":
+                return new ComplaintsHandler(data).handle(req);
             default:
                 return HttpResponse.status(400, "{\"status\":false,\"message\":\"sub tidak dikenal\"}");
         }

@@ -74,6 +74,11 @@ public final class StubServer {
         handlers.put("api.magazine-portal.example", new MagazineHandler(data));
         handlers.put("www.googleapis.com", new YouTubeHandler(data));
         handlers.put("adisumarmo-airport.com", new FidsHandler(data));
+        ComplaintsHandler complaints = new ComplaintsHandler(data);
+        handlers.put("complaints.example", complaints);
+        handlers.put("aspirasi.example", complaints);
+        handlers.put("pengaduanmasyarakat.surakarta.go.id", complaints);
+        handlers.put("reports.example", new ReportsHandler(data, complaints));
         KeyStore keys = KeyStore.getInstance("JKS");
         try (InputStream in = new FileInputStream(keystore)) {
             keys.load(in, PASSWORD);

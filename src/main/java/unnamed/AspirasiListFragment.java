@@ -69,13 +69,9 @@ public class AspirasiListFragment extends Fragment implements AbsListView.OnScro
      */
     private int currentPage = 1;
     private int requestOffset = 0;
-    /**
-     * The unit id gets a trailing space and is later sent unchanged as the "units" query value,
-     * e.g. "12" becomes "&units=12 ".
-     */
     public static AspirasiListFragment newInstance(String unitId){
         AspirasiListFragment fragment = new AspirasiListFragment();
-        fragment.unitFilter = unitId+" ";
+        fragment.unitFilter = unitId;
         return fragment;
     }
     public AspirasiListFragment(){}
@@ -197,7 +193,7 @@ public class AspirasiListFragment extends Fragment implements AbsListView.OnScro
                 try {
                     // The parsed page replaces the items field, so items holds only the latest
                     // page rather than every loaded item.
-                    items = AspirasiParser.parseItems(response.getJSONArray("result"));
+                    items = AspirasiParser.parseAspirations(response.getJSONArray("result"));
                     progressBar.setVisibility(View.GONE);
                     AppUtils.logMessage("Panjang Max", ""+items.size());
                     if (items.size() == 0) {
@@ -242,7 +238,7 @@ public class AspirasiListFragment extends Fragment implements AbsListView.OnScro
                 AppUtils.logMessage("Onrespon", "getAspirsi:" + response);
                 emptyView.setVisibility(View.GONE);
                 try {
-                    items = AspirasiParser.parseFirstPage(response.getJSONArray("result"));
+                    items = AspirasiParser.parseUnmaskedAspirations(response.getJSONArray("result"));
                     progressBar.setVisibility(View.GONE);
                     appendItems(items);
                     adapter.notifyDataSetChanged();

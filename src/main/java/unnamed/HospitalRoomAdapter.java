@@ -18,7 +18,7 @@ import java.util.List;
 public class HospitalRoomAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
-    DateFormatter formatter;
+    TimeAgoFormatter formatter;
     Context context;
     List<HospitalInfo> hospitals;
 
@@ -26,7 +26,7 @@ public class HospitalRoomAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         this.context = context;
         this.hospitals = data;
-        this.formatter = new DateFormatter(context);
+        this.formatter = new TimeAgoFormatter(context);
     }
 
     @Override

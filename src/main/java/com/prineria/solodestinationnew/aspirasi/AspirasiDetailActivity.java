@@ -375,7 +375,7 @@ public class AspirasiDetailActivity extends ActivityManagePermission implements 
                     extras.putString("img",imageUrl);
                     extras.putParcelableArrayList("attach_list",attachments);
 
-                    if (!imageUrl.substring(imageUrl.length() - 1).equalsIgnoreCase("-") ||
+                    if (!imageUrl.substring(imageUrl.length() - 1).equalsIgnoreCase("-") &&
                             !imageUrl.substring(imageUrl.length() - 1).equalsIgnoreCase("x")) {
                         startActivity(new Intent(getApplicationContext(), AttachDetailActivity.class).putExtras(extras));
                     }

@@ -215,6 +215,11 @@ public class AspirasiKategoriActivity extends AppCompatActivity implements AbsLi
         bundle.putInt("idCat",category.getId());
         bundle.putString("cat",category.getName());
         bundle.putParcelable("img",imageUri);
+        if (hasExtras && "yes".equals(extras.getString("catChange"))) {
+            setResult(RESULT_OK, new Intent().putExtras(bundle));
+            finish();
+            return;
+        }
         startActivity(intent.putExtras(bundle));
     }
 

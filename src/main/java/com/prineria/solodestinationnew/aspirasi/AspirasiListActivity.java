@@ -176,6 +176,7 @@ public class AspirasiListActivity  extends AppCompatActivity implements AbsListV
         if(aspirasiList != null && !aspirasiList.isEmpty()){
             aspirasiList.clear();
         }
+        cards.clear();
 
         page = 1;
 

@@ -693,7 +693,7 @@ public class KonklikReportActivity extends ActivityManagePermission {
 								attachment = AppUtils.encodeBitmapToBase64(photoBitmap);
 								AppUtils.logMessage("Aspirasi", "postAspirasi : " + attachment.toString());
 							}
-							postAspirasi(ApiUrls2.getPostAspirasiUrl());
+							postAspirasi(ApiUrls2.getSendAspirasiUrl());
 						}
 					} else {
 						descriptionField.setError(getResources().getString(R.string.textWajib));

@@ -3,7 +3,7 @@
  * the field text to a fixed query URL and sends a GET through the application's request queue. The
  * response is parsed into trackedList, and when its message matches, each item's fields are copied
  * into a Bundle for AspirasiDetailActivity. Any other message shows a toast, and request errors go
- * to AppUtils.handleRequestError.
+ * to AppUtils.showRequestError.
  */
 package com.prineria.solodestinationnew.aspirasi;
 
@@ -80,32 +80,32 @@ public class LacakAspirasiActivity extends AppCompatActivity {
                         // screen with an empty bundle.
                         for (AspirasiItem aspirasi : trackedList){
 
-                            // With no attachments this picks the image field, otherwise the first
+                            // With no attachments this picks the unit field, otherwise the first
                             // attachment's unit name. The "x" branches return the same text, so
-                            // "x" passes through unchanged to getImageUrl.
+                            // "x" passes through unchanged to getSiteUrl.
                             String unit = aspirasi.getAttachments().size() == 0
-                                    ? aspirasi.getImage().equals("x")
-                                    ? "x" : aspirasi.getImage()
+                                    ? aspirasi.getUnit().equals("x")
+                                    ? "x" : aspirasi.getUnit()
                                     : ((AspirasiUnit) aspirasi.getAttachments().get(0)).getUnitName().equals("x")
                                     ? "x" : ((AspirasiUnit) aspirasi.getAttachments().get(0)).getUnitName();
-                            unit = ApiUrls2.getImageUrl(unit);
+                            unit = ApiUrls2.getSiteUrl(unit);
                             Log.d("TRACK", "NAME: " + aspirasi.getName());
                             bundle.putInt("idAsp", aspirasi.getId());
-                            bundle.putString("cat", aspirasi.getCategory());
-                            bundle.putString("track", aspirasi.getTrackId());
-                            bundle.putString("titleAsp", aspirasi.getTitle());
-                            bundle.putString("desAsp", aspirasi.getDescription());
-                            bundle.putString("status", aspirasi.getStatus());
+                            bundle.putString("cat", aspirasi.getMedia());
+                            bundle.putString("track", aspirasi.getTrack());
+                            bundle.putString("titleAsp", aspirasi.getDate());
+                            bundle.putString("desAsp", aspirasi.getTime());
+                            bundle.putString("status", aspirasi.getDelegate());
                             bundle.putLong("timeStamp", aspirasi.getTimestamp());
                             bundle.putString("image", unit);
-                            bundle.putString("date", aspirasi.getDate());
-                            bundle.putString("time", aspirasi.getTime());
-                            bundle.putString("name", aspirasi.getName());
-                            bundle.putString("email", aspirasi.getEmail());
-                            bundle.putString("phone", aspirasi.getPhone());
-                            bundle.putString("delegate", aspirasi.getDelegate());
-                            bundle.putString("media", aspirasi.getMedia());
-                            bundle.putString("unit", aspirasi.getUnit());
+                            bundle.putString("date", aspirasi.getTitle());
+                            bundle.putString("time", aspirasi.getImage());
+                            bundle.putString("name", aspirasi.getDescription());
+                            bundle.putString("email", aspirasi.getStatus());
+                            bundle.putString("phone", aspirasi.getCategory());
+                            bundle.putString("delegate", aspirasi.getName());
+                            bundle.putString("media", aspirasi.getEmail());
+                            bundle.putString("unit", aspirasi.getPhone());
                             // Passed on as a parcelable list, which requires the attachments to be
                             // an ArrayList of AspirasiUnit.
                             ArrayList<AspirasiUnit> attachList = (ArrayList<AspirasiUnit>) aspirasi.getAttachments();
