@@ -6,7 +6,7 @@
 // attach[]}; "asp_responses" {asp_id, responder_name, c_conv, timestamp_c_date, attach_image};
 // "asp_admins" {user_id, username, password, name, email, group_id, group_name, units[]}.
 // Complaints and responses are kept in memory from the data, so sending, responding, closing and
-// delegating (ReportsHandler) show in later reads; each sent complaint is also stored in "asp_sent".
+// delegating (ReportsHandler) show in later reads; each sent complaint is also stored in "asp_sent", each closing in "asp_closed".
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -237,6 +237,10 @@ public final class ComplaintsHandler implements Handler {
         boolean ok = c != null && admin(String.valueOf(req.param("admin_id"))) != null;
         if (ok) {
             c.addProperty("status", "closed");
+            JsonObject record = new JsonObject();
+            record.add("id", c.get("id"));
+            record.addProperty("admin_id", req.param("admin_id"));
+            data.add("asp_closed", record);
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("status", ok);
