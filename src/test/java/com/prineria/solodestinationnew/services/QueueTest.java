@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -185,6 +186,9 @@ public class QueueTest {
         view.findViewById(R.id.btn_selesai_antrian).performClick();
         AppRunner.answerPermissions(controller, true);
         Intent shown = shadowOf(app()).getNextStartedActivity();
+        while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(shown.getAction())) {
+            shown = shadowOf(app()).getNextStartedActivity();
+        }
         assertEquals(Intent.ACTION_VIEW, shown.getAction());
         assertEquals("content", shown.getData().getScheme());
         assertEquals("com.prineria.solodestinationnew.provider", shown.getData().getAuthority());
