@@ -18,11 +18,11 @@ import java.util.List;
  * caller looks the item up in its own list.
  */
 public class CategoryChipAdapter extends RecyclerView.Adapter<CategoryChipAdapter.CategoryViewHolder>{
-    List<CategoryItem> items;
+    List<BusinessCategory> items;
     Context context;
     ChipClickListener listener;
 
-    public CategoryChipAdapter(List<CategoryItem> items, Context context) {
+    public CategoryChipAdapter(List<BusinessCategory> items, Context context) {
         this.items = items;
         this.context = context;
     }
@@ -79,7 +79,7 @@ public class CategoryChipAdapter extends RecyclerView.Adapter<CategoryChipAdapte
      * Only swaps the list reference; the caller must notify the adapter itself before the new
      * items are drawn.
      */
-    public void setItems(List<CategoryItem> items) {
+    public void setItems(List<BusinessCategory> items) {
         this.items = items;
     }
 }

@@ -17,11 +17,11 @@ import java.util.List;
  * Same chip layout and tap handling as CategoryChipAdapter, but bound to CategoryModel items.
  */
 public class CategoryChipModelAdapter extends RecyclerView.Adapter<CategoryChipModelAdapter.CategoryModelViewHolder>{
-    List<CategoryModel> items;
+    List<BusinessCategory> items;
     Context context;
     CategoryClickListener listener;
 
-    public CategoryChipModelAdapter(List<CategoryModel> items, Context context) {
+    public CategoryChipModelAdapter(List<BusinessCategory> items, Context context) {
         this.items = items;
         this.context = context;
     }
@@ -79,7 +79,7 @@ public class CategoryChipModelAdapter extends RecyclerView.Adapter<CategoryChipM
      * Replaces the backing list without notifying; the caller has to call a notify method
      * afterwards or the shown rows stay stale.
      */
-    public void setItems(List<CategoryModel> items) {
+    public void setItems(List<BusinessCategory> items) {
         this.items = items;
     }
 }
