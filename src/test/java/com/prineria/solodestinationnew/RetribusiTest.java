@@ -75,7 +75,8 @@ public class RetribusiTest {
     @Test
     public void billByCardNumberShowsTheReceipt() throws Exception {
         askBill("7701");
-        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rv_receipt) != null, 10000));
         View row = firstRow(ShadowDialog.getLatestDialog(), R.id.rv_receipt);
         assertEquals("Sri Lestari", text(row, R.id.value_nama));
         assertEquals("Pasar Gede", text(row, R.id.value_pasar));
@@ -127,7 +128,9 @@ public class RetribusiTest {
         ((Spinner) activity.findViewById(R.id.spin_market)).setSelection(2);
         AppRunner.waitFor(() -> activity.findViewById(R.id.btn_proceed_realisasi).isEnabled(), 1000);
         activity.findViewById(R.id.btn_proceed_realisasi).performClick();
-        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        // The result's dialog, not a loading one.
+        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rv_realisasi) != null, 10000));
         View row = firstRow(ShadowDialog.getLatestDialog(), R.id.rv_realisasi);
         assertEquals("Pasar Nongko", text(row, R.id.value_nama_pasar));
         assertEquals(AppUtils.formatCurrencyPlain(150000), text(row, R.id.value_penerimaan));

@@ -130,6 +130,7 @@ public class QueueTest {
         sheet.findViewById(R.id.btn_ambil_antrian).performClick();
 
         assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
         assertEquals("7", server.data().list("point_history").get(0).get("history_member_id").getAsString());
         AlertDialog points = ShadowAlertDialog.getLatestAlertDialog();
@@ -185,10 +186,15 @@ public class QueueTest {
 
         view.findViewById(R.id.btn_selesai_antrian).performClick();
         AppRunner.answerPermissions(controller, true);
-        Intent shown = shadowOf(app()).getNextStartedActivity();
-        while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(shown.getAction())) {
-            shown = shadowOf(app()).getNextStartedActivity();
-        }
+        Intent[] started = new Intent[1];
+        assertTrue(AppRunner.waitFor(() -> {
+            started[0] = shadowOf(app()).getNextStartedActivity();
+            while (started[0] != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started[0].getAction())) {
+                started[0] = shadowOf(app()).getNextStartedActivity();
+            }
+            return started[0] != null;
+        }, 5000));
+        Intent shown = started[0];
         assertEquals(Intent.ACTION_VIEW, shown.getAction());
         assertEquals("content", shown.getData().getScheme());
         assertEquals("com.prineria.solodestinationnew.provider", shown.getData().getAuthority());
