@@ -9,10 +9,12 @@ import com.google.gson.JsonObject;
 public final class PortalHandler implements Handler {
     private final DataStore data;
     private final PlacesApi places;
+    private final GalleryApi gallery;
 
     public PortalHandler(DataStore data) {
         this.data = data;
         this.places = new PlacesApi(data);
+        this.gallery = new GalleryApi(data);
     }
 
     @Override
@@ -31,6 +33,9 @@ public final class PortalHandler implements Handler {
             case "category/null": case "content/content_cat": case "event/all": case "getCommentContent/null":
             case "getCommentEvent/null": case "setCommentContent/null": case "setCommentEvent/null":
                 return places.handle(req);
+            case "gallery/null": case "checkLikeGallery/null": case "likeGallery/null": case "unlikeGallery/null":
+            case "getCommentGallery/null": case "setCommentGallery/null": case "uploadGallery/null":
+                return gallery.handle(req);
             default:
                 return HttpResponse.json(fail("unknown sub/take"));
         }

@@ -1,0 +1,185 @@
+package com.prineria.solodestinationnew.gallery;
+
+import static com.prineria.solodestinationnew.AppRunner.app;
+import static com.prineria.solodestinationnew.AppRunner.nextStarted;
+import static com.prineria.solodestinationnew.AppRunner.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.ImageDecoder;
+import android.location.Address;
+import android.location.Geocoder;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.prineria.solodestinationnew.GalleryActivity;
+import com.prineria.solodestinationnew.PhotoReadyActivity;
+import com.prineria.solodestinationnew.R;
+import com.prineria.solodestinationnew.TestServer;
+import com.prineria.solodestinationnew.helper.PickLocationActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import com.google.gson.JsonObject;
+import stubserver.StubServer;
+import unnamed.AppUtils;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GalleryTest.FileImageDecoder.class)
+public class GalleryTest {
+    /** Robolectric's image decoder lacks SDK 35's decoder-from-file entry (ImageView.setImageURI of a file): it reads the file as a stream. */
+    @Implements(value = ImageDecoder.class, isInAndroidSdk = false)
+    public static class FileImageDecoder extends ShadowImageDecoder {
+        @Implementation
+        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source src) {
+            return nCreate(new FileInputStream(fd), new byte[4096], preferAnimation, src);
+        }
+    }
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // FileProvider keeps its roots in a static cache, which would still name the data folder of an earlier test
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        File dir = tmp.newFolder("data");
+        StringBuilder photos = new StringBuilder("[");
+        for (int id = 1; id <= 8; id++) {
+            photos.append(id > 1 ? "," : "").append("{\"gallery_id\":\"").append(id).append("\",\"gallery_photo\":\"p").append(id)
+                    .append(".jpg\",\"gallery_date\":\"2026-11-0").append(id).append("\",\"gallery_lat\":\"-7.57\",\"gallery_lng\":\"110.82\",")
+                    .append("\"gallery_location\":\"").append(id == 8 ? "Pasar Gede" : "").append("\",\"name\":\"Warga ").append(id)
+                    .append("\",\"user_id\":\"").append(20 + id).append("\",\"description\":\"Foto ").append(id)
+                    .append("\",\"created_timestamp\":").append(1790000000 + id * 100).append("}");
+        }
+        TestServer.writeData(dir, "gallery", photos.append("]").toString());
+        StringBuilder comments = new StringBuilder("[");
+        for (int i = 1; i <= 7; i++) {
+            comments.append(i > 1 ? "," : "").append("{\"gallery_id\":\"8\",\"user_id\":\"3").append(i).append("\",\"name\":\"Tamu ")
+                    .append(i).append("\",\"user_comment\":\"Komentar ").append(i).append("\",\"date_comment\":").append(1790000000 + i).append("}");
+        }
+        TestServer.writeData(dir, "gallery_comments", comments.append("]").toString());
+        TestServer.writeData(dir, "gallery_likes", "[{\"gallery_id\":\"8\",\"user_id\":\"3\",\"liked\":true},"
+                + "{\"gallery_id\":\"8\",\"user_id\":\"4\",\"liked\":true},{\"gallery_id\":\"8\",\"user_id\":\"5\",\"liked\":true},"
+                + "{\"gallery_id\":\"8\",\"user_id\":\"5\",\"liked\":false}]");
+        server = TestServer.start(dir);
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.stop();
+    }
+
+    static void logIn() {
+        AppUtils.saveBoolean(app(), "member_is_login", true);
+        AppUtils.saveInt(app(), "member_id", 7);
+        AppUtils.saveString(app(), "member_nama", "Sari Wulandari");
+    }
+
+    private ActivityController<PhotoReadyActivity> photoReady() throws Exception {
+        File image = tmp.newFile("cropped.jpg");
+        Files.copy(new File("src/main/res/drawable/img_preload.png").toPath(), image.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Intent intent = new Intent(app(), PhotoReadyActivity.class).setData(Uri.fromFile(image));
+        return Robolectric.buildActivity(PhotoReadyActivity.class, intent).setup();
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The host's geocoder, answering one street for the map's centre near Gladak. */
+    @Implements(Geocoder.class)
+    public static class KnownStreets {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.getDefault());
+            address.setAddressLine(0, Math.abs(latitude + 7.569) < 0.001 ? "Jl. Jenderal Sudirman-Kp. Baru, Surakarta" : "Surakarta");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = KnownStreets.class)
+    public void theLocationPickedOnTheMapComesBackToThePhoto() throws Exception {
+        logIn();
+        AppUtils.saveString(app(), "latitude", "-7.5700");
+        AppUtils.saveString(app(), "longitude", "110.8200");
+        ActivityController<PhotoReadyActivity> ready = photoReady();
+        ready.get().findViewById(R.id.textLokasi).performClick();
+        Intent pickIntent = nextStarted(1000);
+        assertEquals(PickLocationActivity.class.getName(), pickIntent.getComponent().getClassName());
+        ready.pause();
+
+        PickLocationActivity pick = Robolectric.buildActivity(PickLocationActivity.class, pickIntent).setup().get();
+        SupportMapFragment map = (SupportMapFragment) pick.getSupportFragmentManager().findFragmentById(R.id.map);
+        waitFor(() -> false, 100);
+        map.getMapAsync(googleMap -> googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(-7.5690, 110.8310))));
+        assertTrue(waitFor(() -> "Jl. Jenderal Sudirman".equals(text(pick, R.id.tv_preview)), 2000));
+        pick.findViewById(R.id.btn_pick).performClick();
+        assertTrue(pick.isFinishing());
+        assertEquals("-7.569", AppUtils.loadString(app(), "lat_picker"));
+
+        ready.resume();
+        assertEquals("Jl. Jenderal Sudirman", text(ready.get(), R.id.textLokasi));
+    }
+
+    @Test
+    public void theUploadIsStoredAndTheGalleryShowsItFirstWithThePointsEarned() throws Exception {
+        logIn();
+        AppUtils.saveString(app(), "picker", "Pasar Klewer");
+        AppUtils.saveString(app(), "lat_picker", "-7.575");
+        AppUtils.saveString(app(), "lng_picker", "110.826");
+        PhotoReadyActivity ready = photoReady().get();
+        ((EditText) ready.findViewById(R.id.et_input_caption)).setText("Ramai menjelang lebaran");
+        ready.findViewById(R.id.btnshare).performClick();
+        Intent back = nextStarted(10000);
+        assertEquals(GalleryActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(10, back.getIntExtra("poin", 0));
+        assertEquals("", AppUtils.loadString(app(), "picker"));
+
+        JsonObject stored = server.data().list("gallery").get(8);
+        assertEquals("Ramai menjelang lebaran", stored.get("description").getAsString());
+        assertEquals("Pasar Klewer", stored.get("gallery_location").getAsString());
+        assertEquals("7", stored.get("user_id").getAsString());
+        assertTrue(stored.get("image_bytes").getAsInt() > 0);
+
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, back).setup().get();
+        assertEquals("10", ((TextView) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.text_point)).getText().toString());
+        android.widget.GridView grid = gallery.findViewById(R.id.grid);
+        assertTrue(waitFor(() -> grid.getAdapter().getCount() > 0, 5000));
+        assertEquals("Sari Wulandari", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.uploaded_by)).getText().toString());
+    }
+}
