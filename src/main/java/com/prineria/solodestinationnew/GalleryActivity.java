@@ -229,10 +229,9 @@ public class GalleryActivity extends ActivityManagePermission implements View.On
                     public void onResponse(JSONObject response) {
                         AppUtils.logMessage("GalleryActivity", "getListImage : " + response.toString());
                         loading = false;
-                        // Page 0 swaps the whole grid for the full-screen loader, while later
-                        // pages keep the grid and show the small spinner. pageNumber starts at 1
-                        // and only grows, so this listener runs with the spinner branch.
-                        if (pageNumber == 0) {
+                        // Page 1 swaps the whole grid for the full-screen loader, while later
+                        // pages keep the grid and show the small spinner.
+                        if (pageNumber == 1) {
                             setLoadingVisible(false);
                         } else {
                             progressSpinner.setVisibility(View.GONE);
@@ -265,15 +264,16 @@ public class GalleryActivity extends ActivityManagePermission implements View.On
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (pageNumber == 0) {
+                if (pageNumber == 1) {
                     setLoadingVisible(false);
                 } else {
                     progressSpinner.setVisibility(View.GONE);
                 }
                 AppUtils.showRequestError(GalleryActivity.this, error);
-                // loading is cleared on error, but pageNumber has already moved on. A later scroll
-                // therefore asks for the page after the one that failed.
+                // loading is cleared on error and pageNumber goes back, so a later scroll asks for
+                // the page that failed again.
                 loading = false;
+                if (pageNumber > 1) pageNumber -= 1;
             }
         });
         BaseApplication.getInstance()
@@ -282,7 +282,7 @@ public class GalleryActivity extends ActivityManagePermission implements View.On
         // Loading indicators are shown and the loading flag is set after the request is queued.
         // The request completes asynchronously on the main thread, so the response cannot arrive
         // before these lines run.
-        if (pageNumber == 0) {
+        if (pageNumber == 1) {
             setLoadingVisible(true);
         } else {
             progressSpinner.setVisibility(View.VISIBLE);

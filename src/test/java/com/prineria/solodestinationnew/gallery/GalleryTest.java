@@ -7,19 +7,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.ImageDecoder;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.prineria.solodestinationnew.GalleryActivity;
+import com.prineria.solodestinationnew.GalleryDetailActivity;
+import com.prineria.solodestinationnew.membership.LoginMemberActivity;
+import com.yalantis.ucrop.UCropActivity;
 import com.prineria.solodestinationnew.PhotoReadyActivity;
 import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.TestServer;
@@ -35,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -177,9 +188,123 @@ public class GalleryTest {
         assertTrue(stored.get("image_bytes").getAsInt() > 0);
 
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, back).setup().get();
-        assertEquals("10", ((TextView) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.text_point)).getText().toString());
-        android.widget.GridView grid = gallery.findViewById(R.id.grid);
+        assertEquals("10", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.text_point)).getText().toString());
+        GridView grid = gallery.findViewById(R.id.grid);
         assertTrue(waitFor(() -> grid.getAdapter().getCount() > 0, 5000));
         assertEquals("Sari Wulandari", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.uploaded_by)).getText().toString());
+    }
+
+    private static View card(GridView grid, int position) {
+        return grid.getAdapter().getView(position, null, grid);
+    }
+
+    @Test
+    public void theGridPagesOnAsItScrollsAndStopsAfterTheLastPage() throws Exception {
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        GridView grid = gallery.findViewById(R.id.grid);
+        assertTrue(waitFor(() -> grid.getAdapter().getCount() >= 6, 5000));
+        assertEquals("Warga 8", ((TextView) card(grid, 0).findViewById(R.id.uploaded_by)).getText().toString());
+        grid.setSelection(5);
+        assertTrue(waitFor(() -> grid.getAdapter().getCount() == 8, 5000));
+        assertEquals("Warga 1", ((TextView) card(grid, 7).findViewById(R.id.uploaded_by)).getText().toString());
+        View spinner = gallery.findViewById(R.id.progress_spinner);
+        grid.setSelection(7);
+        assertTrue(waitFor(() -> spinner.getVisibility() == View.GONE, 5000));
+        // page 3 came back empty: reaching the bottom again asks for nothing more
+        gallery.onScroll(grid, 2, 6, 8);
+        assertEquals(View.GONE, spinner.getVisibility());
+        assertEquals(8, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void uploadSendsGuestsToLoginAndMembersThroughPickAndCropToTheComposer() throws Exception {
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        gallery.findViewById(R.id.btn_image).performClick();
+        assertEquals(LoginMemberActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
+
+        logIn();
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        gallery.findViewById(R.id.btn_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult picker = shadowOf(gallery).getNextStartedActivityForResult();
+        File image = tmp.newFile("pasar.jpg");
+        Files.copy(new File("src/main/res/drawable/img_preload.png").toPath(), image.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(gallery).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        ShadowActivity.IntentForResult crop = shadowOf(gallery).getNextStartedActivityForResult();
+        assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        shadowOf(gallery).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        Intent composer = nextStarted(1000);
+        assertEquals(PhotoReadyActivity.class.getName(), composer.getComponent().getClassName());
+        assertEquals("temporary_file.jpg", composer.getData().getLastPathSegment());
+        assertTrue(gallery.isFinishing());
+    }
+
+    private GalleryDetailActivity openNewestPhoto() throws Exception {
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        GridView grid = gallery.findViewById(R.id.grid);
+        assertTrue(waitFor(() -> grid.getAdapter().getCount() >= 6, 5000));
+        card(grid, 0).performClick();
+        Intent detail = nextStarted(1000);
+        assertEquals("Pasar Gede", detail.getStringExtra("location"));
+        return Robolectric.buildActivity(GalleryDetailActivity.class, detail).setup().get();
+    }
+
+    @Test
+    public void likeThenUnlikeCountsOnScreenAndOnTheServer() throws Exception {
+        logIn();
+        GalleryDetailActivity detail = openNewestPhoto();
+        assertTrue(waitFor(() -> "2 Likes".equals(text(detail, R.id.total_like)), 5000));
+        assertEquals("Like", text(detail, R.id.stat_like));
+        detail.findViewById(R.id.img_like).performClick();
+        assertEquals("3 Likes", text(detail, R.id.total_like));
+        assertTrue(waitFor(() -> server.data().list("gallery_likes").size() == 5, 5000));
+        detail.findViewById(R.id.img_like).performClick();
+        assertEquals("2 Likes", text(detail, R.id.total_like));
+        assertTrue(waitFor(() -> server.data().list("gallery_likes").size() == 6, 5000));
+        GalleryDetailActivity again = Robolectric.buildActivity(GalleryDetailActivity.class, detail.getIntent()).setup().get();
+        assertTrue(waitFor(() -> "2 Likes".equals(text(again, R.id.total_like)), 5000));
+        assertEquals("Like", text(again, R.id.stat_like));
+    }
+
+    @Test
+    public void commentsComeInPagesAndAPostedCommentShowsFirst() throws Exception {
+        logIn();
+        GalleryDetailActivity detail = openNewestPhoto();
+        LinearLayout rows = detail.findViewById(R.id.container_komentar_photo);
+        assertTrue(waitFor(() -> rows.getChildCount() == 5, 5000));
+        assertEquals("Komentar 7", ((TextView) rows.getChildAt(0).findViewById(R.id.coment_gallery)).getText().toString());
+        assertEquals("view 2 more comments", text(detail, R.id.txt_more_comment_gal));
+        detail.findViewById(R.id.txt_more_comment_gal).performClick();
+        assertTrue(waitFor(() -> rows.getChildCount() == 7, 5000));
+        assertEquals(View.GONE, detail.findViewById(R.id.txt_more_comment_gal).getVisibility());
+
+        GalleryDetailActivity fresh = Robolectric.buildActivity(GalleryDetailActivity.class, detail.getIntent()).setup().get();
+        LinearLayout freshRows = fresh.findViewById(R.id.container_komentar_photo);
+        assertTrue(waitFor(() -> freshRows.getChildCount() == 5, 5000));
+        ((EditText) fresh.findViewById(R.id.et_komen)).setText("Cantik sekali");
+        fresh.findViewById(R.id.btnKomenPhoto).performClick();
+        assertTrue(waitFor(() -> "8 Comments".equals(text(fresh, R.id.total_comment)) && freshRows.getChildCount() == 5, 5000));
+        assertTrue(waitFor(() -> "Cantik sekali".equals(((TextView) freshRows.getChildAt(0).findViewById(R.id.coment_gallery)).getText().toString()), 5000));
+        assertEquals("Sari Wulandari", server.data().list("gallery_comments").get(7).get("name").getAsString());
+    }
+
+    @Test
+    public void theRayMenuSharesTheTextAndThePhoto() throws Exception {
+        GalleryDetailActivity detail = openNewestPhoto();
+        ViewGroup menu = detail.findViewById(R.id.ray_menu);
+        menu.getChildAt(0).performClick();
+        menu.getChildAt(1).performClick();
+        Intent text = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, text.getAction());
+        assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).contains("Photo By : Warga 8"));
+        menu.getChildAt(0).performClick();
+        menu.getChildAt(2).performClick();
+        Intent photo = shadowOf(app()).getNextStartedActivity();
+        assertEquals("image/*", photo.getType());
+        menu.getChildAt(0).performClick();
+        menu.getChildAt(3).performClick();
+        assertEquals(LoginMemberActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
     }
 }
