@@ -1005,7 +1005,9 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
         params.putString("picture", imageUrl);
 
         WebDialog feedDialog = (
-                new WebDialog.FeedDialogBuilder(GalleryDetailActivity.this, Session.getActiveSession(), params)).setOnCompleteListener(new WebDialog.OnCompleteListener() {
+                // A member signed in without Facebook has no open session: the feed dialog then goes by the app id.
+                Session.getActiveSession().isOpened() ? new WebDialog.FeedDialogBuilder(GalleryDetailActivity.this, Session.getActiveSession(), params)
+                : new WebDialog.FeedDialogBuilder(GalleryDetailActivity.this, Session.getActiveSession().getApplicationId(), params)).setOnCompleteListener(new WebDialog.OnCompleteListener() {
 
             @Override
             public void onComplete(Bundle values,

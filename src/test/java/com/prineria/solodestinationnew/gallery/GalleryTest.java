@@ -22,6 +22,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.facebook.widget.WebDialog;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -46,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -306,5 +308,9 @@ public class GalleryTest {
         menu.getChildAt(0).performClick();
         menu.getChildAt(3).performClick();
         assertEquals(LoginMemberActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
+        logIn();
+        menu.getChildAt(0).performClick();
+        menu.getChildAt(3).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WebDialog);
     }
 }
