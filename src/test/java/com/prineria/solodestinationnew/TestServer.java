@@ -20,6 +20,10 @@ public final class TestServer {
 
     public static StubServer start(File dataDir) throws Exception {
         stop();
+        // FileProvider keeps its roots in a static cache that would still name an earlier test's app folders.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         server = StubServer.start(dataDir, 0, new File("target/stub-keystore.jks"));
         String port = String.valueOf(server.port());
         System.setProperty("http.proxyHost", "127.0.0.1");
