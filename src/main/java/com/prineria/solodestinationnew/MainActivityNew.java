@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import unnamed.EventFragment;
 import unnamed.NearbyFragment;
+import unnamed.PersonaliseHomeFragment2;
 
 /**
  * The home screen: a tab bar over one container that shows the home fragments, each under its
@@ -50,6 +51,8 @@ public class MainActivityNew extends AppCompatActivity {
     /** The fragment of each tab; a tab whose fragment is not in the build yet shows nothing. */
     Fragment createFragment(int position) {
         switch (position) {
+            case 0:
+                return new PersonaliseHomeFragment2();
             case 2:
                 return new NearbyFragment();
             case 3:

@@ -1,0 +1,106 @@
+package com.prineria.solodestinationnew.home;
+
+import static com.prineria.solodestinationnew.AppRunner.app;
+import static com.prineria.solodestinationnew.AppRunner.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.reflect.TypeToken;
+import com.prineria.solodestinationnew.AppRunner;
+import com.prineria.solodestinationnew.MainActivityNew;
+import com.prineria.solodestinationnew.R;
+import com.prineria.solodestinationnew.TestServer;
+import com.prineria.solodestinationnew.antrian.PilihKategoriAntrianActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import unnamed.AppUtils;
+import unnamed.MenuItem2;
+import unnamed.PersonaliseHomeFragment2;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        File data = tmp.newFolder("data");
+        TestServer.writeData(data, "weather", "[{\"city\":\"Surakarta\",\"temp\":31.4,\"main\":\"Rain\",\"description\":\"hujan ringan\",\"icon\":\"10d\"}]");
+        TestServer.writeData(data, "banners", "[{\"banner_id\":\"1\",\"banner_name\":\"Solo Batik Carnival\",\"banner_url\":\"http://sale.example/sbc\","
+                + "\"banner_image_name\":\"sbc.png\",\"banner_image_url\":\"http://mobile.portal.example/app/files/banner/sbc.png\",\"inapp\":\"1\"}]");
+        TestServer.writeData(data, "featured_events", "[{\"id\":7,\"name\":\"Festival Payung\",\"description\":\"Payung\",\"images\":\"payung.png\","
+                + "\"lat\":\"-7.56\",\"lng\":\"110.82\",\"menu_id\":88,\"rating\":4,\"comment\":0,\"ord\":1,\"IdnStartDate\":\"1 Des\",\"IdnEndDate\":\"3 Des\"}]");
+        TestServer.writeData(data, "content", "[" + MenuScreensTest.place(1, "Keraton Kasunanan", -7.578, 110.827) + "]");
+        TestServer.start(data);
+        AppRunner.setLastLocation(-7.5666, 110.8166);
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.stop();
+    }
+
+    static void tap(RecyclerView list, int position) throws Exception {
+        AppRunner.waitFor(() -> list.getLayoutManager().findViewByPosition(position) != null, 2000);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        AppRunner.waitFor(() -> true, 0);
+    }
+
+    static String title(RecyclerView list, int position) {
+        return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(R.id.menu_title)).getText().toString();
+    }
+
+    /** The personalised home: weather, banners and events load; an edited menu is saved in prefs and comes back on the next start. */
+    @Test
+    public void personalisedHomeLoadsAndKeepsTheEditedMenu() throws Exception {
+        MainActivityNew home = AppRunner.startToHome();
+        View tab = home.getSupportFragmentManager().findFragmentByTag("acm").getView();
+        TextView temp = tab.findViewById(R.id.temp);
+        RecyclerView banners = tab.findViewById(R.id.rv_slideshow), events = tab.findViewById(R.id.rv_slideshow_event);
+        assertTrue(AppRunner.waitFor(() -> "31 °C".equals(temp.getText().toString())
+                && banners.getAdapter().getItemCount() == 1 && events.getAdapter().getItemCount() == 1, 5000));
+        assertEquals("hujan ringan", ((TextView) tab.findViewById(R.id.detail_weather)).getText().toString());
+
+        RecyclerView grid = tab.findViewById(R.id.menu_recycler), saved = tab.findViewById(R.id.menu_recycler_bottom);
+        RecyclerView remove = tab.findViewById(R.id.menu_recycler_bottom_remove), add = tab.findViewById(R.id.menu_recycler_bottom_other_add);
+        tap(grid, 7);                       // "Lainnya": the panel
+        tap(saved, 7);                      // "Edit"
+        tap(remove, 0);                     // drop "Aduan Masyarakat"
+        tap(add, 0);                        // take "Mal Pelayanan Publik"
+        tap(remove, 7);                     // "Save"
+        ArrayList<MenuItem2> stored = (ArrayList<MenuItem2>) PersonaliseHomeFragment2.fromJson3(
+                AppUtils.loadString(app(), "main_menu"), new TypeToken<ArrayList<MenuItem2>>() { }.getType());
+        assertEquals("Mal Pelayanan Publik", stored.get(6).getName());
+        assertFalse(AppUtils.loadString(app(), "main_menu").contains("Aduan Masyarakat"));
+
+        MainActivityNew again = Robolectric.buildActivity(MainActivityNew.class).setup().get();
+        RecyclerView restored = again.getSupportFragmentManager().findFragmentByTag("acm").getView().findViewById(R.id.menu_recycler);
+        AppRunner.waitFor(() -> restored.getLayoutManager().findViewByPosition(6) != null, 2000);
+        assertEquals("E-Pajak", title(restored, 0));
+        assertEquals("Mal Pelayanan Publik", title(restored, 6));
+        tap(restored, 6);
+        assertEquals(PilihKategoriAntrianActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
+    }
+}
