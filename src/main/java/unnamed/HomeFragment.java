@@ -192,7 +192,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
         cityText = view.findViewById(R.id.city);
         tempText = view.findViewById(R.id.temp);
         weatherDetailText = view.findViewById(R.id.detail_weather);
-        dateText = view.findViewById(com.google.android.gms.R.id.date);
+        dateText = view.findViewById(R.id.date);
         weatherIcon = view.findViewById(R.id.weather_icon);
         refreshIcon = view.findViewById(R.id.refresh_icon);
 
@@ -502,6 +502,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
                 TextSliderView sliderItem = new TextSliderView(getActivity());
                 sliderItem
                         .description(name)
+                        .bundle(new Bundle())
                         .image(file_maps.get(name))
                         .setScaleType(BaseSliderView.ScaleType.CenterCrop)
                         .setOnSliderClickListener(this);
@@ -531,7 +532,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
             }
 
             slider.setPresetTransformer(SliderLayout.Transformer.DepthPage);
-            slider.setPresetIndicator(SliderLayout.PresetIndicators.Center);
+            slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
             slider.setCustomAnimation(new DescriptionAnimation());
             slider.setDuration(10000);
         }
@@ -550,7 +551,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
                                 loader.setVisibility(View.GONE);
                                 try {
                                     featureItems =
-                                            JsonHelper.getHospitalDashboardsPlaceholder(response.getJSONArray("result"));
+                                            JsonHelper.getFeaturedImages(response.getJSONArray("result"));
                                     saveFeatures(featureItems);
                                 } catch (JSONException e) {
                                     AppUtils.logMessage("MainActivity.getFeatureImage", "onResponse : " + e.getMessage());
@@ -579,9 +580,9 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
                     itemFeature.getCategoryId(),
                     itemFeature.getTitle(),
                     itemFeature.getDescription(),
+                    String.valueOf(itemFeature.getRating()),
                     String.valueOf(itemFeature.getLatitude()),
                     String.valueOf(itemFeature.getLongitude()),
-                    String.valueOf(itemFeature.getRating()),
                     itemFeature.getImage(),
                     itemFeature.getStartDate(),
                     itemFeature.getEndDate(),
@@ -625,7 +626,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
                                     }
                                     tempText.setText(temperature);
                                     weatherItems =
-                                            JsonHelper.getWeatherPlaceholder(response.getJSONArray("weather"));
+                                            JsonHelper.getWeather(response.getJSONArray("weather"));
                                     saveWeather(weatherItems);
                                 } catch (JSONException e) {
                                     AppUtils.logMessage("MainActivity.getCurrentWeather(...).new Listener() {...}", "onResponse : " + e.getMessage());

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import unnamed.EventFragment;
+import unnamed.HomeFragment;
 import unnamed.NearbyFragment;
 import unnamed.PersonaliseHomeFragment2;
 
@@ -53,6 +54,8 @@ public class MainActivityNew extends AppCompatActivity {
         switch (position) {
             case 0:
                 return new PersonaliseHomeFragment2();
+            case 1:
+                return new HomeFragment();
             case 2:
                 return new NearbyFragment();
             case 3:

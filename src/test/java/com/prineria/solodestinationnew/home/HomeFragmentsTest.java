@@ -6,7 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +18,8 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.prineria.solodestinationnew.AppRunner;
 import com.prineria.solodestinationnew.MainActivityNew;
+import com.prineria.solodestinationnew.MenuPariwisataActivity;
+import com.prineria.solodestinationnew.NewDetailDestinationActivity;
 import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.TestServer;
 import com.prineria.solodestinationnew.antrian.PilihKategoriAntrianActivity;
@@ -48,6 +53,8 @@ public class HomeFragmentsTest {
                 + "\"banner_image_name\":\"sbc.png\",\"banner_image_url\":\"http://mobile.portal.example/app/files/banner/sbc.png\",\"inapp\":\"1\"}]");
         TestServer.writeData(data, "featured_events", "[{\"id\":7,\"name\":\"Festival Payung\",\"description\":\"Payung\",\"images\":\"payung.png\","
                 + "\"lat\":\"-7.56\",\"lng\":\"110.82\",\"menu_id\":88,\"rating\":4,\"comment\":0,\"ord\":1,\"IdnStartDate\":\"1 Des\",\"IdnEndDate\":\"3 Des\"}]");
+        TestServer.writeData(data, "featured", "[{\"id\":5,\"name\":\"Keraton Kasunanan\",\"description\":\"Istana\",\"images\":\"keraton.png\","
+                + "\"lat\":\"-7.578\",\"lng\":\"110.827\",\"menu_id\":4,\"rating\":4.5,\"comment\":2,\"ord\":1}]");
         TestServer.writeData(data, "content", "[" + MenuScreensTest.place(1, "Keraton Kasunanan", -7.578, 110.827) + "]");
         TestServer.start(data);
         AppRunner.setLastLocation(-7.5666, 110.8166);
@@ -102,5 +109,30 @@ public class HomeFragmentsTest {
         assertEquals("Mal Pelayanan Publik", title(restored, 6));
         tap(restored, 6);
         assertEquals(PilihKategoriAntrianActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
+    }
+
+    /** The city tab: slider and weather load; the cards and the slide open their screens with the user's position or the place's. */
+    @Test
+    public void cityTabShowsSlidesAndWeatherAndOpensItsScreens() throws Exception {
+        MainActivityNew home = AppRunner.startToHome();
+        ((TabLayout) home.findViewById(R.id.tab_home)).getTabAt(1).select();
+        AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("acc") != null, 1000);
+        View tab = home.getSupportFragmentManager().findFragmentByTag("acc").getView();
+        ViewGroup slides = tab.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager);
+        TextView temp = tab.findViewById(R.id.temp);
+        assertTrue(AppRunner.waitFor(() -> "31 °C".equals(temp.getText().toString()) && slides.getChildCount() > 0, 5000));
+        assertEquals("hujan ringan", ((TextView) tab.findViewById(R.id.detail_weather)).getText().toString());
+
+        tab.findViewById(R.id.card_wisata).performClick();
+        Intent tourism = nextStarted(1000);
+        assertEquals(MenuPariwisataActivity.class.getName(), tourism.getComponent().getClassName());
+        assertEquals(-7.5666, tourism.getDoubleExtra("lat", 0), 1e-6);
+
+        slides.getChildAt(0).performClick();
+        Intent detail = nextStarted(1000);
+        assertEquals(NewDetailDestinationActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("5", detail.getStringExtra("id"));
+        assertEquals(-7.578, detail.getDoubleExtra("lat", 0), 1e-6);
+        assertEquals(4.5f, detail.getFloatExtra("rating", 0), 1e-6);
     }
 }
