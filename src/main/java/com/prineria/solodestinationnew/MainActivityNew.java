@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import unnamed.EventFragment;
 import unnamed.HomeFragment;
+import unnamed.MoreFragment;
 import unnamed.NearbyFragment;
 import unnamed.PersonaliseHomeFragment2;
 
@@ -49,7 +50,7 @@ public class MainActivityNew extends AppCompatActivity {
         }
     }
 
-    /** The fragment of each tab; a tab whose fragment is not in the build yet shows nothing. */
+    /** The fragment of each tab. */
     Fragment createFragment(int position) {
         switch (position) {
             case 0:
@@ -60,6 +61,8 @@ public class MainActivityNew extends AppCompatActivity {
                 return new NearbyFragment();
             case 3:
                 return new EventFragment();
+            case 4:
+                return new MoreFragment();
             default:
                 return null;
         }

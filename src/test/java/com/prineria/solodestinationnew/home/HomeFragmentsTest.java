@@ -17,12 +17,19 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.prineria.solodestinationnew.AppRunner;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.Session;
+import com.prineria.solodestinationnew.AboutActivity;
+import com.prineria.solodestinationnew.GalleryActivity;
 import com.prineria.solodestinationnew.MainActivityNew;
 import com.prineria.solodestinationnew.MenuPariwisataActivity;
 import com.prineria.solodestinationnew.NewDetailDestinationActivity;
 import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.TestServer;
 import com.prineria.solodestinationnew.antrian.PilihKategoriAntrianActivity;
+import com.prineria.solodestinationnew.membership.LoginMemberActivity;
+import com.prineria.solodestinationnew.membership.ProfileMemberActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 
 import unnamed.AppUtils;
 import unnamed.MenuItem2;
@@ -62,6 +71,7 @@ public class HomeFragmentsTest {
 
     @After
     public void tearDown() {
+        Session.setActiveSession(null);
         TestServer.stop();
     }
 
@@ -134,5 +144,39 @@ public class HomeFragmentsTest {
         assertEquals("5", detail.getStringExtra("id"));
         assertEquals(-7.578, detail.getDoubleExtra("lat", 0), 1e-6);
         assertEquals(4.5f, detail.getFloatExtra("rating", 0), 1e-6);
+    }
+
+    static View moreTab(MainActivityNew home) throws Exception {
+        ((TabLayout) home.findViewById(R.id.tab_home)).getTabAt(4).select();
+        AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("acd") != null, 1000);
+        return home.getSupportFragmentManager().findFragmentByTag("acd").getView();
+    }
+
+    /** The more tab: a guest sees the connect header and the member login row; a member the profile row; an open Facebook session the user's name. */
+    @Test
+    public void moreTabHeaderFollowsTheLoginStateAndRowsOpenTheirScreens() throws Exception {
+        MainActivityNew home = AppRunner.startToHome();
+        View tab = moreTab(home);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.view_connect).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.view_user).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.lay_profile).getVisibility());
+        tab.findViewById(R.id.lay_membership).performClick();
+        assertEquals(LoginMemberActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
+        tab.findViewById(R.id.lay_bagi_foto).performClick();
+        assertEquals(GalleryActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
+        tab.findViewById(R.id.lay_about).performClick();
+        assertEquals(AboutActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
+
+        AppUtils.saveString(app(), "member_token", "tok-1");
+        AppUtils.saveString(app(), "member_nama", "Sari Wulandari");
+        Session.openActiveSessionWithAccessToken(app(), AccessToken.createFromExistingAccessToken("fb-token",
+                new Date(System.currentTimeMillis() + 3600000), new Date(), AccessTokenSource.TEST_USER,
+                Collections.singletonList("public_profile")), null);
+        View member = moreTab(Robolectric.buildActivity(MainActivityNew.class).setup().get());
+        assertEquals(View.VISIBLE, member.findViewById(R.id.view_user).getVisibility());
+        assertEquals("Sari Wulandari", ((TextView) member.findViewById(R.id.txt_user_name)).getText().toString());
+        assertEquals(View.GONE, member.findViewById(R.id.lay_membership).getVisibility());
+        member.findViewById(R.id.lay_profile).performClick();
+        assertEquals(ProfileMemberActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
     }
 }
