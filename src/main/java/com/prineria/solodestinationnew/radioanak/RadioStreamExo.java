@@ -21,6 +21,7 @@ import com.google.android.exoplayer2.ui.PlayerNotificationManager;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
+import unnamed.PersonaliseHomeFragment2;
 import unnamed.AppUtils;
 
 /**
@@ -143,6 +144,7 @@ public class RadioStreamExo extends Service {
 
     private void clearStreamStatus()
     {
+        PersonaliseHomeFragment2.radioPlaying = false;
         AppUtils.saveBoolean(getApplicationContext(), "stream", false);
     }
 }

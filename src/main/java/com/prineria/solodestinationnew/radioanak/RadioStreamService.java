@@ -23,6 +23,7 @@ import com.prineria.solodestinationnew.R;
 
 import java.io.IOException;
 
+import unnamed.HomeFragment;
 import unnamed.AppUtils;
 
 /**
@@ -173,6 +174,8 @@ public class RadioStreamService extends Service implements
 
     private void handleError(){
         AppUtils.showLongToast(getApplicationContext(), serverOfflineMessage);
+        if (HomeFragment.streamStatusIcon != null) HomeFragment.streamStatusIcon.setVisibility(View.GONE);
+        HomeFragment.isStreaming = false;
         AppUtils.saveBoolean(getApplicationContext(), "stream", false);
     }
 

@@ -5,8 +5,11 @@ import static com.prineria.solodestinationnew.AppRunner.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
@@ -29,6 +32,8 @@ import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.TestServer;
 import com.prineria.solodestinationnew.antrian.PilihKategoriAntrianActivity;
 import com.prineria.solodestinationnew.membership.LoginMemberActivity;
+import com.prineria.solodestinationnew.radioanak.RadioStreamExo;
+import com.prineria.solodestinationnew.radioanak.RadioStreamService;
 import com.prineria.solodestinationnew.membership.ProfileMemberActivity;
 
 import org.junit.After;
@@ -39,6 +44,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,6 +53,7 @@ import java.util.Collections;
 import java.util.Date;
 
 import unnamed.AppUtils;
+import unnamed.HomeFragment;
 import unnamed.MenuItem2;
 import unnamed.PersonaliseHomeFragment2;
 
@@ -178,5 +186,27 @@ public class HomeFragmentsTest {
         assertEquals(View.GONE, member.findViewById(R.id.lay_membership).getVisibility());
         member.findViewById(R.id.lay_profile).performClick();
         assertEquals(ProfileMemberActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
+    }
+
+    /** The home's radio: the menu's dialog starts the exo service, whose end clears the home's flag; the older service's error hides the city tab's icon. */
+    @Test
+    public void radioStateFollowsTheServices() throws Exception {
+        MainActivityNew home = AppRunner.startToHome();
+        tap(home.getSupportFragmentManager().findFragmentByTag("acm").getView().findViewById(R.id.menu_recycler), 3);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRunner.waitFor(() -> PersonaliseHomeFragment2.radioPlaying, 1000));
+        Intent started = shadowOf(app()).getNextStartedService();
+        assertEquals(RadioStreamExo.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(RadioStreamExo.class, started).create().startCommand(0, 1).destroy();
+        assertFalse(PersonaliseHomeFragment2.radioPlaying);
+
+        AppUtils.saveBoolean(app(), "stream", true);
+        ((TabLayout) home.findViewById(R.id.tab_home)).getTabAt(1).select();
+        AppRunner.waitFor(() -> HomeFragment.isStreaming, 1000);
+        assertEquals(View.VISIBLE, HomeFragment.streamStatusIcon.getVisibility());
+        RadioStreamService service = Robolectric.buildService(RadioStreamService.class, new Intent(app(), RadioStreamService.class)).create().get();
+        service.onError(null, MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        assertEquals(View.GONE, HomeFragment.streamStatusIcon.getVisibility());
+        assertFalse(HomeFragment.isStreaming);
     }
 }
