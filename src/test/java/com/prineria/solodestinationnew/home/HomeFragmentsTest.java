@@ -4,6 +4,7 @@ import static com.prineria.solodestinationnew.AppRunner.app;
 import static com.prineria.solodestinationnew.AppRunner.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
@@ -26,6 +29,8 @@ import com.facebook.Session;
 import com.prineria.solodestinationnew.AboutActivity;
 import com.prineria.solodestinationnew.GalleryActivity;
 import com.prineria.solodestinationnew.MainActivityNew;
+import com.prineria.solodestinationnew.MenuInfoUmumActivity;
+import com.prineria.solodestinationnew.ekerja.DaftarPelatihanActivity;
 import com.prineria.solodestinationnew.MenuPariwisataActivity;
 import com.prineria.solodestinationnew.NewDetailDestinationActivity;
 import com.prineria.solodestinationnew.R;
@@ -46,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -208,5 +214,32 @@ public class HomeFragmentsTest {
         service.onError(null, MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
         assertEquals(View.GONE, HomeFragment.streamStatusIcon.getVisibility());
         assertFalse(HomeFragment.isStreaming);
+    }
+
+    /** The info menu from the home grid: its rows filter by the search text; the training list sits behind the trial word. */
+    @Test
+    public void infoMenuFiltersItsRowsAndAsksTheTrialWord() throws Exception {
+        MainActivityNew home = AppRunner.startToHome();
+        tap(home.getSupportFragmentManager().findFragmentByTag("acm").getView().findViewById(R.id.menu_recycler), 5);
+        Intent started = nextStarted(1000);
+        assertEquals(MenuInfoUmumActivity.class.getName(), started.getComponent().getClassName());
+        MenuInfoUmumActivity info = Robolectric.buildActivity(MenuInfoUmumActivity.class, started).setup().get();
+        RecyclerView rows = info.findViewById(R.id.lv_sub_menu);
+        assertEquals(20, rows.getAdapter().getItemCount());
+
+        AppRunner.waitFor(() -> false, 100);
+        android.view.MenuItem item = ((android.support.v7.widget.Toolbar) info.findViewById(R.id.action_bar)).getMenu().findItem(R.id.action_search);
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery("pemerintah kota", false);
+        assertTrue(AppRunner.waitFor(() -> rows.getAdapter().getItemCount() == 2, 2000));
+        AppRunner.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null, 1000);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        EditText word = ShadowDialog.getLatestDialog().findViewById(R.id.edit_trial);
+        word.setText("coba");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_akses_trial).performClick();
+        assertNull(nextStarted(200));
+        word.setText("Trial");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_akses_trial).performClick();
+        assertEquals(DaftarPelatihanActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
     }
 }
