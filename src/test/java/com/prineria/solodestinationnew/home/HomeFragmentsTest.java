@@ -52,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -241,5 +242,19 @@ public class HomeFragmentsTest {
         word.setText("Trial");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_akses_trial).performClick();
         assertEquals(DaftarPelatihanActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
+    }
+
+    /** The home's dashboard entry asks for the mayor's login; a wrong password is refused and nothing opens. */
+    @Test
+    public void dashboardLoginRefusesAWrongPassword() throws Exception {
+        View tab = AppRunner.startToHome().getSupportFragmentManager().findFragmentByTag("acm").getView();
+        tap(tab.findViewById(R.id.menu_recycler), 7);
+        tap(tab.findViewById(R.id.menu_recycler_bottom_other), 3);  // "Dashboard"
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editUsername_login)).setText("adminwalikota");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editPassword_Login)).setText("walikota123");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_login).performClick();
+        assertEquals("password/username tidak cocok", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppUtils.loadBoolean(app(), "dash_login"));
+        assertNull(nextStarted(200));
     }
 }
