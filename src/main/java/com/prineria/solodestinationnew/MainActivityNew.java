@@ -7,7 +7,10 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import unnamed.EventFragment;
+import unnamed.HomeFragment;
+import unnamed.MoreFragment;
 import unnamed.NearbyFragment;
+import unnamed.PersonaliseHomeFragment2;
 
 /**
  * The home screen: a tab bar over one container that shows the home fragments, each under its
@@ -47,13 +50,19 @@ public class MainActivityNew extends AppCompatActivity {
         }
     }
 
-    /** The fragment of each tab; a tab whose fragment is not in the build yet shows nothing. */
+    /** The fragment of each tab. */
     Fragment createFragment(int position) {
         switch (position) {
+            case 0:
+                return new PersonaliseHomeFragment2();
+            case 1:
+                return new HomeFragment();
             case 2:
                 return new NearbyFragment();
             case 3:
                 return new EventFragment();
+            case 4:
+                return new MoreFragment();
             default:
                 return null;
         }
