@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.prineria.solodestinationnew.TestServer;
@@ -20,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import stubserver.StubServer;
 import unnamed.AppUtils;
@@ -35,10 +32,6 @@ public abstract class AspirasiTestBase {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider keeps its roots in a static cache, which would still name the data folder of an earlier test
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         server = TestServer.start(AspirasiData.write(tmp.newFolder("data"), 12));
     }
 

@@ -14,7 +14,6 @@ import android.graphics.ImageDecoder;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -55,13 +54,11 @@ import org.robolectric.annotation.Implements;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import com.google.gson.JsonObject;
 import stubserver.StubServer;
@@ -85,10 +82,6 @@ public class GalleryTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider keeps its roots in a static cache, which would still name the data folder of an earlier test
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         File dir = tmp.newFolder("data");
         StringBuilder photos = new StringBuilder("[");
         for (int id = 1; id <= 8; id++) {
