@@ -1280,7 +1280,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
                 for (String name : url_maps.keySet()) {
                     TextSliderView textSliderView = new TextSliderView(this);
 
-                    textSliderView.description(name).image((url_maps.get(name))).setScaleType(BaseSliderView.ScaleType.CenterCrop).setOnSliderClickListener(this);
+                    textSliderView.description(name).bundle(new Bundle()).image((url_maps.get(name))).setScaleType(BaseSliderView.ScaleType.CenterCrop).setOnSliderClickListener(this);
                     
                     textSliderView.getBundle().putString("desc", originalDesc);
                     textSliderView.getBundle().putString("title", translatedTitle);
@@ -1316,7 +1316,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
                 // Presets are set again on every row. The final values are the same each time,
                 // with a 10000 ms slide duration.
                 slider.setPresetTransformer(SliderLayout.Transformer.DepthPage);
-                slider.setPresetIndicator(SliderLayout.PresetIndicators.Center);
+                slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
                 slider.setCustomAnimation(new DescriptionAnimation());
                 slider.setDuration(10000);
            
@@ -1816,7 +1816,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public Scrollable getScrollable() {
+	public Scrollable createScrollable() {
 		return toggleSlidingState();
 	}
 	 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)

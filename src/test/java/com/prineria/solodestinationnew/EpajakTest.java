@@ -50,7 +50,6 @@ public class EpajakTest {
 
     @Before
     public void setUp() throws Exception {
-        PbbTest.freshDatabase();
         File dir = tmp.newFolder("data");
         TestServer.writeData(dir, "pajak_daerah", PAJAK);
         TestServer.writeData(dir, "tax_accounts", "[{\"user\":\"YOUR_USERNAME\",\"password\":\"YOUR_PASSWORD\"},"

@@ -60,17 +60,7 @@ public class PbbTest {
 
     @Before
     public void setUp() throws Exception {
-        freshDatabase();
         start("[{\"user\":\"API_USER_PLACEHOLDER\",\"password\":\"API_PASSWORD_PLACEHOLDER\"}]");
-    }
-
-    /** Forgets the app's database helper singleton, which would outlive the test's app otherwise. */
-    static void freshDatabase() throws Exception {
-        for (String name : new String[]{"instance", "database"}) {
-            java.lang.reflect.Field field = unnamed.AppDatabase.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     private void start(String accounts) throws Exception {

@@ -24,6 +24,12 @@ public final class TestServer {
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // Likewise the app's database helper singleton would still hold an earlier test's database.
+        for (String name : new String[]{"instance", "database"}) {
+            java.lang.reflect.Field field = unnamed.AppDatabase.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         server = StubServer.start(dataDir, 0, new File("target/stub-keystore.jks"));
         String port = String.valueOf(server.port());
         System.setProperty("http.proxyHost", "127.0.0.1");

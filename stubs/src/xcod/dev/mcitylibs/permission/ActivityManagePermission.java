@@ -3,13 +3,20 @@
 // by way of the app's unnamed.PermissionManager, and hear the answer through PermissionCallback.
 package xcod.dev.mcitylibs.permission;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
 import unnamed.PermissionCallback;
 import unnamed.PermissionManager;
 
 public class ActivityManagePermission extends AppCompatActivity {
+
+    public boolean hasPermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
 
     public void askPermission(String permission, PermissionCallback callback) {
         askPermissions(new String[]{permission}, callback);

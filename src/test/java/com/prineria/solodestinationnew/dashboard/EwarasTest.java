@@ -20,7 +20,6 @@ import com.prineria.solodestinationnew.dashboard.ewaras.EwarasActivity;
 import com.prineria.solodestinationnew.dashboard.ewaras.GrafikKunjunganPuskesmasActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -29,23 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
-import unnamed.AppDatabase;
 import unnamed.TableHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class EwarasTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    @Before
-    public void setUp() throws Exception {
-        // The database helper is a singleton bound to the first test's app; each test opens its own.
-        Field instance = AppDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @After
     public void tearDown() {

@@ -86,6 +86,10 @@ public class HomeFragmentsTest {
 
     @After
     public void tearDown() {
+        // The SDK keeps its token cache in the first test's app, so a later test would find this token.
+        if (Session.getActiveSession() != null) {
+            Session.getActiveSession().closeAndClearTokenInformation();
+        }
         Session.setActiveSession(null);
         TestServer.stop();
     }

@@ -56,7 +56,6 @@ public class HospitalDashboardTest {
 
     @Before
     public void setUp() throws Exception {
-        ServiceScreens.freshDatabase();
         long now = System.currentTimeMillis() / 1000;
         File dir = tmp.newFolder("data");
         TestServer.writeData(dir, "rs", "[" + hospital("1", "RSUD Bung Karno") + "," + hospital("3", "RS Tersembunyi") + "]");

@@ -55,7 +55,6 @@ public class PermitTest {
 
     @Before
     public void setUp() throws Exception {
-        ServiceScreens.freshDatabase();
         zone = TimeZone.getDefault();
         // the phone and the permit service keep the same (Surakarta) date
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Jakarta"));

@@ -8,12 +8,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-import unnamed.AppDatabase;
-
-/** What the public-service tests share: a finger tap on a list row, and a fresh local database per test. */
+/** What the public-service tests share: a finger tap on a list row, and letting a few frames run. */
 final class ServiceScreens {
     private ServiceScreens() {
     }
@@ -31,12 +28,5 @@ final class ServiceScreens {
     /** Lets the host's clock run on a few frames, so views laid out anew (e.g. a spinner's new selection) settle. */
     static void nextFrames() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** AppDatabase keeps its helper in a static field; each test's app gets its own database file. */
-    static void freshDatabase() throws Exception {
-        Field instance = AppDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 }
