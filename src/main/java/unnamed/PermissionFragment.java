@@ -1,10 +1,8 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
 
 /**
  * A fragment that asks for runtime permissions through PermissionManager.
@@ -12,7 +10,7 @@ import android.support.v4.content.ContextCompat;
 public class PermissionFragment extends Fragment {
 
     public boolean hasPermission(Context context, String permission) {
-        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return PermissionManager.isGranted(context, permission);
     }
 
     public void requestRuntimePermissions(String[] permissions, PermissionCallback callback) {

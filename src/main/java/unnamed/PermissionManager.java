@@ -25,11 +25,15 @@ public class PermissionManager {
         return instance;
     }
 
+    public static boolean isGranted(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
     /** The permissions of the list that are not granted yet; with none the callback is answered at once. */
     String[] prepare(Context context, String[] permissions, PermissionCallback callback) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (!isGranted(context, permission)) {
                 missing.add(permission);
             }
         }

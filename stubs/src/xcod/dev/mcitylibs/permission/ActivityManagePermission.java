@@ -4,9 +4,7 @@
 package xcod.dev.mcitylibs.permission;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
 import unnamed.PermissionCallback;
@@ -15,7 +13,7 @@ import unnamed.PermissionManager;
 public class ActivityManagePermission extends AppCompatActivity {
 
     public boolean hasPermission(Context context, String permission) {
-        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return PermissionManager.isGranted(context, permission);
     }
 
     public void askPermission(String permission, PermissionCallback callback) {
