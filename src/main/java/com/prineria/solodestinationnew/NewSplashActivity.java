@@ -268,8 +268,9 @@ public class NewSplashActivity extends AppCompatActivity implements GoogleApiCli
             gpsInfoDialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // Choosing NO stores the app's default coordinates in place of a real fix and
-                    // continues.
+                    // Choosing NO stops the location updates, stores the app's default coordinates
+                    // in place of a real fix and continues.
+                    LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, NewSplashActivity.this);
                     Log.i("TAG", "determineUserLocation: LAT " + AppConfig.defaultLatitude + " LON " + AppConfig.defaultLongitude);
                     AppUtils.saveString(getApplicationContext(), "latitude", String.valueOf(AppConfig.defaultLatitude));
                     AppUtils.saveString(getApplicationContext(), "longitude", String.valueOf(AppConfig.defaultLongitude));
@@ -280,7 +281,7 @@ public class NewSplashActivity extends AppCompatActivity implements GoogleApiCli
             gpsInfoDialog.show();
             // With no last known location, updates are requested while the dialog is showing.
             // The first fix comes back through onLocationChanged, which stops the updates and
-            // brings it into this method.
+            // brings it into this method; choosing NO stops them too.
             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
         }
     }

@@ -7,8 +7,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
 
 import com.prineria.solodestinationnew.showcase.ShowCasePager;
 
@@ -21,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import unnamed.AppConfig;
 import unnamed.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +90,24 @@ public class StartPathTest {
         AppRunner.answerPermissions(splash, true);
         assertStarted(MainActivityNew.class, nextStarted(10000));
         assertEquals("-7.5666", AppUtils.loadString(app(), "latitude"));
+    }
+
+    @Test
+    public void noLocationAndNoOpensTheHomeOnceAtTheDefaultPlace() throws Exception {
+        AppUtils.saveString(app(), "marvel", "Dr. Strange");
+        LocationManager manager = app().getSystemService(LocationManager.class);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        AppRunner.answerPermissions(Robolectric.buildActivity(NewSplashActivity.class).setup(), true);
+        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertStarted(MainActivityNew.class, nextStarted(10000));
+        assertEquals(String.valueOf(AppConfig.defaultLatitude), AppUtils.loadString(app(), "latitude"));
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-7.55);
+        fix.setLongitude(110.8);
+        shadowOf(manager).simulateLocation(fix);
+        assertNull(nextStarted(4000));
     }
 
     @Test

@@ -102,7 +102,7 @@ public class MenuScreensTest {
     public void aboutShowsTheAppAndItsVersion() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertTrue(AppRunner.visibleTexts(about).contains(app().getString(R.string.app_name)));
-        assertTrue(((TextView) about.findViewById(R.id.txt_about_version)).getText().toString().startsWith("Versi"));
+        assertEquals(about.getString(R.string.txt_about_version, "2.0.4"), ((TextView) about.findViewById(R.id.txt_about_version)).getText().toString());
     }
 
     @Test
