@@ -9,7 +9,7 @@ import android.os.Parcelable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -599,7 +599,7 @@ public class PihpsSoloActivity extends AppCompatActivity implements AdapterView.
      * Keeps fragments and their titles in two parallel lists; addFragment appends to both, so a
      * position always matches a fragment and its title.
      */
-    class PeriodPagerAdapter extends FragmentPagerAdapter {
+    class PeriodPagerAdapter extends FragmentStatePagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();

@@ -160,6 +160,8 @@ public class PihpsSoloTest {
         AutoCompleteTextView period = screen.findViewById(R.id.spin_tipe);
         period.getOnItemClickListener().onItemClick(null, null, 1, 1);
         assertTrue(waitFor(() -> PihpsData.find(pager, "Beras Mingguan") != null, 10000));
+        ((View) PihpsData.find(pager, "Beras Mingguan").getParent()).performClick();
+        assertEquals("weekly", nextStarted(1000).getStringExtra("tipe"));
     }
 
     @Test
