@@ -142,19 +142,18 @@ public class PantauanInflasiActivity extends AppCompatActivity implements Adapte
         recyclerView.setAdapter(adapter);
 
         // The chip listeners are attached after the initial setChecked calls so that setting up
-        // the chips does not trigger extra fetches. Every later change fires a fetch, whether the
-        // chip was checked or unchecked.
+        // the chips does not trigger extra fetches. Only the chip that becomes checked fetches.
         marketChip.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                fetchInflation("http://prices.example/api/getPriceInflations?year="+selectedYear+"&market_id="+marketId);
+                if (isChecked) fetchInflation("http://prices.example/api/getPriceInflations?year="+selectedYear+"&market_id="+marketId);
             }
         });
 
         regencyChip.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                fetchInflation("http://prices.example/api/getPriceInflations?year="+selectedYear+"&regency_id="+regencyId);
+                if (isChecked) fetchInflation("http://prices.example/api/getPriceInflations?year="+selectedYear+"&regency_id="+regencyId);
             }
         });
     }

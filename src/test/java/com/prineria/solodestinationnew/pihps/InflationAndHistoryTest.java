@@ -12,9 +12,11 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.IMarker;
 import com.github.mikephil.charting.data.LineData;
+import com.prineria.solodestinationnew.BaseApplication;
 import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.TestServer;
 
@@ -104,6 +106,12 @@ public class InflationAndHistoryTest {
         assertTrue(waitFor(() -> PihpsData.find(list, "Beras Premium") != null, 10000));
         ((AutoCompleteTextView) screen.findViewById(R.id.spin_tahun_aktif)).getOnItemClickListener().onItemClick(null, null, 1, 1);
         assertTrue(waitFor(() -> PihpsData.find(list, "Beras Lama") != null, 10000));
+        List<String> asked = new java.util.ArrayList<>();
+        BaseApplication.getInstance().getRequestQueue().addRequestEventListener((r, e) -> {
+            if (e == RequestQueue.RequestEvent.REQUEST_QUEUED) asked.add(r.getUrl());
+        });
+        screen.findViewById(R.id.chip_kota).performClick();
+        assertTrue(asked.toString(), asked.size() == 1 && asked.get(0).endsWith("regency_id=1"));
 
         RecyclerView regency = inflation("x").findViewById(R.id.m_recycler_view);
         assertTrue(waitFor(() -> PihpsData.find(regency, "Cabai Rawit") != null, 10000));
