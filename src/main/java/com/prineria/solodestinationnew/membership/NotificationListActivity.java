@@ -114,7 +114,7 @@ public class NotificationListActivity extends AppCompatActivity implements AbsLi
                         if (notifications.size() == 0){
                             endReached = true;
                         }
-                        buildCards(notifications);
+                        buildCards(notifications.subList(notifications.size() - response.getJSONArray("result").length(), notifications.size()));
                         adapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e){

@@ -43,8 +43,12 @@ public class NotificationListTest {
 
     @Test
     public void listShowsReadStateAndOpeningOneMarksItRead() throws Exception {
+        StringBuilder more = new StringBuilder();
+        for (int i = 3; i <= 13; i++) {
+            more.append(',').append(notification(i, "Info " + i));
+        }
         File data = TestServer.writeData(tmp.newFolder("data"), "notifications",
-                "[" + notification(1, "Car Free Day") + "," + notification(2, "Pajak Kendaraan") + "]");
+                "[" + notification(1, "Car Free Day") + "," + notification(2, "Pajak Kendaraan") + more + "]");
         TestServer.writeData(data, "notification_reads", "[{\"stream_id\":\"2\",\"member_id\":\"7\",\"read_datetime\":\"2026-12-01 08:00:00\"}]");
         StubServer server = TestServer.start(data);
         AppUtils.saveString(app(), "member_token", "token-7");
@@ -52,7 +56,7 @@ public class NotificationListTest {
 
         NotificationListActivity screen = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.list_notif);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000));
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10, 10000));
         View unread = list.getAdapter().getView(0, null, list);
         View read = list.getAdapter().getView(1, null, list);
         assertEquals(View.VISIBLE, unread.findViewById(R.id.view_red_dot).getVisibility());
@@ -63,5 +67,11 @@ public class NotificationListTest {
         assertEquals(DetailNotificationActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Car Free Day", detail.getStringExtra("titleNotif"));
         assertTrue(waitFor(() -> server.data().list("notification_reads").size() == 2, 5000));
+
+        // scrolling to the end adds only the second page's cards
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() > 10, 5000));
+        assertEquals(13, list.getAdapter().getCount());
     }
 }
