@@ -80,7 +80,7 @@ public class AspirasiListActivity  extends AppCompatActivity implements AbsListV
     private boolean isLoading = false;
     /**
      * Set only by requestAspirasi when a response has no items. Once set, onScroll stops
-     * requesting pages.
+     * requesting pages until refresh clears it.
      */
     private boolean isLastPage = false;
 
@@ -169,8 +169,8 @@ public class AspirasiListActivity  extends AppCompatActivity implements AbsListV
     }
 
     /**
-     * Resets paging to page 1 and loads it through requestAspirasiPage. That path never sets
-     * isLastPage.
+     * Resets paging to page 1, clearing isLastPage and isLoading, and loads it through
+     * requestAspirasiPage.
      */
     protected void refresh() {
         if(aspirasiList != null && !aspirasiList.isEmpty()){
@@ -179,6 +179,7 @@ public class AspirasiListActivity  extends AppCompatActivity implements AbsListV
         cards.clear();
 
         page = 1;
+        isLastPage = isLoading = false;
 
         AppUtils.logMessage("onRefresh","Do Refresh");
         requestAspirasiPage(ApiUrls2.getAllAspirasiUrl(page));

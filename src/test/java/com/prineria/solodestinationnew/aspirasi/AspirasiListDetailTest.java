@@ -61,10 +61,14 @@ public class AspirasiListDetailTest extends AspirasiTestBase {
         assertTrue(waitFor(() -> cards.getAdapter().getCount() == 10, 5000));
         layout(cards);
         assertTrue(waitFor(() -> cards.getAdapter().getCount() == 12, 5000));
+        layout(cards);
+        assertTrue(waitFor(() -> list.findViewById(R.id.pbarLoad).getVisibility() == View.GONE, 5000));
         list.refresh();
         assertTrue(waitFor(() -> cards.getAdapter().getCount() == 10, 5000));
         waitFor(() -> false, 300);
         assertEquals(10, cards.getAdapter().getCount());
+        layout(cards);
+        assertTrue(waitFor(() -> cards.getAdapter().getCount() == 12, 5000));
 
         cards.getAdapter().getView(0, null, cards).performClick();
         Intent detail = nextStarted(1000);
