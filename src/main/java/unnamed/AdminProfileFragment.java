@@ -69,6 +69,7 @@ public class AdminProfileFragment extends Fragment{
         JSONArray parent;
         JSONObject objProfile, objUnit;
         int j;
+        unitsText = "";
         try {
             // Every entry in "result" overwrites the same views, so the last entry's values are
             // the ones shown.
@@ -86,8 +87,8 @@ public class AdminProfileFragment extends Fragment{
                     if (jsonColumns.length()>2){
                         for (j = 0; j < jsonColumns.length(); j++) {
                             objUnit = jsonColumns.getJSONObject(j);
-                            // unitsText is a field and is never reset, so text appended by earlier
-                            // entries stays in front of later ones.
+                            // unitsText starts empty in each populateProfile; text appended by
+                            // earlier entries stays in front of later ones.
                             unitsText+= (j+1)+". "+objUnit.getString("unit_name")+"<br>";
                         }
                     } else {

@@ -38,6 +38,11 @@ public class AspirasiAdminTest extends AspirasiTestBase {
         ((ViewPager) area.findViewById(R.id.view_pager_admin)).setCurrentItem(2);
         waitFor(() -> area.findViewById(R.id.text_username) != null, 2000);
         assertEquals("admin", text(area, R.id.text_username));
+        ViewPager pager = area.findViewById(R.id.view_pager_admin);
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(2);
+        waitFor(() -> area.findViewById(R.id.text_username) != null, 2000);
+        assertEquals("Dinas Perhubungan", text(area, R.id.txt_unit));
         area.findViewById(R.id.layout_logout).performClick();
         assertTrue(area.isFinishing());
         assertFalse(AppUtils.loadBoolean(app(), "asp_islogin"));
