@@ -491,13 +491,14 @@ public class AspirasiDetailActivity extends ActivityManagePermission implements 
         replyDialog.show();
     }
     /**
-     * Resets only the preview and the bitmap; the dialog and the typed text remain.
+     * Resets the preview, the bitmap and its encoded data; the dialog and the typed text remain.
      */
     private void clearSelectedImage() {
         clearButton.setVisibility(View.GONE);
         photoPreview.setImageBitmap(null);
         photoPreview.destroyDrawingCache();
         selectedBitmap = null;
+        uploadedImageData = "";
     }
 
     private void hideKeyboard(View view) {

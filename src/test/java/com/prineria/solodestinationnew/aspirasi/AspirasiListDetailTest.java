@@ -114,6 +114,11 @@ public class AspirasiListDetailTest extends AspirasiTestBase {
         assertTrue(waitFor(() -> responses.getChildCount() == 2, 5000));
         assertEquals("PETUGAS 50", ((android.widget.TextView) responses.getChildAt(1).findViewById(R.id.sender_respon)).getText().toString());
         assertEquals(View.VISIBLE, responses.getChildAt(1).findViewById(R.id.layLampiran).getVisibility());
+        detail.findViewById(R.id.btnRespon).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_respon_detail)).setText("Terima kasih");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnKirim_respon).performClick();
+        assertTrue(waitFor(() -> responses.getChildCount() == 3, 5000));
+        assertEquals(View.GONE, responses.getChildAt(2).findViewById(R.id.layLampiran).getVisibility());
 
         shadowOf(app()).clearNextStartedActivities();
         detail.findViewById(R.id.btn_tutup_aduan).performClick();
