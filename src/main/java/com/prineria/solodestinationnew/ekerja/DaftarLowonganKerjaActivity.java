@@ -83,9 +83,8 @@ public class DaftarLowonganKerjaActivity extends AppCompatActivity {
                 AppUtils.logMessage("Lowongan", "getList : " + response.toString());
 
                 try {
-                    // When the data array is empty, nothing is changed, so the empty-state text
-                    // stays hidden.
-                    if (response.getJSONArray("data").length() > 0) {
+                    // An empty data array, like one with no active posting, shows the empty-state
+                    // text.
                         AppUtils.logMessage("Lowongan.getList", "onResponse : " + "length array " + response.getJSONArray("data").length());
                         // The whole response object is passed here, not just the data array.
                         lowonganList = JsonHelper.getJobPostings(response);
@@ -97,7 +96,6 @@ public class DaftarLowonganKerjaActivity extends AppCompatActivity {
                             emptyText.setVisibility(View.VISIBLE);
                             listLowongan.setVisibility(View.GONE);
                         }
-                    }
 
                 } catch (JSONException e) {
                     AppUtils.logMessage("Lowongan", "getList : " + e);

@@ -82,9 +82,7 @@ public class DaftarPelatihanActivity extends AppCompatActivity {
                 AppUtils.logMessage("Workshop", "getList : " + response.toString());
 
                 try {
-                    // When the data array is empty, no cards are added and the empty text stays
-                    // hidden.
-                    if (response.getJSONArray("data").length() > 0) {
+                    // When the data array is empty, no cards are added and the empty text is shown.
                         AppUtils.logMessage("Workshop.getList", "onResponse : " + "length array " + response.getJSONArray("data").length());
                         pelatihanList = JsonHelper.getWorkshops(response);
 
@@ -95,7 +93,6 @@ public class DaftarPelatihanActivity extends AppCompatActivity {
                         } else {
                             emptyText.setVisibility(View.VISIBLE);
                         }
-                    }
 
                 } catch (JSONException e) {
                     AppUtils.logMessage("Workshop", "getList : " + e);

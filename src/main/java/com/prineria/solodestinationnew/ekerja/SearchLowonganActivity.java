@@ -64,7 +64,7 @@ public class SearchLowonganActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Pencarian Lowongan Kerja");
         cardList = (CardListView) findViewById(R.id.listLowongan);
         noDataView = (TextView) findViewById(R.id.text_no_data_lowongan);
-        // Stays hidden unless a reply carries a non-empty "data" array that parses to no items.
+        // Stays hidden unless a reply carries a "data" array that parses to no items.
         noDataView.setVisibility(View.GONE);
         cards = new ArrayList<>();
         lowonganList = new ArrayList<>();
@@ -91,10 +91,8 @@ public class SearchLowonganActivity extends AppCompatActivity {
                     public void onResponse(JSONObject response2) {
                         AppUtils.logMessage("Lowongan","getList : "+response2.toString());
                         try {
-                            // Acts only on a non-empty "data" array; an empty array leaves the
-                            // screen untouched with the no-data label hidden. A reply without
-                            // "data" makes getJSONArray throw, which the catch below only logs.
-                            if(response2.getJSONArray("data").length() > 0){
+                            // A reply without "data" makes getJSONArray throw, which the catch
+                            // below only logs.
                                 AppUtils.logMessage("Lowongan.getList","onResponse : "+
                                         "length array "+response2.getJSONArray("data").length());
                                 // Replaces the parsed list wholesale with the items from this
@@ -109,7 +107,6 @@ public class SearchLowonganActivity extends AppCompatActivity {
                                     noDataView.setVisibility(View.VISIBLE);
                                     cardList.setVisibility(View.GONE);
                                 }
-                            }
                         } catch (JSONException e) {
                             AppUtils.logMessage("Lowongan","getList : "+e);
                         }

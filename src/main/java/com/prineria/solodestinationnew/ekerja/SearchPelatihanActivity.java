@@ -88,10 +88,7 @@ public class SearchPelatihanActivity extends AppCompatActivity {
                     public void onResponse(JSONObject response2) {
                         AppUtils.logMessage("Workshop","getList : "+response2.toString());
                         try {
-                            // An empty "data" array does nothing, leaving the no-data label
-                            // hidden. A missing "data" key throws JSONException, which is only
-                            // logged.
-                            if(response2.getJSONArray("data").length() > 0){
+                            // A missing "data" key throws JSONException, which is only logged.
                                 AppUtils.logMessage("Workshop.getList","onResponse : "+
                                         "length array "+response2.getJSONArray("data").length());
                                 pelatihanList = JsonHelper.getWorkshops(response2);
@@ -104,7 +101,6 @@ public class SearchPelatihanActivity extends AppCompatActivity {
                                     // here; only the label is shown.
                                     noDataView.setVisibility(View.VISIBLE);
                                 }
-                            }
                         } catch (JSONException e) {
                             AppUtils.logMessage("Workshop","getList : "+e);
                         }

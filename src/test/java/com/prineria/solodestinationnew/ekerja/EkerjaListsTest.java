@@ -89,11 +89,24 @@ public class EkerjaListsTest {
     }
 
     @Test
-    public void vacancyListWithNoActivePostingShowsTheEmptyState() throws Exception {
+    public void listsAndSearchesWithNothingToShowShowTheEmptyState() throws Exception {
         serve("[" + EkerjaData.vacancy(8, "Satpam", "Closed") + "]", "[]");
         Activity activity = Robolectric.buildActivity(DaftarLowonganKerjaActivity.class).setup().get();
-        assertTrue(waitFor(() -> activity.findViewById(R.id.text_no_data_lowongan).isShown(), 5000));
+        assertTrue(noData(activity, R.id.text_no_data_lowongan));
         assertFalse(activity.findViewById(R.id.listLowongan).isShown());
+        // The portal answers an empty data array to a search with no match and to the empty training list.
+        search(activity, "kasir");
+        assertTrue(noData(Robolectric.buildActivity(SearchLowonganActivity.class, nextStarted(1000)).setup().get(), R.id.text_no_data_lowongan));
+        Activity trainings = Robolectric.buildActivity(DaftarPelatihanActivity.class).setup().get();
+        assertTrue(noData(trainings, R.id.text_no_data_pelatihan));
+        search(trainings, "las");
+        assertTrue(noData(Robolectric.buildActivity(SearchPelatihanActivity.class, nextStarted(1000)).setup().get(), R.id.text_no_data_pelatihan));
+        TestServer.start(EkerjaData.write(tmp.newFolder("none"), "[]", "[]"));
+        assertTrue(noData(Robolectric.buildActivity(DaftarLowonganKerjaActivity.class).setup().get(), R.id.text_no_data_lowongan));
+    }
+
+    private static boolean noData(Activity activity, int text) throws Exception {
+        return waitFor(() -> activity.findViewById(text).isShown(), 5000);
     }
 
     @Test
