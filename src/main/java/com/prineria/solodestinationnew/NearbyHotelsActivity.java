@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v7.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -263,7 +264,8 @@ public class NearbyHotelsActivity extends BaseActivity {
 
     /**
      * One grid card that copies the hotel fields it needs to draw itself and to build the detail
-     * intent. It is an inner class so its click handler can reach the activity and its category.
+     * intent. It is an inner class so its click handler can reach the activity, its category and
+     * the hotel's other fields in hotels.
      */
     class HotelCard extends Card {
         private String img, title, desc;
@@ -295,8 +297,9 @@ public class NearbyHotelsActivity extends BaseActivity {
             setOnClickListener(new Card.OnCardClickListener() {
                 @Override
                 public void onClick(Card card, View view) {
-                    // The detail screen receives every field of the card plus the activity's
-                    // category under "cat".
+                    // The detail screen receives every field of the card, the activity's category
+                    // under "cat" and the hotel's other fields, as HotelActivity passes them.
+                    PlaceItem hotel = hotels.get(cards.indexOf(card));
                     Bundle b = new Bundle();
                     b.putString("title", title);
                     b.putString("id", card.getId());
@@ -307,6 +310,14 @@ public class NearbyHotelsActivity extends BaseActivity {
                     b.putDouble("lat", lat);
                     b.putDouble("lng", lng);
                     b.putInt("cat", category);
+                    b.putString("address", hotel.getAddress());
+                    b.putString("roomType", hotel.getRoomType());
+                    b.putString("roomAvailability", hotel.getRoomAvailability());
+                    b.putString("roomFacility", hotel.getRoomFacility());
+                    b.putString("tarif", hotel.getTarif());
+                    b.putString("categoryname", hotel.getCategoryName());
+                    b.putParcelableArrayList("img_gal", (ArrayList<? extends Parcelable>) hotel.getGallery());
+                    b.putString("telp", hotel.getPhone());
 
                     startActivity(new Intent(NearbyHotelsActivity.this,
                             NewDetailDestinationActivity.class).putExtras(b));

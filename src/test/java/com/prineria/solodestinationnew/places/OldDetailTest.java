@@ -54,5 +54,7 @@ public class OldDetailTest {
         Intent open = nextStarted(2000);
         assertEquals(NewDetailDestinationActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("302", open.getStringExtra("id"));
+        assertEquals("Jl. Hotel Near", open.getStringExtra("address"));
+        assertEquals("0271-302", open.getStringExtra("telp"));
     }
 }
