@@ -34,7 +34,6 @@ import org.json.JSONObject;
 public class CategoryPagerFragment extends Fragment
         implements View.OnClickListener {
 
-    private String categoryName;
     LocalBroadcastManager broadcastManager;
     private Bundle arguments;
     private int categoryType;
@@ -52,10 +51,9 @@ public class CategoryPagerFragment extends Fragment
     private RecyclerView recyclerView;
 
     /**
-     * Factory that stores str as categoryName. Appending a space and then deleting the last
-     * character leaves the text unchanged, so "12" stays "12". The value is held only in a field,
-     * not in fragment arguments, so a fragment the system recreates after process death has a null
-     * categoryName.
+     * Factory that stores str as the "categoryName" argument. Appending a space and then deleting
+     * the last character leaves the text unchanged, so "12" stays "12". Arguments are kept when the
+     * system recreates the fragment.
      */
     public static CategoryPagerFragment newInstance(String str) {
         CategoryPagerFragment categoryPagerFragment = new CategoryPagerFragment();
@@ -63,7 +61,9 @@ public class CategoryPagerFragment extends Fragment
         sb.append(str);
         sb.append(" ");
         sb.deleteCharAt(sb.length() - 1);
-        categoryPagerFragment.categoryName = sb.toString();
+        Bundle args = new Bundle();
+        args.putString("categoryName", sb.toString());
+        categoryPagerFragment.setArguments(args);
         AppUtils.logMessage("CATEGORY DARI ADAPTER", str);
         return categoryPagerFragment;
     }
@@ -118,7 +118,7 @@ public class CategoryPagerFragment extends Fragment
         // categoryName must be a plain decimal integer. Integer.valueOf throws
         // NumberFormatException for text like "12 " or "" and a NullPointerException-free failure
         // never happens here, so a null or non-numeric name ends view creation.
-        categoryId = Integer.valueOf(categoryName);
+        categoryId = Integer.valueOf(getArguments().getString("categoryName"));
         apiUrl = ApiUrls.getCategoryUrl(language, categoryId);
         destinations = new ArrayList<>();
 

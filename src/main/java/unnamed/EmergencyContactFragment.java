@@ -25,7 +25,6 @@ import java.util.List;
 public class EmergencyContactFragment extends Fragment implements AdapterView.OnItemClickListener {
     ListView listView;
     EditText searchInput;
-    private String categoryName;
     private List<PlaceItem> destinations;
     private LinearLayout emptyView;
     private LatLng location = null;
@@ -51,7 +50,9 @@ public class EmergencyContactFragment extends Fragment implements AdapterView.On
         sb.append(str);
         sb.append(" ");
         sb.deleteCharAt(sb.length() - 1);
-        emergencyContactFragment.categoryName = sb.toString();
+        Bundle args = new Bundle();
+        args.putString("categoryName", sb.toString());
+        emergencyContactFragment.setArguments(args);
         return emergencyContactFragment;
     }
 
@@ -70,7 +71,7 @@ public class EmergencyContactFragment extends Fragment implements AdapterView.On
         loader =  view.findViewById(R.id.loader);
         // categoryName must parse as an integer, or view creation throws. The parsed id goes into
         // a static field that every instance shares.
-        categoryId = Integer.valueOf(categoryName);
+        categoryId = Integer.valueOf(getArguments().getString("categoryName"));
         destinations = new ArrayList<>();
         populateList();
         listView.setOnItemClickListener(this);

@@ -25,7 +25,6 @@ import java.util.List;
 public class HospitalListFragment extends Fragment implements AdapterView.OnItemClickListener {
     ListView listView;
     EditText searchInput;
-    private String categoryName;
     private List<PlaceItem> destinations;
     private LinearLayout emptyView;
     private LatLng location = null;
@@ -48,7 +47,9 @@ public class HospitalListFragment extends Fragment implements AdapterView.OnItem
         sb.append(str);
         sb.append(" ");
         sb.deleteCharAt(sb.length() - 1);
-        hospitalListFragment.categoryName = sb.toString();
+        Bundle args = new Bundle();
+        args.putString("categoryName", sb.toString());
+        hospitalListFragment.setArguments(args);
         return hospitalListFragment;
     }
 
@@ -67,7 +68,7 @@ public class HospitalListFragment extends Fragment implements AdapterView.OnItem
         loader =  view.findViewById(R.id.loader);
         // categoryName must be an integer string, or Integer.valueOf throws. The result is stored
         // in a static field shared by every instance.
-        categoryId = Integer.valueOf(categoryName);
+        categoryId = Integer.valueOf(getArguments().getString("categoryName"));
         destinations = new ArrayList<>();
         populateList();
         listView.setOnItemClickListener(this);

@@ -15,7 +15,6 @@ import com.prineria.solodestinationnew.viewpager.CategoryPager;
 public class PuskesmasFragment extends Fragment {
     RelativeLayout puskesmasButton;
     static int categoryId;
-    private String categoryName;
     private double latitude, longitude;
     public static PuskesmasFragment newInstance(String str) {
         PuskesmasFragment puskesmasFragment = new PuskesmasFragment();
@@ -23,7 +22,9 @@ public class PuskesmasFragment extends Fragment {
         sb.append(str);
         sb.append(" ");
         sb.deleteCharAt(sb.length() - 1);
-        puskesmasFragment.categoryName = sb.toString();
+        Bundle args = new Bundle();
+        args.putString("categoryName", sb.toString());
+        puskesmasFragment.setArguments(args);
 
         return puskesmasFragment;
     }
@@ -41,7 +42,7 @@ public class PuskesmasFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_faskes, container, false);
         puskesmasButton = view.findViewById(R.id.lay_puskesmas);
-        categoryId = Integer.valueOf(categoryName);
+        categoryId = Integer.valueOf(getArguments().getString("categoryName"));
         final Bundle args = new Bundle();
 
         puskesmasButton.setOnClickListener(new View.OnClickListener() {

@@ -25,7 +25,6 @@ import java.util.List;
 public class PuskesmasListFragment extends Fragment implements AdapterView.OnItemClickListener {
     ListView listView;
     EditText searchInput;
-    private String categoryName;
     private List<PlaceItem> destinations;
     private LinearLayout emptyView;
     private LatLng location = null;
@@ -47,7 +46,9 @@ public class PuskesmasListFragment extends Fragment implements AdapterView.OnIte
         sb.append(str);
         sb.append(" ");
         sb.deleteCharAt(sb.length() - 1);
-        puskesmasListFragment.categoryName = sb.toString();
+        Bundle args = new Bundle();
+        args.putString("categoryName", sb.toString());
+        puskesmasListFragment.setArguments(args);
         return puskesmasListFragment;
     }
 
@@ -66,7 +67,7 @@ public class PuskesmasListFragment extends Fragment implements AdapterView.OnIte
         searchInput = view.findViewById(R.id.edit_search);
         // A non-numeric categoryName throws NumberFormatException here. The static categoryId is
         // shared by every instance of this class.
-        categoryId = Integer.valueOf(categoryName);
+        categoryId = Integer.valueOf(getArguments().getString("categoryName"));
         destinations = new ArrayList<>();
         populateList();
         listView.setOnItemClickListener(this);

@@ -13,12 +13,10 @@ import com.prineria.solodestinationnew.R;
 
 public class TireShopFragment extends Fragment {
     RelativeLayout layout;
-    private String sourceId;
     private static int selectedId;
 
     /**
-     * The source id is kept in a field, not in arguments, so it is lost if the system recreates
-     * the fragment.
+     * The source id is kept in the arguments, so a fragment the system recreates still has it.
      */
     public static TireShopFragment newInstance(String sourceId) {
         TireShopFragment fragment = new TireShopFragment();
@@ -26,7 +24,9 @@ public class TireShopFragment extends Fragment {
         // Appending a space and then deleting the last character leaves the text unchanged, and a
         // null id becomes the string "null".
         StringBuilder builder = new StringBuilder().append(sourceId).append(" ");
-        fragment.sourceId = builder.deleteCharAt(builder.length() - 1).toString();
+        Bundle args = new Bundle();
+        args.putString("sourceId", builder.deleteCharAt(builder.length() - 1).toString());
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -37,7 +37,7 @@ public class TireShopFragment extends Fragment {
 
         // Throws NumberFormatException unless the id is an integer string. The static field is
         // shared by every instance, so the last view created wins.
-        selectedId = Integer.valueOf(sourceId);
+        selectedId = Integer.valueOf(getArguments().getString("sourceId"));
 
         layout.setOnClickListener(new View.OnClickListener() {
             @Override

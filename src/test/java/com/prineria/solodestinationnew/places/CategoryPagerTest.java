@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Point;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -51,9 +52,13 @@ public class CategoryPagerTest {
         TestServer.stop();
     }
 
-    private static CategoryPager open(int category) {
+    private static ActivityController<CategoryPager> controller(int category) {
         Intent intent = new Intent(app(), CategoryPager.class).putExtra("category", category).putExtra("lat", -7.5666).putExtra("lng", 110.8166);
-        return Robolectric.buildActivity(CategoryPager.class, intent).setup().get();
+        return Robolectric.buildActivity(CategoryPager.class, intent).setup();
+    }
+
+    private static CategoryPager open(int category) {
+        return controller(category).get();
     }
 
     private static RecyclerView placeList(CategoryPager pager) throws Exception {
@@ -71,7 +76,8 @@ public class CategoryPagerTest {
     public void categoryPagesShowTheirPlacesAndATapOpensTheDetail() throws Exception {
         PlacesData.serve(tmp.newFolder("data"), "categories", CATEGORIES,
                 "places", array(place(201, "Keraton", 11, 4, -7.5776, 110.8277, 4.6), place(202, "Pasar Klewer", 12, 4, -7.5752, 110.826, 4)));
-        CategoryPager pager = open(4);
+        ActivityController<CategoryPager> controller = controller(4);
+        CategoryPager pager = controller.get();
         RecyclerView list = placeList(pager);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(visibleTexts(pager).contains("Wisata Sejarah"));
@@ -82,6 +88,8 @@ public class CategoryPagerTest {
         assertEquals(NewDetailDestinationActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("201", detail.getStringExtra("id"));
         assertEquals("Jl. Keraton", detail.getStringExtra("address"));
+        controller.recreate();
+        assertEquals(1, placeList(controller.get()).getAdapter().getItemCount());
     }
 
     @Test
@@ -142,7 +150,8 @@ public class CategoryPagerTest {
     @Test
     public void emergencyNumbersAreFilteredAndATapDials() throws Exception {
         PlacesData.serve(tmp.newFolder("data"), "categories", "[]");
-        CategoryPager pager = open(119);
+        ActivityController<CategoryPager> controller = controller(119);
+        CategoryPager pager = controller.get();
         assertEquals("Nomor Penting", pager.getSupportActionBar().getTitle().toString());
         ListView list = pager.findViewById(R.id.lvMenuInfo);
         waitFor(() -> list.getAdapter() != null, 2000);
@@ -155,13 +164,19 @@ public class CategoryPagerTest {
         Intent dial = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0271-644506", dial.getDataString());
+        ((ViewPager) pager.findViewById(R.id.pager)).setCurrentItem(1);
+        controller.recreate();
+        assertTrue(visibleTexts(controller.get()).contains("RS DR.MOEWARDI"));
     }
 
     @Test
     public void theTyreRepairPageOpensItsMapWhosePinsComeInTheStoredLanguage() throws Exception {
         PlacesData.serve(tmp.newFolder("data"), "categories", CATEGORIES,
                 "places", array(place(381, "Tambal Ban Pak Jo", 38, 17, -7.5601, 110.815, 0)));
-        CategoryPager pager = open(17);
+        ActivityController<CategoryPager> controller = controller(17);
+        assertTrue(waitFor(() -> controller.get().findViewById(R.id.lay_tambal_ban) != null, 5000));
+        controller.recreate();
+        CategoryPager pager = controller.get();
         assertTrue(waitFor(() -> pager.findViewById(R.id.lay_tambal_ban) != null, 5000));
         pager.findViewById(R.id.lay_tambal_ban).performClick();
         Intent next = nextStarted(2000);
