@@ -116,25 +116,13 @@ public final class DashboardHandler implements Handler {
         if (from == null && to == null) {
             return true;
         }
-        Integer value = toInt(record.get(field));
+        Integer value = PortalHandler.toInt(record.get(field));
         if (value == null) {
             return false;
         }
-        Integer low = toInt(from);
-        Integer high = toInt(to);
+        Integer low = PortalHandler.toInt(from);
+        Integer high = PortalHandler.toInt(to);
         return (from == null || low != null && value >= low) && (to == null || high != null && value <= high);
-    }
-
-    private static Integer toInt(JsonElement value) {
-        return value == null || !value.isJsonPrimitive() ? null : toInt(value.getAsString());
-    }
-
-    private static Integer toInt(String value) {
-        try {
-            return value == null ? null : Integer.valueOf(value.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
     }
 
     private static HttpResponse fail(int status, String message) {

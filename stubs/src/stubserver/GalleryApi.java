@@ -6,7 +6,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -47,14 +46,14 @@ final class GalleryApi {
 
     /** Photos newest first (by created_timestamp, then by id), PAGE_SIZE a page; pages start at 1. */
     private HttpResponse page(String pageParam) {
-        Integer page = toInt(pageParam);
+        Integer page = PortalHandler.toInt(pageParam);
         if (page == null || page < 1) {
-            return HttpResponse.json(fail("page tidak valid"));
+            return HttpResponse.json(TripHandler.fail("page tidak valid"));
         }
         List<JsonObject> photos = data.list("gallery");
         photos.sort((a, b) -> {
             int byTime = Long.compare(b.get("created_timestamp").getAsLong(), a.get("created_timestamp").getAsLong());
-            return byTime != 0 ? byTime : Integer.compare(toInt(b.get("gallery_id")), toInt(a.get("gallery_id")));
+            return byTime != 0 ? byTime : Integer.compare(PortalHandler.toInt(b.get("gallery_id")), PortalHandler.toInt(a.get("gallery_id")));
         });
         JsonArray result = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(photos.size(), page * PAGE_SIZE); i++) {
@@ -78,13 +77,13 @@ final class GalleryApi {
 
     private HttpResponse checkLiked(HttpRequest req) {
         String galleryId = req.param("gallery_id");
-        if (find(galleryId) == null || toInt(req.param("user_id")) == null) {
+        if (find(galleryId) == null || PortalHandler.toInt(req.param("user_id")) == null) {
             JsonObject answer = new JsonObject();
-            answer.add("result", fail("gallery_id atau user_id tidak valid"));
+            answer.add("result", TripHandler.fail("gallery_id atau user_id tidak valid"));
             return HttpResponse.json(answer);
         }
         JsonObject result = new JsonObject();
-        result.addProperty("response", likers(galleryId).contains(String.valueOf(toInt(req.param("user_id")))));
+        result.addProperty("response", likers(galleryId).contains(String.valueOf(PortalHandler.toInt(req.param("user_id")))));
         JsonObject answer = new JsonObject();
         answer.add("result", result);
         return HttpResponse.json(answer);
@@ -92,7 +91,7 @@ final class GalleryApi {
 
     private HttpResponse like(HttpRequest req, boolean liked) {
         String galleryId = req.param("gallery_id");
-        Integer userId = toInt(req.param("user_id"));
+        Integer userId = PortalHandler.toInt(req.param("user_id"));
         JsonObject status = new JsonObject();
         if (find(galleryId) == null || userId == null || userId == 0) {
             status.addProperty("status", false);
@@ -113,9 +112,9 @@ final class GalleryApi {
 
     /** Comments of a photo newest first, COMMENT_PAGE_SIZE a page; pages start at 0. */
     private HttpResponse comments(HttpRequest req) {
-        Integer page = toInt(req.param("page"));
+        Integer page = PortalHandler.toInt(req.param("page"));
         if (find(req.param("gallery_id")) == null || page == null || page < 0) {
-            return HttpResponse.json(fail("gallery_id atau page tidak valid"));
+            return HttpResponse.json(TripHandler.fail("gallery_id atau page tidak valid"));
         }
         List<JsonObject> comments = commentsOf(req.param("gallery_id"));
         Collections.reverse(comments);
@@ -130,7 +129,7 @@ final class GalleryApi {
         String galleryId = req.param("gallery_id");
         String comment = req.param("comment");
         JsonObject status = new JsonObject();
-        if (!"POST".equals(req.method) || find(galleryId) == null || toInt(req.param("user_id")) == null
+        if (!"POST".equals(req.method) || find(galleryId) == null || PortalHandler.toInt(req.param("user_id")) == null
                 || comment == null || comment.isEmpty()) {
             status.addProperty("status", false);
             status.addProperty("message", "data komentar tidak lengkap");
@@ -151,7 +150,7 @@ final class GalleryApi {
 
     /** Stores the photo as the newest one; answers the points earned, or status false with a message. */
     private HttpResponse upload(HttpRequest req) {
-        Integer userId = toInt(req.param("user_id"));
+        Integer userId = PortalHandler.toInt(req.param("user_id"));
         String image = req.param("image_gallery");
         JsonObject status = new JsonObject();
         if (!"POST".equals(req.method) || userId == null || userId == 0 || image == null || image.isEmpty()) {
@@ -163,7 +162,7 @@ final class GalleryApi {
         } else {
             int id = 1;
             for (JsonObject photo : data.list("gallery")) {
-                id = Math.max(id, toInt(photo.get("gallery_id")) + 1);
+                id = Math.max(id, PortalHandler.toInt(photo.get("gallery_id")) + 1);
             }
             long now = System.currentTimeMillis() / 1000;
             JsonObject photo = new JsonObject();
@@ -189,9 +188,9 @@ final class GalleryApi {
     }
 
     private JsonObject find(String galleryId) {
-        Integer id = toInt(galleryId);
+        Integer id = PortalHandler.toInt(galleryId);
         for (JsonObject photo : data.list("gallery")) {
-            if (id != null && id.equals(toInt(photo.get("gallery_id")))) {
+            if (id != null && id.equals(PortalHandler.toInt(photo.get("gallery_id")))) {
                 return photo;
             }
         }
@@ -202,7 +201,7 @@ final class GalleryApi {
     private List<String> likers(String galleryId) {
         Map<String, Boolean> latest = new LinkedHashMap<>();
         for (JsonObject record : data.list("gallery_likes")) {
-            if (toInt(galleryId).equals(toInt(record.get("gallery_id")))) {
+            if (PortalHandler.toInt(galleryId).equals(PortalHandler.toInt(record.get("gallery_id")))) {
                 latest.put(record.get("user_id").getAsString(), record.get("liked").getAsBoolean());
             }
         }
@@ -219,7 +218,7 @@ final class GalleryApi {
     private List<JsonObject> commentsOf(String galleryId) {
         List<JsonObject> comments = new ArrayList<>();
         for (JsonObject record : data.list("gallery_comments")) {
-            if (toInt(galleryId).equals(toInt(record.get("gallery_id")))) {
+            if (PortalHandler.toInt(galleryId).equals(PortalHandler.toInt(record.get("gallery_id")))) {
                 comments.add(record);
             }
         }
@@ -245,22 +244,4 @@ final class GalleryApi {
         return HttpResponse.json(answer);
     }
 
-    private static JsonObject fail(String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", false);
-        answer.addProperty("message", message);
-        return answer;
-    }
-
-    private static Integer toInt(JsonElement value) {
-        return value == null || !value.isJsonPrimitive() ? null : toInt(value.getAsString());
-    }
-
-    private static Integer toInt(String value) {
-        try {
-            return value == null ? null : Integer.valueOf(value.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
 }

@@ -23,13 +23,13 @@ public final class MagazineHandler implements Handler {
         }
         if (!"/index.php".equals(req.path) || !"m.services".equals(req.param("mod"))
                 || !"Emagazine".equals(req.param("sub")) || !"view".equals(req.param("act"))) {
-            return HttpResponse.json(fail("unknown service"));
+            return HttpResponse.json(TripHandler.fail("unknown service"));
         }
         String keyword = null;
         if ("POST".equals(req.method)) {
             keyword = req.form.get("search");
             if (keyword == null) {
-                return HttpResponse.json(fail("search kosong"));
+                return HttpResponse.json(TripHandler.fail("search kosong"));
             }
             keyword = keyword.trim().toLowerCase(Locale.ROOT);
         }
@@ -48,10 +48,4 @@ public final class MagazineHandler implements Handler {
         return record.has(field) && record.get(field).getAsString().toLowerCase(Locale.ROOT).contains(keyword);
     }
 
-    private static JsonObject fail(String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", false);
-        answer.addProperty("message", message);
-        return answer;
-    }
 }

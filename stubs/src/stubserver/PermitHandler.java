@@ -25,11 +25,11 @@ public final class PermitHandler implements Handler {
     @Override
     public HttpResponse handle(HttpRequest req) throws Exception {
         if (!"/services/services.php".equals(req.path)) {
-            return HttpResponse.status(404, fail("Tidak ditemukan"));
+            return HttpResponse.status(404, TripHandler.fail("Tidak ditemukan").toString());
         }
         String serviceKey = req.header("Service-Key");
         if (serviceKey == null || serviceKey.isEmpty() || !authKey().equals(req.header("Auth-Key"))) {
-            return HttpResponse.status(401, fail("Auth-Key tidak valid"));
+            return HttpResponse.status(401, TripHandler.fail("Auth-Key tidak valid").toString());
         }
         String method = String.valueOf(req.header("Method"));
         String id = req.header("ID");
@@ -53,7 +53,7 @@ public final class PermitHandler implements Handler {
                 }
             }
             if (!answer.has("izin")) {
-                return HttpResponse.status(404, fail("Permohonan tidak ditemukan"));
+                return HttpResponse.status(404, TripHandler.fail("Permohonan tidak ditemukan").toString());
             }
             for (JsonObject requirement : data.list("izin_syarat")) {
                 if (req.header("Permohonan").equals(requirement.get("idpermohonan").getAsString())) {
@@ -65,7 +65,7 @@ public final class PermitHandler implements Handler {
             }
             return HttpResponse.json(answer);
         } else {
-            return HttpResponse.status(400, fail("Method tidak valid"));
+            return HttpResponse.status(400, TripHandler.fail("Method tidak valid").toString());
         }
         answer.add("data", rows);
         return HttpResponse.json(answer);
@@ -77,12 +77,5 @@ public final class PermitHandler implements Handler {
         format.setTimeZone(TimeZone.getTimeZone("Asia/Jakarta"));
         byte[] digest = MessageDigest.getInstance("MD5").digest(format.format(new Date()).getBytes(StandardCharsets.UTF_8));
         return String.format("%032x", new BigInteger(1, digest));
-    }
-
-    private static String fail(String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", false);
-        o.addProperty("message", message);
-        return o.toString();
     }
 }

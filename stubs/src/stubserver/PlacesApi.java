@@ -38,14 +38,14 @@ final class PlacesApi {
 
     /** Records whose key field equals the value (all when key is null) and whose lang, if any, is the asked one. */
     private HttpResponse list(String resource, String key, String value, String lang) {
-        if (key != null && toInt(value) == null) {
-            return HttpResponse.json(fail(key + " tidak valid"));
+        if (key != null && PortalHandler.toInt(value) == null) {
+            return HttpResponse.json(TripHandler.fail(key + " tidak valid"));
         }
         JsonArray result = new JsonArray();
         for (JsonObject record : data.list(resource)) {
             JsonElement recordLang = record.get("lang");
             boolean langMatches = lang == null || recordLang == null || lang.equals(recordLang.getAsString());
-            if (langMatches && (key == null || toInt(value).equals(toInt(record.get(key))))) {
+            if (langMatches && (key == null || PortalHandler.toInt(value).equals(PortalHandler.toInt(record.get(key))))) {
                 result.add(record);
             }
         }
@@ -56,11 +56,11 @@ final class PlacesApi {
 
     /** Stores a comment with its rating; answers the new average rating of the place or event. */
     private HttpResponse addComment(HttpRequest req, String key) {
-        Integer id = toInt(req.param(key));
+        Integer id = PortalHandler.toInt(req.param(key));
         String userId = req.param("user_id");
         if (!"POST".equals(req.method) || id == null || userId == null || userId.isEmpty() || req.param("comment") == null) {
             JsonObject answer = new JsonObject();
-            answer.add("result", fail("data komentar tidak lengkap"));
+            answer.add("result", TripHandler.fail("data komentar tidak lengkap"));
             return HttpResponse.json(answer);
         }
         JsonObject comment = new JsonObject();
@@ -75,7 +75,7 @@ final class PlacesApi {
         double sum = 0;
         int count = 0;
         for (JsonObject record : data.list("comments")) {
-            if (id.equals(toInt(record.get(key)))) {
+            if (id.equals(PortalHandler.toInt(record.get(key)))) {
                 sum += record.get("rating").getAsDouble();
                 count++;
             }
@@ -88,22 +88,4 @@ final class PlacesApi {
         return HttpResponse.json(answer);
     }
 
-    private static JsonObject fail(String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", false);
-        answer.addProperty("message", message);
-        return answer;
-    }
-
-    private static Integer toInt(JsonElement value) {
-        return value == null || !value.isJsonPrimitive() ? null : toInt(value.getAsString());
-    }
-
-    private static Integer toInt(String value) {
-        try {
-            return value == null ? null : Integer.valueOf(value.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
 }

@@ -23,10 +23,10 @@ public final class PortalHandler implements Handler {
             return HttpResponse.json(result(data.list("banners")));
         }
         if (!"/solonew/index.php".equals(req.path) && !"/app/index.php".equals(req.path)) {
-            return HttpResponse.status(404, fail("unknown path").toString());
+            return HttpResponse.status(404, TripHandler.fail("unknown path").toString());
         }
         if (!"m.services".equals(req.param("mod"))) {
-            return HttpResponse.json(fail("unknown mod"));
+            return HttpResponse.json(TripHandler.fail("unknown mod"));
         }
         switch (req.param("sub") + "/" + req.param("take")) {
             case "content/content_multicat":
@@ -46,7 +46,7 @@ public final class PortalHandler implements Handler {
             case "getCommentGallery/null": case "setCommentGallery/null": case "uploadGallery/null":
                 return gallery.handle(req);
             default:
-                return HttpResponse.json(fail("unknown sub/take"));
+                return HttpResponse.json(TripHandler.fail("unknown sub/take"));
         }
     }
 
@@ -54,7 +54,7 @@ public final class PortalHandler implements Handler {
     private HttpResponse contentMulticat(HttpRequest req) {
         Integer menuId = toInt(req.param("menu_id"));
         if (menuId == null) {
-            return HttpResponse.json(fail("menu_id tidak valid"));
+            return HttpResponse.json(TripHandler.fail("menu_id tidak valid"));
         }
         String lang = req.param("lang");
         JsonArray result = new JsonArray();
@@ -88,7 +88,7 @@ public final class PortalHandler implements Handler {
     private HttpResponse search(HttpRequest req) {
         String title = req.form.get("title");
         if (!"POST".equals(req.method) || title == null || title.trim().isEmpty()) {
-            return HttpResponse.json(fail("title kosong"));
+            return HttpResponse.json(TripHandler.fail("title kosong"));
         }
         JsonArray found = new JsonArray();
         for (JsonObject record : byLang(data.list("content"), req.param("lang"))) {
@@ -123,18 +123,11 @@ public final class PortalHandler implements Handler {
         return answer;
     }
 
-    private static JsonObject fail(String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", false);
-        answer.addProperty("message", message);
-        return answer;
-    }
-
-    private static Integer toInt(JsonElement value) {
+    static Integer toInt(JsonElement value) {
         return value == null || !value.isJsonPrimitive() ? null : toInt(value.getAsString());
     }
 
-    private static Integer toInt(String value) {
+    static Integer toInt(String value) {
         try {
             return value == null ? null : Integer.valueOf(value.trim());
         } catch (NumberFormatException e) {

@@ -31,7 +31,7 @@ public final class TaxHandler implements Handler {
         String auth = req.header("Authorization");
         boolean authorized = auth != null && account(auth);
         if (auth != null && !authorized) {
-            return HttpResponse.status(401, fail("Unauthorized").toString());
+            return HttpResponse.status(401, TripHandler.fail("Unauthorized").toString());
         }
         String path = req.path;
         if (path.startsWith(API + "get/")) {
@@ -42,7 +42,7 @@ public final class TaxHandler implements Handler {
         }
         if (path.startsWith(API + "pajaknpwpd/") || path.equals(API + "getnamaalamatnpwpd")) {
             if (!authorized) {
-                return HttpResponse.status(401, fail("Unauthorized").toString());
+                return HttpResponse.status(401, TripHandler.fail("Unauthorized").toString());
             }
             return path.startsWith(API + "pajaknpwpd/")
                     ? rows("pajak_daerah", "NPWPD", path.substring((API + "pajaknpwpd/").length()))
@@ -60,7 +60,7 @@ public final class TaxHandler implements Handler {
         if (path.equals("/simpatda/pendataan/cetakkodebayar")) {
             return receipt("pajak_daerah", "IDTRANSAKSI", req.param("T_IDTRANSAKSI"), null, null, null, "Kode Bayar");
         }
-        return HttpResponse.status(404, fail("unknown path").toString());
+        return HttpResponse.status(404, TripHandler.fail("unknown path").toString());
     }
 
     private boolean account(String header) {
@@ -126,15 +126,15 @@ public final class TaxHandler implements Handler {
         try {
             in = new JsonParser().parse(req.body).getAsJsonObject();
         } catch (RuntimeException e) {
-            return HttpResponse.status(400, fail("body bukan JSON").toString());
+            return HttpResponse.status(400, TripHandler.fail("body bukan JSON").toString());
         }
         for (String f : new String[]{"NOP", "NIK", "JNS_TRANSAKSI", "LUAS_TANAH", "HARGA_TRANSAKSI"}) {
             if (text(in, f).trim().isEmpty()) {
-                return HttpResponse.status(400, fail(f + " wajib diisi").toString());
+                return HttpResponse.status(400, TripHandler.fail(f + " wajib diisi").toString());
             }
         }
         if (!text(in, "NIK").matches("[0-9]{16}")) {
-            return HttpResponse.status(400, fail("NIK tidak valid").toString());
+            return HttpResponse.status(400, TripHandler.fail("NIK tidak valid").toString());
         }
         int type;
         double land, price;
@@ -143,10 +143,10 @@ public final class TaxHandler implements Handler {
             land = Double.parseDouble(text(in, "LUAS_TANAH"));
             price = Double.parseDouble(text(in, "HARGA_TRANSAKSI"));
         } catch (NumberFormatException e) {
-            return HttpResponse.status(400, fail("angka tidak valid").toString());
+            return HttpResponse.status(400, TripHandler.fail("angka tidak valid").toString());
         }
         if (type < 1 || type > 18) {
-            return HttpResponse.status(400, fail("JNS_TRANSAKSI tidak valid").toString());
+            return HttpResponse.status(400, TripHandler.fail("JNS_TRANSAKSI tidak valid").toString());
         }
         JsonObject object = null;
         for (JsonObject r : data.list("bphtb")) {
@@ -155,7 +155,7 @@ public final class TaxHandler implements Handler {
             }
         }
         if (object == null) {
-            return HttpResponse.status(404, fail("NOP tidak ditemukan").toString());
+            return HttpResponse.status(404, TripHandler.fail("NOP tidak ditemukan").toString());
         }
         double building = number(object, "LUAS_BANGUNAN");
         double totalLand = land * number(object, "NJOP_TANAH");
@@ -198,7 +198,7 @@ public final class TaxHandler implements Handler {
                 return new HttpResponse(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
             }
         }
-        return HttpResponse.status(404, fail("data tidak ditemukan").toString());
+        return HttpResponse.status(404, TripHandler.fail("data tidak ditemukan").toString());
     }
 
     private static String amount(double value) {
@@ -233,10 +233,4 @@ public final class TaxHandler implements Handler {
         return answer;
     }
 
-    private static JsonObject fail(String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", false);
-        answer.addProperty("message", message);
-        return answer;
-    }
 }
