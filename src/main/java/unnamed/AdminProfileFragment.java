@@ -81,10 +81,10 @@ public class AdminProfileFragment extends Fragment{
                     realNameView.setText(objProfile.getString("name"));
                     emailView.setText(objProfile.getString("email"));
                     JSONArray jsonColumns = objProfile.getJSONArray("units");
-                    // With more than two units, each is listed on its own numbered line ("1.
-                    // A<br>2. B<br>..."). Otherwise only the first unit is shown, and an empty
-                    // units array throws and is logged below.
-                    if (jsonColumns.length()>2){
+                    // With more than one unit, each is listed on its own numbered line ("1.
+                    // A<br>2. B<br>..."). A single unit is shown alone, and an empty units
+                    // array throws and is logged below.
+                    if (jsonColumns.length()>1){
                         for (j = 0; j < jsonColumns.length(); j++) {
                             objUnit = jsonColumns.getJSONObject(j);
                             // unitsText starts empty in each populateProfile; text appended by

@@ -42,7 +42,7 @@ public class AspirasiAdminTest extends AspirasiTestBase {
         pager.setCurrentItem(0);
         pager.setCurrentItem(2);
         waitFor(() -> area.findViewById(R.id.text_username) != null, 2000);
-        assertEquals("Dinas Perhubungan", text(area, R.id.txt_unit));
+        assertEquals("1. Dinas Perhubungan\n2. Dinas Kesehatan", text(area, R.id.txt_unit).trim());
         area.findViewById(R.id.layout_logout).performClick();
         assertTrue(area.isFinishing());
         assertFalse(AppUtils.loadBoolean(app(), "asp_islogin"));
