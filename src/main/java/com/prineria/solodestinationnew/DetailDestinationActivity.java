@@ -361,7 +361,7 @@ public class DetailDestinationActivity extends BaseActivity implements View.OnCl
             descriptionView.loadData("<big>Ups..Sorry No Description</big>", "text/html", "utf-8");
         } else {
             String customDescription = "<font color=\"#212121\">"+extras.getString("desc")+"</font>";
-            descriptionView.loadData(customDescription, "text/html", "utf-8");
+            descriptionView.loadDataWithBaseURL(null, customDescription, "text/html", "utf-8", null);
         }
 
         // Destination location
@@ -406,8 +406,7 @@ public class DetailDestinationActivity extends BaseActivity implements View.OnCl
         locationRating.setOnTouchListener( new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(motionEvent.getAction() == MotionEvent.ACTION_UP ||
-                        motionEvent.getAction() == MotionEvent.ACTION_DOWN){
+                if(motionEvent.getAction() == MotionEvent.ACTION_DOWN){
 
                     Analytics.trackEvent("user interaction", "tap rating icon", "icon");
 
@@ -817,6 +816,10 @@ public class DetailDestinationActivity extends BaseActivity implements View.OnCl
 
                         AppUtils.logMessage("DetailLocationActivity.getUserData"+"(...).new Callback() {...}", "onCompleted : "+response);
 
+                        if (response.getGraphObject() == null) {
+                            return;
+                        }
+
                         try {
                             // Build JSONObject
                             JSONObject responseJSON =   new JSONObject(response.getGraphObject().getInnerJSONObject().toString());
@@ -906,7 +909,7 @@ public class DetailDestinationActivity extends BaseActivity implements View.OnCl
 
                         AppUtils.logMessage("RateActivity.postKomentar", "onResponse : "+response.toString());
                         progressDialog.dismiss();
-                        rateDialog.hide();
+                        rateDialog.dismiss();
                         try {
                             JSONObject result = response.getJSONObject("result");
 
@@ -924,7 +927,7 @@ public class DetailDestinationActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                rateDialog.hide();
+                rateDialog.dismiss();
                 progressDialog.dismiss();
 
                 AppUtils.logMessage("RateActivity.postKomentar", "onErrorResponse : "+error.getMessage());
@@ -1033,6 +1036,7 @@ public class DetailDestinationActivity extends BaseActivity implements View.OnCl
     @Override
     public void onMapReady(GoogleMap map) {
         googleMap    =   map;
+        map.clear();
 
         MarkerOptions marker = new MarkerOptions().position(new LatLng(latitude, longitude)).title(title);
 
