@@ -155,6 +155,9 @@ public class GalleryActivity extends ActivityManagePermission implements View.On
         tempCacheUri = FileProvider.getUriForFile(GalleryActivity.this,
                 "com.prineria.solodestinationnew.provider",
                 new File(getCacheDir(), "temporary_file.jpg"));
+        if (savedInstanceState != null) {
+            capturedUri = savedInstanceState.getParcelable("capturedUri");
+        }
 
         // An existing active session is reused. Otherwise a session saved in the instance state is
         // restored, or a new one is made. It is opened silently only when a cached token was
@@ -476,11 +479,13 @@ public class GalleryActivity extends ActivityManagePermission implements View.On
             }else {
                 switch (requestCode) {
                     case 1:
+                        InputStream inputStream = null;
+                        FileOutputStream fileOutputStream = null;
                         try {
                             // The picked image is copied into tempFile byte for byte, but cropping
                             // then starts from the picker's own uri, not from the copy.
-                            InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                            FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+                            inputStream = getContentResolver().openInputStream(data.getData());
+                            fileOutputStream = new FileOutputStream(tempFile);
                             copyStream(inputStream, fileOutputStream);
                             fileOutputStream.close();
                             inputStream.close();
@@ -490,11 +495,13 @@ public class GalleryActivity extends ActivityManagePermission implements View.On
 
                         } catch (Exception e) {
                             AppUtils.logMessage("Share Photo", "onActivityResult : " + e.getMessage());
+                            closeQuietly(inputStream);
+                            closeQuietly(fileOutputStream);
                         }
                         break;
                     case 2:
-                        // capturedUri is set when the camera intent is built, so it is null if the
-                        // activity was recreated while the camera was open.
+                        // capturedUri is set when the camera intent is built and is kept in the
+                        // instance state if the activity is recreated while the camera is open.
                         startCrop(capturedUri);
 
                         break;
@@ -517,6 +524,15 @@ public class GalleryActivity extends ActivityManagePermission implements View.On
         // The active session is written into the bundle so onCreate can restore it after
         // recreation.
         Session.saveSession(Session.getActiveSession(), outState);
+        outState.putParcelable("capturedUri", capturedUri);
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     private void updateLoginState() {
