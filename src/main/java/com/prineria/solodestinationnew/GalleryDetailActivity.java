@@ -225,10 +225,6 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
                 uploadTimeView.setText(dateFormatter.formatTimeAgo(uploadDate));
                 uploaderNameView.setText(uploadedBy);
             }
-            else {
-                String url = ApiUrls.getImageByIdUrl(galleryId);
-                loadGalleryDetail(url);
-            }
 
             // The caller must supply "location". An empty value hides the location row.
             if (extras.getString("location").equalsIgnoreCase("")) {
@@ -525,9 +521,10 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        // On failure only the progress dialog is dismissed, and the views keep the
-                        // values taken from the extras.
+                        // On failure the progress dialog is dismissed and the comment spinner
+                        // hidden, and the views keep the values taken from the extras.
                         progressDialog.dismiss();
+                        commentProgress.setVisibility(View.GONE);
                     }
                 };
 
@@ -565,6 +562,14 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
         com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                liked = !liked;
+                likeButton.setLiked(liked);
+                likeStatView.setText(liked ? "Liked" : "Like");
+                if (liked) totalLikes++; else if (totalLikes != 0) totalLikes--;
+                updateLikeLabel();
+                String likeQty = totalLikes > 999 ? "999+ " : String.valueOf(totalLikes);
+                totalLikeView.setText(likeQty+likeLabel);
+                AppUtils.showRequestError(GalleryDetailActivity.this, volleyError);
             }
         };
 
@@ -645,6 +650,7 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
         // and "view 15 more comments". Exactly 1 uses the singular English text. Zero or a
         // negative result hides the "more" link.
         int hidden = totalComments - commentContainer.getChildCount();
+        moreCommentView.setVisibility(View.VISIBLE);
         if (hidden>1){
             if (AppUtils.loadString(getApplicationContext(), "bahasa")
                     .equalsIgnoreCase("id")) {
@@ -694,11 +700,12 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
                         String commentQty = totalComments > 999 ? "999+ " : String.valueOf(totalComments);
                         totalCommentView.setText(commentQty+commentLabel);
 
-                        // After a successful post, the shown rows are dropped and the current
-                        // commentPage is reloaded, so the new comment appears in fresh data.
+                        // After a successful post, the shown rows are dropped and the first
+                        // comment page is reloaded, so the new comment appears in fresh data.
                         if (commentContainer.getChildCount() > 0){
                             commentContainer.removeAllViews();
                         }
+                        commentPage = 0;
                         String urlGetComment = ApiUrls.getCommentsUrl(galleryId,commentPage);
                         loadComments(urlGetComment);
                     }
@@ -1042,6 +1049,10 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
 
         // insertImage returns the new media entry as a string. It is parsed into a Uri for
         // EXTRA_STREAM.
+        if (path == null) {
+            AppUtils.showShortToast(getApplicationContext(), "Failed to share photo");
+            return share;
+        }
         Uri uri = Uri.parse(path);
         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         share.putExtra(Intent.EXTRA_STREAM, uri);
