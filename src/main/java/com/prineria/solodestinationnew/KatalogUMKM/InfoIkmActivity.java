@@ -56,9 +56,13 @@ public class InfoIkmActivity extends AppCompatActivity {
                 try {
                     JSONArray data = response.getJSONArray("data");
                     for (int i = 0; i < data.length(); i++) {
-                        JSONObject ikm = data.getJSONObject(i);
-                        items.add(new TokoItem(ikm.getString("nama_ikm"), ikm.getString("produk"),
-                                ikm.getString("deskripsi"), ikm.getString("alamat"), ikm.getString("thumbnail")));
+                        try {
+                            JSONObject ikm = data.getJSONObject(i);
+                            items.add(new TokoItem(ikm.getString("nama_ikm"), ikm.getString("produk"),
+                                    ikm.getString("deskripsi"), ikm.getString("alamat"), ikm.getString("thumbnail")));
+                        } catch (JSONException e) {
+                            AppUtils.logMessage("InfoIkm", "getData item " + i + " : " + e.getMessage());
+                        }
                     }
                     adapter.setItems(items);
                     adapter.notifyDataSetChanged();
