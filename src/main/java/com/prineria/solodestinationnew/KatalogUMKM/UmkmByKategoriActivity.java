@@ -122,9 +122,10 @@ public class UmkmByKategoriActivity extends AppCompatActivity {
                             }
 
                         } catch (JSONException e) {
-                            // A parse failure is only printed; the list keeps its previous
-                            // contents and no click listener is set.
+                            // A parse failure is printed and reported to the user; the list keeps
+                            // its previous contents and no click listener is set.
                             e.printStackTrace();
+                            AppUtils.showShortToast(getApplicationContext(), "Terjadi Kesalahan Dalam Pengambilan Data");
                         }
                     }
                 }, new Response.ErrorListener() {
