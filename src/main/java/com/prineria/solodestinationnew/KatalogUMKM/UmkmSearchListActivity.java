@@ -162,9 +162,9 @@ public class UmkmSearchListActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // On failure the HTTP status code is only logged and the bar hidden; no
-                        // message is shown on screen.
-                        AppUtils.logMessage("performSendRespon", "onErrorResponse : " + error.networkResponse.statusCode);
+                        // On failure the HTTP status code, or the error when there is no response,
+                        // is only logged and the bar hidden; no message is shown on screen.
+                        AppUtils.logMessage("performSendRespon", "onErrorResponse : " + (error.networkResponse != null ? String.valueOf(error.networkResponse.statusCode) : String.valueOf(error)));
                         progressBar.setVisibility(View.GONE);
                     }
 
