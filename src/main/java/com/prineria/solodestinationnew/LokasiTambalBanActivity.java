@@ -542,6 +542,12 @@ public class LokasiTambalBanActivity extends ActivityManagePermission implements
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(popupUpdater);
+        super.onDestroy();
+    }
+
 
     class PopupSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
         private PopupSizeListener() {
