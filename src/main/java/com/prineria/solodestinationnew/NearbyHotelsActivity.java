@@ -60,6 +60,7 @@ public class NearbyHotelsActivity extends BaseActivity {
     private CardGridArrayAdapter cardAdapter;
     private List<Card> cards;
     private List<PlaceItem> hotels;
+    private JsonObjectRequest pendingRequest;
     /**
      * Passed to CommentParser with the results and written back in onSaveInstanceState.
      */
@@ -157,6 +158,14 @@ public class NearbyHotelsActivity extends BaseActivity {
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        if (pendingRequest != null) {
+            pendingRequest.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Shows exactly one of the grid and the progress bar.
@@ -206,6 +215,7 @@ public class NearbyHotelsActivity extends BaseActivity {
             }
         });
 
+        pendingRequest = jsonRequest;
         BaseApplication.getInstance().addToRequestQueue(jsonRequest, "NearbyHotelsActivity");
         setLoading(true);
     }
