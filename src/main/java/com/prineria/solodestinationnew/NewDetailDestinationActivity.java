@@ -45,6 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import unnamed.CacheManager;
 import unnamed.ApiUrls;
 import unnamed.CommentItem;
@@ -457,7 +458,7 @@ public class NewDetailDestinationActivity extends AppCompatActivity implements
 				// Locale.ENGLISH forces a '.' decimal separator, which the geo URI needs. With %f,
 				// lat -7.5 and lng 110.8 become "geo:-7.500000,110.800000(title)". The title is
 				// inserted unencoded.
-				String maps = String.format(Locale.ENGLISH, "geo:%f,%f(" + title +")", lat, lng);
+				String maps = String.format(Locale.ENGLISH, "geo:%f,%f(%s)", lat, lng, title);
 				callIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(maps));
 				startActivity(callIntent);
@@ -518,9 +519,9 @@ public class NewDetailDestinationActivity extends AppCompatActivity implements
 	
 	private void reloadKomentar() {
 		if (argsBundle != null) {
-			// Categories 0 and 88 reload from the event endpoint, and all others from the content
+			// Category 88 reloads from the event endpoint, and all others from the content
 			// endpoint.
-			if (category != 0 && category != 88) {
+			if (category != 88) {
 				loadComments(ApiUrls.getContentCommentsUrl(id));
 			} else {
 				loadComments(ApiUrls.getEventCommentsUrl(id));
@@ -578,6 +579,7 @@ public class NewDetailDestinationActivity extends AppCompatActivity implements
 				});
 		// The "detail" tag groups this request in the shared queue.
 		BaseApplication.getInstance().addToRequestQueue(getJson, "detail");
+		pendingRequests.add(getJson);
 	}
 	
 	@Override
@@ -588,6 +590,17 @@ public class NewDetailDestinationActivity extends AppCompatActivity implements
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	private final List<Request<?>> pendingRequests = new ArrayList<Request<?>>();
+
+	@Override
+	protected void onDestroy() {
+		for (Request<?> pending : pendingRequests) {
+			pending.cancel();
+		}
+		pendingRequests.clear();
+		super.onDestroy();
 	}
 
 	Dialog dialog;
@@ -654,9 +667,9 @@ public class NewDetailDestinationActivity extends AppCompatActivity implements
 						AppUtils.logMessage("RateActivity.postKomentar",
 								"onResponse : " + response);
 						CacheManager.hideProgress(NewDetailDestinationActivity.this);
-						// hide() keeps the dialog object, so it is not dismissed. Each
-						// showRateDialog call creates a fresh one.
-						dialog.hide();
+						// The dialog is dismissed here. Each showRateDialog call creates a
+						// fresh one.
+						dialog.dismiss();
 						try {
 							JSONObject json = new JSONObject(response);
 							boolean isSuccess = json.getJSONObject("result")
@@ -683,7 +696,7 @@ public class NewDetailDestinationActivity extends AppCompatActivity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						dialog.hide();
+						dialog.dismiss();
 						CacheManager.hideProgress(NewDetailDestinationActivity.this);
 						AppUtils.logMessage("RateActivity.postKomentar",
 								"onErrorResponse : " + error.getMessage());
@@ -720,6 +733,7 @@ public class NewDetailDestinationActivity extends AppCompatActivity implements
 			}
 		};
 		BaseApplication.getInstance().addToRequestQueue(request, "rate");
+		pendingRequests.add(request);
 		// The progress indicator is shown after queuing, and both the success and error listeners
 		// hide it.
 		CacheManager.showProgress(this);
