@@ -176,6 +176,9 @@ public class PhotoReadyActivity extends AppCompatActivity {
                 }else {
                     collapseLay(locationLayout);
                     locationText.setText("Nama Jalan/Daerah");
+                    latitude=0.0;
+                    longitude=0.0;
+                    locationName="";
                 }
 
             }
@@ -267,9 +270,10 @@ public class PhotoReadyActivity extends AppCompatActivity {
                     }
 
                 } catch (JSONException e) {
-                    // Parse failures are only printed; the loading indicator was already hidden
-                    // before parsing.
+                    // Parse failures are printed and reported to the user; the loading indicator
+                    // was already hidden before parsing.
                     e.printStackTrace();
+                    AppUtils.showShortToast(getApplicationContext(), "Upload failed, please try again");
                 }
 
             }
