@@ -207,21 +207,23 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                         // list instead of adding to it.
                         if (results.size() > 0)
                             results.clear();
+                        resultAdapter.notifyDataSetChanged();
                         setLoading(false);
                         try {
                             JSONObject json = new JSONObject(response);
                             AppUtils.logMessage("SearchActivity", "onResponse : " + json.toString());
                             if (json.getJSONArray("result").length() > 0) {
-                                // The adapter is notified only when the array is non-empty.
+                                // The adapter is notified again once the new items are added.
                                 List<PlaceItem> list = JsonHelper.getLocations(json.getJSONArray("result"),
                                         new LatLng(latitude, longitude));
                                 results.addAll(list);
                                 resultAdapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
-                            // A malformed response leaves the list cleared, and the error is only
-                            // logged.
-                            AppUtils.logMessage("AllLocationActivity", "getData : " + e.getMessage());
+                            // A malformed response leaves the list cleared, and the error is
+                            // logged and shown.
+                            AppUtils.logMessage("SearchActivity", "getData : " + e.getMessage());
+                            AppUtils.showShortToast(getApplicationContext(), "Terjadi Kesalahan Dalam Pengambilan Data");
                         }
 
                     }
