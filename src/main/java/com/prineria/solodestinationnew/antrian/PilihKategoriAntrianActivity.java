@@ -38,6 +38,7 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
 import android.support.design.widget.BottomSheetDialog;
 import com.android.volley.toolbox.JsonArrayRequest;
 import unnamed.JsonHelper;
@@ -401,6 +402,15 @@ public class PilihKategoriAntrianActivity extends AppCompatActivity implements A
       @Override
       public String getBodyContentType() {
         return "application/json; charset=utf-8";
+      }
+
+      @Override
+      protected Response<String> parseNetworkResponse(NetworkResponse response) {
+        // 201 means the mobile quota is reached; route it to the error listener
+        if (response.statusCode == 201) {
+          return Response.error(new VolleyError(response));
+        }
+        return super.parseNetworkResponse(response);
       }
     };
 
