@@ -144,15 +144,14 @@ public class TicketViewActivity extends ActivityManagePermission {
     }
 
     /**
-     * The file name is built from the Date's default toString, not from the formatted `now` value,
-     * so the name holds spaces and colons.
+     * The file name is built from the formatted `now` value, so it holds no spaces or colons.
      */
     private void captureScreenshot() {
         Date date = new Date();
-        CharSequence now = DateFormat.format("yyyy-MM-dd_hh:mm:ss", date);
+        CharSequence now = DateFormat.format("yyyy-MM-dd_hh-mm-ss", date);
 
         try {
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + date + ".jpg";
+            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg";
 
             // Captures the whole window, including the status area drawn into the decor view, not
             // just the ticket layout.
@@ -173,11 +172,12 @@ public class TicketViewActivity extends ActivityManagePermission {
             outputStream.close();
 
             // This runs inside the try, so a FileProvider or missing-viewer exception ends in the
-            // catch below and nothing is shown.
+            // catch below and only an error toast is shown.
             shareScreenshot(imageFile);
         } catch (Throwable e) {
             // Several errors may come out of file handling
             e.printStackTrace();
+            AppUtils.showLongToast(TicketViewActivity.this, "Tiket gagal disimpan");
         }
     }
 
