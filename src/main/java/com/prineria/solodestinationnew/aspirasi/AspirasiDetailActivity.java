@@ -44,6 +44,7 @@ import com.prineria.solodestinationnew.ImageDetailActivityRespon;
 import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.ui.CustomHeaderCollapsingToolbar;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -571,8 +572,8 @@ public class AspirasiDetailActivity extends ActivityManagePermission implements 
                             JSONObject dataObject = new JSONObject(response);
                             JSONArray resObject = dataObject.getJSONArray("result");
                             // The outcome is read from the first element of the "result" array. A
-                            // missing or empty array ends in the ignored JSONException, and the
-                            // dialog stays open.
+                            // missing or empty array ends in the JSONException below, which shows an
+                            // error toast, and the dialog stays open.
                             JSONObject status = resObject.getJSONObject(0);
 
                             boolean statusObject = status.getBoolean("status");
@@ -588,6 +589,7 @@ public class AspirasiDetailActivity extends ActivityManagePermission implements 
                                 loadResponses(ApiUrls2.getResponseUrl(aspirasiId));
                             }
                         } catch (JSONException ignored) {
+                            AppUtils.showShortToast(getApplicationContext(), "Unexpected Error");
                         }
                         CacheManager.hideLoading(AspirasiDetailActivity.this);
                     }
@@ -720,6 +722,7 @@ public class AspirasiDetailActivity extends ActivityManagePermission implements 
                         @Override
                         public void onLoadingFailed(String imageUri, View view,
                                                     FailReason failReason) {
+                            pBarload.setVisibility(View.GONE);
                         }
                     });
 
@@ -797,17 +800,20 @@ public class AspirasiDetailActivity extends ActivityManagePermission implements 
             // The picked content is copied into tempFile. Cropping still starts from the picked
             // URI, and the crop output goes to tempUri.
             if (requestCode == 3000 ) {
+                InputStream inputStream = null;
+                FileOutputStream fileOutputStream = null;
                 try {
-                    InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+                    inputStream = getContentResolver().openInputStream(data.getData());
+                    fileOutputStream = new FileOutputStream(tempFile);
                     copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.close();
-                    inputStream.close();
-
-                    startCrop(data.getData());
                 }catch (Exception e){
                     AppUtils.logMessage("Share Photo", "onActivityResult : " + e.getMessage());
+                } finally {
+                    closeQuietly(fileOutputStream);
+                    closeQuietly(inputStream);
                 }
+
+                startCrop(data.getData());
             }
 
             // 4000 crops from selectedUri, which must already be set when this result arrives.
@@ -868,6 +874,17 @@ public class AspirasiDetailActivity extends ActivityManagePermission implements 
         byte[] buffer = new byte[bufferSize];
         for (int length = input.read(buffer); length != -1; length = input.read(buffer)) {
             output.write(buffer, 0, length);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
