@@ -26,6 +26,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ProgressBar;
 import android.widget.SearchView;
+import android.widget.Toast;
 
 import com.prineria.solodestinationnew.BaseApplication;
 import com.prineria.solodestinationnew.R;
@@ -162,6 +163,7 @@ public class AspirasiKategoriActivity extends AppCompatActivity implements AbsLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(AspirasiKategoriActivity.this, "Gagal memuat kategori aduan", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -169,6 +171,7 @@ public class AspirasiKategoriActivity extends AppCompatActivity implements AbsLi
             public void onErrorResponse(VolleyError error) {
                 if(page == 0) setLoading(false);
                 else progressBar.setVisibility(View.GONE);
+                refreshLayout.setRefreshing(false);
                 AppUtils.showRequestError(AspirasiKategoriActivity.this,error);
                 isLoading = false;
             }
@@ -262,13 +265,13 @@ public class AspirasiKategoriActivity extends AppCompatActivity implements AbsLi
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                adapter.getFilter().filter(query);
+                if (adapter != null) adapter.getFilter().filter(query);
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                adapter.getFilter().filter(newText);
+                if (adapter != null) adapter.getFilter().filter(newText);
                 return false;
             }
 
