@@ -177,6 +177,7 @@ public class AspirasiListActivity  extends AppCompatActivity implements AbsListV
             aspirasiList.clear();
         }
         cards.clear();
+        adapter.notifyDataSetChanged();
 
         page = 1;
         isLastPage = isLoading = false;
@@ -393,12 +394,13 @@ public class AspirasiListActivity  extends AppCompatActivity implements AbsListV
             @Override
             public void onErrorResponse(VolleyError error) {
                 // A network failure clears isLoading so a later scroll can try again, and it shows
-                // the empty layout even if cards are already on screen.
+                // the empty layout only when no cards are on screen.
                 AppUtils.showRequestError(getApplicationContext(), error);
                 isLoading = false;
+                if (page > 1) page--;
                 progressBar.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
-                emptyLayout.setVisibility(View.VISIBLE);
+                if (cards.isEmpty()) emptyLayout.setVisibility(View.VISIBLE);
             }
         });
 
