@@ -249,10 +249,10 @@ public class AspirasiMenuActivity extends AppCompatActivity implements View.OnCl
                 // right, bottom); the layout must supply one or getBounds fails here.
                 final int DRAWABLE_RIGHT = 2;
                 if(event.getAction() == MotionEvent.ACTION_UP) {
-                    // A tap counts as hitting the icon when its raw x is at least the view's right
-                    // edge minus the icon width, e.g. right 600 and icon 48 wide accepts x from
-                    // 552 up.
-                    if(event.getRawX() >= (passwordEdit.getRight() - passwordEdit.getCompoundDrawables()[ DRAWABLE_RIGHT ].getBounds().width())) {
+                    // A tap counts as hitting the icon when its x within the view is at least the
+                    // view's width minus the icon width, e.g. width 600 and icon 48 wide accepts x
+                    // from 552 up.
+                    if(event.getX() >= (passwordEdit.getWidth() - passwordEdit.getCompoundDrawables()[ DRAWABLE_RIGHT ].getBounds().width())) {
                         if (passwordVisible) {
                             passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                             passwordVisible = false;
@@ -476,19 +476,20 @@ public class AspirasiMenuActivity extends AppCompatActivity implements View.OnCl
                         // The full response text is stored as well as the separate ids, and the
                         // "asp_islogin" flag saved here is what onClick checks on later taps of
                         // the admin tile.
-                        loginDialog.dismiss();
-                        AppUtils.saveString(getApplicationContext(),"asp_udata",response.toString());
-                        AppUtils.saveBoolean(getApplicationContext(),"asp_islogin",true);
                         AppUtils.saveString(getApplicationContext(),"asp_auid",objresult.getString("user_id"));
                         AppUtils.saveString(getApplicationContext(),"asp_groupid",objresult.getString("group_id"));
                         AppUtils.saveString(getApplicationContext(),"asp_groupname",objresult.getString("group_name"));
+                        loginDialog.dismiss();
+                        AppUtils.saveString(getApplicationContext(),"asp_udata",response.toString());
+                        AppUtils.saveBoolean(getApplicationContext(),"asp_islogin",true);
                         startActivity(new Intent(AspirasiMenuActivity.this, AspirasiAdminAreaActivity.class));
                     }
 
                 } catch (JSONException e1) {
-                    // Malformed JSON is only printed, but hideProgress below still runs because it
-                    // sits after the try block.
+                    // Malformed JSON is printed and shown to the user, and hideProgress below still
+                    // runs because it sits after the try block.
                     e1.printStackTrace();
+                    AppUtils.showShortToast(getApplicationContext(), e1.getMessage());
                 }
 
                 CacheManager.hideProgress(AspirasiMenuActivity.this);
