@@ -46,6 +46,7 @@ import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.Places;
 import com.google.android.gms.location.places.ui.PlacePicker;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -118,6 +119,9 @@ public class AspirasiReportActivity extends ActivityManagePermission {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_asprirasi);
+        if (savedInstanceState != null) {
+            cameraOutputUri = savedInstanceState.getParcelable("camera_output_uri");
+        }
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar
@@ -229,6 +233,7 @@ public class AspirasiReportActivity extends ActivityManagePermission {
                 photoView.setImageBitmap(null);
                 photoView.destroyDrawingCache();
                 bitmap = null;
+                attachment = "";
             }
         });
 
@@ -242,6 +247,12 @@ public class AspirasiReportActivity extends ActivityManagePermission {
                 } else {
                     collapseLay(locationLayout);
                     locationText.setText(getString(R.string.hint_lokasi));
+                    latitude = 0.0;
+                    longitude = 0.0;
+                    locationAddress = "";
+                    AppUtils.removeString(AspirasiReportActivity.this, "picker");
+                    AppUtils.removeString(AspirasiReportActivity.this, "lat_picker");
+                    AppUtils.removeString(AspirasiReportActivity.this, "lng_picker");
                 }
             }
         });
@@ -259,6 +270,12 @@ public class AspirasiReportActivity extends ActivityManagePermission {
     public void onStart() {
         super.onStart();
         apiClient.connect();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_output_uri", cameraOutputUri);
     }
 
     @Override
@@ -294,9 +311,11 @@ public class AspirasiReportActivity extends ActivityManagePermission {
                     break;
 
                 case SELECT_PHOTO:
+                    InputStream inputStream = null;
+                    FileOutputStream fileOutputStream = null;
                     try {
-                        InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+                        inputStream = getContentResolver().openInputStream(data.getData());
+                        fileOutputStream = new FileOutputStream(tempFile);
 
                         copyStream(inputStream, fileOutputStream);
 
@@ -306,6 +325,10 @@ public class AspirasiReportActivity extends ActivityManagePermission {
                         startCrop(data.getData());
                     } catch (Exception e) {
                         AppUtils.logMessage("Share Photo", "onActivityResult : " + e.getMessage());
+                        AppUtils.showShortToast(AspirasiReportActivity.this, "Cannot Retrieve Image");
+                    } finally {
+                        closeQuietly(inputStream);
+                        closeQuietly(fileOutputStream);
                     }
 
                     break;
@@ -325,6 +348,15 @@ public class AspirasiReportActivity extends ActivityManagePermission {
 
         while ((bytesRead = input.read(buffer)) != -1) {
             output.write(buffer, 0, bytesRead);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -514,7 +546,7 @@ public class AspirasiReportActivity extends ActivityManagePermission {
                 AppUtils.showRequestError(getApplicationContext(), error);
                 error.printStackTrace();
 
-                if (error.networkResponse.statusCode == 413) {
+                if (error.networkResponse != null && error.networkResponse.statusCode == 413) {
                     Toast.makeText(AspirasiReportActivity.this, "Gambar yang Anda unggah terlalu besar.", Toast.LENGTH_SHORT).show();
                 }
 
@@ -617,7 +649,7 @@ public class AspirasiReportActivity extends ActivityManagePermission {
 
                 if (categoryId == 0) {
                     Snackbar.make(coordinateLayout, "Pilih Topik Aduan ", Snackbar.LENGTH_LONG).show();
-                } else if (title.equals("") || title.length() >= MAX_TITLE_CHAR) {
+                } else if (title.equals("") || title.length() > MAX_TITLE_CHAR) {
                     titleInput.setError(getResources().getString(R.string.textWajib));
                     titleInput.requestFocus();
                 } else if (content.equals("") || content.length() > MAX_ASPIRASI_CHAR) {
@@ -735,9 +767,11 @@ public class AspirasiReportActivity extends ActivityManagePermission {
                         showTrackingDialog(trackId, 5);
                     } else {
                         AppUtils.showShortToast(getApplicationContext(), jjObj.getString("msg"));
+                        showTrackingDialog(trackId, 0);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showTrackingDialog(trackId, 0);
                 }
             }
         }, new Response.ErrorListener() {
@@ -745,6 +779,7 @@ public class AspirasiReportActivity extends ActivityManagePermission {
             public void onErrorResponse(VolleyError error) {
                 AppUtils.showRequestError(getApplicationContext(), error);
                 error.printStackTrace();
+                showTrackingDialog(trackId, 0);
             }
         }){
             @Override
