@@ -45,6 +45,7 @@ public class AttachDetailActivity extends AppCompatActivity{
     private TextView pageIndicator;
     private ArrayList<AspirasiUnit> attachList;
     private int attachCount;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -128,9 +129,10 @@ public class AttachDetailActivity extends AppCompatActivity{
             // The pager needs the page registered by position so its transition effects and
             // destroyItem can find the view again.
             pager.setObjectForPosition(inflate, position);
-            // A new listener is added each time a page is instantiated, so several listeners may
-            // fire per selection; each only rewrites the same indicator text.
-            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            // A single listener is added with the first instantiated page and keeps the
+            // indicator text current.
+            if (pageChangeListener == null) {
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 public void onPageScrollStateChanged(int i) {
                 }
 
@@ -142,7 +144,9 @@ public class AttachDetailActivity extends AppCompatActivity{
                     // Positions are zero-based; page index 2 shows "3 of 5" for five attachments.
                     pageIndicator.setText((i+1) + " of " + attachList.size());
                 }
-            });
+            };
+            pager.addOnPageChangeListener(pageChangeListener);
+            }
             return inflate;
         }
 
