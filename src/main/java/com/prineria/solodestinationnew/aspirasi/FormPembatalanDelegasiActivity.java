@@ -151,6 +151,7 @@ public class FormPembatalanDelegasiActivity extends AppCompatActivity{
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                AppUtils.showShortToast(getApplicationContext(), "Gagal memproses respon server");
                             }
                         }
                     },
