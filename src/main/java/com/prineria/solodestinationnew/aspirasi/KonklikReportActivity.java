@@ -155,6 +155,9 @@ public class KonklikReportActivity extends ActivityManagePermission {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraUri = savedInstanceState.getParcelable("cameraUri");
+		}
 		setContentView(R.layout.activity_konklik_report);
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
@@ -272,6 +275,7 @@ public class KonklikReportActivity extends ActivityManagePermission {
 				imagePhoto.setImageBitmap(null);
 				imagePhoto.destroyDrawingCache();
 				photoBitmap = null;
+				attachment = "";
 
 			}
 		});
@@ -283,13 +287,16 @@ public class KonklikReportActivity extends ActivityManagePermission {
 		locationCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				// Unchecking collapses the block and resets the place text to its hint, but
-				// latitude, longitude and location keep any picked values.
+				// Unchecking collapses the block, resets the place text to its hint and clears
+				// latitude, longitude and location.
 				if (locationCheckBox.isChecked()) {
 					expandLay(locationLayout);
 				} else {
 					collapseLay(locationLayout);
 					locationText.setText(getString(R.string.hint_lokasi));
+					latitude = 0.0;
+					longitude = 0.0;
+					location = "";
 
 				}
 
@@ -308,6 +315,12 @@ public class KonklikReportActivity extends ActivityManagePermission {
 	public void onStop() {
 		apiClient.disconnect();
 		super.onStop();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("cameraUri", cameraUri);
 	}
 
 
@@ -346,10 +359,16 @@ public class KonklikReportActivity extends ActivityManagePermission {
 						// Copies the picked image into tempFile, then crops the picked URI itself;
 						// any exception along the way is only logged.
 						InputStream inputStream = getContentResolver().openInputStream(imageReturn.getData());
-						FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
-						copyStream(inputStream, fileOutputStream);
-						fileOutputStream.close();
-						inputStream.close();
+						try {
+							FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+							try {
+								copyStream(inputStream, fileOutputStream);
+							} finally {
+								fileOutputStream.close();
+							}
+						} finally {
+							inputStream.close();
+						}
 						cropImage(imageReturn.getData());
 
 					} catch (Exception e) {
