@@ -8,6 +8,7 @@
 package com.prineria.solodestinationnew.aspirasi;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -52,9 +53,9 @@ public class LacakAspirasiActivity extends AppCompatActivity {
         trackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The id is appended exactly as typed, with no trimming.
+                // The id is URL-encoded and appended as typed, with no trimming.
                 String trackUrl = "https://aspirasi.example/index.php?mod=services&sub=allAspirasi&act=view&typ=html&track_id="
-                        + trackField.getText().toString();
+                        + Uri.encode(trackField.getText().toString());
                 trackAspirasi(trackUrl);
             }
         });
