@@ -574,11 +574,11 @@ public class EwarasActivity extends AppCompatActivity implements AdapterView.OnI
                                     Log.d("EWARAS", "penyakit: " + penyakit);
                                     // monthCode fills both the first and last month, so the page
                                     // covers a single month. The disease name goes into params and
-                                    // filter_penyakit as given, and kelurahanCode into
+                                    // filter_penyakit URL-encoded, and kelurahanCode into
                                     // filter_kelurahan. With month "03", kelurahanCode "79" and
                                     // disease X, the link carries bulan_awal=03, bulan_akhir=03,
                                     // filter_penyakit=X and filter_kelurahan=79.
-                                    openUrl("http://api.example/proyek/2017/solo/dashboard/index.php?mod=fo.home&sub=excelDetail&act=view&typ=html&id=60&tahun=2019&kelurahan=68&bulan_awal=" + monthCode + "&bulan_akhir=" + monthCode + "&params=" + penyakit + "&label=jumlah&filter_tahun=2019&filter_bulan_start=" + monthCode + "&filter_bulan_end=" + monthCode + "&filter_penyakit=" + penyakit + "&filter_kelurahan=" + kelurahanCode + "&page=1&start=0&display=20&order=nama");
+                                    openUrl("http://api.example/proyek/2017/solo/dashboard/index.php?mod=fo.home&sub=excelDetail&act=view&typ=html&id=60&tahun=2019&kelurahan=68&bulan_awal=" + monthCode + "&bulan_akhir=" + monthCode + "&params=" + Uri.encode(penyakit) + "&label=jumlah&filter_tahun=2019&filter_bulan_start=" + monthCode + "&filter_bulan_end=" + monthCode + "&filter_penyakit=" + Uri.encode(penyakit) + "&filter_kelurahan=" + kelurahanCode + "&page=1&start=0&display=20&order=nama");
                                 }
                             });
 
