@@ -77,6 +77,7 @@ public class GrafikKunjunganPuskesmasActivity extends AppCompatActivity
 
     ProgressBar progressBar;
     List<KecamatanPopulation> kunjunganList;
+    private JsonObjectRequest pendingRequest;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -143,7 +144,16 @@ public class GrafikKunjunganPuskesmasActivity extends AppCompatActivity
             }
         };
         BaseApplication.getInstance().addToRequestQueue(jsonObjectRequest, "GRAFIKEWARAS");
+        pendingRequest = jsonObjectRequest;
         progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pendingRequest != null) {
+            pendingRequest.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -155,12 +165,18 @@ public class GrafikKunjunganPuskesmasActivity extends AppCompatActivity
         labels = new String[kunjunganList.size()];
         for (int i = 0, j = 0; i < kunjunganList.size(); i++) {
             String value = kunjunganList.get(i).getCode();
-            // A row is skipped when its code is "", "-" or "0". The y value comes from getValue,
-            // parsed with Float.parseFloat.
+            // A row is skipped when its code is "", "-" or "0", or when its value does not parse.
+            // The y value comes from getValue, parsed with Float.parseFloat.
             if (!value.equals("") && !value.equals("-") && !value.equals("0")) {
+                float y;
+                try {
+                    y = Float.parseFloat(kunjunganList.get(i).getValue());
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 labels[j] = kunjunganList.get(i).getName();
-                barEntries.add(new BarEntry(j, Float.parseFloat(kunjunganList.get(i).getValue())));
-                lineEntries.add(new Entry(j, Float.parseFloat(kunjunganList.get(i).getValue())));
+                barEntries.add(new BarEntry(j, y));
+                lineEntries.add(new Entry(j, y));
                 j++;
             }
         }
