@@ -161,7 +161,8 @@ public class GakinActivity extends AppCompatActivity {
                     // update above.
                     fillEntries();
                 }catch (JSONException e){
-                    AppUtils.logMessage("GalleryActivity", "getListKec : "+e);
+                    AppUtils.logMessage("GakinActivity", "getGakin : "+e);
+                    Toast.makeText(GakinActivity.this, "Tidak ada data.", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -196,7 +197,7 @@ public class GakinActivity extends AppCompatActivity {
     /**
      * Follows the same pattern as loadGakin, but the anonymous subclass overrides nothing and
      * there is no progress bar of its own. On success only the second list is refreshed. On
-     * failure it reports the error and hides the two bars used by loadGakin.
+     * failure it reports the error.
      */
     private void loadLowongan(String url){
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url,
@@ -222,8 +223,6 @@ public class GakinActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppUtils.showRequestError(GakinActivity.this, error);
-                chartProgress.setVisibility(View.GONE);
-                gakinProgress.setVisibility(View.GONE);
             }
         }){
         };
@@ -241,11 +240,17 @@ public class GakinActivity extends AppCompatActivity {
         for (int i = 0, j = 0; i < dataList.size(); i++) {
             String value = dataList.get(i).getValue();
             // The filter checks the same getValue string that is then parsed. Rows whose value is
-            // "", "-" or "0" are dropped before Float.parseFloat.
+            // "", "-" or "0" are dropped before Float.parseFloat, and so are values it cannot parse.
             if (!value.equals("") && !value.equals("-") && !value.equals("0")) {
+                float y;
+                try {
+                    y = Float.parseFloat(dataList.get(i).getValue());
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 labels[j] = dataList.get(i).getName();
-                barEntries.add(new BarEntry(j, Float.parseFloat(dataList.get(i).getValue())));
-                lineEntries.add(new Entry(j, Float.parseFloat(dataList.get(i).getValue())));
+                barEntries.add(new BarEntry(j, y));
+                lineEntries.add(new Entry(j, y));
                 j++;
             }
         }
@@ -348,7 +353,7 @@ public class GakinActivity extends AppCompatActivity {
         // tapped.
         set1.setColors(new int[]{Color.rgb(34,166,179)});
         set1.setValueTextSize(10f);
-        set1.setValueTextColor(android.R.color.transparent);
+        set1.setValueTextColor(Color.TRANSPARENT);
         set1.setAxisDependency(YAxis.AxisDependency.LEFT);
         return new BarData(set1);
     }
