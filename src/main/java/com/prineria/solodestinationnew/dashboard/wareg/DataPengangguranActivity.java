@@ -273,14 +273,20 @@ public class DataPengangguranActivity extends AppCompatActivity {
             if(aLabel.equalsIgnoreCase("null")) {
                 aLabel = "Belum Teridentifikasi";
             }
-            // Only totals other than empty, "-" or "0" become points, so x values stay continuous
-            // from 0 to count-1 even when records are skipped.
+            // Only numeric totals other than empty, "-" or "0" become points, so x values stay
+            // continuous from 0 to count-1 even when records are skipped.
             if(!aLabel2.equals("") && !aLabel2.equals("-") && !aLabel2.equals("0")) {
+                float value;
+                try {
+                    value = Float.parseFloat(aLabel2);
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 axisLabels[count] = aLabel;
                 // The same total feeds both series at the same x, so each line point sits on top
                 // of its bar.
-                barEntries.add(new BarEntry(count, Float.parseFloat(unemploymentList.get(i).getTotal())));
-                lineEntries.add(new Entry(count, Float.parseFloat(unemploymentList.get(i).getTotal())));
+                barEntries.add(new BarEntry(count, value));
+                lineEntries.add(new Entry(count, value));
                 count++;
             }
         }
