@@ -241,11 +241,16 @@ public class WasisActivity extends AppCompatActivity {
             String value = wasisList.get(o).getValue();
            if (value.equals("") || value.equals("-") || value.equals("0"))
                continue;
+            float parsed;
+            try {
+                parsed = Float.parseFloat(value);
+            } catch (NumberFormatException e) {
+                // Any other non-numeric value is skipped like the empty ones above.
+                continue;
+            }
             labels[i] = label;
-            // Float.parseFloat throws NumberFormatException on any other non-numeric value, and
-            // that exception is not caught by the JSONException handler.
-            barEntries.add(new BarEntry(i, Float.parseFloat(wasisList.get(o).getValue())));
-            lineEntries.add(new Entry(i, Float.parseFloat(wasisList.get(o).getValue())));
+            barEntries.add(new BarEntry(i, parsed));
+            lineEntries.add(new Entry(i, parsed));
             i++;
         }
 
