@@ -99,6 +99,8 @@ public class DaftarLowonganKerjaActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     AppUtils.logMessage("Lowongan", "getList : " + e);
+                    emptyText.setVisibility(View.VISIBLE);
+                    listLowongan.setVisibility(View.GONE);
                 }
             }
         }, new Response.ErrorListener() {
