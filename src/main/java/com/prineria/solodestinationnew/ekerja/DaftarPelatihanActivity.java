@@ -96,6 +96,7 @@ public class DaftarPelatihanActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     AppUtils.logMessage("Workshop", "getList : " + e);
+                    emptyText.setVisibility(View.VISIBLE);
                 }
             }
         }, new Response.ErrorListener() {
