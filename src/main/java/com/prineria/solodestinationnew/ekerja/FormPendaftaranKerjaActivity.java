@@ -518,6 +518,7 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
                             else AppUtils.showLongToast(getApplicationContext(), jsonObject.getString("data"));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            AppUtils.showLongToast(getApplicationContext(), "Terjadi kesalahan saat memproses pendaftaran, silakan coba lagi.");
                         }
                     }
                 },
@@ -592,6 +593,7 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
                             else AppUtils.showLongToast(getApplicationContext(), jsonObject.getString("data"));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            AppUtils.showLongToast(getApplicationContext(), "Terjadi kesalahan saat memproses pendaftaran, silakan coba lagi.");
                         }
                     }
                 },
@@ -670,6 +672,8 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
                     int position = rv.getChildAdapterPosition(v);
                     editProv.setText(provinces.get(position).getName());
                     selectedProvinceId = provinces.get(position).getId();
+                    selectedRegencyId = null;
+                    selectedDistrictId = null;
 
 
                     if (!editKota.getText().toString().equalsIgnoreCase("")) {
@@ -723,6 +727,7 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
                     int position = rv.getChildAdapterPosition(v);
                     editKota.setText(regencies.get(position).getName());
                     selectedRegencyId = regencies.get(position).getId();
+                    selectedDistrictId = null;
 
 
                     if (!editKec.getText().toString().equalsIgnoreCase("")) {
