@@ -334,6 +334,7 @@ public class MenuEPajakActivity extends AppCompatActivity implements View.OnClic
                         String appName = "BNI Mobile Banking";
                         String packageName = "src.com.bni";
                         promptInstall(appName,packageName);
+                        return;
                     }
                     i.addCategory(Intent.CATEGORY_LAUNCHER);
                     startActivity(i);
@@ -443,6 +444,7 @@ public class MenuEPajakActivity extends AppCompatActivity implements View.OnClic
                     if (i == null){
                         String url = "https://play.google.com/store/apps/details?id=com.bankmandiri.mandirionline";
                         openUrl(url);
+                        return;
                     }
                     i.addCategory(Intent.CATEGORY_LAUNCHER);
                     startActivity(i);
@@ -507,6 +509,7 @@ public class MenuEPajakActivity extends AppCompatActivity implements View.OnClic
                         String appName = "Gojek";
                         String packageName = "com.gojek.app";
                         promptInstall(appName,packageName);
+                        return;
                     }
                     i.addCategory(Intent.CATEGORY_LAUNCHER);
                     startActivity(i);
@@ -545,6 +548,7 @@ public class MenuEPajakActivity extends AppCompatActivity implements View.OnClic
                         // install prompt.
                         String url = "https://www.tokopedia.com/pajak/pbb/";
                         openUrl(url);
+                        return;
                     }
                     i.addCategory(Intent.CATEGORY_LAUNCHER);
                     startActivity(i);
@@ -582,6 +586,7 @@ public class MenuEPajakActivity extends AppCompatActivity implements View.OnClic
                         String appName = "PPOB Arindo";
                         String packageName = "com.onlinepayment";
                         promptInstall(appName,packageName);
+                        return;
                     }
                     i.addCategory(Intent.CATEGORY_LAUNCHER);
                     startActivity(i);
@@ -619,6 +624,7 @@ public class MenuEPajakActivity extends AppCompatActivity implements View.OnClic
                         String appName = "Shopee";
                         String packageName = "com.shopee.id";
                         promptInstall(appName,packageName);
+                        return;
                     }
                     i.addCategory(Intent.CATEGORY_LAUNCHER);
                     startActivity(i);
@@ -746,7 +752,7 @@ public class MenuEPajakActivity extends AppCompatActivity implements View.OnClic
                     // "result".
                     responHarga.setText(jsonObject.getString("response_harga"));
                     builder.show();
-                }catch (JSONException e){
+                }catch (JSONException | NumberFormatException e){
                     Toast.makeText(MenuEPajakActivity.this, "Error:" + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
