@@ -179,7 +179,8 @@ public class DetailEpbbActivity extends AppCompatActivity implements AdapterView
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Offsets are recomputed only while the list header row is the first visible row.
-                // Once it scrolls out, both views keep their last positions.
+                // Once it scrolls out, the sticky bar is pinned to the top and the header keeps
+                // its last position.
                 if (listView.getFirstVisiblePosition() == 0) {
                     int i;
                     // Here the first child is the list header, and its top becomes zero or
@@ -198,6 +199,8 @@ public class DetailEpbbActivity extends AppCompatActivity implements AdapterView
                     // Moves the top block at half the scroll rate, so i = -120 places it at y =
                     // -60 and the block drifts behind the list more slowly than the rows.
                     headerLayout.setY(((float) i) * 0.5f);
+                } else {
+                    stickyLayout.setY(0);
                 }
             }
         });
@@ -329,6 +332,7 @@ public class DetailEpbbActivity extends AppCompatActivity implements AdapterView
                     // is caught below, so the picker stays open in every case.
                     if (intent == null) {
                         promptInstall("BNI Mobile Banking", "src.com.bni");
+                        return;
                     }
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     startActivity(intent);
@@ -429,6 +433,7 @@ public class DetailEpbbActivity extends AppCompatActivity implements AdapterView
                     Intent intent = packageManager.getLaunchIntentForPackage("com.bankmandiri.mandirionline");
                     if (intent == null) {
                         openUrl("https://play.google.com/store/apps/details?id=com.bankmandiri.mandirionline");
+                        return;
                     }
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     startActivity(intent);
@@ -494,6 +499,7 @@ public class DetailEpbbActivity extends AppCompatActivity implements AdapterView
                     Intent intent = packageManager.getLaunchIntentForPackage("com.gojek.app");
                     if (intent == null) {
                         promptInstall("Gojek", "com.gojek.app");
+                        return;
                     }
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     startActivity(intent);
@@ -532,6 +538,7 @@ public class DetailEpbbActivity extends AppCompatActivity implements AdapterView
                     if (intent == null) {
                         // Falls back to a web page through openUrl, the same way layMandiri does.
                         openUrl("https://www.tokopedia.com/pajak/pbb/");
+                        return;
                     }
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     startActivity(intent);
@@ -571,6 +578,7 @@ public class DetailEpbbActivity extends AppCompatActivity implements AdapterView
                     Intent intent = packageManager.getLaunchIntentForPackage("com.onlinepayment");
                     if (intent == null) {
                         promptInstall("PPOB Arindo", "com.onlinepayment");
+                        return;
                     }
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     startActivity(intent);
@@ -610,6 +618,7 @@ public class DetailEpbbActivity extends AppCompatActivity implements AdapterView
                     Intent intent = packageManager.getLaunchIntentForPackage("com.shopee.id");
                     if (intent == null) {
                         promptInstall("Shopee", "com.shopee.id");
+                        return;
                     }
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     startActivity(intent);
