@@ -241,7 +241,7 @@ public class EpbbActivity extends AppCompatActivity {
 
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyyMMdd");
         LocalDate dateTime = LocalDate.parse("20210731", formatter);
-        // Starts a lookup for the typed number. The text is appended as-is as the last path
+        // Starts a lookup for the typed number. The text is encoded and appended as the last path
         // segment of the endpoint, and selectedNop is set first because the response handler
         // stores it in history.
         searchButton.setOnClickListener(new View.OnClickListener() {
@@ -253,7 +253,7 @@ public class EpbbActivity extends AppCompatActivity {
                     itemlist.clear();
                 }
                 selectedNop = nopInput.getText().toString();
-                String url = "https://onlinepajak.surakarta.go.id/pajak/api/solodstpbb/get/" + selectedNop;
+                String url = "https://onlinepajak.surakarta.go.id/pajak/api/solodstpbb/get/" + Uri.encode(selectedNop);
                 fetchPajakData(url);
             }
         });
@@ -362,6 +362,7 @@ public class EpbbActivity extends AppCompatActivity {
                     if (myAppLinkToGo == null) {
                         //Given app is not installed
                         showInstallDialog("BNI Mobile Banking", "src.com.bni");
+                        return;
                     }
 
                     myAppLinkToGo.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -471,6 +472,7 @@ public class EpbbActivity extends AppCompatActivity {
                     if (myAppLinkToGo == null) {
                         //Given app is not installed
                         openUrl("https://play.google.com/store/apps/details?id=com.bankmandiri.mandirionline");
+                        return;
                     }
                     myAppLinkToGo.addCategory(Intent.CATEGORY_LAUNCHER);
                     startActivity(myAppLinkToGo);
@@ -535,6 +537,7 @@ public class EpbbActivity extends AppCompatActivity {
                     if (myAppLinkToGo == null) {
                         //Given app is not installed
                         showInstallDialog("Gojek", "com.gojek.app");
+                        return;
                     }
                     myAppLinkToGo.addCategory(Intent.CATEGORY_LAUNCHER);
                     startActivity(myAppLinkToGo);
@@ -572,6 +575,7 @@ public class EpbbActivity extends AppCompatActivity {
                     if (myAppLinkToGo == null) {
                         //Given app is not installed
                         openUrl("https://www.tokopedia.com/pajak/pbb/");
+                        return;
                     }
                     myAppLinkToGo.addCategory(Intent.CATEGORY_LAUNCHER);
                     startActivity(myAppLinkToGo);
@@ -610,6 +614,7 @@ public class EpbbActivity extends AppCompatActivity {
                     if (myAppLinkToGo == null) {
                         //Given app is not installed
                         showInstallDialog("PPOB Arindo", "com.onlinepayment");
+                        return;
                     }
                     myAppLinkToGo.addCategory(Intent.CATEGORY_LAUNCHER);
                     startActivity(myAppLinkToGo);
@@ -647,6 +652,7 @@ public class EpbbActivity extends AppCompatActivity {
                     if (myAppLinkToGo == null) {
                         //Given app is not installed
                         showInstallDialog("Shopee", "com.shopee.id");
+                        return;
                     }
                     myAppLinkToGo.addCategory(Intent.CATEGORY_LAUNCHER);
                     startActivity(myAppLinkToGo);
@@ -690,6 +696,7 @@ public class EpbbActivity extends AppCompatActivity {
         } else {
             labelHeaderRiwayat.setVisibility(View.GONE);
         }
+        cardAdapter.notifyDataSetChanged();
     }
 
     /**
