@@ -72,7 +72,8 @@ public class DetailEpajakActivity extends AppCompatActivity implements AdapterVi
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The header row is at position 0, so the offsets below are only updated while it
-                // is still visible. Once it scrolls off, the views keep their last position.
+                // is still visible. Once it scrolls off, the sticky bar is pinned to the top and
+                // the header keeps its last position.
                 if (listView.getFirstVisiblePosition() == 0) {
                     View firstChild = listView.getChildAt(0);
                     int topY = 0;
@@ -89,6 +90,8 @@ public class DetailEpajakActivity extends AppCompatActivity implements AdapterVi
                     // The header moves at half the scroll distance; a child top of -200 places it
                     // at -100.
                     headerLayout.setY(topY * 0.5f); // Parallax ratio 0.5
+                } else {
+                    stickyLayout.setY(0);
                 }
             }
 
