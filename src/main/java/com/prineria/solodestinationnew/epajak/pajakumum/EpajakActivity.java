@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.ActionBar;
@@ -172,9 +173,9 @@ public class EpajakActivity extends AppCompatActivity {
 
                 nop = nopEditText.getText().toString();
 
-                // The raw NOP text is appended to the path without encoding, so characters such as
-                // '/' or '?' change the URL.
-                fetchTransactions("https://tax-portal.example/pajak/api/solodstpbb/pajaknpwpd/" + nop);
+                // The NOP text is encoded before it is appended to the path, so characters such as
+                // '/' or '?' do not change the URL.
+                fetchTransactions("https://tax-portal.example/pajak/api/solodstpbb/pajaknpwpd/" + Uri.encode(nop));
             }
         });
 
@@ -247,6 +248,7 @@ public class EpajakActivity extends AppCompatActivity {
         } else {
             historyLabel.setVisibility(View.GONE);
         }
+        cardAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -357,6 +359,8 @@ public class EpajakActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     AppUtils.logMessage("JSONException", e.toString());
+                    transactions.clear();
+                    AppUtils.showShortToast(getApplicationContext(), "Data Tidak ditemukan!");
                 }
             }
         }, new Response.ErrorListener() {
