@@ -110,7 +110,7 @@ public class EpajakResultByNameActivity extends AppCompatActivity {
                         AppUtils.showShortToast(getApplicationContext(), response.getString("response"));
                     } else {
                         // getJSONArray throws when "rows" is missing. That lands in the catch
-                        // below, which only logs, so the user sees no message.
+                        // below, which logs it and shows the not-found message.
                         if (response.getJSONArray("rows").length() != 0) {
                             JSONArray pajaks = response.getJSONArray("rows");
                             AppUtils.logMessage("getdatapajak", pajaks.toString());
@@ -224,6 +224,7 @@ public class EpajakResultByNameActivity extends AppCompatActivity {
                     }
                 } catch (JSONException exp) {
                     AppUtils.logMessage("JSONException", exp.toString());
+                    AppUtils.showShortToast(getApplicationContext(), "Data Tidak ditemukan!");
                 }
             }
         }, new Response.ErrorListener() {
