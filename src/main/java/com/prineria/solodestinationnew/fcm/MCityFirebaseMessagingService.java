@@ -24,6 +24,7 @@ import com.prineria.solodestinationnew.pihps.PihpsSoloActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -208,7 +209,7 @@ public class MCityFirebaseMessagingService extends FirebaseMessagingService {
         String title = data.get("title");
         String description = data.get("body");
         // Html.fromHtml returns styled text; String.valueOf keeps only the plain characters.
-        description = String.valueOf(Html.fromHtml(description));
+        description = description == null ? null : String.valueOf(Html.fromHtml(description));
         String image = data.get("photo_url");
         String type = data.get("type");
 
@@ -219,7 +220,7 @@ public class MCityFirebaseMessagingService extends FirebaseMessagingService {
         Intent resultIntent;
 
         // Type "STREAM" opens the notification list; any other type opens the home screen.
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "STREAM":
                 resultIntent = new Intent(this, NotificationListActivity.class);
                 break;
@@ -253,7 +254,7 @@ public class MCityFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "my_channel_id_3000");
         // The server may send an empty string or the text "null" for a missing image; both fall
         // through to the text-only style.
-        if (!image.equalsIgnoreCase("") && !image.equalsIgnoreCase("null") && !image.isEmpty()) {
+        if (image != null && !image.equalsIgnoreCase("") && !image.equalsIgnoreCase("null") && !image.isEmpty()) {
             builder.setSmallIcon(getNotificationIcon())
                     .setLargeIcon(bitmap)
                     .setContentTitle(title)
@@ -287,15 +288,27 @@ public class MCityFirebaseMessagingService extends FirebaseMessagingService {
      * Returns null on any error, including a malformed or null URL or an undecodable stream.
      */
     public Bitmap downloadBitmap(String url) {
+        HttpURLConnection urlConnection = null;
+        InputStream input = null;
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
+            urlConnection = (HttpURLConnection) new URL(url).openConnection();
             urlConnection.setDoInput(true);
             urlConnection.connect();
-            InputStream input = urlConnection.getInputStream();
+            input = urlConnection.getInputStream();
             return BitmapFactory.decodeStream(input);
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return null;
     }
