@@ -200,6 +200,9 @@ public class PickLocationActivity extends AppCompatActivity implements View.OnCl
             // A network call on the main thread; an empty result list throws
             // IndexOutOfBoundsException, which is silently ignored.
             addresses = gcd.getFromLocation(latitude, longitude, 1);
+            if (addresses == null) {
+                return;
+            }
 
             address = addresses.get(0).getAddressLine(0);
             if (address.contains("-")) {
@@ -227,5 +230,13 @@ public class PickLocationActivity extends AppCompatActivity implements View.OnCl
                 .addApi(LocationServices.API)
                 .build();
         googleApiClient.connect();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 }
