@@ -56,6 +56,7 @@ public class ListMagzActivity extends AppCompatActivity {
 
     private ProgressDialog progressDialog;
     private ProgressBar loader;
+    private JsonObjectRequest listRequest;
 
     private List<Magazine> magzList;
     private List<Magazine> pendingList;
@@ -109,6 +110,7 @@ public class ListMagzActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     AppUtils.logMessage("ListMagzActivity", "getListImage : " + e);
+                    AppUtils.showShortToast(ListMagzActivity.this, "Gagal memuat daftar majalah");
                 }
             }
         }, new Response.ErrorListener() {
@@ -119,7 +121,19 @@ public class ListMagzActivity extends AppCompatActivity {
             }
         });
         BaseApplication.getInstance().addToRequestQueue(jsObjRequest, "ListMagzActivity");
+        listRequest = jsObjRequest;
         progressDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (listRequest != null) {
+            listRequest.cancel();
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     protected void showList(List<Magazine> listMagz){
