@@ -72,22 +72,23 @@ public class MagzActivityJazzy extends Activity {
 
     private void loadCover(ArrayList<ArrayList<Object>> listData){
         ArrayList<Object> rowData = listData.get(0);
+        final ProgressBar pageLoader = loader;
         ImageLoader.getInstance().displayImage( (rowData.get(2)).toString(), magazineImage, BaseApplication.getMagazineImageOptions(), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
-                loader.setVisibility(View.GONE);
+                pageLoader.setVisibility(View.GONE);
             }
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                loader.setVisibility(View.GONE);
+                pageLoader.setVisibility(View.GONE);
             }
 
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 super.onLoadingStarted(imageUri, view);
-                loader.setVisibility(View.VISIBLE);
+                pageLoader.setVisibility(View.VISIBLE);
             }
         });
     }
