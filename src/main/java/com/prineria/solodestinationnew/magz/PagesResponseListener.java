@@ -1,5 +1,7 @@
 package com.prineria.solodestinationnew.magz;
 
+import android.widget.Toast;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,6 +27,7 @@ class PagesResponseListener implements Response.Listener<JSONObject> {
         } catch (JSONException e) {
 
             AppUtils.logMessage("MagzActivityCurlEffect", "getListImage : " + e);
+            Toast.makeText(activity, "Gagal memuat halaman majalah", Toast.LENGTH_SHORT).show();
 
         }
     }
