@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prineria.solodestinationnew.BaseApplication;
 import com.prineria.solodestinationnew.R;
@@ -107,6 +108,7 @@ public class SearchResultMagzActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     AppUtils.logMessage("SearchMagzActivity", "getList : " + e);
+                    Toast.makeText(SearchResultMagzActivity.this, "Gagal memuat hasil pencarian", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
