@@ -38,6 +38,8 @@ public class DaftarRoomActivity extends AppCompatActivity {
     RecyclerView roomList;
     Bundle extras = new Bundle();
     private int roomId = 0;
+    private String roomName;
+    private String roomPrice;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,14 +94,9 @@ public class DaftarRoomActivity extends AppCompatActivity {
                                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 roomId = rooms.get(itemId).getId();
+                                                roomName = rooms.get(itemId).getName();
+                                                roomPrice = rooms.get(itemId).getPrice();
                                                 submitRegistration("http://registration.example/api/pendaftar");
-
-                                                Bundle bundle = new Bundle();
-                                                bundle.putString("namaRoom", rooms.get(itemId).getName());
-                                                bundle.putString("hargaRoom", rooms.get(itemId).getPrice());
-                                                startActivity(new Intent(DaftarRoomActivity.this, ReceiptActivity.class)
-                                                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                                                        .putExtras(bundle));
                                             }
                                         })
                                         .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -136,6 +133,13 @@ public class DaftarRoomActivity extends AppCompatActivity {
 
                     if (status.equalsIgnoreCase("Ok")) {
                         AppUtils.showLongToast(getApplicationContext(), "Anda berhasil Mendaftar");
+
+                        Bundle bundle = new Bundle();
+                        bundle.putString("namaRoom", roomName);
+                        bundle.putString("hargaRoom", roomPrice);
+                        startActivity(new Intent(DaftarRoomActivity.this, ReceiptActivity.class)
+                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                                .putExtras(bundle));
                     } else {
                         AppUtils.showLongToast(getApplicationContext(), "Terjadi kesalahan");
                     }
