@@ -71,6 +71,7 @@ public class GantiPasswordActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppUtils.showShortToast(getApplicationContext(), "Ganti Password gagal, silakan coba lagi");
                 }
 
                 CacheManager.hideLoading(GantiPasswordActivity.this);
