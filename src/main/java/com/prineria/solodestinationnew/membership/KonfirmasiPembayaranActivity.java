@@ -69,6 +69,9 @@ public class KonfirmasiPembayaranActivity extends ActivityManagePermission{
         getSupportActionBar().setTitle( "Upload Bukti Pembayaran" );
 
         nik = getIntent().getStringExtra("nik_pendaftar");
+        if (savedInstanceState != null) {
+            pendingOutputUri = savedInstanceState.getParcelable("pendingOutputUri");
+        }
 
         photoView = (ImageView) this.findViewById( R.id.imgPhoto );
         cameraView = (ImageView) this.findViewById( R.id.imgCamera );
@@ -126,6 +129,12 @@ public class KonfirmasiPembayaranActivity extends ActivityManagePermission{
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("pendingOutputUri", pendingOutputUri);
+    }
+
+    @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 
@@ -134,10 +143,16 @@ public class KonfirmasiPembayaranActivity extends ActivityManagePermission{
                 case 3000:
                     try {
                         InputStream inputStream = getContentResolver().openInputStream(imageReturnedIntent.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
-                        copyStream(inputStream, fileOutputStream);
-                        fileOutputStream.close();
-                        inputStream.close();
+                        try {
+                            FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+                            try {
+                                copyStream(inputStream, fileOutputStream);
+                            } finally {
+                                fileOutputStream.close();
+                            }
+                        } finally {
+                            inputStream.close();
+                        }
 
                         startCrop(imageReturnedIntent.getData());
                     } catch (Exception e) {
@@ -275,6 +290,10 @@ public class KonfirmasiPembayaranActivity extends ActivityManagePermission{
                 photoView.setImageBitmap(selectedBitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                selectedBitmap = null;
+                photoView.setImageBitmap(null);
+                clearView.setVisibility( View.GONE );
+                AppUtils.showShortToast(this, "Cannot Retrieve Cropped Image");
             }
         } else {
             AppUtils.showShortToast(this, "Cannot Retrieve Cropped Image");
@@ -330,17 +349,28 @@ public class KonfirmasiPembayaranActivity extends ActivityManagePermission{
     public static void copyUriToFile(Context context, Uri srcUri, File dstFile) {
         try {
             InputStream inputStream = context.getContentResolver().openInputStream(srcUri);
-            if (inputStream == null) return;
-            OutputStream outputStream = new FileOutputStream(dstFile);
-            StreamUtils.copyStream(inputStream, outputStream);
-            inputStream.close();
-            outputStream.close();
+            if (inputStream == null) throw new FileNotFoundException(String.valueOf(srcUri));
+            try {
+                OutputStream outputStream = new FileOutputStream(dstFile);
+                try {
+                    StreamUtils.copyStream(inputStream, outputStream);
+                } finally {
+                    outputStream.close();
+                }
+            } finally {
+                inputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            dstFile.delete();
         }
     }
 
     private void uploadPaymentProof() {
+        if (selectedBitmap == null) {
+            AppUtils.showShortToast(this, "Silakan pilih gambar bukti pembayaran");
+            return;
+        }
         String realPathImage = getFilePathFromUri(this, cameraOutputUri);
 
         File bb_pendaftar = new File(realPathImage);
@@ -354,6 +384,8 @@ public class KonfirmasiPembayaranActivity extends ActivityManagePermission{
         } catch(FileNotFoundException e) {
             e.printStackTrace();
             Log.d("File", "Not Found: "+e);
+            AppUtils.showShortToast(this, "File bukti pembayaran tidak ditemukan");
+            return;
         }
 
         AsyncHttpClient uploadClient = new AsyncHttpClient();
@@ -390,6 +422,13 @@ public class KonfirmasiPembayaranActivity extends ActivityManagePermission{
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     Log.d("Konfirmasi","errorCode: "+statusCode);
+                    Toast.makeText(KonfirmasiPembayaranActivity.this, "Upload gagal, silakan coba lagi", Toast.LENGTH_SHORT).show();
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    Log.d("Konfirmasi","errorCode: "+statusCode);
+                    Toast.makeText(KonfirmasiPembayaranActivity.this, "Upload gagal, silakan coba lagi", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
