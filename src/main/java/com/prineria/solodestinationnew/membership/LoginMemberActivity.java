@@ -108,8 +108,6 @@ public class LoginMemberActivity extends AppCompatActivity {
                         JSONObject result = jsonObject.getJSONObject("result");
                         JSONObject data = jsonObject.getJSONObject("data");
 
-                        AppUtils.saveBoolean(LoginMemberActivity.this, "member_is_login", jsonObject.getBoolean("status"));
-                        AppUtils.saveString(LoginMemberActivity.this, "member_token", result.getString("token"));
                         AppUtils.saveInt(LoginMemberActivity.this, "member_id", data.getInt("member_id"));
                         AppUtils.saveString(LoginMemberActivity.this, "member_nama", data.getString("name"));
                         AppUtils.saveString(LoginMemberActivity.this, "member_email", data.getString("email"));
@@ -118,8 +116,6 @@ public class LoginMemberActivity extends AppCompatActivity {
                         AppUtils.saveString(LoginMemberActivity.this, "member_telepon", data.getString("phone"));
                         AppUtils.saveString(LoginMemberActivity.this, "member_nik", data.getString("nik"));
 
-                        Toast.makeText(LoginMemberActivity.this, "Login Berhasil", Toast.LENGTH_SHORT).show();
-
                         int point = 0;
                         if(data.getInt("point") != 0){
                             point = data.getInt("point");
@@ -127,12 +123,17 @@ public class LoginMemberActivity extends AppCompatActivity {
                             point = 0;
                         }
 
+                        AppUtils.saveString(LoginMemberActivity.this, "member_token", result.getString("token"));
+                        AppUtils.saveBoolean(LoginMemberActivity.this, "member_is_login", jsonObject.getBoolean("status"));
+                        Toast.makeText(LoginMemberActivity.this, "Login Berhasil", Toast.LENGTH_SHORT).show();
+
                         startActivity(new Intent(LoginMemberActivity.this, ProfileMemberActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("point", point));
                         finish();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppUtils.showShortToast(getApplicationContext(), "Login Gagal");
                 }
 
                 CacheManager.hideLoading(LoginMemberActivity.this);
