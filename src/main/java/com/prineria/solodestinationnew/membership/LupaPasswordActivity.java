@@ -69,6 +69,7 @@ public class LupaPasswordActivity extends AppCompatActivity{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LupaPasswordActivity.this, "Gagal mereset password, silakan coba lagi", Toast.LENGTH_SHORT).show();
                 }
                 CacheManager.hideLoading(LupaPasswordActivity.this);
             }
