@@ -116,6 +116,8 @@ public class NotificationListActivity extends AppCompatActivity implements AbsLi
                         }
                         buildCards(notifications.subList(notifications.size() - response.getJSONArray("result").length(), notifications.size()));
                         adapter.notifyDataSetChanged();
+                    } else {
+                        endReached = true;
                     }
                 } catch (JSONException e){
                     AppUtils.logMessage("Notif","getNotif : " +e);
@@ -124,6 +126,10 @@ public class NotificationListActivity extends AppCompatActivity implements AbsLi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (loading) {
+                    page = page - 1;
+                }
+                loading = false;
                 AppUtils.showRequestError(NotificationListActivity.this, error);
             }
         });
@@ -177,6 +183,9 @@ public class NotificationListActivity extends AppCompatActivity implements AbsLi
             if(readStatus.equalsIgnoreCase("1")){
                 viewNotif.setVisibility(View.INVISIBLE);
                 titles.setTypeface(null, Typeface.NORMAL);
+            } else {
+                viewNotif.setVisibility(View.VISIBLE);
+                titles.setTypeface(null, Typeface.BOLD);
             }
 
             Picasso.with(getApplicationContext()).load(imageUrl).placeholder(R.drawable.img_preload).into(img);
