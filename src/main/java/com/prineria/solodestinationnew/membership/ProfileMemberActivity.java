@@ -217,6 +217,7 @@ public class ProfileMemberActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ProfileMemberActivity.this, "Gagal memuat profil", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
