@@ -74,7 +74,7 @@ public class ReceiptActivity extends AppCompatActivity {
         hotelCostText.setText(AppUtils.formatCurrencyPlain(price));
         registrationFeeText.setText(AppUtils.formatCurrencyPlain(500000.0));
         Random rand = new Random();;
-        int uniqueCode = rand.nextInt(999) + 100;
+        int uniqueCode = rand.nextInt(900) + 100;
         uniqueCodeText.setText(String.valueOf(uniqueCode));
         Double totalCost = accommodationCost + 500000.0;
         totalCost = totalCost + uniqueCode;
