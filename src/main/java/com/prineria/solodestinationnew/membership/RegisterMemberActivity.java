@@ -166,6 +166,7 @@ public class RegisterMemberActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(RegisterMemberActivity.this, "Respon server tidak dapat diproses. Periksa email Anda sebelum mencoba mendaftar lagi.", Toast.LENGTH_LONG).show();
                 }
                 CacheManager.hideProgress(RegisterMemberActivity.this);
             }
