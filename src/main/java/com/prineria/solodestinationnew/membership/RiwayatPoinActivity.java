@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Toast;
 
 import com.prineria.solodestinationnew.BaseApplication;
 import com.prineria.solodestinationnew.R;
@@ -65,6 +66,7 @@ public class RiwayatPoinActivity extends AppCompatActivity{
                     }
                 }catch (JSONException e){
                     AppUtils.logMessage("Riwayat","getList : " + e);
+                    Toast.makeText(RiwayatPoinActivity.this, "Gagal memuat riwayat poin", Toast.LENGTH_SHORT).show();
                 }
 
             }
