@@ -35,6 +35,7 @@ import com.prineria.solodestinationnew.MainActivityNew;
 import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.adapter.InternalStorageContentProvider;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -82,6 +83,9 @@ public class UpdateBiodataActivity extends ActivityManagePermission {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_biodata);
+        if (savedInstanceState != null) {
+            captureUri = savedInstanceState.getParcelable("capture_uri");
+        }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Update  dan Lengkapi Biodata");
         verifyButton        = (Button) findViewById(R.id.btn_verifikasi_profile);
@@ -220,9 +224,11 @@ public class UpdateBiodataActivity extends ActivityManagePermission {
                     cropImage(captureUri);
                     break;
                 case 3000:
+                    InputStream inputStream = null;
+                    FileOutputStream fileOutputStream = null;
                     try {
-                        InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+                        inputStream = getContentResolver().openInputStream(data.getData());
+                        fileOutputStream = new FileOutputStream(tempFile);
                         copyStream(inputStream, fileOutputStream);
                         fileOutputStream.close();
                         inputStream.close();
@@ -230,6 +236,9 @@ public class UpdateBiodataActivity extends ActivityManagePermission {
                         cropImage(data.getData());
                     } catch (Exception e) {
                         AppUtils.logMessage("Share Photo", "onActivityResult : " + e.getMessage());
+                    } finally {
+                        closeQuietly(fileOutputStream);
+                        closeQuietly(inputStream);
                     }
                     break;
                 case 69:
@@ -239,6 +248,15 @@ public class UpdateBiodataActivity extends ActivityManagePermission {
             }
         } else if (resultCode == 96) {
             handleCropError(data);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -305,6 +323,7 @@ public class UpdateBiodataActivity extends ActivityManagePermission {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -440,6 +459,12 @@ public class UpdateBiodataActivity extends ActivityManagePermission {
         }
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("capture_uri", captureUri);
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
