@@ -122,6 +122,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(UpdateProfileActivity.this, "Update Data Gagal", Toast.LENGTH_SHORT).show();
                         }
 
                         CacheManager.hideLoading(UpdateProfileActivity.this);
