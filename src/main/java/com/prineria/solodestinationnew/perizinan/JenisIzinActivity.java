@@ -12,6 +12,7 @@ import android.view.GestureDetector;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.prineria.solodestinationnew.R;
 
@@ -128,6 +129,7 @@ public class JenisIzinActivity extends AppCompatActivity {
             @Override
             public void onError(String errorMessage) {
                 AppUtils.clearAndRefreshSecondary(JenisIzinActivity.this);
+                Toast.makeText(JenisIzinActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -152,6 +154,7 @@ public class JenisIzinActivity extends AppCompatActivity {
             if (data.length() > 0) loadItems();
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Gagal memuat data jenis perizinan", Toast.LENGTH_SHORT).show();
         }
     }
 
