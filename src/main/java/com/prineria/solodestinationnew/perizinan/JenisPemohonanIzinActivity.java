@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prineria.solodestinationnew.R;
 
@@ -147,6 +148,7 @@ public class JenisPemohonanIzinActivity extends AppCompatActivity {
             @Override
             public void onError(String errorMessage) {
                 AppUtils.clearAndRefreshSecondary(JenisPemohonanIzinActivity.this);
+                Toast.makeText(JenisPemohonanIzinActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -174,6 +176,7 @@ public class JenisPemohonanIzinActivity extends AppCompatActivity {
             if (data.length() > 0) loadSubItems(izinId);
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Gagal memuat data jenis permohonan", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -288,6 +291,7 @@ public class JenisPemohonanIzinActivity extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Gagal memuat informasi permohonan", Toast.LENGTH_SHORT).show();
         }
     }
 
