@@ -132,9 +132,9 @@ public class GrafikHargaActivity extends AppCompatActivity {
             // thousands separators or other text would make parseFloat throw.
             String mPriceStr = price.trim().replace("Rp", "");
 
-            // The check uses the raw string, not the stripped one. So "Rp0" or " 0 " still passes
-            // and is plotted or parsed.
-            if (!price.equals("") && !price.equals("-") && !price.equals("0")) {
+            // Empty or "-" is checked on the stripped string, "0" on the raw one. So "Rp0" or " 0 "
+            // still passes and is plotted or parsed.
+            if (!mPriceStr.trim().equals("") && !mPriceStr.trim().equals("-") && !price.equals("0")) {
                 dateLabels[j] = seriesList.get(i).getDate();
                 entries.add(new Entry(j, Float.parseFloat(mPriceStr) * 1000));
                 Log.d("GrafikHarga", "LinePrice: " + Float.parseFloat(mPriceStr) * 1000);
@@ -257,7 +257,7 @@ public class GrafikHargaActivity extends AppCompatActivity {
             String price = marketSeries.get(i).getPrice();
             String mPriceStr = price.trim().replace("Rp", "");
 
-            if (!price.equals("") && !price.equals("-") && !price.equals("0")) {
+            if (!mPriceStr.trim().equals("") && !mPriceStr.trim().equals("-") && !price.equals("0")) {
                 marketEntries.add(new Entry(j, Float.parseFloat(mPriceStr) * 1000));
                 Log.d("GrafikHargaCompare", "LinePrice: " + Float.parseFloat(mPriceStr) * 1000);
                 j++;
@@ -285,7 +285,7 @@ public class GrafikHargaActivity extends AppCompatActivity {
             String price = merchantSeries.get(i).getPrice();
             String mPriceStr = price.trim().replace("Rp", "");
 
-            if (!price.equals("") && !price.equals("-") && !price.equals("0")) {
+            if (!mPriceStr.trim().equals("") && !mPriceStr.trim().equals("-") && !price.equals("0")) {
                 merchantEntries.add(new Entry(j, Float.parseFloat(mPriceStr) * 1000));
                 Log.d("GrafikHargaMerchant", "LinePrice: " + Float.parseFloat(mPriceStr) * 1000);
                 j++;
@@ -327,7 +327,10 @@ public class GrafikHargaActivity extends AppCompatActivity {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // The modulo wraps the axis index into the merchant date labels. If there are no
-                // merchant items the length is zero and this throws ArithmeticException.
+                // merchant items there are no labels, so the value is left blank.
+                if (compareLabels.length == 0) {
+                    return "";
+                }
                 return compareLabels[(int) value % compareLabels.length];
             }
         };
