@@ -122,8 +122,8 @@ public class GrafikInflasiActivity extends AppCompatActivity {
     }
 
     /**
-     * Copies group 0 into fresh InflationRecord objects, then builds compact entries. x runs 0, 1,
-     * 2 over the kept prices only. Each Entry carries its label as data, presumably for the
+     * Copies group 0 into fresh InflationRecord objects, then builds entries. x is the record's
+     * position, so skipped prices leave gaps. Each Entry carries its label as data, presumably for the
      * marker.
      */
     private void loadYearOne() {
@@ -165,13 +165,13 @@ public class GrafikInflasiActivity extends AppCompatActivity {
             String month = yearOneRecords.get(i).getMonth().trim().substring(0, 3);
 
             // Month labels come only from year one. Years two and three share this x axis, so
-            // their point at index j shows year one's j-th month.
+            // their point at record index i shows year one's i-th month.
+            monthLabels1[i] = month;
             if (!price.equals("") && !price.equals("-") && !price.equals("0")) {
 
-                monthLabels1[j] = month;
                 labels1[j] = yearOneRecords.get(i).getLabel();
 
-                yearOneEntries.add(new Entry(j, Float.parseFloat(mPriceStr) * 1000, labels1[j]));
+                yearOneEntries.add(new Entry(i, Float.parseFloat(mPriceStr) * 1000, labels1[j]));
                 j++;
             }
         }
@@ -221,7 +221,7 @@ public class GrafikInflasiActivity extends AppCompatActivity {
             if (!price.equals("") && !price.equals("-") && !price.equals("0")) {
                 labels2[j] = yearTwoRecords.get(i).getLabel();
 
-                yearTwoEntries.add(new Entry(j, Float.parseFloat(mPriceStr) * 1000, labels2[j]));
+                yearTwoEntries.add(new Entry(i, Float.parseFloat(mPriceStr) * 1000, labels2[j]));
                 j++;
             }
         }
@@ -267,7 +267,7 @@ public class GrafikInflasiActivity extends AppCompatActivity {
             if (!price.equals("") && !price.equals("-") && !price.equals("0")) {
                 labels3[j] = yearThreeRecords.get(i).getLabel();
 
-                yearThreeEntries.add(new Entry(j, Float.parseFloat(mPriceStr) * 1000, labels3[j]));
+                yearThreeEntries.add(new Entry(i, Float.parseFloat(mPriceStr) * 1000, labels3[j]));
                 j++;
             }
         }
@@ -307,9 +307,10 @@ public class GrafikInflasiActivity extends AppCompatActivity {
         IAxisValueFormatter formatter = new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                // The axis shows year one's month abbreviations by kept position. If year one has
-                // no records, the length is zero and the modulo throws.
-                return monthLabels1[(int) value % monthLabels1.length];
+                // The axis shows year one's month abbreviations by record position. Positions
+                // year one lacks show no label.
+                int index = (int) value;
+                return index >= 0 && index < monthLabels1.length ? monthLabels1[index] : "";
             }
         };
 
@@ -393,14 +394,17 @@ public class GrafikInflasiActivity extends AppCompatActivity {
 
     /**
      * Circle colours depend on status: 1 is red, 0 is the line's colour, anything else is white.
-     * They are indexed over all records, including ones whose price was skipped, so colours can
-     * shift against the plotted points.
+     * Only records with a plotted price get a colour, so colours follow the plotted points.
      */
     private LineDataSet createYearOneDataSet() {
 
-        // The colour list is never cleared. Each time setupChart runs it appends another full set,
-        // and only the leading part lines up with the points.
+        // The colour list is rebuilt each time setupChart runs.
+        yearOneColors.clear();
         for (int i = 0; i < yearOneRecords.size(); i++) {
+            String price = yearOneRecords.get(i).getPrice();
+            if (price.equals("") || price.equals("-") || price.equals("0")) {
+                continue;
+            }
             if (yearOneRecords.get(i).getStatus() == 1) {
                 yearOneColors.add(getResources().getColor(R.color.red_500));
             } else if (yearOneRecords.get(i).getStatus() == 0) {
@@ -427,7 +431,12 @@ public class GrafikInflasiActivity extends AppCompatActivity {
      */
     private LineDataSet createYearTwoDataSet() {
 
+        yearTwoColors.clear();
         for (int i = 0; i < yearTwoRecords.size(); i++) {
+            String price = yearTwoRecords.get(i).getPrice();
+            if (price.equals("") || price.equals("-") || price.equals("0")) {
+                continue;
+            }
             if (yearTwoRecords.get(i).getStatus() == 1) {
                 yearTwoColors.add(getResources().getColor(R.color.red_500));
             } else if (yearTwoRecords.get(i).getStatus() == 0) {
@@ -456,7 +465,12 @@ public class GrafikInflasiActivity extends AppCompatActivity {
 
         LineData data = new LineData();
 
+        yearThreeColors.clear();
         for (int i = 0; i < yearThreeRecords.size(); i++) {
+            String price = yearThreeRecords.get(i).getPrice();
+            if (price.equals("") || price.equals("-") || price.equals("0")) {
+                continue;
+            }
             if (yearThreeRecords.get(i).getStatus() == 1) {
                 yearThreeColors.add(getResources().getColor(R.color.red_500));
             } else if (yearThreeRecords.get(i).getStatus() == 0) {
