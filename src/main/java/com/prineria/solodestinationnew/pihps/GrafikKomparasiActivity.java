@@ -106,9 +106,9 @@ public class GrafikKomparasiActivity extends AppCompatActivity {
             // string, or Float.parseFloat throws NumberFormatException, which nothing here
             // catches.
             String replaceValue = value.trim().replace("Rp", "");
-            // Empty, "-" and "0" raw price strings mean no data and are skipped without advancing
-            // c.
-            if (value.equals("") || value.equals("-") || value.equals("0")) {
+            // Prices that are empty or "-" once stripped, and a raw "0", mean no data and are
+            // skipped without advancing c.
+            if (replaceValue.trim().equals("") || replaceValue.trim().equals("-") || value.equals("0")) {
                 // do nothing
             } else {
                 labels[c]=series.get(i).getLabel();
@@ -130,17 +130,18 @@ public class GrafikKomparasiActivity extends AppCompatActivity {
 
     private void fillMerchantSeries() {
 
-        // Counts from 0 independently of the market pass and sets no labels, so merchant point k
-        // sits at x = k and shows market label k through the shared formatter.
+        // Sets no labels; each merchant price sits at the x of the market label for the same
+        // period, and periods without a kept market label are skipped.
         int c=0;
         for (int i = 0; i < seriesMerchant.size() ; i++) {
 
             String value = seriesMerchant.get(i).getPrice();
             String replaceValue = value.trim().replace("Rp", "");
-            if (value.equals("") || value.equals("-") || value.equals("0")) {
+            int x = labelIndex(seriesMerchant.get(i).getLabel());
+            if (replaceValue.trim().equals("") || replaceValue.trim().equals("-") || value.equals("0") || x < 0) {
                 // do nothing
             } else {
-                merchantEntries.add(new Entry(c, Float.parseFloat(replaceValue) * 1000));
+                merchantEntries.add(new Entry(x, Float.parseFloat(replaceValue) * 1000));
                 c++;
             }
         }
@@ -152,6 +153,15 @@ public class GrafikKomparasiActivity extends AppCompatActivity {
         } else {
             Toast.makeText(this, "Tidak ada data.", Toast.LENGTH_LONG).show();
         }
+    }
+
+    private int labelIndex(String label) {
+        for (int k = 0; k < labels.length; k++) {
+            if (labels[k] != null && labels[k].equals(label)) {
+                return k;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -180,8 +190,9 @@ public class GrafikKomparasiActivity extends AppCompatActivity {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // Maps an x value back to its label; the modulo keeps the index inside the array,
-                // e.g. x = 7 with 5 labels reads labels[2].
-                return labels[(int) value % labels.length];
+                // e.g. x = 7 with 5 labels reads labels[2]; no labels or an unfilled slot give "".
+                String label = labels.length > 0 ? labels[(int) value % labels.length] : null;
+                return label != null ? label : "";
             }
         };
 
