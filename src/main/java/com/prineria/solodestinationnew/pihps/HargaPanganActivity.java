@@ -96,7 +96,7 @@ public class HargaPanganActivity extends AppCompatActivity {
         dateView = (TextView) findViewById(R.id.m_txt_date);
         recyclerView = (RecyclerView) findViewById(R.id.m_recycler_view);
 
-        recyclerView.setLayoutManager(new StickyHeaderLayoutManager());
+        recyclerView.setLayoutManager(stickyLayoutManager);
         stickyLayoutManager.setHeaderPositionChangedCallback(new StickyHeaderLayoutManager.HeaderPositionChangedCallback() {
             @Override
             public void onHeaderPositionChanged(int sectionIndex, View view, StickyHeaderLayoutManager.HeaderPosition oldPosition, StickyHeaderLayoutManager.HeaderPosition newPosition) {
@@ -251,6 +251,9 @@ public class HargaPanganActivity extends AppCompatActivity {
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            adapter.setItems(categories);
+                            adapter.refresh();
+                            Toast.makeText(HargaPanganActivity.this, "Data tidak tersedia", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
