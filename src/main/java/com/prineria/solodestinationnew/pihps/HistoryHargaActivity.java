@@ -140,17 +140,17 @@ public class HistoryHargaActivity extends AppCompatActivity implements AdapterVi
                     public void onResponse(JSONObject response) {
                         AppUtils.logMessage("HistoryHargaActivity" , "onResponse : "+response.toString());
                         try {
-                            // Cleared first so a new period replaces the old rows instead of
-                            // adding to them; if result or prices is missing, the JSONException
-                            // leaves the list empty.
-                            prices.clear();
+                            // Rows are parsed into a new list first and then replace the old
+                            // rows; if result or prices is missing, the JSONException leaves the
+                            // list as it was.
                             JSONObject object = response.getJSONObject("result");
                             JSONArray array = object.getJSONArray("prices");
+                            List<HistoryPrice> parsed = new ArrayList<>();
 
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject jsonObject = array.getJSONObject(i);
                                 // Five string fields are read per row; a missing one throws and
-                                // ends the loop, keeping only the rows parsed before it.
+                                // the whole response is discarded.
                                 HistoryPrice price = new HistoryPrice(
                                         jsonObject.getString("unix"),
                                         jsonObject.getString("price"),
@@ -158,8 +158,10 @@ public class HistoryHargaActivity extends AppCompatActivity implements AdapterVi
                                         jsonObject.getString("long_date"),
                                         jsonObject.getString("short_date")
                                 );
-                                prices.add(price);
+                                parsed.add(price);
                             }
+                            prices.clear();
+                            prices.addAll(parsed);
 
                             // setItems receives the same list object the adapter was built with,
                             // then notifyDataSetChanged redraws the rows.
