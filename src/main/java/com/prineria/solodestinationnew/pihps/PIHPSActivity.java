@@ -137,9 +137,11 @@ public class PIHPSActivity extends AppCompatActivity{
                         showPrices(prices);
                     }
                 } catch (JSONException e) {
-                    // Parse errors are only logged. The views switched above stay switched, and
-                    // the old cards remain.
+                    // Parse errors are logged and the no-data view is shown again, and the old
+                    // cards remain.
                     AppUtils.logMessage("getData", "onResponse : "+e.getMessage());
+                    AppUtils.showShortToast(getApplicationContext(),"Gagal Update data");
+                    noDataLayout.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -149,6 +151,15 @@ public class PIHPSActivity extends AppCompatActivity{
                 CacheManager.hideLoading(PIHPSActivity.this);
 
                 // Failure shows the no-data view but does not clear cards from an earlier success.
+                AppUtils.showShortToast(getApplicationContext(),"Gagal Update data");
+                noDataLayout.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                CacheManager.hideLoading(PIHPSActivity.this);
+
                 AppUtils.showShortToast(getApplicationContext(),"Gagal Update data");
                 noDataLayout.setVisibility(View.VISIBLE);
             }
