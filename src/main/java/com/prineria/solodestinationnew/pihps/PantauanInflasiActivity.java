@@ -21,7 +21,9 @@ import com.prineria.solodestinationnew.R;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,6 +69,7 @@ public class PantauanInflasiActivity extends AppCompatActivity implements Adapte
     String selectedYear = "2021", firstYear = "",secondYear="", thirdYear="";
     List<InflationRecord> months;
     List<PriceGroup> yearSeries;
+    Map<CommodityRow, List<InflationRecord>> monthsByRow = new IdentityHashMap<>();
     TextView year1View, year2View, year3View;
 
     @Override
@@ -184,6 +187,7 @@ public class PantauanInflasiActivity extends AppCompatActivity implements Adapte
                             // Clearing first means each response replaces the groups instead of
                             // adding to them.
                             categories.clear();
+                            monthsByRow.clear();
 
                             JSONObject result = responseObject.getJSONObject("result");
                             JSONArray data = result.getJSONArray("prices");
@@ -210,13 +214,12 @@ public class PantauanInflasiActivity extends AppCompatActivity implements Adapte
                                         // Every entry after a category must have a "years" array.
                                         // Without one, getJSONArray throws and the whole response
                                         // is dropped before the adapter is updated.
+                                        // Each entry starts with an empty series and no months.
+                                        yearSeries = new ArrayList<>();
+                                        months = new ArrayList<>();
                                         if (object2.getJSONArray("years").length() > 0) {
 
                                             JSONArray years = object2.getJSONArray("years");
-                                            // yearSeries is recreated only when "years" is
-                                            // non-empty. A commodity with an empty array reuses
-                                            // the series built for the entry before it.
-                                            yearSeries = new ArrayList<>();
 
                                             for(int index3 = 0; index3<years.length(); index3++){
 
@@ -237,9 +240,9 @@ public class PantauanInflasiActivity extends AppCompatActivity implements Adapte
                                                 JSONArray monthsNode = object3.getJSONArray("months");
 
                                                 // months is rebuilt for each year. After the loop it
-                                                // holds only the last year's months, and that same
-                                                // list is sent to the chart for whichever item is
-                                                // clicked.
+                                                // holds only the last year's months, which are kept
+                                                // for this commodity and sent to the chart when it
+                                                // is clicked.
                                                 months = new ArrayList<>();
                                                 for(int index4 = 0; index4<monthsNode.length(); index4++){
                                                     JSONObject obj = monthsNode.getJSONObject(index4);
@@ -255,7 +258,9 @@ public class PantauanInflasiActivity extends AppCompatActivity implements Adapte
 
                                         if (object2.getString("type").equals("commodity")) {
 
-                                            pc.add(new CommodityRow(object2.getInt("commodity_id"),object2.getString("name"), object2.getString("denom"), object2.getString("price"), object2.getString("diff"), object2.getString("trend"), object2.getString("color"), yearSeries));
+                                            CommodityRow row = new CommodityRow(object2.getInt("commodity_id"),object2.getString("name"), object2.getString("denom"), object2.getString("price"), object2.getString("diff"), object2.getString("trend"), object2.getString("color"), yearSeries);
+                                            pc.add(row);
+                                            monthsByRow.put(row, months);
 
                                             // A price of "-" means no value. The "Data tidak
                                             // tersedia" toast appears only when every commodity's
@@ -312,7 +317,7 @@ public class PantauanInflasiActivity extends AppCompatActivity implements Adapte
                                     // The raw ArrayList casts require the lists to hold Parcelable
                                     // items.
                                     b.putParcelableArrayList("years", (ArrayList) item.getYears());
-                                    b.putParcelableArrayList("months", (ArrayList) months);
+                                    b.putParcelableArrayList("months", (ArrayList) monthsByRow.get(item));
                                     startActivity(new Intent(PantauanInflasiActivity.this, GrafikInflasiActivity.class).putExtras(b));
 
                                 }
@@ -320,6 +325,8 @@ public class PantauanInflasiActivity extends AppCompatActivity implements Adapte
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            adapter.setGroups(categories);
+                            adapter.notifyAllSectionsDataSetChanged();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -355,9 +362,8 @@ public class PantauanInflasiActivity extends AppCompatActivity implements Adapte
 
         String url = "http://prices.example/api/getPriceInflations?year="+selectedYear+"&market_id="+marketId;
 
-        // The choice here depends on the stored market name being "x", not on which chip is
-        // checked.
-        if(marketName.equalsIgnoreCase("x")){
+        // The choice here follows which chip is checked.
+        if(regencyChip.isChecked()){
             fetchInflation("http://prices.example/api/getPriceInflations?year="+selectedYear+"&regency_id="+regencyId);
         }else{
             fetchInflation(url);
