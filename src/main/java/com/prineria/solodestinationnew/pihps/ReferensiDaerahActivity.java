@@ -46,6 +46,7 @@ public class ReferensiDaerahActivity extends AppCompatActivity implements Adapte
   List<ContactInfo2> markets;
   CommonDataAdapter2 regencyAdapter;
   CommonDataAdapter3 marketAdapter;
+  JsonObjectRequest marketRequest;
   MaterialBetterSpinner notificationSpinner;
   EditText regencyEdit;
   EditText marketEdit;
@@ -280,6 +281,10 @@ public class ReferensiDaerahActivity extends AppCompatActivity implements Adapte
         AppUtils.showRequestError(ReferensiDaerahActivity.this, error);
       }
     });
+    if (marketRequest != null) {
+      marketRequest.cancel();
+    }
+    marketRequest = jsonRequest;
     BaseApplication.getInstance().addToRequestQueue(jsonRequest, "GET PASAR LIST");
   }
 
