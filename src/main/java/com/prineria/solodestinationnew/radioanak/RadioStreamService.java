@@ -49,6 +49,8 @@ public class RadioStreamService extends Service implements
 
     private NotificationCompat.Builder notificationBuilder;
 
+    private MediaSessionCompat mMediaSession;
+
     private MediaPlayer mediaPlayer = new MediaPlayer();
 
     private Intent bufferIntent;
@@ -79,8 +81,11 @@ public class RadioStreamService extends Service implements
             return START_NOT_STICKY;
         }
         // A new listener is created and registered on every start command. The earlier listener is
-        // never unregistered, and only the latest one is removed in onDestroy.
+        // unregistered first, and the latest one is removed in onDestroy.
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (phoneStateListener != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         //Handle incoming phone calls
         phoneStateListener = new PhoneStateListener() {
             @Override
@@ -119,8 +124,7 @@ public class RadioStreamService extends Service implements
 
         if(!mediaPlayer.isPlaying()) {
             try {
-                // Any failure here is swallowed, which leaves the buffering indicator at "1" with
-                // no error shown.
+                // Any failure here clears the buffering indicator and shows the offline message.
                 mediaPlayer.setDataSource("http://radio-stream.example:7000/;?type=http&nocache=3");
                 //We have to prepare the MediaPlayer asynchronously due to the network buffering
                 sendBufferingStarted();
@@ -129,6 +133,8 @@ public class RadioStreamService extends Service implements
                 mediaPlayer.prepareAsync();
             } catch (IllegalArgumentException | IllegalStateException| IOException e) {
                 //stream cannot be played
+                sendBufferingFinished();
+                handleError();
             }
         }
 
@@ -169,7 +175,8 @@ public class RadioStreamService extends Service implements
     public void onPrepared(MediaPlayer mp) {
         //Playback can begin now that the MediaPlayer is ready
         sendBufferingFinished();
-        startPlayback();
+        if (!pausedByCall)
+            startPlayback();
     }
 
     private void handleError(){
@@ -229,6 +236,9 @@ public class RadioStreamService extends Service implements
             // player.
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
+        if (mMediaSession != null) {
+            mMediaSession.release();
+        }
 
         cancelNotification();
     }
@@ -239,7 +249,8 @@ public class RadioStreamService extends Service implements
      */
     private int startForegroundNotification(){
 
-        MediaSessionCompat mMediaSession = new MediaSessionCompat(this, "RadioAnak");
+        if (mMediaSession == null)
+            mMediaSession = new MediaSessionCompat(this, "RadioAnak");
         Intent it = new Intent(this, MainActivityNew.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
