@@ -62,9 +62,10 @@ public class ShowWebActivity extends AppCompatActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // The whole WebView is hidden on any resource error, including errors on a
-                // subresource rather than the main page.
-                webView.setVisibility(View.GONE);
+                // The whole WebView is hidden when the main page fails to load.
+                if (request.isForMainFrame()) {
+                    webView.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -76,9 +77,9 @@ public class ShowWebActivity extends AppCompatActivity {
                 titleView.setText(view.getTitle());
                 subtitleView.setText(currentUrl);
 
-                // getTitle() can be null before a title has loaded, and this comparison assumes it
-                // is not.
-                if(view.getTitle().equalsIgnoreCase("")){
+                // getTitle() can be null before a title has loaded, so null is treated as an
+                // empty title.
+                if(view.getTitle() == null || view.getTitle().equalsIgnoreCase("")){
                     titleView.setVisibility(View.GONE);
                 }else{
                     titleView.setVisibility(View.VISIBLE);
@@ -92,7 +93,7 @@ public class ShowWebActivity extends AppCompatActivity {
                 titleView.setText(view.getTitle());
                 subtitleView.setText(currentUrl);
 
-                if(view.getTitle().equalsIgnoreCase("")){
+                if(view.getTitle() == null || view.getTitle().equalsIgnoreCase("")){
                     titleView.setVisibility(View.GONE);
                 }else{
                     titleView.setVisibility(View.VISIBLE);
