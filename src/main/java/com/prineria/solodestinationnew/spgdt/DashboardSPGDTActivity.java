@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.prineria.solodestinationnew.BaseApplication;
 import com.prineria.solodestinationnew.R;
@@ -88,6 +89,7 @@ public class DashboardSPGDTActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             AppUtils.logMessage("DashboardSPGDTActivity", "getDataRS : " + e.getMessage());
+                            Toast.makeText(DashboardSPGDTActivity.this, "Gagal memuat data rumah sakit", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -132,6 +134,7 @@ public class DashboardSPGDTActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                            AppUtils.logMessage("DashboardSPGDTActivity", "getDataDashboard : " + e.getMessage());
+                            Toast.makeText(DashboardSPGDTActivity.this, "Gagal memuat data dashboard", Toast.LENGTH_SHORT).show();
                             refreshLayout.setRefreshing(false);
                         }
 
