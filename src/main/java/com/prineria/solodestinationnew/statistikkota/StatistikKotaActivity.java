@@ -50,6 +50,7 @@ public class StatistikKotaActivity extends ActivityManagePermission {
     private int page = 1;
     private boolean isPaused = false;
     private List<FileItem> items;
+    private JsonObjectRequest statistikRequest;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,6 +93,15 @@ public class StatistikKotaActivity extends ActivityManagePermission {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (statistikRequest != null) {
+            statistikRequest.cancel();
+        }
+        CacheManager.hideProgress(this);
+        super.onDestroy();
+    }
+
     /*
  * Ambil data statistik
  */
@@ -127,6 +137,7 @@ public class StatistikKotaActivity extends ActivityManagePermission {
         });
 
         getStatistik.setShouldCache(false);
+        statistikRequest = getStatistik;
         BaseApplication.getInstance().addToRequestQueue(getStatistik, "GetStatistikMedia");
         if (page == 0) {
             setContentVisible(true);
