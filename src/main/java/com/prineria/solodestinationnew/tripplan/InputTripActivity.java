@@ -203,6 +203,9 @@ public class InputTripActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     AppUtils.logMessage("Paket", "getData : " + e.getMessage());
+                    noTripText.setVisibility(View.VISIBLE);
+                    soloText.setVisibility(View.GONE);
+                    tripRecycler.setVisibility(View.GONE);
                 }
             }
         }, new Response.ErrorListener() {
