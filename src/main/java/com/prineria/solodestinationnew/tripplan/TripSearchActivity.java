@@ -97,6 +97,7 @@ public class TripSearchActivity extends AppCompatActivity {
                     });
                 } catch (JSONException e) {
                     AppUtils.logMessage("TripSearch", "getData : " + e.getMessage());
+                    noTripText.setVisibility(View.VISIBLE);
                 }
             }
         }, new Response.ErrorListener() {
