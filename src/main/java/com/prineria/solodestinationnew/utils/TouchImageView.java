@@ -27,6 +27,9 @@ public class TouchImageView extends ImageView {
             public boolean onScale(ScaleGestureDetector d) {
                 float factor = Math.max(1f, Math.min(4f, scale * d.getScaleFactor())) / scale;
                 scale *= factor;
+                if (getScaleType() != ScaleType.MATRIX) {
+                    zoom.set(getImageMatrix());
+                }
                 zoom.postScale(factor, factor, d.getFocusX(), d.getFocusY());
                 setScaleType(ScaleType.MATRIX);
                 setImageMatrix(zoom);
