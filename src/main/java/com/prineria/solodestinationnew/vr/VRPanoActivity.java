@@ -132,6 +132,8 @@ public class VRPanoActivity extends PLView {
             public void run() {
                 if (spinner != null) {
                     spinner.setEnabled(enabled);
+                }
+                if (zoomControls != null) {
                     zoomControls.setIsZoomInEnabled(enabled);
                     zoomControls.setIsZoomOutEnabled(enabled);
                 }
