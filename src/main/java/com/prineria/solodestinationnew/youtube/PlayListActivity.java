@@ -230,6 +230,7 @@ public class PlayListActivity extends AppCompatActivity implements AbsListView.O
                         JSONArray sourcesArray = response.getJSONArray("items");
                         AppUtils.logMessage("getListVideo", sourcesArray.toString());
                         for (int i = 0; i < sourcesArray.length(); i++) {
+                          try {
                             final JSONObject sourceobject = sourcesArray.getJSONObject(i);
                             JSONObject snippet = sourceobject.getJSONObject("snippet");
                             // AddressRecord is used as a holder: value=channelTitle,
@@ -247,13 +248,16 @@ public class PlayListActivity extends AppCompatActivity implements AbsListView.O
                             video.setCountry(snippet.getJSONObject("thumbnails").getJSONObject("default").getString("url"));
                             video.setRegion(snippet.getJSONObject("resourceId").getString("videoId"));
                             videos.add(video);
+                          } catch (JSONException e) {
+                            // An item with a missing field is skipped; the rest of the page is kept.
+                            AppUtils.logMessage("JSONException", e.toString());
+                          }
                         }
                         // Add video cards
                         addVideoCards(videos);
                     }
                 } catch (JSONException e) {
-                    // A missing field ends the loop before addVideoCards, so none of that page's
-                    // parsed videos are added.
+                    // A response without a readable items array adds no videos from that page.
                     AppUtils.logMessage("JSONException", e.toString());
                 }
             }
