@@ -35,6 +35,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.net.HttpURLConnection;
@@ -290,14 +291,14 @@ public class AppUtils extends AppConfig {
      * Error types not listed here produce no toast at all.
      */
     public static void showRequestError(Context context, VolleyError error) {
-        if((error instanceof NetworkError)) {
+        if((error instanceof NoConnectionError)) {
+            AppUtils.showShortToast(context, context.getResources().getString(R.string.txt_InfoConnection));
+        }
+        else if((error instanceof NetworkError)) {
             AppUtils.showShortToast(context, context.getResources().getString(R.string.txt_network_error));
         }
         else if((error instanceof ServerError)) {
             AppUtils.showShortToast(context, context.getResources().getString(R.string.txt_server_error) + " " + error.networkResponse.statusCode);
-        }
-        else if((error instanceof NoConnectionError)) {
-            AppUtils.showShortToast(context, context.getResources().getString(R.string.txt_InfoConnection));
         }
         else if((error instanceof TimeoutError)) {
             AppUtils.showShortToast(context, "Network TimeOut");
@@ -360,15 +361,27 @@ public class AppUtils extends AppConfig {
      */
     public static Bitmap downloadBitmap(String url) {
         Bitmap bitmap;
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+            connection = (HttpURLConnection)new URL(url).openConnection();
             connection.setDoInput(true);
             connection.connect();
-            bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+            InputStream input = connection.getInputStream();
+            try {
+                bitmap = BitmapFactory.decodeStream(input);
+            }
+            finally {
+                input.close();
+            }
         }
         catch(IOException e) {
             AppUtils.logMessage("getBitmapFromURL", "" + e);
             bitmap = null;
+        }
+        finally {
+            if(connection != null) {
+                connection.disconnect();
+            }
         }
 
         return bitmap;
@@ -469,14 +482,16 @@ public class AppUtils extends AppConfig {
     }
 
     /**
-     * Uses the default locale's currency pattern with the symbol blanked and '.' as the grouping
-     * separator; the decimal separator still comes from the default locale.
+     * Uses the default locale's currency pattern with the symbol blanked, '.' as the grouping
+     * separator and ',' as the decimal separator.
      */
     public static String formatCurrencyPlain(double amount) {
         DecimalFormat format = (DecimalFormat)DecimalFormat.getCurrencyInstance();
         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
         symbols.setCurrencySymbol("");
         symbols.setGroupingSeparator('.');
+        symbols.setDecimalSeparator(',');
+        symbols.setMonetaryDecimalSeparator(',');
         format.setDecimalFormatSymbols(symbols);
         return format.format(amount);
     }
@@ -486,6 +501,8 @@ public class AppUtils extends AppConfig {
         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
         symbols.setCurrencySymbol("Rp");
         symbols.setGroupingSeparator('.');
+        symbols.setDecimalSeparator(',');
+        symbols.setMonetaryDecimalSeparator(',');
         format.setDecimalFormatSymbols(symbols);
         return format.format(amount);
     }
@@ -543,8 +560,9 @@ public class AppUtils extends AppConfig {
             digest = null;
         }
 
-        // value.length() counts chars, not bytes, so non-ASCII text is hashed only partly.
-        digest.update(value.getBytes(), 0, value.length());
+        // All bytes of value in the default charset are hashed.
+        byte[] bytes = value.getBytes();
+        digest.update(bytes, 0, bytes.length);
         int hashLength = 32;
         // BigInteger drops leading zero nibbles, so the loop pads back to 32 hex digits.
         String hash = new BigInteger(1, digest.digest()).toString(16);
