@@ -137,6 +137,7 @@ public class AspirasiListFragment extends Fragment implements AbsListView.OnScro
             adapter.clear();
         }
         currentPage = 1;
+        doLoadMore = false;
         AppUtils.logMessage("onRefresh", "Do Refresh");
         fetchFirstPage(ApiUrls2.getUnitAspirasiUrl(unitFilter, currentPage));
     }
@@ -217,10 +218,13 @@ public class AspirasiListFragment extends Fragment implements AbsListView.OnScro
                 // isLoading is cleared on failure too; otherwise scrolling could never request a
                 // page again.
                 AppUtils.showRequestError(getActivity(), error);
+                if (isLoading)
+                    currentPage -= 1;
                 isLoading = false;
                 progressBar.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
-                emptyView.setVisibility(View.VISIBLE);
+                if (cards.size()==0)
+                    emptyView.setVisibility(View.VISIBLE);
             }
         });
         BaseApplication.getInstance().addToRequestQueue(getAspirasiRequest, "GET ALL ASPIRASI");
@@ -282,8 +286,8 @@ public class AspirasiListFragment extends Fragment implements AbsListView.OnScro
       }
     }
     private void loadNextPage(){
-        // The page is advanced before the request is sent, so a failed request is not retried for
-        // the same page.
+        // The page is advanced before the request is sent; a failed request steps it back so the
+        // same page is requested again.
         currentPage += 1;
         int page = currentPage;
         // Set before the request is queued; the response and error listeners clear it.
