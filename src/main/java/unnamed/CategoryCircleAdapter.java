@@ -39,7 +39,7 @@ public class CategoryCircleAdapter extends RecyclerView.Adapter<CategoryCircleAd
     }
 
     @Override
-    public void onBindViewHolder(CircleViewHolder holder, final int position) {
+    public void onBindViewHolder(final CircleViewHolder holder, final int position) {
         //cek icon kategori
         Category category = items.get(position);
         // kate and name hold the same value; kate drives the icon choice and name fills the label.
@@ -101,14 +101,17 @@ public class CategoryCircleAdapter extends RecyclerView.Adapter<CategoryCircleAd
 
         holder.nameView.setText(name);
 
-        // The click target is the wrapper layout; the caller receives the bound position and must
+        // The click target is the wrapper layout; the caller receives the current adapter position and must
         // look the Category up in the same list it last passed in.
         holder.wrapperLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The field is read without a null check, so a tap before
                 // setOnCategoryClickListener throws NullPointerException.
-                listener.onItemSelected(position);
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    listener.onItemSelected(adapterPosition);
+                }
             }
         });
     }
