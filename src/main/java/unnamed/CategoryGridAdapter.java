@@ -134,7 +134,10 @@ public class CategoryGridAdapter extends RecyclerView.Adapter<CategoryGridAdapte
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onCategoryClick(filteredItems.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onCategoryClick(filteredItems.get(position));
+                    }
                 }
             });
         }
@@ -145,13 +148,14 @@ public class CategoryGridAdapter extends RecyclerView.Adapter<CategoryGridAdapte
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // Filter runs performFiltering on a worker thread; here it also assigns
-                // filteredItems directly, and publishResults assigns it again on the main thread.
+                // Filter runs performFiltering on a worker thread; here it only builds the
+                // result, and publishResults assigns filteredItems on the main thread.
                 String keyword = charSequence.toString();
+                List<Category> result;
 
                 // An empty query restores the full list.
                 if(keyword.isEmpty()) {
-                    filteredItems = allItems;
+                    result = allItems;
 
                 } else {
                     List<Category> filteredList = new ArrayList<>();
@@ -165,11 +169,11 @@ public class CategoryGridAdapter extends RecyclerView.Adapter<CategoryGridAdapte
                         }
                     }
 
-                    filteredItems = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = result;
 
                 return filterResults;
             }
