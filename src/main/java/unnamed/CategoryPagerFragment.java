@@ -96,9 +96,11 @@ public class CategoryPagerFragment extends Fragment
             }
         } else {
             categoryType = bundle.getInt("category");
-            location = new LatLng(
-                    bundle.getDouble("lat"),
-                    bundle.getDouble("lng"));
+            if (bundle.containsKey("lat")) {
+                location = new LatLng(
+                        bundle.getDouble("lat"),
+                        bundle.getDouble("lng"));
+            }
         }
         StringBuilder sb2 = new StringBuilder();
         sb2.append("");
@@ -175,10 +177,12 @@ public class CategoryPagerFragment extends Fragment
             @Override
             public void onClick(View v) {
                 // Clearing the shared list empties what the adapter currently displays before the
-                // request starts. The adapter is not notified here, so the old rows stay on screen
-                // until a redraw or the next showList.
+                // request starts. The adapter is notified so the old rows are removed at once.
                 if (destinations != null) {
                     destinations.clear();
+                    if (recyclerView.getAdapter() != null) {
+                        recyclerView.getAdapter().notifyDataSetChanged();
+                    }
                 }
                 fetchFromApi(apiUrl);
             }
@@ -242,6 +246,7 @@ public class CategoryPagerFragment extends Fragment
             // An empty "result" array shows the empty view but leaves the previous list and
             // adapter in place. A missing "result" key is only logged.
             if (response.getJSONArray("result").length() > 0) {
+                emptyView.setVisibility(View.GONE);
                 destinations = JsonHelper.getLocationsByCategory(response.getJSONArray("result"), categoryType, location);
                 showList(destinations, 0);
             } else {
@@ -272,10 +277,12 @@ public class CategoryPagerFragment extends Fragment
         super.onSaveInstanceState(bundle);
         AppUtils.logMessage("AllLocationActivity", "onSaveInstanceState : ");
         bundle.putInt("category", categoryType);
-        // location is null when the activity intent had no extras, and reading latitude then
-        // throws a NullPointerException during state saving.
-        bundle.putDouble("lat", location.latitude);
-        bundle.putDouble("lng", location.longitude);
+        // location is null when the activity intent had no extras, and then no coordinates are
+        // saved.
+        if (location != null) {
+            bundle.putDouble("lat", location.latitude);
+            bundle.putDouble("lng", location.longitude);
+        }
 
     }
 
