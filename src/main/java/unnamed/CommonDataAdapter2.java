@@ -45,7 +45,9 @@ public class CommonDataAdapter2 extends RecyclerView.Adapter<CommonDataViewHolde
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onItemClick(position);
+                if (listener != null) {
+                    listener.onItemClick(position);
+                }
             }
         });
         // Only the second element of each pair is displayed; the first is not read here.
