@@ -56,9 +56,11 @@ public class CommonDataAdapter3 extends RecyclerView.Adapter {
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The listener field is private and nothing in this class sets it, so a tap throws
-                // NullPointerException as the class stands.
-                listener.onClick4(position);
+                // The listener field is private and nothing in this class sets it, so a tap is
+                // ignored while it is null.
+                if (listener != null) {
+                    listener.onClick4(position);
+                }
             }
         });
 
