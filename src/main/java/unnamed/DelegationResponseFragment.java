@@ -137,6 +137,10 @@ public class DelegationResponseFragment extends Fragment implements AdapterView.
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (categoryId == null) {
+                    AppUtils.showShortToast(getActivity(), "Pilih unit dan kategori tujuan");
+                    return;
+                }
                 submitDelegation(ApiUrls.getDelegationUrl());
             }
         });
@@ -173,6 +177,7 @@ public class DelegationResponseFragment extends Fragment implements AdapterView.
                             opdSpinner.setAdapter(opdAdapter);
                         } catch (JSONException e) {
                             AppUtils.logMessage("Tanggapan", "OPD : " + e);
+                            AppUtils.showShortToast(getActivity(), "Terjadi Kesalahan Dalam Pengambilan Data");
                         }
                     }
                 },
@@ -240,11 +245,13 @@ public class DelegationResponseFragment extends Fragment implements AdapterView.
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Picking a unit always triggers a category request. categoryId keeps the previous unit's
-        // value until the new category adapter fires its own first selection.
+        // Picking a unit always triggers a category request. categoryId is cleared until the new
+        // category adapter fires its own first selection.
         if (parent.getId() == R.id.spin_opd) {
             unitId = opdList.get(position).getId();
             unitName = opdList.get(position).getName();
+            categoryId = null;
+            categoryName = null;
             loadCategories(ApiUrls.getCategoryUrl(unitId));
         }
 
@@ -284,6 +291,7 @@ public class DelegationResponseFragment extends Fragment implements AdapterView.
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            AppUtils.showShortToast(getActivity(), "Terjadi kesalahan");
                         }
                     }
                 },
