@@ -149,8 +149,8 @@ public class EpajakAdapter extends BaseAdapter {
         else
             epajakHolder.paidDate.setText(""+items.get(position).getNpwrd());
 
-        // The principal view shows amountPaid, and a value of 0 gives "-". A listener from an
-        // earlier binding can remain on principalDetail.
+        // The principal view shows amountPaid, and a value of 0 gives "-" and clears any listener
+        // from an earlier binding on principalDetail.
         int amountPaid = items.get(position).getAmountPaid();
         if(amountPaid != 0) {
             epajakHolder.principalView.setText(AppUtils.formatCurrencyPlain(Double.valueOf(items.get(position).getAmountPaid())));
@@ -177,6 +177,7 @@ public class EpajakAdapter extends BaseAdapter {
         } else {
             epajakHolder.principalView.setText("-");
             epajakHolder.principalDetail.setText("-");
+            epajakHolder.principalDetail.setOnClickListener(null);
         }
         // The billing id view shows the due date.
         epajakHolder.billingId.setText(items.get(position).getDueDate());
@@ -201,6 +202,8 @@ public class EpajakAdapter extends BaseAdapter {
         // Odd rows get a white background
         if ((position + 1) % 2 == 1)
             layPajakRow.setBackgroundColor(Color.WHITE);
+        else
+            layPajakRow.setBackgroundResource(R.color.tax_row);
 
         return view;
     }
