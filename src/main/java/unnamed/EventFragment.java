@@ -186,7 +186,7 @@ public class EventFragment extends Fragment {
                         slidingPanel.collapsePanel();
                     }
                 });
-                expandButton.setImageResource(R.drawable.ic_expand_white);
+                expandButton.setImageResource(R.drawable.ic_colapse_white);
             }
         });
 
@@ -253,6 +253,9 @@ public class EventFragment extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getView() == null) {
+                            return;
+                        }
                         // hide() keeps the dialog object so later loads can show it again.
                         progressDialog.hide();
                         AppUtils.logMessage("Event.getData(...).new Listener() {...}", "onResponse : " + response.toString());
@@ -305,6 +308,9 @@ public class EventFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getView() == null) {
+                    return;
+                }
                 progressDialog.hide();
                 AppUtils.logMessage("Event.getData(...).new ErrorListener() {...}", "onErrorResponse : " + error.toString());
                 AppUtils.showRequestError(getActivity(), error);
@@ -336,10 +342,8 @@ public class EventFragment extends Fragment {
 
     /**
      * Shows the events whose start date begins with date, which must be "yyyy-MM-dd". The panel
-     * and header branch below runs once per event inside the loop and tests the size of all
-     * events, not the matches, so a date with no events still shows an open panel while any events
-     * are loaded; with no events loaded at all, the loop body never runs and the panel state is
-     * left as it was.
+     * and header branch below runs once after the loop and opens the panel only when some event
+     * matches the date; otherwise it collapses the panel.
      */
     private void showEventsOn(String date) {
         eventList.setVisibility(View.VISIBLE);
@@ -352,20 +356,20 @@ public class EventFragment extends Fragment {
                 item.put("name", event.getTitle());
                 data.add(item);
             }
-            String result = AppUtils.formatDate(date);
-            selectedDateText.setText(result);
-            if (events.size() > 0) {
-                selectedDateText.setVisibility(View.VISIBLE);
-                expandButton.setVisibility(View.VISIBLE);
-                slidingPanel.showPanel();
-                slidingPanel.expandPanel(0.9f);
-                expandButton.setImageResource(R.drawable.ic_expand_white);
-            } else {
-                slidingPanel.collapsePanel();
-                selectedDateText.setVisibility(View.GONE);
-                expandButton.setVisibility(View.GONE);
-                expandButton.setImageResource(R.drawable.ic_expand_white);
-            }
+        }
+        String result = AppUtils.formatDate(date);
+        selectedDateText.setText(result);
+        if (data.size() > 0) {
+            selectedDateText.setVisibility(View.VISIBLE);
+            expandButton.setVisibility(View.VISIBLE);
+            slidingPanel.showPanel();
+            slidingPanel.expandPanel(0.9f);
+            expandButton.setImageResource(R.drawable.ic_expand_white);
+        } else {
+            slidingPanel.collapsePanel();
+            selectedDateText.setVisibility(View.GONE);
+            expandButton.setVisibility(View.GONE);
+            expandButton.setImageResource(R.drawable.ic_expand_white);
         }
 
         // The keys are matched to the view ids by position: "ID" goes to R.id.ID, which the item
@@ -414,6 +418,19 @@ public class EventFragment extends Fragment {
         inflater.inflate(R.menu.menu_action_refresh, menu);
         menu.findItem(R.id.action_refresh);
         super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putDouble("lat", location.latitude);
+        outState.putDouble("lng", location.longitude);
+    }
+
+    @Override
+    public void onDestroyView() {
+        progressDialog.dismiss();
+        super.onDestroyView();
     }
 
     /**
