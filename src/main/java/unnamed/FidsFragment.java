@@ -59,12 +59,16 @@ public class FidsFragment extends Fragment {
         stringBuilder.append(type).append(" ");
         stringBuilder.deleteCharAt(stringBuilder.length() - 1);
         fidsFragment.type = stringBuilder.toString();
+        Bundle args = new Bundle();
+        args.putString("type", fidsFragment.type);
+        fidsFragment.setArguments(args);
         return fidsFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fids_pager_item, container, false);
+        if (type == null && getArguments() != null) type = getArguments().getString("type");
         progressBar = (ProgressBar) v.findViewById(R.id.loader);
         webView = v.findViewById(R.id.webViewFids);
         flights = new ArrayList<>();
@@ -137,7 +141,7 @@ public class FidsFragment extends Fragment {
 
                             JSONArray regions = response.getJSONArray("data");
                             // An empty "data" array shows the empty layout without calling
-                            // showFlights, so rows from an earlier load stay in rowWrapper.
+                            // showFlights; rows from an earlier load are removed from rowWrapper.
                             if (regions.length() > 0) {
                                 for (int i = 0; i < regions.length(); i++) {
                                     ContactRecord contact = new ContactRecord();
@@ -156,6 +160,7 @@ public class FidsFragment extends Fragment {
                                 }
                                 showFlights(flights);
                             } else {
+                                if (rowWrapper != null) rowWrapper.removeAllViews();
                                 // The "empty" key only decides whether a toast appears; its text
                                 // comes from "response". If "empty" is present without "response",
                                 // that read throws and the empty layout is not shown.
@@ -203,8 +208,8 @@ public class FidsFragment extends Fragment {
     }
 
     /**
-     * Rebuilds all rows from the list. The empty layout is only ever made visible here and never
-     * hidden again, so it stays visible after a later successful load.
+     * Rebuilds all rows from the list. The empty layout is shown for an empty list and hidden
+     * when rows are drawn.
      */
     private void showFlights(List<ContactRecord> contactRecordList) {
 
@@ -212,7 +217,10 @@ public class FidsFragment extends Fragment {
         if (contactRecordList.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
             sourceInfo.setVisibility(View.GONE);
-        } else sourceInfo.setVisibility(View.VISIBLE);
+        } else {
+            emptyLayout.setVisibility(View.GONE);
+            sourceInfo.setVisibility(View.VISIBLE);
+        }
 
         for (int i = 0; i < contactRecordList.size(); i++) {
 
