@@ -69,6 +69,8 @@ public class ItineraryFragment extends Fragment {
         // timeline empty.
         int hariNya = getArguments().getInt("lamaHari");
 
+        items.clear();
+
         if (hariNya ==3){
             addItemsForThreeDays();
         }else if (hariNya ==2){
