@@ -61,7 +61,7 @@ public class JobVacancyAdapter extends RecyclerView.Adapter {
         } else {
             // The description is wrapped in a font tag so it takes the same dark text color. Its
             // own markup is passed into the page unchanged.
-            holder.descriptionView.loadData("<font color=\"#212121\">"+items.get(position).getDescription()+"</font>", "text/html", "utf-8");
+            holder.descriptionView.loadDataWithBaseURL(null, "<font color=\"#212121\">"+items.get(position).getDescription()+"</font>", "text/html", "utf-8", null);
         }
     }
 
