@@ -69,7 +69,7 @@ public class JsonHelper {
                 //gallery images
                 JSONArray galleryArray=jsonObject.getJSONArray("gallery_images");
 
-                // The gallery list is built but never attached to the place in this method, unlike
+                // The gallery list is built and attached to the place, as in
                 // getLocationsByCategory; parsing still throws if "gallery_images" is missing or
                 // any slide lacks a field.
                 List<GalleryItem> imgGlry = new ArrayList<>();
@@ -98,6 +98,7 @@ public class JsonHelper {
                 // Example: distanceMeters returning 2450.0 gives a distance of 2.45 km.
                 double documentedDistance=jarak/1000;
                 place.setDistance(documentedDistance);//jarak disini dalam bentuk km. convert meter : /1000
+                place.setGalleryImages(imgGlry);
                 listS.add(place);
 
             }
@@ -1073,12 +1074,12 @@ public class JsonHelper {
 
                 w.setYear(jSonObject.getString("tahun"));
 
-                // has() is true for a key holding JSON null, so a null "nama" is read through
-                // getString rather than replaced by the fallback name.
-                if(jSonObject.has("nama")) {
+                // isNull is true both for a missing key and for JSON null, so either case gets
+                // the fallback name.
+                if(!jSonObject.isNull("nama")) {
                     w.setName(jSonObject.getString("nama"));
                 }else{
-                    // Only an absent "nama" key gets this fixed fallback name.
+                    // An absent or null "nama" gets this fixed fallback name.
                     w.setName("Belum Teridentifikasi");
                 }
 
@@ -2017,9 +2018,8 @@ public class JsonHelper {
 
                 f.setFileName(jSonObject2.getString("file_name"));
 
-                // The description is set to the literal text "file_desc", not the value stored
-                // under that key.
-                f.setDescription("file_desc");
+                // The description is the value stored under "file_desc".
+                f.setDescription(jSonObject2.optString("file_desc"));
 
                 f.setTitle(jSonObject2.getString("file_title"));
 
