@@ -76,14 +76,14 @@ public class MerchantPriceFragment extends Fragment {
         stickyAdapter = new MerchantPriceAdapter2(stickies, getActivity());
         recyclerView.setAdapter(stickyAdapter);
 
-        // The scroll listener only acts on the price-sort button while that button is not shown,
-        // and it picks the call from the scroll direction.
+        // The scroll listener shows the price-sort button on scrolling up in grouped mode and hides
+        // it on scrolling down, picking the call from the scroll direction.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (dy < 0 && !sortPriceFab.isShown()) {
+                if (dy < 0 && !sortPriceFab.isShown() && recyclerView.getAdapter() == stickyAdapter) {
                     sortPriceFab.show();
-                } else if (dy > 0 && !sortPriceFab.isShown()) {
+                } else if (dy > 0 && sortPriceFab.isShown()) {
                     sortPriceFab.hide();
                 }
             }
