@@ -170,8 +170,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                 showLogoutDialog();
             }
         });
-        // This logging behavior makes the SDK include access tokens in its log output.
-        Settings.addLoggingBehavior(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
+        // This keeps access tokens out of the SDK's log output.
+        Settings.removeLoggingBehavior(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
 
         // The active session is created only once per process; a saved bundle is tried first so a
         // session survives a fragment rebuild.
