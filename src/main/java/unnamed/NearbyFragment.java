@@ -157,6 +157,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener, Ad
 
                         }catch (JSONException je){
                             AppUtils.logMessage("MainActivity.getNearby", "onResponse : "+je.getMessage());
+                            AppUtils.showShortToast(getActivity(), "Data tidak tersedia");
                         }
                     }
                 },
