@@ -57,11 +57,14 @@ public class NearbyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 NearbyHolder holderDefault = new NearbyHolder(holder.itemView);
                 holderDefault.titleView.setText(items.get(position).getTitle());
                 holderDefault.distanceView.setText(String.format("%.2f", items.get(position).getDistance())+ " Km");
-                // Items without an image URL skip loading, so a recycled row keeps whatever image
-                // it last showed.
+                // Items without an image URL skip loading and show the placeholder instead.
                 if (items.get(position).getImageUrl() != null)
                     Picasso.with(context).load(items.get(position).getImageUrl())
                     .placeholder(R.drawable.img_preload).into(holderDefault.thumb);
+                else {
+                    Picasso.with(context).cancelRequest(holderDefault.thumb);
+                    holderDefault.thumb.setImageResource(R.drawable.img_preload);
+                }
                 break;
             case 0:
                 NearbyCompactHolder holderHome = new NearbyCompactHolder(holder.itemView);
