@@ -15,7 +15,7 @@ import android.graphics.RectF;
 public abstract class PaintItem {
  
 	/** Used paint.*/
-	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private Paint paint;
 	 
 	/** Used rect. */
 	private RectF rect = new RectF();
