@@ -112,10 +112,12 @@ public class PajakAdapter extends BaseAdapter{
 
         // Odd rows get a white background
         System.out.println((position+1)%2);
-        // Only odd rows (position 0, 2, ...) are set to white. Even rows are never reset, so a
-        // recycled view that was once odd stays white.
+        // Only odd rows (position 0, 2, ...) are set to white. Even rows get back the row colour
+        // of the layout.
         if((position+1)%2==1)
             layPajakRow.setBackgroundColor(Color.WHITE);
+        else
+            layPajakRow.setBackgroundResource(R.color.tax_row);
 
         return view;
     }
