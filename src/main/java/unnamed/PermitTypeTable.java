@@ -73,7 +73,7 @@ public class PermitTypeTable {
             AppUtils.logMessage("TableHelper.getALLJenisIzin", "Error getALLJenisIzin :"+e.toString());
         }
 
-        cursor.close();
+        if (cursor != null) cursor.close();
         db.close();
         return dataArray;
     }
@@ -127,7 +127,7 @@ public class PermitTypeTable {
             AppUtils.logMessage("TableHelper.getALLJenisIzinMohon", "Error getALLJenisIzinMohon :"+e.toString());
         }
 
-        cursor.close();
+        if (cursor != null) cursor.close();
         db.close();
         return dataArray;
     }
