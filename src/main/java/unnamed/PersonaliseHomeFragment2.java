@@ -634,6 +634,7 @@ public class PersonaliseHomeFragment2 extends Fragment {
                 launch = pm.getLaunchIntentForPackage("com.dhs.bts");
                 if (launch == null) {
                     showInstallDialog("Teman Bus", "com.dhs.bts");
+                    return;
                 }
                 launch.addCategory(Intent.CATEGORY_LAUNCHER);
                 startActivity(launch);
@@ -667,6 +668,9 @@ public class PersonaliseHomeFragment2 extends Fragment {
                             nearbyShimmer.setVisibility(View.GONE);
                         } catch (JSONException e) {
                             AppUtils.logMessage("MainActivity.getNearby", "onResponse : " + e.getMessage());
+                            nearbyShimmer.stopShimmer();
+                            nearbyShimmer.setVisibility(View.GONE);
+                            Toast.makeText(getContext(), "Data tidak tersedia", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -820,6 +824,12 @@ public class PersonaliseHomeFragment2 extends Fragment {
     }
 
     private void loadMenus() {
+        mainMenuItems.clear();
+        otherMenuItems.clear();
+        mainMenuOld.clear();
+        otherMenuOld.clear();
+        editMenuItems.clear();
+        savedMenuItems.clear();
 
         String menuMain = AppUtils.loadString(getActivity(), "main_menu");
         String menuOther = AppUtils.loadString(getActivity(), "menu_other");
@@ -982,7 +992,7 @@ public class PersonaliseHomeFragment2 extends Fragment {
                 addMenuAdapter.notifyDataSetChanged();
                 otherMenuAdapter.notifyDataSetChanged();
                 awaitingEdit = !awaitingEdit;
-                menuChanged = !menuChanged;
+                menuChanged = true;
                 sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         }
@@ -1058,7 +1068,7 @@ public class PersonaliseHomeFragment2 extends Fragment {
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 
                     // Touch on the right drawable toggles password visibility
-                    if (motionEvent.getRawX() >= (passwordField.getRight() - passwordField.getCompoundDrawables()[2].getBounds().width())) {
+                    if (motionEvent.getX() >= (passwordField.getWidth() - passwordField.getCompoundDrawables()[2].getBounds().width())) {
                         if (passwordVisible) {
                             passwordField.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                             passwordVisible = false;
@@ -1176,7 +1186,7 @@ public class PersonaliseHomeFragment2 extends Fragment {
         alertDialog.setCancelable(true);
         alertDialog.setPositiveButton("Iya, dengarkan", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                toggleRadio();
+                startRadio();
             }
         })
                 .setNegativeButton("Tidak", new DialogInterface.OnClickListener() {
