@@ -50,8 +50,8 @@ public class PlaceCardAdapter extends RecyclerView.Adapter<PlaceCardAdapter.Plac
         // number directly to setText would be read as a resource id.
         holder.ratingView.setText("" + cards.get(position).getRating());
 
-        // On a failed load the logo drawable is shown instead, but the loader spinner is hidden
-        // only after a successful load.
+        // On a failed load the logo drawable is shown instead, and the loader spinner is hidden
+        // after either outcome.
         Picasso.with(context).load(cards.get(position).getImageUrl()).error(R.drawable.logo).into(holder.thumbView,
                 new Callback() {
                     @Override
@@ -62,7 +62,7 @@ public class PlaceCardAdapter extends RecyclerView.Adapter<PlaceCardAdapter.Plac
 
                     @Override
                     public void onError() {
-
+                        holder.loader.setVisibility(View.GONE);
                     }
                 });
     }
