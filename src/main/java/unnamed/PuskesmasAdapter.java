@@ -82,9 +82,10 @@ public class PuskesmasAdapter extends BaseAdapter implements Filterable {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<PuskesmasItem> result;
                 // An empty query restores the full list.
                 if (charString.isEmpty()){
-                    filteredItems = items;
+                    result = items;
                 } else {
                     List<PuskesmasItem> filteredList = new ArrayList<>();
                     for (PuskesmasItem item: items){
@@ -94,10 +95,10 @@ public class PuskesmasAdapter extends BaseAdapter implements Filterable {
                             filteredList.add(item);
                         }
                     }
-                    filteredItems = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = result;
                 return filterResults;
             }
 
