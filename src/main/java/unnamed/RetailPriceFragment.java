@@ -78,11 +78,11 @@ public class RetailPriceFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                // Both branches run only while the button is not shown. Once it is visible,
-                // scrolling does not change it.
-                if (dy < 0 && !besaranFab.isShown())
+                // Scrolling up shows the button while the grouped view is active; scrolling down
+                // hides it.
+                if (dy < 0 && !besaranFab.isShown() && recyclerView.getAdapter() == retailAdapter)
                     besaranFab.show();
-                else if(dy > 0 && !besaranFab.isShown())
+                else if(dy > 0 && besaranFab.isShown())
                     besaranFab.hide();
 
             }
