@@ -184,6 +184,7 @@ public class ReviewFragment extends Fragment {
                 try {
 
                     JSONObject data = response.getJSONObject("data");
+                    if (getActivity() == null) return;
                     Picasso.with(getActivity())
                             .load(data.getString("url"))
                             .transform(new CircleCropTransform())
