@@ -22,8 +22,8 @@ public class ShowcaseFragment extends PermissionFragment {
 
     /**
      * The appended space is removed again, so stage equals String.valueOf(value); a null value
-     * becomes the text "null". Stage lives only in a field and not in the arguments, so it is lost
-     * if the system recreates the fragment.
+     * becomes the text "null". Stage is also kept in the arguments, so it is restored if the
+     * system recreates the fragment.
      */
     public static ShowcaseFragment newInstance(String value) {
         ShowcaseFragment showcaseFragment = new ShowcaseFragment();
@@ -31,6 +31,9 @@ public class ShowcaseFragment extends PermissionFragment {
         n.append(value).append(" ");
         n.deleteCharAt(n.length() - 1);
         showcaseFragment.stage = n.toString();
+        Bundle args = new Bundle();
+        args.putString("stage", showcaseFragment.stage);
+        showcaseFragment.setArguments(args);
         return showcaseFragment;
     }
 
@@ -39,6 +42,7 @@ public class ShowcaseFragment extends PermissionFragment {
         // Inflate the layout for this fragment
         View view = null;
         context = getActivity();
+        if (stage == null && getArguments() != null) stage = getArguments().getString("stage");
 
         // Matching ignores case. Any other stage leaves view null, so the fragment shows no UI.
         if (stage.equalsIgnoreCase("welcome")) {
