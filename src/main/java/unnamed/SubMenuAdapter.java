@@ -37,7 +37,8 @@ public class SubMenuAdapter extends RecyclerView.Adapter implements Filterable{
         }
 
         private void onItemClicked(View view){
-            listener.onMenuItemClick(filteredItems.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) listener.onMenuItemClick(filteredItems.get(position));
         }
     }
 
@@ -87,8 +88,9 @@ public class SubMenuAdapter extends RecyclerView.Adapter implements Filterable{
                 // An empty keyword restores the full list. Otherwise every row whose lowercased
                 // label contains the lowercased keyword is kept, in its original order.
                 String keyword = charSequence.toString();
+                List<CodeLabel> result;
                 if(keyword.isEmpty())
-                    filteredItems = items;
+                    result = items;
                 else{
                     List<CodeLabel> filteredList = new ArrayList<>();
                     for(CodeLabel row : items){
@@ -96,10 +98,10 @@ public class SubMenuAdapter extends RecyclerView.Adapter implements Filterable{
                             filteredList.add(row);
                         }
                     }
-                    filteredItems = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = result;
                 return filterResults;
             }
 
