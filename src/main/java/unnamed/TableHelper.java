@@ -150,7 +150,7 @@ public class TableHelper {
 			AppUtils.logMessage("TableHelper.getAllFavorite",
 					"Error getAllFavorite :" + e.toString());
 		}
-		cursor.close();
+		if (cursor != null) cursor.close();
 		db.close();
 		return dataArrays;
 	}
@@ -226,7 +226,7 @@ public class TableHelper {
 			AppUtils.logMessage("TableHelper.getAllJournal",
 					"Error getAllJournal :" + e.toString());
 		}
-		cursor.close();
+		if (cursor != null) cursor.close();
 		db.close();
 		return dataArrays;
 	}
@@ -304,7 +304,7 @@ public class TableHelper {
 			AppUtils.logMessage("TableHelper.getAllSlide",
 					"Error getAllSlide :" + e.toString());
 		}
-		cursor.close();
+		if (cursor != null) cursor.close();
 		db.close();
 		return dataArrays;
 	}
@@ -374,7 +374,7 @@ public class TableHelper {
 			AppUtils.logMessage("TableHelper.getAllWeather",
 					"Error getAllWeather :" + e.toString());
 		}
-		cursor.close();
+		if (cursor != null) cursor.close();
 		db.close();
 		return dataArrays;
 
