@@ -26,6 +26,7 @@ public class TextLabel extends PaintItem {
  		this.hasBackground = bgColor;
  		this.textColor = color;
  		this.textSize = textSize;
+ 		this.setTextSize(textSize);
  		// Calculate bounds
  		boxWidth = this.measureText(text, 0, text.length()) + 8; // 4px Left, Right border
  		boxHeight = this.getTextAscent() + this.getTextDescent() + 4; // 2px Top, Bottom border
@@ -53,6 +54,8 @@ public class TextLabel extends PaintItem {
  			this.drawRect(canvas, posX, posY, boxWidth, boxHeight);
  			canvas.restore();
  		}
+ 		this.setColor(textColor);
+ 		this.setFill(true);
  		// Draw the text positioned over the center of the box
  		// 4px correction for borders + 2px correction for top border of box
  		this.drawText(canvas, 4 - boxWidth / 2f, 2 + this.getTextAscent() - boxHeight / 2f, text, 0, text.length());
