@@ -27,10 +27,10 @@ public class TimeAgoFormatter {
 		String prefix = r.getString(R.string.time_ago_prefix);
 		String suffix = r.getString(R.string.time_ago_suffix);
 
-		// elapsed whole seconds, shifted back by a fixed 360 seconds
-		double seconds = Math.abs(diff) / 1000 - 360;
+		// elapsed whole seconds
+		double seconds = Math.abs(diff) / 1000;
 
-		// Each unit derives from the shifted seconds; e.g. 7560 s elapsed gives 7200 s, 120 min, 2
+		// Each unit derives from the elapsed seconds; e.g. 7200 s elapsed gives 120 min, 2
 		// h.
 		double minutes = seconds / 60;
 		double hours = minutes / 60;
