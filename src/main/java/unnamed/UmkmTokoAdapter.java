@@ -70,10 +70,14 @@ public class UmkmTokoAdapter extends RecyclerView.Adapter<UmkmTokoAdapter.UmkmVi
                 && !loffItem.toLowerCase().equalsIgnoreCase("Serengan"))
 
         {
-            // Any other value that is not numeric makes parseDouble throw, and an empty or null
-            // value here fails the bind.
-            lat = Double.parseDouble(latItem);
-            lofft = Double.parseDouble(loffItem);
+            // Any other value that is not numeric also falls back to the default location.
+            try {
+                lat = Double.parseDouble(latItem);
+                lofft = Double.parseDouble(loffItem);
+            } catch (NumberFormatException e) {
+                lat = -7.5603067;
+                lofft = 110.807958;
+            }
         } else {
             // Default coordinates used when a location is missing or is one of the listed text
             // values.
