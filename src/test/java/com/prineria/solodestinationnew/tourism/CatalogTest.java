@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -102,6 +103,18 @@ public class CatalogTest {
         RecyclerView shops = found.findViewById(R.id.rv_toko_umkm);
         assertTrue(waitFor(() -> count(shops) == 1, 10000));
         assertEquals("Serabi Notosuman", ((TextView) row(shops, 0).findViewById(R.id.text_nama_toko)).getText().toString());
+    }
+
+    @Test
+    public void searchWithoutConnectionHidesTheBar() throws Exception {
+        String port = System.getProperty("https.proxyPort");
+        TestServer.stop();
+        // the proxy now names a closed port, so the search meets no connection and gets no response
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", port);
+        UmkmSearchListActivity found = Robolectric.buildActivity(UmkmSearchListActivity.class,
+                new Intent(app(), UmkmSearchListActivity.class).putExtra("keyword", "serabi")).setup().get();
+        assertTrue(waitFor(() -> found.findViewById(R.id.pBar_toko).getVisibility() == View.GONE, 10000));
     }
 
     @Test
