@@ -4,6 +4,7 @@ import static com.prineria.solodestinationnew.AppRunner.app;
 import static com.prineria.solodestinationnew.AppRunner.nextStarted;
 import static com.prineria.solodestinationnew.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SearchView;
 
 import com.google.android.gms.location.places.ui.PlacePicker;
 import com.google.gson.JsonObject;
@@ -77,6 +81,18 @@ public class AspirasiReportTest extends AspirasiTestBase {
         assertEquals("50", AppUtils.loadString(app(), "asp_auid"));
         assertEquals("1", AppUtils.loadString(app(), "asp_groupid"));
         assertTrue(AppUtils.loadString(app(), "asp_udata").contains("Dinas Kesehatan"));
+    }
+
+    @Test
+    public void topicSearchAfterAFailedLoadKeepsTheScreen() throws Exception {
+        // the proxy settings still name the stopped server's port, so the topics never load
+        server.stop();
+        AspirasiKategoriActivity topics = start(AspirasiKategoriActivity.class, null);
+        assertTrue(waitFor(() -> topics.findViewById(R.id.pBarLoadKategori).getVisibility() == View.GONE, 5000));
+        MenuItem item = ((Toolbar) topics.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery("jalan", true);
+        assertFalse(topics.isFinishing());
     }
 
     @Test
