@@ -889,7 +889,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
             public boolean onTouch(View v, MotionEvent event) {
                 final int DRAWABLE_RIGHT = 2;
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (passwordInput.getRight() - passwordInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() >= (passwordInput.getWidth() - passwordInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         if (passwordHidden) {
                             passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());//show password
                             passwordHidden = false;
