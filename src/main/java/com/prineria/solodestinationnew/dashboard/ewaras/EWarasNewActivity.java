@@ -1304,15 +1304,21 @@ public class EWarasNewActivity extends AppCompatActivity implements
             // "0.0", are kept and drawn as a zero bar.
             if (!chartSummary.get(2).toString().equals("") && !chartSummary.get(2).toString().equals("-")
                     && !chartSummary.get(2).toString().equals("0")) {
+                float value;
+                try {
+                    value = Float.parseFloat(chartSummary.get(2).toString());
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 String label = chartSummary.get(1).toString();
                 // position counts only kept rows, so x values run 0, 1, 2 with no gaps. That lets
                 // the formatter index labels by x.
                 dailyVisitLabels[position] = label;
                 float pos = position;
-                // Float.parseFloat throws NumberFormatException for a value it cannot read, such
-                // as "1.200,5". The same parsed number feeds both the bar and the line point.
-                dailyVisitBarEntries.add(new BarEntry(pos, Float.parseFloat(chartSummary.get(2).toString())));
-                dailyVisitLineEntries.add(new Entry(pos, Float.parseFloat(chartSummary.get(2).toString())));
+                // A value Float.parseFloat cannot read, such as "1.200,5", skipped the row above.
+                // The same parsed number feeds both the bar and the line point.
+                dailyVisitBarEntries.add(new BarEntry(pos, value));
+                dailyVisitLineEntries.add(new Entry(pos, value));
                 position++;
             }
         }
@@ -1336,14 +1342,21 @@ public class EWarasNewActivity extends AppCompatActivity implements
         Log.d("EwarasNew", "chartBulanan: " + response.size());
         for (int j = 0; j < response.size(); j++) {
             ArrayList<Object> chartSummary = response.get(j);
-            // The same three skip values apply. Any other text in column 2 must parse as a float.
+            // The same three skip values apply, and so does text in column 2 that does not parse
+            // as a float.
             if (!chartSummary.get(2).toString().equals("") && !chartSummary.get(2).toString().equals("-")
                     && !chartSummary.get(2).toString().equals("0")) {
+                float value;
+                try {
+                    value = Float.parseFloat(chartSummary.get(2).toString());
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 String label = chartSummary.get(1).toString();
                 monthlyVisitLabels[position] = label;
                 float pos = position;
-                monthlyVisitBarEntries.add(new BarEntry(pos, Float.parseFloat(chartSummary.get(2).toString())));
-                monthlyVisitLineEntries.add(new Entry(pos, Float.parseFloat(chartSummary.get(2).toString())));
+                monthlyVisitBarEntries.add(new BarEntry(pos, value));
+                monthlyVisitLineEntries.add(new Entry(pos, value));
                 position++;
                 Log.d("ChartBulanan", "Position: " + position);
             }
@@ -1369,11 +1382,17 @@ public class EWarasNewActivity extends AppCompatActivity implements
             ArrayList<Object> chartSummary = response.get(j);
             if (!chartSummary.get(2).toString().equals("") && !chartSummary.get(2).toString().equals("-")
                     && !chartSummary.get(2).toString().equals("0")) {
+                float value;
+                try {
+                    value = Float.parseFloat(chartSummary.get(2).toString());
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 String label = chartSummary.get(1).toString();
                 dailyDiseaseLabels[position] = label;
                 float pos = position;
-                dailyDiseaseBarEntries.add(new BarEntry(pos, Float.parseFloat(chartSummary.get(2).toString())));
-                dailyDiseaseLineEntries.add(new Entry(pos, Float.parseFloat(chartSummary.get(2).toString())));
+                dailyDiseaseBarEntries.add(new BarEntry(pos, value));
+                dailyDiseaseLineEntries.add(new Entry(pos, value));
                 position++;
                 Log.d("ChartPenyakitHarian", "Position: " + position);
             }
@@ -1399,11 +1418,17 @@ public class EWarasNewActivity extends AppCompatActivity implements
             ArrayList<Object> chartSummary = response.get(j);
             if (!chartSummary.get(2).toString().equals("") && !chartSummary.get(2).toString().equals("-")
                     && !chartSummary.get(2).toString().equals("0")) {
+                float value;
+                try {
+                    value = Float.parseFloat(chartSummary.get(2).toString());
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 String label = chartSummary.get(1).toString();
                 watchedDiseaseLabels[position] = label;
                 float pos = position;
-                watchedDiseaseBarEntries.add(new BarEntry(pos, Float.parseFloat(chartSummary.get(2).toString())));
-                watchedDiseaseLineEntries.add(new Entry(pos, Float.parseFloat(chartSummary.get(2).toString())));
+                watchedDiseaseBarEntries.add(new BarEntry(pos, value));
+                watchedDiseaseLineEntries.add(new Entry(pos, value));
                 position++;
                 Log.d("ChartPenyakitDiawasi", "Position: " + position);
             }
@@ -1429,11 +1454,17 @@ public class EWarasNewActivity extends AppCompatActivity implements
             ArrayList<Object> chartSummary = response.get(j);
             if (!chartSummary.get(2).toString().equals("") && !chartSummary.get(2).toString().equals("-")
                     && !chartSummary.get(2).toString().equals("0")) {
+                float value;
+                try {
+                    value = Float.parseFloat(chartSummary.get(2).toString());
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 String label = chartSummary.get(1).toString();
                 monthlyReferralLabels[position] = label;
                 float pos = position;
-                monthlyReferralBarEntries.add(new BarEntry(pos, Float.parseFloat(chartSummary.get(2).toString())));
-                monthlyReferralLineEntries.add(new Entry(pos, Float.parseFloat(chartSummary.get(2).toString())));
+                monthlyReferralBarEntries.add(new BarEntry(pos, value));
+                monthlyReferralLineEntries.add(new Entry(pos, value));
                 position++;
                 Log.d("ChartRujukanBulanan", "Position: " + position);
             }
@@ -1459,13 +1490,19 @@ public class EWarasNewActivity extends AppCompatActivity implements
             ArrayList<Object> chartSummary = response.get(j);
             if (!chartSummary.get(2).toString().equals("") && !chartSummary.get(2).toString().equals("-")
                     && !chartSummary.get(2).toString().equals("0")) {
+                float value;
+                try {
+                    value = Float.parseFloat(chartSummary.get(2).toString());
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 String label = chartSummary.get(1).toString();
                 // The label goes into the next free slot, so it lines up with the x value of the
                 // point added just below.
                 monthlyInpatientLabels[position] = label;
                 float pos = position;
-                monthlyInpatientBarEntries.add(new BarEntry(pos, Float.parseFloat(chartSummary.get(2).toString())));
-                monthlyInpatientLineEntries.add(new Entry(pos, Float.parseFloat(chartSummary.get(2).toString())));
+                monthlyInpatientBarEntries.add(new BarEntry(pos, value));
+                monthlyInpatientLineEntries.add(new Entry(pos, value));
                 position++;
             }
         }
