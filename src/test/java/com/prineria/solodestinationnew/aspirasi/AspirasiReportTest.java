@@ -177,6 +177,21 @@ public class AspirasiReportTest extends AspirasiTestBase {
     }
 
     @Test
+    public void reportSentWithoutConnectionKeepsTheFilledForm() throws Exception {
+        AspirasiReportActivity form = start(AspirasiReportActivity.class,
+                new Intent(app(), AspirasiReportActivity.class).putExtra("idCat", 4).putExtra("cat", "Kesehatan"));
+        type(form, R.id.editTitle, "Puskesmas tutup");
+        type(form, R.id.editDeskripsi, "Puskesmas tutup di jam layanan");
+        type(form, R.id.editPengirim, "Sari");
+        type(form, R.id.editEmail, "sari@mail.example");
+        type(form, R.id.editTelepon, "08120001");
+        server.stop();
+        shadowOf(form).clickMenuItem(R.id.action_submit);
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertEquals("Puskesmas tutup", text(form, R.id.editTitle));
+    }
+
+    @Test
     public void clinicConsultationIsSentUnderItsFixedTopicWithThePickedPlace() throws Exception {
         KonklikReportActivity form = start(KonklikReportActivity.class, null);
         form.findViewById(R.id.textLokasi).performClick();
