@@ -154,6 +154,16 @@ public class DashboardTest {
     }
 
     @Test
+    public void unemploymentChartLeavesOutATotalThatIsNoNumber() throws Exception {
+        write("dashboard_57", "[{\"id_periode\":5,\"periode\":\"Semester 1 2019\",\"jumlah\":\"340\"},"
+                + "{\"id_periode\":6,\"periode\":\"Semester 2 2019\",\"jumlah\":\"null\"}]");
+        write("dashboard_55", byKelurahan("JAJAR"));
+        TestServer.start(data);
+        DataPengangguranActivity activity = Robolectric.buildActivity(DataPengangguranActivity.class).setup().get();
+        assertTrue(AppRunner.waitFor(() -> rows(activity, R.id.rv_anggur) == 2 && points(activity, R.id.chart_anggur) == 1, 10000));
+    }
+
+    @Test
     public void educationScreenShowsOnlyTheDataSetsOfItsOwnIds() throws Exception {
         writePeriodSets();
         TestServer.start(data);
