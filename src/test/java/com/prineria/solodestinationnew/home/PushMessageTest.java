@@ -78,6 +78,15 @@ public class PushMessageTest {
     }
 
     @Test
+    public void generalMessageWithoutPictureOrTypeOpensTheHome() throws Exception {
+        Bundle message = data("/topics/general", "Info Kota", null);
+        message.remove("photo_url");
+        Notification n = deliver(message);
+        assertEquals("Info Kota", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(MainActivityNew.class.getName(), target(n));
+    }
+
+    @Test
     public void refreshedTokenIsStored() {
         assertFalse(!AppUtils.loadString(app(), "fcm_id").isEmpty());
         Robolectric.buildService(MCityFirebaseInstanceIDService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT"))
