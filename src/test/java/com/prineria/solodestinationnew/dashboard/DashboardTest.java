@@ -177,6 +177,16 @@ public class DashboardTest {
     }
 
     @Test
+    public void educationChartSkipsAValueWithADecimalComma() throws Exception {
+        write("dashboard_56", "[{\"id_periode\":5,\"periode\":\"Semester 1 2019\",\"jumlah\":\"12,5\"},"
+                + "{\"id_periode\":6,\"periode\":\"Semester 2 2019\",\"jumlah\":\"340\"}]");
+        TestServer.start(data);
+        WasisActivity activity = Robolectric.buildActivity(WasisActivity.class).setup().get();
+        assertTrue(AppRunner.waitFor(() -> rows(activity, R.id.rv_wasis) == 2, 10000));
+        assertEquals(1, points(activity, R.id.chart_wasis));
+    }
+
+    @Test
     public void papanScreenOpens() {
         assertTrue(Robolectric.buildActivity(PapanActivity.class).setup().get().getWindow().getDecorView().isShown());
     }
