@@ -112,6 +112,9 @@ public class InflationAndHistoryTest {
         });
         screen.findViewById(R.id.chip_kota).performClick();
         assertTrue(asked.toString(), asked.size() == 1 && asked.get(0).endsWith("regency_id=1"));
+        // another year keeps the checked regency
+        ((AutoCompleteTextView) screen.findViewById(R.id.spin_tahun_aktif)).getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertTrue(asked.toString(), asked.size() == 2 && asked.get(1).endsWith("year=2021&regency_id=1"));
 
         RecyclerView regency = inflation("x").findViewById(R.id.m_recycler_view);
         assertTrue(waitFor(() -> PihpsData.find(regency, "Cabai Rawit") != null, 10000));
