@@ -33,9 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppUtils;
+import unnamed.Series;
 
 /** PihpsSoloActivity: the region choice on first start, then the prices of the chosen market, a commodity's series and its charts. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +151,23 @@ public class PihpsSoloTest {
         GrafikHargaActivity single = Robolectric.buildActivity(GrafikHargaActivity.class, nextStarted(1000)).setup().get();
         assertEquals(2, ((LineChart) single.findViewById(R.id.chart)).getData().getEntryCount());
         assertNotNull(((LineChart) single.findViewById(R.id.chart_compare)).getData());
+    }
+
+    @Test
+    public void compareChartPutsWholesalePricesAtTheirOwnDay() throws Exception {
+        ArrayList<Series> market = new ArrayList<>();
+        market.add(new Series(0, "2026-11-01", "S1", "L1", "Rp12.500"));
+        market.add(new Series(0, "2026-11-02", "S2", "L2", "-"));
+        market.add(new Series(0, "2026-11-03", "S3", "L3", "Rp13.000"));
+        ArrayList<Series> merchant = new ArrayList<>();
+        merchant.add(new Series(0, "2026-11-01", "S1", "L1", "-"));
+        merchant.add(new Series(0, "2026-11-03", "S3", "L3", "Rp11.500"));
+        Intent intent = new Intent(app(), GrafikKomparasiActivity.class).putExtra("commodity", "Beras Premium")
+                .putParcelableArrayListExtra("series", market).putParcelableArrayListExtra("seriesMerchant", merchant);
+        LineChart chart = Robolectric.buildActivity(GrafikKomparasiActivity.class, intent).setup().get().findViewById(R.id.chart);
+        LineData lines = chart.getData();
+        assertEquals(1, lines.getDataSetByIndex(1).getEntryCount());
+        assertEquals("S3", chart.getXAxis().getValueFormatter().getFormattedValue(lines.getDataSetByIndex(1).getEntryForIndex(0).getX(), null));
     }
 
     @Test
