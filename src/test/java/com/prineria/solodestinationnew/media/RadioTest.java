@@ -122,6 +122,17 @@ public class RadioTest {
     }
 
     @Test
+    public void aCallAfterTheServiceWasStartedTwiceAndStoppedDoesNotReachThePlayer() throws Exception {
+        // as on a device, a released player throws on every call
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Robolectric.buildService(RadioStreamService.class, new Intent(app(), RadioStreamService.class))
+                .create().startCommand(0, 1).startCommand(0, 2).destroy();
+        TelephonyManager phone = app().getSystemService(TelephonyManager.class);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+    }
+
+    @Test
     public void theNotificationsStopButtonStopsTheMediaPlayerService() throws Exception {
         ServiceController<RadioStreamService> controller = Robolectric.buildService(RadioStreamService.class,
                 new Intent(app(), RadioStreamService.class)).create().startCommand(0, 1);
