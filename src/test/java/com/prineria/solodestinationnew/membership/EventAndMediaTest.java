@@ -194,4 +194,15 @@ public class EventAndMediaTest {
             assertEquals("https://web.example/" + key, shadowOf((WebView) web.findViewById(R.id.wv_page)).getLastLoadedUrl());
         }
     }
+
+    @Test
+    public void showWebHidesTheTitleWhileThePageHasNone() {
+        ShowWebActivity web = start(ShowWebActivity.class, new Intent(app(), ShowWebActivity.class).putExtra("tos", "https://web.example/tos"));
+        WebView page = web.findViewById(R.id.wv_page);
+        // a WebView that has loaded nothing yet answers getTitle() with null, as a page without a title does
+        WebView untitled = new WebView(web);
+        shadowOf(page).getWebViewClient().onPageStarted(untitled, "https://web.example/tos", null);
+        shadowOf(page).getWebViewClient().onPageFinished(untitled, "https://web.example/tos");
+        assertEquals(View.GONE, web.findViewById(R.id.text_title).getVisibility());
+    }
 }
