@@ -122,7 +122,7 @@ public class KategoriTripsActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // A reply that is not JSON, or that lacks "result", throws JSONException. It
-                    // is only logged and the screen keeps its starting state.
+                    // is logged and the no-data text is shown.
                     trips = JsonHelper.getTourPackages(jsonObject.getJSONArray("result"));
 
                     // An empty category swaps the list and titles for the no-data layout with the
@@ -177,6 +177,8 @@ public class KategoriTripsActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     AppUtils.logMessage("Kategori", "getData : " + e.getMessage());
+                    noKatText.setVisibility(View.VISIBLE);
+                    noDataLayout.setVisibility(View.VISIBLE);
                 }
             }
         }, new Response.ErrorListener() {
