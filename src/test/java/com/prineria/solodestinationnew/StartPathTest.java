@@ -84,6 +84,15 @@ public class StartPathTest {
     }
 
     @Test
+    public void showcaseKeepsItsPagesOverARotation() throws Exception {
+        shadowOf(app()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        ActivityController<ShowCasePager> pager = Robolectric.buildActivity(ShowCasePager.class).setup();
+        pager.recreate();
+        AppRunner.finishShowcase(pager.get());
+        assertStarted(MainActivityNew.class, nextStarted(5000));
+    }
+
+    @Test
     public void laterRunGoesStraightToTheHome() throws Exception {
         AppUtils.saveString(app(), "marvel", "Dr. Strange");
         ActivityController<NewSplashActivity> splash = Robolectric.buildActivity(NewSplashActivity.class).setup();
