@@ -52,7 +52,9 @@ public class CatalogTest {
         File dir = tmp.newFolder("data");
         TestServer.writeData(dir, "umkm_categories", "[{\"id\":\"1\",\"nama_kategori_usaha\":\"Batik\",\"icon\":\"https://catalog.example/i/1.png\"},"
                 + "{\"id\":\"2\",\"nama_kategori_usaha\":\"Makanan\",\"icon\":\"https://catalog.example/i/2.png\"}]");
-        TestServer.writeData(dir, "umkm", "[" + shop(5, 1, "Batik", "Batik Sekar") + "," + shop(6, 2, "Makanan", "Serabi Notosuman")
+        // a shop whose latitude holds a place name instead of a number is listed at the default location
+        String serabi = shop(6, 2, "Makanan", "Serabi Notosuman").replace("\"-7.57\"", "\"Laweyan\"");
+        TestServer.writeData(dir, "umkm", "[" + shop(5, 1, "Batik", "Batik Sekar") + "," + serabi
                 + "," + shop(7, 1, "Batik", "Batik Putri") + "]");
         TestServer.writeData(dir, "umkm_products", "[{\"id\":\"1\",\"id_umkm\":\"5\",\"harga\":\"150000\",\"satuan\":\"lembar\",\"stok\":\"9\",\"thumbnail\":\"https://catalog.example/p1.png\",\"nama_produk\":\"Kain Parang\"},"
                 + "{\"id\":\"2\",\"id_umkm\":\"5\",\"harga\":\"90000\",\"satuan\":\"lembar\",\"stok\":\"3\",\"thumbnail\":\"https://catalog.example/p2.png\",\"nama_produk\":\"Kemeja Kawung\"},"
