@@ -27,6 +27,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -527,9 +528,9 @@ public class AppUtils extends AppConfig {
                 }
             }
         };
-        // Method 1 is POST; the overridden getParams() supplies the form body with stat_login fixed to
+        // The overridden getParams() supplies the form body with stat_login fixed to
         // "1".
-        StringRequest request = new StringRequest(1, url, responseListener, new Response.ErrorListener() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, responseListener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppUtils.logMessage("mCityFirebaseInstanceIDService", "onErrorResponse : " + error.getMessage());

@@ -20,6 +20,7 @@ import com.prineria.solodestinationnew.BaseApplication;
 import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.aspirasi.AspirasiDetailActivity;
 import com.prineria.solodestinationnew.aspirasi.KonklikReportActivity;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -183,8 +184,7 @@ public class AspirasiListFragment extends Fragment implements AbsListView.OnScro
      * more, and shows the empty view only if no cards exist yet.
      */
     private void fetchPage(String url){
-        // method 0 = GET
-        JsonObjectRequest getAspirasiRequest = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest getAspirasiRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 isLoading = false;
@@ -234,8 +234,7 @@ public class AspirasiListFragment extends Fragment implements AbsListView.OnScro
      * and leaves doLoadMore unchanged.
      */
     private void fetchFirstPage(String url){
-        // method 0 = GET
-        JsonObjectRequest getAspirasiRequest = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest getAspirasiRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 refreshLayout.setRefreshing(false);

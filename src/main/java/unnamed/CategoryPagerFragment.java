@@ -21,6 +21,7 @@ import com.prineria.solodestinationnew.BaseApplication;
 import com.prineria.solodestinationnew.NewDetailDestinationActivity;
 import com.prineria.solodestinationnew.R;
 import com.google.android.gms.maps.model.LatLng;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -298,9 +299,8 @@ public class CategoryPagerFragment extends Fragment
      */
     private void fetchFromApi(String url) {
         AppUtils.logMessage("CategoryPagerFragement", "getData : " + url);
-        // method 0 is a GET request
         JsonObjectRequest request = new JsonObjectRequest(
-                0, url,
+                Request.Method.GET, url,
                 null,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -17,6 +17,7 @@ import com.prineria.solodestinationnew.BaseApplication;
 import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.aspirasi.AspirasiAdminAreaActivity;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -149,7 +150,7 @@ public class DelegationResponseFragment extends Fragment implements AdapterView.
     }
 
     private void loadOpd(String fetchUrl) {
-        JsonObjectRequest request = new JsonObjectRequest(0,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 fetchUrl,
                 null,
                 new Response.Listener<JSONObject>() {
@@ -195,7 +196,7 @@ public class DelegationResponseFragment extends Fragment implements AdapterView.
     }
 
     private void loadCategories(String fetchUrl) {
-        JsonObjectRequest request = new JsonObjectRequest(0,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 fetchUrl,
                 null,
                 new Response.Listener<JSONObject>() {
@@ -264,11 +265,11 @@ public class DelegationResponseFragment extends Fragment implements AdapterView.
     }
 
     /**
-     * Sends a POST (method 1) with form params. If either spinner never fired a selection, unitId
+     * Sends a POST with form params. If either spinner never fired a selection, unitId
      * or categoryId is still null when the params are built.
      */
     private void submitDelegation(String fetchUrl) {
-        StringRequest request = new StringRequest(1,
+        StringRequest request = new StringRequest(Request.Method.POST,
                 fetchUrl,
                 new Response.Listener<String>() {
                     @Override

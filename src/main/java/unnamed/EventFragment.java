@@ -28,6 +28,7 @@ import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.animation.SlidingUpPanelLayout;
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.google.android.gms.maps.model.LatLng;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -247,7 +248,7 @@ public class EventFragment extends Fragment {
      */
     private void loadEvents(String bahasa) {
         JsonObjectRequest eventRequest = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 bahasa,
                 null,
                 new Response.Listener<JSONObject>() {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.prineria.solodestinationnew.BaseApplication;
 import com.prineria.solodestinationnew.R;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -118,13 +119,13 @@ public class FidsFragment extends Fragment {
     }
 
     /**
-     * Sends a GET (method 0) to the given url with Basic authentication. The success, empty and
+     * Sends a GET to the given url with Basic authentication. The success, empty and
      * failure paths all stop the refresh indicator and hide the progress bar, except the JSON
      * parse failure, which leaves the bar as it is.
      */
     private void requestFlights(String url) {
         AppUtils.logMessage("getFidsData", url);
-        JsonObjectRequest request = new JsonObjectRequest(0,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 url, null,
                 new Response.Listener<JSONObject>() {
                     @Override

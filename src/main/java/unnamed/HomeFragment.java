@@ -68,6 +68,7 @@ import com.prineria.solodestinationnew.vr.VRGalleryActivity;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.maps.model.LatLng;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -541,7 +542,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
     // LOAD AND SAVE FEATURED IMAGE
     private void fetchFeatures(String url) {
         JsonObjectRequest request =
-                new JsonObjectRequest(0,
+                new JsonObjectRequest(Request.Method.GET,
                         url,
                         (JSONObject) null,
                         new Response.Listener<JSONObject>() {
@@ -612,7 +613,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
 
     private void fetchWeather(String url) {
         JsonObjectRequest request =
-                new JsonObjectRequest(0,
+                new JsonObjectRequest(Request.Method.GET,
                         url,
                         (JSONObject) null,
                         new Response.Listener<JSONObject>() {

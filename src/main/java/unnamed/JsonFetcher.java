@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.prineria.solodestinationnew.BaseApplication;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -24,9 +25,9 @@ public class JsonFetcher {
     }
 
     public static void fetchJson(String url, Context context, final JsonCallback listener) {
-        // Method 0 is GET with no body; getParams() values are returned from h() rather than sent
+        // A GET with no body; getParams() values are returned from h() rather than sent
         // as form fields.
-        JsonObjectRequest jobReq = new JsonObjectRequest(0,
+        JsonObjectRequest jobReq = new JsonObjectRequest(Request.Method.GET,
                 url,
                 null, new Response.Listener<JSONObject>() {
 

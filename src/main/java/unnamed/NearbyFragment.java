@@ -28,6 +28,7 @@ import com.prineria.solodestinationnew.NewDetailDestinationActivity;
 import com.prineria.solodestinationnew.R;
 import com.google.android.gms.maps.model.LatLng;
 import com.skyfishjy.library.RippleBackground;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -135,8 +136,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener, Ad
 
     private void fetchNearby(String url){
         AppUtils.logMessage("getNearby ", url);
-        // method 0 is GET
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

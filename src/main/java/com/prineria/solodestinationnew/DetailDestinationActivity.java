@@ -599,8 +599,7 @@ public class DetailDestinationActivity extends BaseActivity implements View.OnCl
 
         AppUtils.logMessage("getKomentar", "URL : "+getUrl);
 
-        // method 0 is GET
-        JsonObjectRequest req = new JsonObjectRequest(0, getUrl, null,
+        JsonObjectRequest req = new JsonObjectRequest(com.android.volley.Request.Method.GET, getUrl, null,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -705,8 +704,7 @@ public class DetailDestinationActivity extends BaseActivity implements View.OnCl
 
         AppUtils.logMessage("DetailLocationActivity", "getImageUserFB : ");
 
-        // method 0 is GET
-        JsonObjectRequest req = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest req = new JsonObjectRequest(com.android.volley.Request.Method.GET, url, null,
                 new com.android.volley.Response.Listener<JSONObject>() {
 
                     @Override
@@ -901,8 +899,7 @@ public class DetailDestinationActivity extends BaseActivity implements View.OnCl
      */
     private void postComment(String postUrl) {
 
-        // method 0 is GET
-        JsonObjectRequest req = new JsonObjectRequest(0, postUrl, null,
+        JsonObjectRequest req = new JsonObjectRequest(com.android.volley.Request.Method.GET, postUrl, null,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -225,8 +225,7 @@ public class GalleryActivity extends ActivityManagePermission implements View.On
      * Used for fetch gallery data from server
      */
     private void fetchImageList(String url) {
-        // 0 is the GET request method
-        JsonObjectRequest jsonObj = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jsonObj = new JsonObjectRequest(com.android.volley.Request.Method.GET, url, null,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -529,9 +529,8 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
                 };
 
 
-        // 0 = GET
         JsonObjectRequest jsonObjectRequest = new
-                JsonObjectRequest(0, url, null, responseListener,
+                JsonObjectRequest(com.android.volley.Request.Method.GET, url, null, responseListener,
                 errorListener);
 
         // The comment spinner shows while the photo record loads, because comments are only
@@ -573,9 +572,8 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
             }
         };
 
-        // 0 = GET
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
-                (0, url, null, likeListener, errorListener);
+                (com.android.volley.Request.Method.GET, url, null, likeListener, errorListener);
 
             BaseApplication.getInstance().addToRequestQueue(jsObjRequest, "like");
 
@@ -615,9 +613,8 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
             }
         };
 
-        // 0 = GET
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
-                (0, url, null, likeListener, errorListener);
+                (com.android.volley.Request.Method.GET, url, null, likeListener, errorListener);
 
             BaseApplication.getInstance().addToRequestQueue(jsObjRequest, "ceklike");
 
@@ -721,8 +718,7 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
             }
         };
 
-        // 1 = POST
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST,
                 url,
                 responseListener,
                 errorListener){
@@ -795,8 +791,7 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
             }
         };
 
-        // 0 = GET
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET,
                 url, null, responseListener, errorListener);
 
         commentProgress.setVisibility(View.VISIBLE);
@@ -831,8 +826,7 @@ public class GalleryDetailActivity extends BaseActivity implements View.OnClickL
 
     private void loadUserImage(String url, final ImageView thumb){
         AppUtils.logMessage("DetailLocationActivity", "getImageUserFB : ");
-        // 0 = GET
-        JsonObjectRequest jObjRequest=new JsonObjectRequest(0, url, null, new com.android.volley.Response
+        JsonObjectRequest jObjRequest=new JsonObjectRequest(com.android.volley.Request.Method.GET, url, null, new com.android.volley.Response
                 .Listener<JSONObject>() {
 
             @Override

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -51,7 +52,7 @@ public class HotelActivity extends AppCompatActivity implements AdapterView.OnIt
         listView.setOnItemClickListener(this);
         category = getIntent().getIntExtra("category", 2);
         final LatLng user = new LatLng(getIntent().getDoubleExtra("lat", 0), getIntent().getDoubleExtra("lng", 0));
-        JsonObjectRequest request = new JsonObjectRequest(0,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 ApiUrls.getCategoryUrl(AppUtils.loadString(this, "bahasa"), category), null,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -59,6 +59,7 @@ import unnamed.JsonHelper;
 import unnamed.AppUtils;
 import unnamed.ApiUrls;
 import unnamed.PermissionCallback;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -177,8 +178,7 @@ public class LokasiTambalBanActivity extends ActivityManagePermission implements
     private void loadTambalBan(String url) {
         AppUtils.logMessage("ContentBYCat", "getData : " + url);
 
-        // Method 0 is a GET request
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 AppUtils.logMessage("CategoryPager", "onResponse : " + response.toString());

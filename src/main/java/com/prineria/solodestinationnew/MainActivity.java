@@ -1167,7 +1167,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
 
     /**********************************   GALLERY ACTION  *****************************************/
     private void loadFeatureImage(final String url) {
-        JsonObjectRequest request = new JsonObjectRequest(0, url,
+        JsonObjectRequest request = new JsonObjectRequest(com.android.volley.Request.Method.GET, url,
                 null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -1366,7 +1366,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
     private void loadNearby(final String url){
        AppUtils.logMessage("getNearby ", url);
 
-       JsonObjectRequest request = new JsonObjectRequest(0,
+       JsonObjectRequest request = new JsonObjectRequest(com.android.volley.Request.Method.GET,
                url, null, new com.android.volley.Response.Listener<JSONObject>() {
            @Override
            public void onResponse(JSONObject response) {
@@ -1543,7 +1543,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
 
     private void loadCurrentWeather(String weatherUrl) {
 
-        JsonObjectRequest request = new JsonObjectRequest(0,
+        JsonObjectRequest request = new JsonObjectRequest(com.android.volley.Request.Method.GET,
                 weatherUrl, null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

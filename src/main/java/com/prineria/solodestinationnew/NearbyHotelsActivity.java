@@ -46,6 +46,7 @@ import unnamed.JsonHelper;
 import unnamed.PlaceItem;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
@@ -183,7 +184,7 @@ public class NearbyHotelsActivity extends BaseActivity {
     private void loadData(String url) {
         AppUtils.logMessage("NearbyHotelsActivity", "getData : " + url);
 
-        JsonObjectRequest jsonRequest = new JsonObjectRequest(0,
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET,
                 url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

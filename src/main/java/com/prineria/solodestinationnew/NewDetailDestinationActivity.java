@@ -531,10 +531,10 @@ public class NewDetailDestinationActivity extends AppCompatActivity implements
 	
 	private void loadComments(String url) {
 		AppUtils.logMessage("getKomentar", "URL : " + url);
-		// Method code 0 is a GET with no body. The response must contain a "result" array,
+		// A GET with no body. The response must contain a "result" array,
 		// otherwise a JSONException is logged and the views are left unchanged.
 		JsonObjectRequest getJson = new JsonObjectRequest(
-				0, url, null,
+				Request.Method.GET, url, null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -658,9 +658,9 @@ public class NewDetailDestinationActivity extends AppCompatActivity implements
 	}
 
 	private void postRate(String url) {
-		// Method code 1 is a POST. The same values travel both in the URL and in the form body
+		// The same values travel both in the URL and in the form body
 		// from getParams.
-		StringRequest request = new StringRequest(1, url,
+		StringRequest request = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

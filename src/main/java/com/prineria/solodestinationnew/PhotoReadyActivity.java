@@ -53,6 +53,7 @@ import unnamed.AppUtils;
 import unnamed.ApiUrls;
 import unnamed.CacheManager;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -244,7 +245,7 @@ public class PhotoReadyActivity extends AppCompatActivity {
             }
         }
 
-        StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 AppUtils.logMessage("GalleryActivity.postPhoto", "postPhoto : " + response);

@@ -23,6 +23,7 @@ import unnamed.BusinessDetail;
 import unnamed.ContactInfo;
 import unnamed.JsonHelper;
 import unnamed.ProdukAdapter;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -72,7 +73,7 @@ public class DaftarProdukUKMActivity extends AppCompatActivity {
     }
 
     private void loadDetail(String url) {
-        BaseApplication.getInstance().addToRequestQueue(new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        BaseApplication.getInstance().addToRequestQueue(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 List<BusinessDetail> details = JsonHelper.getBusinessDetails(response);
@@ -95,7 +96,7 @@ public class DaftarProdukUKMActivity extends AppCompatActivity {
     }
 
     private void loadProducts(String url) {
-        BaseApplication.getInstance().addToRequestQueue(new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        BaseApplication.getInstance().addToRequestQueue(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 products = JsonHelper.getProducts(response);

@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import unnamed.AppUtils;
 import unnamed.TokoAdapter;
 import unnamed.TokoItem;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -50,7 +51,7 @@ public class InfoIkmActivity extends AppCompatActivity {
     }
 
     private void loadIkm(String url) {
-        BaseApplication.getInstance().addToRequestQueue(new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        BaseApplication.getInstance().addToRequestQueue(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -22,6 +22,7 @@ import unnamed.AppUtils;
 import unnamed.BusinessCategory;
 import unnamed.JenisIpcAdapter;
 import unnamed.JsonHelper;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -71,7 +72,7 @@ public class PilihTokoUMKMActivity extends AppCompatActivity {
     }
 
     private void loadCategories(String url) {
-        JsonObjectRequest request = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 progressBar.setVisibility(View.GONE);

@@ -28,6 +28,7 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import unnamed.JsonHelper;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
 import unnamed.TaxpayerInfo;
@@ -74,8 +75,7 @@ public class UmkmByKategoriActivity extends AppCompatActivity {
     }
 
     private void loadUmkmList(String url) {
-        // method 0 = GET
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -33,6 +33,7 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import unnamed.TaxpayerInfo;
@@ -84,8 +85,7 @@ public class UmkmSearchListActivity extends AppCompatActivity {
 
     private void loadSearchResults(String url) {
 
-        // method 1 = POST
-        StringRequest stringRequest = new StringRequest(1, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

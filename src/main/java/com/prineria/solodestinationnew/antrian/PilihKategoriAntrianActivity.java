@@ -40,6 +40,7 @@ import unnamed.AppUtils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import android.support.design.widget.BottomSheetDialog;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonArrayRequest;
 import unnamed.JsonHelper;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -300,8 +301,7 @@ public class PilihKategoriAntrianActivity extends AppCompatActivity implements A
 
 
   private void postTicketRequest(String endpoint) {
-    // method 1 = POST
-    StringRequest stringRequest = new StringRequest(1, endpoint, new Response.Listener<String>() {
+    StringRequest stringRequest = new StringRequest(Request.Method.POST, endpoint, new Response.Listener<String>() {
       @Override
       public void onResponse(String response) {
         progressDialog.dismiss();
@@ -419,8 +419,7 @@ public class PilihKategoriAntrianActivity extends AppCompatActivity implements A
   }
 
   private void fetchSubKategori(String endPoint) {
-    // method 0 = GET
-    JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(0, endPoint, null,
+    JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET, endPoint, null,
         new Response.Listener<JSONObject>() {
           @Override
           public void onResponse(JSONObject response) {
@@ -458,8 +457,7 @@ public class PilihKategoriAntrianActivity extends AppCompatActivity implements A
 
 
   private void fetchLoket(String endPoint) {
-    // method 0 = GET
-    JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(0, endPoint, null,
+    JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET, endPoint, null,
         new Response.Listener<JSONObject>() {
           @Override
           public void onResponse(JSONObject response) {
@@ -611,8 +609,7 @@ public class PilihKategoriAntrianActivity extends AppCompatActivity implements A
   /////ADD POINT
 
   private void addPoint(String url) {
-    // method 1 = POST
-    StringRequest addPointRequest = new StringRequest(1, url, new Response.Listener<String>() {
+    StringRequest addPointRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
       @Override
       public void onResponse(String response) {
         AppUtils.logMessage("ReportActivity", "postAspirasi : " + response);

@@ -72,6 +72,7 @@ import com.yalantis.ucrop.UCrop;
 import unnamed.PermissionCallback;
 import unnamed.CacheManager;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -508,8 +509,7 @@ public class AspirasiDetailActivity extends ActivityManagePermission implements 
     }
 
     protected void closeAduan(final String url){
-        // method 1 = POST
-        StringRequest submitUsulan = new StringRequest(1, url,
+        StringRequest submitUsulan = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -560,8 +560,7 @@ public class AspirasiDetailActivity extends ActivityManagePermission implements 
     }
 
     protected void sendResponse(String url) {
-        // method 1 = POST
-        StringRequest submitRequest = new StringRequest(1, url,
+        StringRequest submitRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -623,8 +622,7 @@ public class AspirasiDetailActivity extends ActivityManagePermission implements 
     }
 
     private void loadResponses(String url) {
-        // method 0 = GET
-        JsonObjectRequest dataRequest = new JsonObjectRequest(0, url,
+        JsonObjectRequest dataRequest = new JsonObjectRequest(Request.Method.GET, url,
                 null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -45,6 +45,7 @@ import unnamed.AspirasiParser;
 import unnamed.Category;
 import unnamed.CategoryGridAdapter;
 import it.gmariotti.cardslib.library.internal.Card;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -134,7 +135,7 @@ public class AspirasiKategoriActivity extends AppCompatActivity implements AbsLi
      * the error callback reports the failure. Both callbacks clear isLoading.
      */
     private void loadKategori(String url){
-        JsonObjectRequest kategoriRequest = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest kategoriRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 AppUtils.logMessage("Onrespon", "getKategori:" + response);

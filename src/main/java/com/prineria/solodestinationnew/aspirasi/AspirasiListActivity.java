@@ -54,6 +54,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.squareup.picasso.Picasso;
 import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -361,7 +362,7 @@ public class AspirasiListActivity  extends AppCompatActivity implements AbsListV
      * while 20 cards are shown, paging stops and the list stays visible.
      */
     private void requestAspirasi(String url){
-        JsonObjectRequest requestAspirasi = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest requestAspirasi = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -413,7 +414,7 @@ public class AspirasiListActivity  extends AppCompatActivity implements AbsListV
      * path.
      */
     private void requestAspirasiPage(String url){
-        JsonObjectRequest requestAspirasi = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest requestAspirasi = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 refreshLayout.setRefreshing(false);

@@ -56,6 +56,7 @@ import com.android.volley.AuthFailureError;
 import unnamed.CacheManager;
 import unnamed.CategoryCircleAdapter;
 import unnamed.Category;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
 import unnamed.SlideAspirasiAdapter;
@@ -292,7 +293,7 @@ public class AspirasiMenuActivity extends AppCompatActivity implements View.OnCl
 
     private void loadAspirasi(String url) {
 
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -390,7 +391,7 @@ public class AspirasiMenuActivity extends AppCompatActivity implements View.OnCl
 
     private void loadKategori(String url) {
 
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -452,7 +453,7 @@ public class AspirasiMenuActivity extends AppCompatActivity implements View.OnCl
      * the error paths hide it again, so it never stays up after a reply.
      */
     protected void performLogin(String url){
-        StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(final String response) {

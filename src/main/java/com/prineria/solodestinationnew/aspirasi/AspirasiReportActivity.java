@@ -64,6 +64,7 @@ import unnamed.AppUtils;
 import unnamed.Analytics;
 import com.yalantis.ucrop.UCrop;
 import unnamed.PermissionCallback;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -509,8 +510,7 @@ public class AspirasiReportActivity extends ActivityManagePermission {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        // 1 = POST
-        StringRequest stringRequest = new StringRequest(1, sendAspirasiUrl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, sendAspirasiUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 AppUtils.logMessage("ReportActivity", "postAspirasi : " + response);
@@ -752,8 +752,7 @@ public class AspirasiReportActivity extends ActivityManagePermission {
     }
 
     private void addPoints(String addPointApi) {
-        // 1 = POST
-        StringRequest stringRequest = new StringRequest(1, addPointApi, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, addPointApi, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 AppUtils.logMessage("ReportActivity", "postAspirasi : " + response);

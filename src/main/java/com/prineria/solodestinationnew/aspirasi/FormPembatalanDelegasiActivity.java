@@ -26,6 +26,7 @@ import org.json.JSONObject;
 import unnamed.ApiUrls2;
 import unnamed.AppUtils;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.VolleyError;
@@ -118,8 +119,8 @@ public class FormPembatalanDelegasiActivity extends AppCompatActivity{
     }
 
     private void submitCancellation(String url) {
-            // Method 1 is POST; the body is built from getParams when the request is sent.
-            StringRequest r = new StringRequest(1, url,
+            // The body is built from getParams when the request is sent.
+            StringRequest r = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String str) {

@@ -70,6 +70,7 @@ import unnamed.ApiUrls2;
 import unnamed.AppUtils;
 import unnamed.PermissionCallback;
 import com.yalantis.ucrop.UCrop;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -538,8 +539,7 @@ public class KonklikReportActivity extends ActivityManagePermission {
 		loading.setMessage("Mengirim...");
 		loading.setCancelable(false);
 		loading.show();
-		// method 1 = POST
-		StringRequest stringRequest = new StringRequest(1, urlAspirasi,
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, urlAspirasi,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

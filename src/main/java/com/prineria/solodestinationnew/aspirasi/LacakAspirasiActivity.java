@@ -31,6 +31,7 @@ import unnamed.AppUtils;
 import unnamed.AspirasiItem;
 import unnamed.AspirasiParser;
 import unnamed.AspirasiUnit;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -62,8 +63,7 @@ public class LacakAspirasiActivity extends AppCompatActivity {
     }
 
     private void trackAspirasi(String uri){
-        // method 0 = GET
-        JsonObjectRequest request = new JsonObjectRequest(0, uri, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, uri, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 AppUtils.logMessage("Onrespon", "getTrackedAspirasi:" + response);

@@ -30,6 +30,7 @@ import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 import unnamed.DataItemModel;
 import unnamed.JsonHelper;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -77,7 +78,7 @@ public class DaftarLowonganKerjaActivity extends AppCompatActivity {
     }
 
     private void loadLowongan(String url) {
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 AppUtils.logMessage("Lowongan", "getList : " + response.toString());

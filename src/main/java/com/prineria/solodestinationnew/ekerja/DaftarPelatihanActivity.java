@@ -31,6 +31,7 @@ import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 import com.squareup.picasso.Picasso;
 import unnamed.JsonHelper;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.PelatihanItem;
 import com.android.volley.Response;
@@ -76,7 +77,7 @@ public class DaftarPelatihanActivity extends AppCompatActivity {
     }
 
     private void loadWorkshops(String url) {
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 AppUtils.logMessage("Workshop", "getList : " + response.toString());

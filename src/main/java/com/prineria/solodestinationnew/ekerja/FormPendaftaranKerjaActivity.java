@@ -41,6 +41,7 @@ import unnamed.CommonDataSelectAdapter;
 import android.support.design.widget.BottomSheetDialog;
 import unnamed.District;
 import unnamed.EducationLevel;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.Major;
 import unnamed.Province;
@@ -280,7 +281,7 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
     }
 
     private void loadProvinces(String url) {
-        JsonObjectRequest request = new JsonObjectRequest(0,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 url,
                 null,
                 new Response.Listener<JSONObject>() {
@@ -324,7 +325,7 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
             regencies.clear();
         }
 
-        JsonObjectRequest request = new JsonObjectRequest(0,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 url,
                 null,
                 new Response.Listener<JSONObject>() {
@@ -372,7 +373,7 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
             districts.clear();
         }
 
-        JsonObjectRequest request = new JsonObjectRequest(0,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 url,
                 null,
                 new Response.Listener<JSONObject>() {
@@ -415,7 +416,7 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
     }
 
     private void loadEducationLevels(String url) {
-        JsonObjectRequest request = new JsonObjectRequest(0,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 url,
                 null,
                 new Response.Listener<JSONObject>() {
@@ -459,7 +460,7 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
             majors.clear();
         }
 
-        JsonObjectRequest request = new JsonObjectRequest(0,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 url,
                 null,
                 new Response.Listener<JSONObject>() {
@@ -500,7 +501,7 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
 
     private void registerWorkshop(String url) {
 
-        StringRequest postRequest = new StringRequest(1, url,
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -575,7 +576,7 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
 
     private void registerJob(String url) {
 
-        StringRequest postRequest = new StringRequest(1, url,
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

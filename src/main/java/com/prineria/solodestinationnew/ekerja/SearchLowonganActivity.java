@@ -36,6 +36,7 @@ import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 import unnamed.DataItemModel;
 import unnamed.JsonHelper;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -83,7 +84,7 @@ public class SearchLowonganActivity extends AppCompatActivity {
 
     private void loadLowongan(String postUrl) {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                0, // GET
+                Request.Method.GET,
                 postUrl,
                 null,
                 new Response.Listener<JSONObject>() {

@@ -37,6 +37,7 @@ import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 import com.squareup.picasso.Picasso;
 import unnamed.JsonHelper;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.PelatihanItem;
 import com.android.volley.Response;
@@ -80,7 +81,7 @@ public class SearchPelatihanActivity extends AppCompatActivity {
 
     private void loadPelatihan(String postUrl) {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                0, // GET
+                Request.Method.GET,
                 postUrl,
                 null,
                 new Response.Listener<JSONObject>() {

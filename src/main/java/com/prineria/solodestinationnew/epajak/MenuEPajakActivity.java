@@ -40,6 +40,7 @@ import unnamed.AppUtils;
 import android.support.design.widget.BottomSheetDialog;
 import unnamed.ThousandsTextWatcher;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -668,7 +669,7 @@ public class MenuEPajakActivity extends AppCompatActivity implements View.OnClic
     private void requestBphtbCalculation(String url){
         // The success callback runs with the raw response text. The error callback shows the error
         // to the user and closes the progress dialog.
-        StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The progress dialog is closed first, so it also goes away when parsing the

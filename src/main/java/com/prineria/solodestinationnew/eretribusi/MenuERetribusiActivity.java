@@ -41,6 +41,7 @@ import org.json.JSONObject;
 import unnamed.ApiUrls;
 import unnamed.AppUtils;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import unnamed.TagihanItem;
@@ -136,8 +137,7 @@ public class MenuERetribusiActivity extends AppCompatActivity{
     }
 
     private void requestTagihan(String url){
-        // method 1 = POST
-        StringRequest mStringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest mStringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
@@ -241,8 +241,7 @@ public class MenuERetribusiActivity extends AppCompatActivity{
 
 
     protected void login(String url) {
-        // method 1 = POST
-        StringRequest mStringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest mStringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

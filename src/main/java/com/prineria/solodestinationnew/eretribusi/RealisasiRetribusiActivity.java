@@ -33,6 +33,7 @@ import unnamed.AppUtils;
 import com.android.volley.AuthFailureError;
 import unnamed.MarketItem;
 import unnamed.MarketAdapter;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.VolleyError;
@@ -101,8 +102,7 @@ public class RealisasiRetribusiActivity extends AppCompatActivity implements Ada
     }
 
     private void requestRealisasi(String url){
-        // method 1 = POST
-        StringRequest mStringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest mStringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();

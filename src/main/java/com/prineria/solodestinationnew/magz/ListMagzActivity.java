@@ -36,6 +36,7 @@ import it.gmariotti.cardslib.library.internal.CardGridArrayAdapter;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.JsonHelper;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.Magazine;
 import com.android.volley.Response;
@@ -96,7 +97,7 @@ public class ListMagzActivity extends AppCompatActivity {
     }
 
     private void requestList(String url){
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 AppUtils.logMessage("ListMagzActivity", "getListImage : " + response.toString());

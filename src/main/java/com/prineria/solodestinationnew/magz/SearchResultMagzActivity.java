@@ -37,6 +37,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.JsonHelper;
 import unnamed.Magazine;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.android.volley.toolbox.StringRequest;
@@ -92,7 +93,7 @@ public class SearchResultMagzActivity extends AppCompatActivity {
     }
 
     private void requestResults(String url){
-        StringRequest jsObjRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest jsObjRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

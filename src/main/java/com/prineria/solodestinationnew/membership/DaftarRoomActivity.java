@@ -26,6 +26,7 @@ import unnamed.AppUtils;
 import unnamed.JsonHelper;
 import unnamed.RoomAdapter;
 import unnamed.RoomItem;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -68,7 +69,7 @@ public class DaftarRoomActivity extends AppCompatActivity {
     }
 
     private void loadRooms(String url){
-        JsonObjectRequest request = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -121,7 +122,7 @@ public class DaftarRoomActivity extends AppCompatActivity {
     }
 
     private void submitRegistration(String url){
-        StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 AppUtils.logMessage("Pendaftaran", "postPendaftar : " + response);

@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import unnamed.AppUtils;
 import unnamed.CacheManager;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -53,7 +54,7 @@ public class GantiPasswordActivity extends AppCompatActivity {
     }
 
     private void changePassword(String url){
-        StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import unnamed.AppUtils;
 import unnamed.CacheManager;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -55,8 +56,7 @@ public class LupaPasswordActivity extends AppCompatActivity{
     }
 
     private void requestPasswordReset(String url) {
-        // method 1 = POST
-        StringRequest mStringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest mStringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 AppUtils.logMessage("lupaPassword", "response : "+response);

@@ -34,6 +34,7 @@ import unnamed.AppUtils;
 import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import com.squareup.picasso.Picasso;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.Place2;
 import com.android.volley.Response;
@@ -83,7 +84,7 @@ public class NotificationListActivity extends AppCompatActivity implements AbsLi
     }
 
     private void fetchNotifications(String url){
-        JsonObjectRequest getItems = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest getItems = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 loading = false;
@@ -213,7 +214,7 @@ public class NotificationListActivity extends AppCompatActivity implements AbsLi
 
     private void markAsRead(String url){
 
-        JsonObjectRequest getItems = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest getItems = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 AppUtils.logMessage("Notif","getListNotif : "+response.toString());

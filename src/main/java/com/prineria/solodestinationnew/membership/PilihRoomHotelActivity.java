@@ -20,6 +20,7 @@ import unnamed.AppUtils;
 import unnamed.Hotel;
 import unnamed.HotelAdapter;
 import unnamed.JsonHelper;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -49,7 +50,7 @@ public class PilihRoomHotelActivity extends AppCompatActivity {
     }
 
     private void fetchHotels(String s) {
-        JsonObjectRequest getAllHotels = new JsonObjectRequest(0, s, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest getAllHotels = new JsonObjectRequest(Request.Method.GET, s, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 AppUtils.logMessage("EwarasActivity","getListImage : "+response.toString());

@@ -28,6 +28,7 @@ import unnamed.Analytics;
 import unnamed.AppUtils;
 import com.android.volley.AuthFailureError;
 import unnamed.CacheManager;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.VolleyError;
@@ -169,7 +170,7 @@ public class ProfileMemberActivity extends AppCompatActivity {
     }
 
     private void loadProfile(final String urlServer) {
-        StringRequest postLogout = new StringRequest(1, urlServer, new Response.Listener<String>() {
+        StringRequest postLogout = new StringRequest(Request.Method.POST, urlServer, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 AppUtils.logMessage("Profile.getInfo", "postPhoto : " + response);

@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import unnamed.AppUtils;
 import com.android.volley.AuthFailureError;
 import unnamed.CacheManager;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.VolleyError;
@@ -147,7 +148,7 @@ public class RegisterMemberActivity extends AppCompatActivity {
     }
 
     private void registerMember(final String urlServer) {
-        StringRequest loginRequest = new StringRequest(1, urlServer, new Response.Listener<String>() {
+        StringRequest loginRequest = new StringRequest(Request.Method.POST, urlServer, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 AppUtils.logMessage("performLogin", "response : " + response);

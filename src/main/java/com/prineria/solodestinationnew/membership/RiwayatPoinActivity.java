@@ -19,6 +19,7 @@ import unnamed.JsonHelper;
 import unnamed.PointHistoryAdapter;
 import unnamed.PointHistoryItem;
 import unnamed.AppUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -49,7 +50,7 @@ public class RiwayatPoinActivity extends AppCompatActivity{
     }
 
     private void loadHistory(final String url){
-        final JsonObjectRequest historyRequest = new JsonObjectRequest(0,
+        final JsonObjectRequest historyRequest = new JsonObjectRequest(Request.Method.GET,
                 url,
                 null, new Response.Listener<JSONObject>() {
             @Override

@@ -54,6 +54,7 @@ import unnamed.AppUtils;
 import unnamed.Analytics;
 import com.yalantis.ucrop.UCrop;
 import unnamed.PermissionCallback;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -300,7 +301,7 @@ public class UpdateBiodataActivity extends ActivityManagePermission {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        StringRequest loginSendRequest = new StringRequest(1,
+        StringRequest loginSendRequest = new StringRequest(Request.Method.POST,
                 url,
                 new Response.Listener<String>() {
                     @Override

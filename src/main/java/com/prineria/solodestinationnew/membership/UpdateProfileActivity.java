@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import unnamed.AppUtils;
 import unnamed.CacheManager;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -97,7 +98,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
     }
 
     private void submitProfile(String url){
-        StringRequest profileRequest = new StringRequest(1,
+        StringRequest profileRequest = new StringRequest(Request.Method.POST,
                 url,
                 new Response.Listener<String>() {
                     @Override

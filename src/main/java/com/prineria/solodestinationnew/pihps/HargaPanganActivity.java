@@ -43,6 +43,7 @@ import unnamed.CommodityAdapter;
 import unnamed.Commodity2;
 import unnamed.SeriesGroup;
 import unnamed.AppUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -144,7 +145,7 @@ public class HargaPanganActivity extends AppCompatActivity {
         AppUtils.logMessage("HargaPanganActivity" , "getHarga : "+url);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 url,
                 null,
                 new Response.Listener<JSONObject>(){

@@ -36,6 +36,7 @@ import org.json.JSONObject;
 import unnamed.PriceHistoryAdapter;
 import unnamed.HistoryPrice;
 import unnamed.AppUtils;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -132,7 +133,7 @@ public class HistoryHargaActivity extends AppCompatActivity implements AdapterVi
     private void loadHistory(String url) {
         AppUtils.logMessage("HistoryHargaActivity" , "getHarga : "+url);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 url,
                 null,
                 new Response.Listener<JSONObject>(){

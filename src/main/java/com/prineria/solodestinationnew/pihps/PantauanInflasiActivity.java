@@ -34,6 +34,7 @@ import unnamed.AppUtils;
 import unnamed.CommodityRow;
 import unnamed.InflationAdapter;
 import unnamed.InflationRecord;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.MerchantGroup;
 import unnamed.PriceGroup;
@@ -168,7 +169,7 @@ public class PantauanInflasiActivity extends AppCompatActivity implements Adapte
     private void fetchInflation(String url) {
         AppUtils.logMessage(logTag, "getHarga : "+url);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject responseObject) {

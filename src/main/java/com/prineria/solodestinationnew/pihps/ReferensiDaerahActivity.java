@@ -32,6 +32,7 @@ import unnamed.CommonDataAdapter2;
 import unnamed.CommonDataAdapter3;
 import unnamed.ContactInfo2;
 import android.support.design.widget.BottomSheetDialog;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
 import unnamed.TextPair;
@@ -216,8 +217,7 @@ public class ReferensiDaerahActivity extends AppCompatActivity implements Adapte
   }
 
   private void fetchRegencies(String url) {
-    // request method 0 is GET
-    final JsonObjectRequest jsonRequest = new JsonObjectRequest(0, url, null,
+    final JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, url, null,
         new Response.Listener<JSONObject>() {
           @Override public void onResponse(JSONObject response) {
             AppUtils.logMessage("Onrespon", "getKota:" + response);
@@ -252,8 +252,7 @@ public class ReferensiDaerahActivity extends AppCompatActivity implements Adapte
     if (markets.size() > 0) {
       markets.clear();
     }
-    // request method 0 is GET
-    final JsonObjectRequest jsonRequest = new JsonObjectRequest(0, url, null,
+    final JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, url, null,
         new Response.Listener<JSONObject>() {
           @Override public void onResponse(JSONObject response) {
             AppUtils.logMessage("Onrespon", "getPasar:" + response);

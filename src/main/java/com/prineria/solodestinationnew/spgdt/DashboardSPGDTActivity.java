@@ -24,6 +24,7 @@ import unnamed.HospitalInfo;
 import unnamed.StringBundle;
 import unnamed.AppUtils;
 import unnamed.CacheManager;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -74,7 +75,7 @@ public class DashboardSPGDTActivity extends AppCompatActivity {
 
     private void loadRsList(String url) {
         AppUtils.logMessage("DashboardSPGDTActivity", "getDataRS : " + url);
-        JsonObjectRequest rsRequest = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest rsRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -115,7 +116,7 @@ public class DashboardSPGDTActivity extends AppCompatActivity {
     private void loadDashboard(String url) {
         AppUtils.logMessage("DashboardSPGDTActivity", "getDataDashboard : " + url);
 
-        JsonObjectRequest dashboard = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest dashboard = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -31,6 +31,7 @@ import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationA
 import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import unnamed.CacheManager;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -106,7 +107,7 @@ public class StatistikKotaActivity extends ActivityManagePermission {
  * Ambil data statistik
  */
     private void fetchStatistik(String url) {
-        JsonObjectRequest getStatistik = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest getStatistik = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -26,6 +26,7 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import unnamed.JsonHelper;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.KategoriAdapter;
 import unnamed.KategoriItem2;
@@ -102,7 +103,7 @@ public class InputTripActivity extends AppCompatActivity {
     }
 
     private void loadCategories(String url) {
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -135,7 +136,7 @@ public class InputTripActivity extends AppCompatActivity {
     }
 
     private void loadTrips(String url) {
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

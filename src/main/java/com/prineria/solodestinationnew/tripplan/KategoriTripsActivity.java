@@ -26,6 +26,7 @@ import org.json.JSONObject;
 import unnamed.AppUtils;
 import com.android.volley.AuthFailureError;
 import unnamed.JsonHelper;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import unnamed.TripAdapter;
@@ -109,9 +110,9 @@ public class KategoriTripsActivity extends AppCompatActivity {
     }
 
     private void loadTrips(String url) {
-        // Method 1 is POST, so the category id goes in the body (see m()) and not in the URL. The
+        // The category id goes in the body (see m()) and not in the URL. The
         // URL is the same one used for all trips on the trip choice screen.
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -46,6 +46,7 @@ import unnamed.AppConfig;
 import unnamed.AppUtils;
 import com.squareup.picasso.Picasso;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -463,7 +464,7 @@ public class TimelineTripActivity extends AppCompatActivity implements AppBarLay
 
     // Loads the other trip packages, excluding the one shown, into the similar-trips list
     private void fetchTrips(String urlName) {
-        StringRequest stringRequest = new StringRequest(1, // POST
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 urlName,
                 new Response.Listener<String>() {
                     @Override

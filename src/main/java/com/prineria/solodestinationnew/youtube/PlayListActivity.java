@@ -43,6 +43,7 @@ import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 import com.squareup.picasso.Picasso;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -204,8 +205,7 @@ public class PlayListActivity extends AppCompatActivity implements AbsListView.O
 
     // Fetch the playlist videos from the given url
     public void fetchVideos(String url){
-        // 0 = GET
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, url,  null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url,  null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {

@@ -41,6 +41,7 @@ import unnamed.ApbdItem;
 import unnamed.ApbdSummary;
 import unnamed.AppUtils;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonArrayRequest;
 import unnamed.JsonHelper;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -311,8 +312,7 @@ public class RealisasiApbdActivity extends AppCompatActivity {
      * rows, and writes totals and percentages to the screen.
      */
     private void loadSummary(String urlRequester) {
-        // method 0 is GET
-        JsonObjectRequest request = new JsonObjectRequest(0, urlRequester, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, urlRequester, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 AppUtils.logMessage("RealiasiApbd", "getListKec : " + response.toString());

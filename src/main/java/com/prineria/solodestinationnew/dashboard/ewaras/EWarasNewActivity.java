@@ -55,6 +55,7 @@ import unnamed.JsonHelper;
 import unnamed.PatientStatistics;
 import unnamed.ReferralMonthly;
 import unnamed.TableHelper;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -180,8 +181,7 @@ public class EWarasNewActivity extends AppCompatActivity implements
      * failure and leaves the charts unchanged.
      */
     private void fetchData(String url) {
-        // 0 = GET
-        JsonObjectRequest request = new JsonObjectRequest(0,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 url,
                 null,
                 new Response.Listener<JSONObject>() {

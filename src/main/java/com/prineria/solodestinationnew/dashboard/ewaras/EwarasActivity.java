@@ -58,6 +58,7 @@ import unnamed.VisitTotal;
 import unnamed.PenyakitAdapter;
 import unnamed.DiseaseCount;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -371,7 +372,7 @@ public class EwarasActivity extends AppCompatActivity implements AdapterView.OnI
      * textTotalKunjungan. This load has no progress indicator of its own.
      */
     private void loadKunjungan(String url) {
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
 
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -431,7 +432,7 @@ public class EwarasActivity extends AppCompatActivity implements AdapterView.OnI
      * before parsing.
      */
     private void loadKecamatan(String url) {
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
 
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -487,7 +488,7 @@ public class EwarasActivity extends AppCompatActivity implements AdapterView.OnI
      * adapter's list.
      */
     private void loadKunjunganBulan(String url) {
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
 
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -541,7 +542,7 @@ public class EwarasActivity extends AppCompatActivity implements AdapterView.OnI
      * either callback dismisses it.
      */
     private void loadPenyakit(String url) {
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
 
                 new Response.Listener<JSONObject>() {
                     @Override

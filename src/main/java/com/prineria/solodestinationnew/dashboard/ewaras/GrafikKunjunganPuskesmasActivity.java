@@ -50,6 +50,7 @@ import unnamed.ChartMarkerView;
 import unnamed.JsonHelper;
 import unnamed.KecamatanPopulation;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -95,7 +96,7 @@ public class GrafikKunjunganPuskesmasActivity extends AppCompatActivity
      * the request under the tag "GRAFIKEWARAS" and then shows the progress bar.
      */
     private void loadData(String url){
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url,
                 null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -54,6 +54,7 @@ import unnamed.JobVacancyAdapter;
 import unnamed.JsonHelper;
 import unnamed.JobVacancy;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -138,7 +139,7 @@ public class GakinActivity extends AppCompatActivity {
      * a year range, then shows both progress bars.
      */
     private void loadGakin(String url){
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url,
                 null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -200,7 +201,7 @@ public class GakinActivity extends AppCompatActivity {
      * failure it reports the error.
      */
     private void loadLowongan(String url){
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url,
                 null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

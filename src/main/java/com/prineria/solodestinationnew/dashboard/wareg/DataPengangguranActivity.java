@@ -47,6 +47,7 @@ import unnamed.ApiUrls;
 import unnamed.AppUtils;
 import com.android.volley.AuthFailureError;
 import unnamed.JsonHelper;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
 import unnamed.UnemploymentAdapter;
@@ -133,8 +134,7 @@ public class DataPengangguranActivity extends AppCompatActivity {
      */
     private void loadUnemployment(String url){
         JsonObjectRequest request;
-        // method 0 = GET
-        request = new JsonObjectRequest(0, url, null,
+        request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>(){
                     @Override
                     public void onResponse(JSONObject response) {
@@ -203,8 +203,7 @@ public class DataPengangguranActivity extends AppCompatActivity {
      */
     private void loadWasis(String url){
         JsonObjectRequest request;
-        // method 0 = GET
-        request = new JsonObjectRequest(0, url, null,
+        request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>(){
                     @Override
                     public void onResponse(JSONObject response) {

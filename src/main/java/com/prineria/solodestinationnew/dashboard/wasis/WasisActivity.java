@@ -39,6 +39,7 @@ import unnamed.ApiUrls;
 import unnamed.AppUtils;
 import com.android.volley.AuthFailureError;
 import unnamed.JsonHelper;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.KelurahanItem;
 import unnamed.MiskinKelurahanAdapter;
@@ -106,9 +107,9 @@ public class WasisActivity extends AppCompatActivity {
     }
 
     private void loadKelurahan(String url) {
-        // Method 0 is GET. The callbacks run after the request completes, so the progress bars are
+        // The callbacks run after the request completes, so the progress bars are
         // shown after the request is queued, not before.
-        JsonObjectRequest jsonObjectReqKel = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectReqKel = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 AppUtils.logMessage("WasisActivity", "getData : " + response.toString());
@@ -166,7 +167,7 @@ public class WasisActivity extends AppCompatActivity {
 
 
     private void loadWasis(String url) {
-        JsonObjectRequest jsonObjectReqWasis = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectReqWasis = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 AppUtils.logMessage("WasisActivity", "getData : " + response.toString());

@@ -63,6 +63,7 @@ import com.squareup.picasso.Picasso;
 import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import unnamed.AppConfig2;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -706,8 +707,7 @@ public class EpbbActivity extends AppCompatActivity {
      */
     public void fetchPajakData(String url) {
 
-        // method 0 is GET
-        JsonObjectRequest req = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
 
                     @Override

@@ -44,6 +44,7 @@ import com.android.volley.AuthFailureError;
 import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import unnamed.PajakItem;
 import com.android.volley.Response;
@@ -101,7 +102,7 @@ public class EpbbResultByNameActivity extends AppCompatActivity {
      */
     public void fetchTaxData(final String postUrl){
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                0, // GET
+                Request.Method.GET,
                 postUrl,
                 null,
                 new Response.Listener<JSONObject>() {

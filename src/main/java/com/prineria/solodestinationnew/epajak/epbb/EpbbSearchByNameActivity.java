@@ -34,6 +34,7 @@ import com.android.volley.AuthFailureError;
 import it.gmariotti.cardslib.library.internal.Card;
 import com.android.volley.DefaultRetryPolicy;
 import unnamed.PajakItem;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import unnamed.TableHelper;
 import com.android.volley.VolleyError;
@@ -123,8 +124,7 @@ public class EpbbSearchByNameActivity extends AppCompatActivity {
      * the success and the error callbacks.
      */
     public void fetchSubjects(String url) {
-        // 0 = GET
-        JsonObjectRequest getData = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest getData = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -51,6 +51,7 @@ import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 import unnamed.EpajakItem;
 import unnamed.TableHelper;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
@@ -256,8 +257,7 @@ public class EpajakActivity extends AppCompatActivity {
      * saved to history, and the detail screen is opened.
      */
     public void fetchTransactions(String url) {
-        // 0 = GET
-        JsonObjectRequest getData = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest getData = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

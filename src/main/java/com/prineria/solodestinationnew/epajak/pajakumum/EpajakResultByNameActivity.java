@@ -36,6 +36,7 @@ import it.gmariotti.cardslib.library.internal.Card;
 import it.gmariotti.cardslib.library.internal.CardArrayAdapter;
 import com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter;
 import unnamed.EpajakItem;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
 import unnamed.TableHelper;
@@ -100,7 +101,7 @@ public class EpajakResultByNameActivity extends AppCompatActivity {
 
     public void fetchPajakData(String URL) {
 
-        JsonObjectRequest fetchPajakJSONRequest = new JsonObjectRequest(0, URL, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest fetchPajakJSONRequest = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 progressDialog.dismiss();

@@ -34,6 +34,7 @@ import unnamed.AppUtils;
 import com.android.volley.AuthFailureError;
 import it.gmariotti.cardslib.library.internal.Card;
 import unnamed.EpajakItem;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
 import com.android.volley.DefaultRetryPolicy;
@@ -123,7 +124,7 @@ public class EpajakSearchByNameActivity extends AppCompatActivity {
     }
 
     public void requestPajakList(String URL) {
-        JsonObjectRequest subjekPBBRequest = new JsonObjectRequest(0, URL, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest subjekPBBRequest = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
