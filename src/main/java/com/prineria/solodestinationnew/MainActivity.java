@@ -480,7 +480,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
                     localDb.clearWeather();
 
                     loadSliderData();
-                    getExpandedTranslation();
+                    loadWeather();
                 }
             }
         });
@@ -628,7 +628,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
         
         getActionBarSize();
         loadSliderData();
-        getExpandedTranslation();
+        loadWeather();
         
         //nearby load
         
@@ -694,7 +694,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
     
     
   // shows the cached weather or requests the current weather
-  private void getExpandedTranslation(){
+  private void loadWeather(){
 	
 	  // Any cached weather row is shown without a network call. Refresh clears the cache to force
 	  // a new fetch.
@@ -1602,7 +1602,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
     
     	// The cache is now filled, so this call takes the cached branch and puts the rows on
     	// screen.
-    	getExpandedTranslation();
+    	loadWeather();
        
     }
     
