@@ -674,7 +674,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
                  // Nearby places are fetched on the first fix, and only while the list is empty
                  // and the panel is in state 2. Later fixes only update the coordinates.
                  if (nearbyList.size() == 0 && slidingState == 2){
-                    	  getCollapsedTranslation();
+                    	  refreshNearby();
                     }
                    
                               
@@ -707,7 +707,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
   
    }  
   // refreshes the nearby panel and requests the nearby places
-  private void getCollapsedTranslation(){
+  private void refreshNearby(){
 	  
 	  // The ripple runs only while a network is known to be up. Offline, the list and empty views
 	  // are hidden and the ripple is stopped.
@@ -989,7 +989,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
 
         checkGpsStatus();
 
-        // Same gate as in getCollapsedTranslation. A real fix or the default location opens the
+        // Same gate as in refreshNearby. A real fix or the default location opens the
         // menu. Location on but no fix yet shows a wait message. Anything else asks the user to
         // turn location on.
         if (((!isLocationEnabled && hasLocation) || (isLocationEnabled && hasLocation))
