@@ -626,7 +626,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
             }
         }
         
-        getActionBarSize();
+        updateUserOrShowOffline();
         loadSliderData();
         loadWeather();
         
@@ -788,7 +788,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
 
   }
   // updates the user state, or shows the offline alert
-  private void getActionBarSize() {
+  private void updateUserOrShowOffline() {
 
         // Online, the login header follows the session. Offline, an alert is shown and the header
         // is reset to the guest state.
