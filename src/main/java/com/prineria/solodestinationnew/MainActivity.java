@@ -797,7 +797,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
 
 
             //update user active or not
-            getContentHeight();
+            updateLoginState();
 
         } else {
 
@@ -895,7 +895,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
         if(AppUtils.isNetworkConnected(this)){
         	//update user active or not
             if (!AppUtils.loadBoolean(getApplicationContext(), "islogin"))
-            	getContentHeight();
+            	updateLoginState();
             
         // Without location permission, it is requested first, and the listener is built once
         // permission is granted. With permission, the listener is rebuilt and updates are
@@ -930,7 +930,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
     }
 
     // shows the logged-in user or the connect view, depending on the session
-    private void getContentHeight() {
+    private void updateLoginState() {
         Session session = Session.getActiveSession();
 
         if (session.isOpened()) {
@@ -1512,7 +1512,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
 
             // Any session state change redraws the login header, but only while online.
             if (AppUtils.isNetworkConnected(getApplicationContext()))
-                getContentHeight();
+                updateLoginState();
         }
     }
 
