@@ -197,7 +197,7 @@ public abstract class SlidingUpBaseActivity<S extends Scrollable> extends Activi
                 translation = getCollapsedTranslation();
                 break;
             case HIDDEN:
-                translation = getExpandedTranslation();
+                translation = getHiddenTranslation();
                 break;
         }
         if (animation) {
@@ -214,7 +214,7 @@ public abstract class SlidingUpBaseActivity<S extends Scrollable> extends Activi
      */
     private void toggleSlidingState() {
         float current = ViewHelper.getTranslationY(scrollWrapper);
-        if (current == getExpandedTranslation()) {
+        if (current == getHiddenTranslation()) {
             setSlidingState(COLLAPSED, true);
         } else if (current == getCollapsedTranslation()) {
             setSlidingState(EXPANDED, true);
@@ -362,16 +362,16 @@ public abstract class SlidingUpBaseActivity<S extends Scrollable> extends Activi
 
     /**
      * The darker header colour is reached only when the panel sits exactly at the HIDDEN value
-     * from getExpandedTranslation. During a drag that exact match is rare, so the fade usually
+     * from getHiddenTranslation. During a drag that exact match is rare, so the fade usually
      * starts once a settle animation lands.
      */
     private void animateHeaderColor(boolean animated) {
         if (animating) {
             return;
         }
-        boolean stateExpanded = getExpandedTranslation() == ViewHelper.getTranslationY(scrollWrapper);
+        boolean stateHidden = getHiddenTranslation() == ViewHelper.getTranslationY(scrollWrapper);
         // Change header color with animation
-        if (!showing && !fullyOpen && stateExpanded) {
+        if (!showing && !fullyOpen && stateHidden) {
             showing = true;
             hiding = false;
             if (animated) {
@@ -390,7 +390,7 @@ public abstract class SlidingUpBaseActivity<S extends Scrollable> extends Activi
             } else {
                 setHeaderColorFraction(1);
             }
-        } else if (!hiding && !stateExpanded) {
+        } else if (!hiding && !stateHidden) {
             showing = false;
             hiding = true;
             if (animated) {
@@ -436,10 +436,7 @@ public abstract class SlidingUpBaseActivity<S extends Scrollable> extends Activi
         }
     }
 
-    /**
-     * Although named for expansion, this value is the one setSlidingState uses for HIDDEN.
-     */
-    private float getExpandedTranslation() {
+    private float getHiddenTranslation() {
         return getContentHeight() - headerBarHeight;
     }
 
