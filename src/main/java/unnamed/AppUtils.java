@@ -68,7 +68,7 @@ import org.json.JSONObject;
  * from AppConfig, so concurrent callers can overwrite each other's intermediate values.
  */
 public class AppUtils extends AppConfig {
-    public static boolean isDebugMode;
+    public static boolean isOldSdk;
     static Bundle bundle;
 
     static {
@@ -424,10 +424,10 @@ public class AppUtils extends AppConfig {
     public static void updateOldSdkFlag() {
         // API 10 and below set the flag true; every newer version clears it.
         if(Build.VERSION.SDK_INT <= 10) {
-            AppUtils.isDebugMode = true;
+            AppUtils.isOldSdk = true;
         }
         else {
-            AppUtils.isDebugMode = false;
+            AppUtils.isOldSdk = false;
         }
     }
 

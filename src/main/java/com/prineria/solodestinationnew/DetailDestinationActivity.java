@@ -173,7 +173,7 @@ public class DetailDestinationActivity extends BaseActivity implements View.OnCl
 
         favoriteDb = new TableHelper(getApplicationContext());
 
-        if(!AppUtils.isDebugMode)
+        if(!AppUtils.isOldSdk)
             overridePendingTransition(R.anim.activity_open_translate,R.anim.activity_close_scale);
 
         progressDialog = new ProgressDialog(DetailDestinationActivity.this);
@@ -480,7 +480,7 @@ public class DetailDestinationActivity extends BaseActivity implements View.OnCl
     public void onPause() {
         super.onPause();
 
-        if(!AppUtils.isDebugMode)
+        if(!AppUtils.isOldSdk)
             overridePendingTransition(R.anim.activity_open_scale,R.anim.activity_close_translate);
 
     }

@@ -266,7 +266,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
 
         AppUtils.updateOldSdkFlag();
 
-        if (!AppUtils.isDebugMode) {
+        if (!AppUtils.isOldSdk) {
             overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
         }
 
@@ -852,7 +852,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
     public void onPause() {
         super.onPause();
 
-        if (!AppUtils.isDebugMode) {
+        if (!AppUtils.isOldSdk) {
             overridePendingTransition(R.anim.activity_open_scale, R.anim.activity_close_translate);
         }
      

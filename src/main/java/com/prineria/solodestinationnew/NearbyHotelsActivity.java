@@ -92,9 +92,9 @@ public class NearbyHotelsActivity extends BaseActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE
                 | ActionBar.DISPLAY_HOME_AS_UP);
 
-        // Transition animations are skipped in debug mode; the same flag guards the reverse
+        // Transition animations are skipped on old SDKs; the same flag guards the reverse
         // animation in onPause.
-        if (!AppUtils.isDebugMode) {
+        if (!AppUtils.isOldSdk) {
             overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
         }
 
@@ -144,7 +144,7 @@ public class NearbyHotelsActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (!AppUtils.isDebugMode) {
+        if (!AppUtils.isOldSdk) {
             overridePendingTransition(R.anim.activity_open_scale, R.anim.activity_close_translate);
         }
     }

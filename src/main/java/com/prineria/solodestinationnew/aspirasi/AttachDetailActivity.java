@@ -52,7 +52,7 @@ public class AttachDetailActivity extends AppCompatActivity{
         super.onCreate(bundle);
 
         setContentView(R.layout.activity_attach_detail);
-        if (!AppUtils.isDebugMode) {
+        if (!AppUtils.isOldSdk) {
             overridePendingTransition(R.anim.activity_open_scale, android.R.anim.fade_out);
         }
         progressBar = (ProgressBar) findViewById(R.id.progress_spinner);

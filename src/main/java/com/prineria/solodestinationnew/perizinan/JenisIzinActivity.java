@@ -52,7 +52,7 @@ public class JenisIzinActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jenis_izin);
 
-        if (!AppUtils.isDebugMode) {
+        if (!AppUtils.isOldSdk) {
             overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
         }
 
@@ -188,7 +188,7 @@ public class JenisIzinActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
 
-        if (!AppUtils.isDebugMode) {
+        if (!AppUtils.isOldSdk) {
             overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
         }
     }

@@ -64,7 +64,7 @@ public class JenisPemohonanIzinActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jenis_mohon);
 
-        if (!AppUtils.isDebugMode) {
+        if (!AppUtils.isOldSdk) {
             overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
         }
 
@@ -210,7 +210,7 @@ public class JenisPemohonanIzinActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
 
-        if (!AppUtils.isDebugMode) {
+        if (!AppUtils.isOldSdk) {
             overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
         }
     }

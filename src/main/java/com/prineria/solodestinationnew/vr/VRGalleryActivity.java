@@ -80,9 +80,9 @@ public class VRGalleryActivity extends AppCompatActivity implements AbsListView.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vr_gallery);
-        // Enter animations are skipped in debug mode; onPause plays the reverse pair under the
+        // Enter animations are skipped on old SDKs; onPause plays the reverse pair under the
         // same condition.
-        if (!AppUtils.isDebugMode)
+        if (!AppUtils.isOldSdk)
             overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
         progressSpinner = (ProgressBar) findViewById(R.id.progress_spinner);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
@@ -264,7 +264,7 @@ public class VRGalleryActivity extends AppCompatActivity implements AbsListView.
     public void onPause() {
         super.onPause();
         // Plays the reverse transition when leaving, mirroring the one in onCreate.
-        if (!AppUtils.isDebugMode)
+        if (!AppUtils.isOldSdk)
             overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
     }
 }
