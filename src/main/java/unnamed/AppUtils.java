@@ -117,25 +117,25 @@ public class AppUtils extends AppConfig {
         return densityName;
     }
 
-    public static void clearPrimaryCache(Context context) {
-        CacheManager.clearPrimary(context);
+    public static void showLoading(Context context) {
+        CacheManager.showLoading(context);
     }
 
     /**
-     * Resets the primary cache and then cancels every queued request, so responses already in
-     * flight cannot refill it with stale data.
+     * Hides the loading dialog and then cancels every queued request, so responses already in
+     * flight are not delivered.
      */
-    public static void clearAndRefreshCache(Context context) {
-        CacheManager.resetPrimary(context);
+    public static void hideLoadingAndCancelRequests(Context context) {
+        CacheManager.hideLoading(context);
         BaseApplication.getInstance().cancelAllRequests();
     }
 
-    public static void clearSecondaryCache(Context context) {
-        CacheManager.clearSecondary(context);
+    public static void showProgress(Context context) {
+        CacheManager.showProgress(context);
     }
 
-    public static void clearAndRefreshSecondary(Context context) {
-        CacheManager.resetSecondary(context);
+    public static void hideProgressAndCancelRequests(Context context) {
+        CacheManager.hideProgress(context);
         BaseApplication.getInstance().cancelAllRequests();
     }
 

@@ -117,18 +117,18 @@ public class JenisIzinActivity extends AppCompatActivity {
         JsonFetcher.fetchJson(url, this, new JsonFetcher.JsonCallback() {
             @Override
             public void onStart() {
-                AppUtils.clearSecondaryCache(JenisIzinActivity.this);
+                AppUtils.showProgress(JenisIzinActivity.this);
             }
 
             @Override
             public void onSuccess(JSONObject response) {
-                AppUtils.clearAndRefreshSecondary(JenisIzinActivity.this);
+                AppUtils.hideProgressAndCancelRequests(JenisIzinActivity.this);
                 parseResponse(response);
             }
 
             @Override
             public void onError(String errorMessage) {
-                AppUtils.clearAndRefreshSecondary(JenisIzinActivity.this);
+                AppUtils.hideProgressAndCancelRequests(JenisIzinActivity.this);
                 Toast.makeText(JenisIzinActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
             }
 

@@ -136,18 +136,18 @@ public class JenisPemohonanIzinActivity extends AppCompatActivity {
         JsonFetcher.fetchJson(url, this, new JsonFetcher.JsonCallback() {
             @Override
             public void onStart() {
-                AppUtils.clearSecondaryCache(JenisPemohonanIzinActivity.this);
+                AppUtils.showProgress(JenisPemohonanIzinActivity.this);
             }
 
             @Override
             public void onSuccess(JSONObject response) {
-                AppUtils.clearAndRefreshSecondary(JenisPemohonanIzinActivity.this);
+                AppUtils.hideProgressAndCancelRequests(JenisPemohonanIzinActivity.this);
                 parseSubItems(response);
             }
 
             @Override
             public void onError(String errorMessage) {
-                AppUtils.clearAndRefreshSecondary(JenisPemohonanIzinActivity.this);
+                AppUtils.hideProgressAndCancelRequests(JenisPemohonanIzinActivity.this);
                 Toast.makeText(JenisPemohonanIzinActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
             }
 
@@ -235,18 +235,18 @@ public class JenisPemohonanIzinActivity extends AppCompatActivity {
         JsonFetcher.fetchJson(url, this, new JsonFetcher.JsonCallback() {
             @Override
             public void onStart() {
-                AppUtils.clearSecondaryCache(JenisPemohonanIzinActivity.this);
+                AppUtils.showProgress(JenisPemohonanIzinActivity.this);
             }
 
             @Override
             public void onSuccess(JSONObject response) {
-                AppUtils.clearAndRefreshSecondary(JenisPemohonanIzinActivity.this);
+                AppUtils.hideProgressAndCancelRequests(JenisPemohonanIzinActivity.this);
                 parseDetail(response);
             }
 
             @Override
             public void onError(String errorMessage) {
-                AppUtils.clearAndRefreshSecondary(JenisPemohonanIzinActivity.this);
+                AppUtils.hideProgressAndCancelRequests(JenisPemohonanIzinActivity.this);
             }
 
             @Override
