@@ -6,8 +6,7 @@ import android.content.Context;
 
 /**
  * Shows and hides the loading indicators that wrap the app's requests: the "primary" one
- * (showLoading/hideLoading, also reached as clearPrimary/resetPrimary) and the "secondary" one
- * (showProgress/hideProgress, also clearSecondary/resetSecondary).
+ * (showLoading/hideLoading) and the "secondary" one (showProgress/hideProgress).
  */
 public class CacheManager {
     private static ProgressDialog loading;
@@ -50,21 +49,5 @@ public class CacheManager {
 
     public static void hideProgress(Context context) {
         progress = hide(progress);
-    }
-
-    public static void clearPrimary(Context context) {
-        showLoading(context);
-    }
-
-    public static void resetPrimary(Context context) {
-        hideLoading(context);
-    }
-
-    public static void clearSecondary(Context context) {
-        showProgress(context);
-    }
-
-    public static void resetSecondary(Context context) {
-        hideProgress(context);
     }
 }
