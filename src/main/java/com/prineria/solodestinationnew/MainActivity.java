@@ -561,7 +561,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
             public void onClick(View v) {
             	
             scrollToTop();
-            setSlidingState(1, false);
+            setSlidingState(COLLAPSED, false);
                 	
             }
         });
@@ -672,8 +672,8 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
                    latLng = new LatLng(latitude, longitude);
                                  
                  // Nearby places are fetched on the first fix, and only while the list is empty
-                 // and the panel is in state 2. Later fixes only update the coordinates.
-                 if (nearbyList.size() == 0 && slidingState == 2){
+                 // and the panel is HIDDEN. Later fixes only update the coordinates.
+                 if (nearbyList.size() == 0 && slidingState == HIDDEN){
                     	  refreshNearby();
                     }
                    
@@ -1680,9 +1680,9 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
                         gpsOffView.setVisibility(View.VISIBLE);
                         headerText.setVisibility(View.GONE);
                         emptyNearView.setVisibility(View.GONE);
-                        // The panel goes to state 1 because there is no nearby list to show in
+                        // The panel goes to COLLAPSED because there is no nearby list to show in
                         // default-location mode.
-                        setSlidingState(1, true);
+                        setSlidingState(COLLAPSED, true);
                         nearbyListView.setVisibility(View.GONE);
                         if (nearbyList.size() > 0 ){
                      	   nearbyList.clear();
