@@ -12,9 +12,9 @@ public class AppConfig {
     /**  GLOBAL DATA  */
     public static SharedPreferences preferences;
     public static Calendar calendar;
-    public static String selectedDate;
-    public static String selectedTime;
-    public static String selectedLabel;
+    public static String selectedDay;
+    public static String selectedMonthName;
+    public static String selectedYear;
 
     /**
      * The Id and En arrays are read by the same index, so both must keep equal length and order.

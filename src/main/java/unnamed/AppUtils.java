@@ -182,10 +182,10 @@ public class AppUtils extends AppConfig {
      */
     public static String getCurrentDate() {
         AppUtils.calendar = Calendar.getInstance();
-        AppUtils.selectedDate = String.valueOf(AppUtils.calendar.get(5));
-        AppUtils.selectedTime = AppConfig.monthsId[AppUtils.calendar.get(2)];
-        AppUtils.selectedLabel = String.valueOf(AppUtils.calendar.get(1));
-        return AppUtils.selectedTime + " " + AppUtils.selectedLabel;
+        AppUtils.selectedDay = String.valueOf(AppUtils.calendar.get(5));
+        AppUtils.selectedMonthName = AppConfig.monthsId[AppUtils.calendar.get(2)];
+        AppUtils.selectedYear = String.valueOf(AppUtils.calendar.get(1));
+        return AppUtils.selectedMonthName + " " + AppUtils.selectedYear;
     }
 
     /**
@@ -212,10 +212,10 @@ public class AppUtils extends AppConfig {
 
         AppUtils.calendar = Calendar.getInstance();
         AppUtils.calendar.setTime(date);
-        AppUtils.selectedDate = String.valueOf(AppUtils.calendar.get(5));
-        AppUtils.selectedTime = AppConfig.monthsId[AppUtils.calendar.get(2)];
-        AppUtils.selectedLabel = String.valueOf(AppUtils.calendar.get(1));
-        return AppUtils.selectedDate + " " + AppUtils.selectedTime + " " + AppUtils.selectedLabel;
+        AppUtils.selectedDay = String.valueOf(AppUtils.calendar.get(5));
+        AppUtils.selectedMonthName = AppConfig.monthsId[AppUtils.calendar.get(2)];
+        AppUtils.selectedYear = String.valueOf(AppUtils.calendar.get(1));
+        return AppUtils.selectedDay + " " + AppUtils.selectedMonthName + " " + AppUtils.selectedYear;
     }
 
     public static void saveInt(Context context, String key, int value) {
