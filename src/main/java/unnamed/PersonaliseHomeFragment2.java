@@ -847,17 +847,17 @@ public class PersonaliseHomeFragment2 extends Fragment {
                 && !TextUtils.isEmpty(menuEdit)
                 && !TextUtils.isEmpty(menuSave)
         ) {
-            ArrayList<MenuItem2> main = (ArrayList<MenuItem2>) fromJson3(menuMain, new TypeToken<ArrayList<MenuItem2>>() {
+            ArrayList<MenuItem2> main = (ArrayList<MenuItem2>) fromJson(menuMain, new TypeToken<ArrayList<MenuItem2>>() {
             }.getType());
-            ArrayList<MenuItem2> other = (ArrayList<MenuItem2>) fromJson3(menuOther, new TypeToken<ArrayList<MenuItem2>>() {
+            ArrayList<MenuItem2> other = (ArrayList<MenuItem2>) fromJson(menuOther, new TypeToken<ArrayList<MenuItem2>>() {
             }.getType());
-            ArrayList<MenuItem2> mainold = (ArrayList<MenuItem2>) fromJson3(mainOld, new TypeToken<ArrayList<MenuItem2>>() {
+            ArrayList<MenuItem2> mainold = (ArrayList<MenuItem2>) fromJson(mainOld, new TypeToken<ArrayList<MenuItem2>>() {
             }.getType());
-            ArrayList<MenuItem2> otherold = (ArrayList<MenuItem2>) fromJson3(otherOld, new TypeToken<ArrayList<MenuItem2>>() {
+            ArrayList<MenuItem2> otherold = (ArrayList<MenuItem2>) fromJson(otherOld, new TypeToken<ArrayList<MenuItem2>>() {
             }.getType());
-            ArrayList<MenuItem2> menuedit = (ArrayList<MenuItem2>) fromJson3(menuEdit, new TypeToken<ArrayList<MenuItem2>>() {
+            ArrayList<MenuItem2> menuedit = (ArrayList<MenuItem2>) fromJson(menuEdit, new TypeToken<ArrayList<MenuItem2>>() {
             }.getType());
-            ArrayList<MenuItem2> menusave = (ArrayList<MenuItem2>) fromJson3(menuSave, new TypeToken<ArrayList<MenuItem2>>() {
+            ArrayList<MenuItem2> menusave = (ArrayList<MenuItem2>) fromJson(menuSave, new TypeToken<ArrayList<MenuItem2>>() {
             }.getType());
             for (int i = 0; i < main.size(); i++) {
                 mainMenuItems.add(new MenuItem2(main.get(i).getId(), main.get(i).getType(), main.get(i).getName(), main.get(i).getIcon()));
@@ -915,14 +915,14 @@ public class PersonaliseHomeFragment2 extends Fragment {
             mainMenuOld = new ArrayList<>(mainMenuItems);
             otherMenuOld = new ArrayList<>(otherMenuItems);
 
-            AppUtils.saveString(getContext(), "main_menu", toJson3(mainMenuItems));
-            AppUtils.saveString(getActivity(), "main_menu_save", toJson3(savedMenuItems));
-            AppUtils.saveString(getActivity(), "main_menu_edit", toJson3(editMenuItems));
+            AppUtils.saveString(getContext(), "main_menu", toJson(mainMenuItems));
+            AppUtils.saveString(getActivity(), "main_menu_save", toJson(savedMenuItems));
+            AppUtils.saveString(getActivity(), "main_menu_edit", toJson(editMenuItems));
 
-            AppUtils.saveString(getContext(), "main_menu_old", toJson3(mainMenuOld));
+            AppUtils.saveString(getContext(), "main_menu_old", toJson(mainMenuOld));
 
-            AppUtils.saveString(getContext(), "menu_other", toJson3(otherMenuItems));
-            AppUtils.saveString(getContext(), "menu_other_old", toJson3(otherMenuOld));
+            AppUtils.saveString(getContext(), "menu_other", toJson(otherMenuItems));
+            AppUtils.saveString(getContext(), "menu_other_old", toJson(otherMenuOld));
         } else {
             mainMenuItems.addAll(mainMenuOld);
             otherMenuItems.addAll(otherMenuOld);
@@ -946,13 +946,13 @@ public class PersonaliseHomeFragment2 extends Fragment {
     }
 
     private void saveMenus() {
-        AppUtils.saveString(getActivity(), "main_menu", toJson3(mainMenuItems));
-        AppUtils.saveString(getActivity(), "main_menu_save", toJson3(savedMenuItems));
-        AppUtils.saveString(getActivity(), "main_menu_edit", toJson3(editMenuItems));
+        AppUtils.saveString(getActivity(), "main_menu", toJson(mainMenuItems));
+        AppUtils.saveString(getActivity(), "main_menu_save", toJson(savedMenuItems));
+        AppUtils.saveString(getActivity(), "main_menu_edit", toJson(editMenuItems));
 
-        AppUtils.saveString(getActivity(), "menu_other", toJson3(otherMenuItems));
-        AppUtils.saveString(getActivity(), "main_menu_old", toJson3(mainMenuOld));
-        AppUtils.saveString(getActivity(), "menu_other_old", toJson3(otherMenuOld));
+        AppUtils.saveString(getActivity(), "menu_other", toJson(otherMenuItems));
+        AppUtils.saveString(getActivity(), "main_menu_old", toJson(mainMenuOld));
+        AppUtils.saveString(getActivity(), "menu_other_old", toJson(otherMenuOld));
     }
 
     private void toggleEditMode() {
@@ -1107,12 +1107,12 @@ public class PersonaliseHomeFragment2 extends Fragment {
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    public static String toJson3(Object object) {
+    public static String toJson(Object object) {
         Gson gson = new Gson();
         return gson.toJson(object);
     }
 
-    public static Object fromJson3(String json, Type type) {
+    public static Object fromJson(String json, Type type) {
         Gson gson = new Gson();
         return gson.fromJson(json, type);
     }

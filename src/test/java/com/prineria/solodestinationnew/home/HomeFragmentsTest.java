@@ -126,7 +126,7 @@ public class HomeFragmentsTest {
         tap(remove, 0);                     // drop "Aduan Masyarakat"
         tap(add, 0);                        // take "Mal Pelayanan Publik"
         tap(remove, 7);                     // "Save"
-        ArrayList<MenuItem2> stored = (ArrayList<MenuItem2>) PersonaliseHomeFragment2.fromJson3(
+        ArrayList<MenuItem2> stored = (ArrayList<MenuItem2>) PersonaliseHomeFragment2.fromJson(
                 AppUtils.loadString(app(), "main_menu"), new TypeToken<ArrayList<MenuItem2>>() { }.getType());
         assertEquals("Mal Pelayanan Publik", stored.get(6).getName());
         assertFalse(AppUtils.loadString(app(), "main_menu").contains("Aduan Masyarakat"));
