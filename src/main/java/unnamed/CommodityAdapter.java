@@ -114,7 +114,7 @@ public class CommodityAdapter extends SectioningAdapter {
             @Override
             public void onClick(View view) {
                 // Throws if a tap comes before setOnItemClickListener has been called.
-                listener.onClick2(view, commodity);
+                listener.onCommodityClick(view, commodity);
             }
         });
     }
@@ -155,7 +155,7 @@ public class CommodityAdapter extends SectioningAdapter {
     }
 
     public interface CommodityClickListener {
-        void onClick2(View view, Commodity2 model);
+        void onCommodityClick(View view, Commodity2 model);
     }
 
     /**

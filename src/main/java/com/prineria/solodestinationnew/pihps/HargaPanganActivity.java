@@ -237,7 +237,7 @@ public class HargaPanganActivity extends AppCompatActivity {
 
                             adapter.setOnItemClickListener(new CommodityAdapter.CommodityClickListener() {
                                 @Override
-                                public void onClick2(View view, Commodity2 commodities) {
+                                public void onCommodityClick(View view, Commodity2 commodities) {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("id", commodities.getId());
                                     bundle.putString("commodity", commodities.getName());
