@@ -271,9 +271,9 @@ public class JsonHelper {
 
     //locations with menu id, category, address, phone and gallery images,
     //sorted by distance to the user location
-    public static List<PlaceItem> getLocationsByCategory(JSONArray jSonArray,int temp,LatLng userloc){
+    public static List<PlaceItem> getLocationsByCategory(JSONArray jSonArray,int category,LatLng userloc){
         // Same mapping as getLocations plus menu id, category, address, phone and the gallery,
-        // with temp choosing the image size or type passed to buildImageUrl.
+        // with category choosing the image size or type passed to buildImageUrl.
         List<PlaceItem> list = new ArrayList<>();
 
 
@@ -295,8 +295,8 @@ public class JsonHelper {
                     place.setLongitude(jSonObject.getDouble("lng"));
                 }
                 if(!TextUtils.isEmpty(jSonObject.getString("images"))) {
-                    // temp only affects the main image; gallery images always use 0.
-                    place.setImage(ApiUrls.buildImageUrl(temp, jSonObject.getString("images")));
+                    // category only affects the main image; gallery images always use 0.
+                    place.setImage(ApiUrls.buildImageUrl(category, jSonObject.getString("images")));
                 }
                 place.setRating((float) jSonObject.getDouble("rating"));
                 place.setComment(jSonObject.getInt("comment"));
