@@ -4,16 +4,16 @@ package unnamed;
  * Builds request URLs. Most go through getSiteUrl; some use a separate host with a fixed full URL.
  */
 public class ApiUrls2 {
-    public static String getCategoryUrl(int signaturePage){
-        return ApiUrls2.getSiteUrl("index.php?mod=services&sub=aspCat&act=view&typ=html&page="+signaturePage);
+    public static String getCategoryUrl(int page){
+        return ApiUrls2.getSiteUrl("index.php?mod=services&sub=aspCat&act=view&typ=html&page="+page);
     }
-    public static String getAllAspirasiUrl(int signaturePage){
-        return ApiUrls2.getSiteUrl("index.php?mod=services&sub=allAspirasi&act=view&typ=html&take=all&attach=1&comment=0&response=0&page="+signaturePage);
+    public static String getAllAspirasiUrl(int page){
+        return ApiUrls2.getSiteUrl("index.php?mod=services&sub=allAspirasi&act=view&typ=html&take=all&attach=1&comment=0&response=0&page="+page);
     }
-    public static String getUnitAspirasiUrl(String data, int signaturePage){
+    public static String getUnitAspirasiUrl(String data, int page){
         // "attach" appears twice in the query; the value is appended unencoded, so spaces or "&"
         // in it reach the server as they are.
-        return ApiUrls2.getSiteUrl("index.php?mod=services&sub=aspirasibyUnit&attach=yes&act=view&typ=html&take=all&attach=1&comment=0&response=0&page="+signaturePage+"&units="+data);
+        return ApiUrls2.getSiteUrl("index.php?mod=services&sub=aspirasibyUnit&attach=yes&act=view&typ=html&take=all&attach=1&comment=0&response=0&page="+page+"&units="+data);
     }
     public static String getSiteUrl(String shortPath){
         return "https://complaints.example/"+shortPath;
