@@ -55,7 +55,7 @@ public class PIHPSActivity extends AppCompatActivity{
     private ProgressDialog progressDialog;
     private TextView dateText;
     CardGridArrayAdapter cardAdapter;
-    TableHelper apiClient;
+    TableHelper localDb;
     RelativeLayout dateContainer;
     SwipeRefreshLayout swipeRefresh;
 
@@ -79,7 +79,7 @@ public class PIHPSActivity extends AppCompatActivity{
 
         cards = new ArrayList<>();
         prices = new ArrayList<>();
-        apiClient = new TableHelper(this);
+        localDb = new TableHelper(this);
 
         if (AppUtils.isNetworkConnected(this)) {
            // Offline start shows the no-data view and skips the request; a later swipe still tries
