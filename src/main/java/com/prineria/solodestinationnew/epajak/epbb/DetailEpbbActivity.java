@@ -226,20 +226,20 @@ public class DetailEpbbActivity extends AppCompatActivity implements AdapterView
         }
 
         // The adapter receives the same list instance that the click handler indexes. Row order in
-        // the adapter must therefore match pajakList for arg2 - 1 to pick the tapped item.
+        // the adapter must therefore match pajakList for position - 1 to pick the tapped item.
         listView.setOnItemClickListener(this);
         adapter = new PajakAdapter(this, pajakList);
         listView.setAdapter(adapter);
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position 0 is the list header
-        if (arg2 != 0) {
-            // Example: tapping the second data row gives arg2 = 2 and reads pajakList index 1. Its
+        if (position != 0) {
+            // Example: tapping the second data row gives position = 2 and reads pajakList index 1. Its
             // getPhone value becomes nop, and its getPaidDate value becomes the year used in the
             // dialog text and the download link.
-            showDownloadDialog(pajakList.get(arg2 - 1).getPhone(), pajakList.get(arg2 - 1).getPaidDate());
+            showDownloadDialog(pajakList.get(position - 1).getPhone(), pajakList.get(position - 1).getPaidDate());
 
         }
     }
