@@ -226,12 +226,12 @@ public class VRGalleryActivity extends AppCompatActivity implements AbsListView.
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int firstVisibleItem, int i1, int totalItemCount) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         this.firstVisibleItem = firstVisibleItem;
         // The end is reached when the first visible index plus the visible count equals the total,
         // for example 6 + 4 == 10. The totalItemCount check stops an empty grid (0 + 0 == 0) from
         // counting as the end.
-        if (firstVisibleItem+i1 == totalItemCount) {
+        if (firstVisibleItem+visibleItemCount == totalItemCount) {
             if(totalItemCount!=0)
                 if (!loading && !lastPage) {
                     nextPage();

@@ -183,11 +183,11 @@ public class PlayListActivity extends AppCompatActivity implements AbsListView.O
 
     }
 
-    public void onScroll(AbsListView absListView, int firstVisibleItem, int i1, int totalItemCount) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // This test can be true on many scroll callbacks in a row, but fetchVideos sets loading,
         // so no second request is queued until a response or error arrives. The totalItemCount
         // check keeps an empty list from counting as the end.
-        if (firstVisibleItem+i1 == totalItemCount) {
+        if (firstVisibleItem+visibleItemCount == totalItemCount) {
             if(totalItemCount!=0)
                 if (!loading && !lastPage) {
                     loadNextPage();
