@@ -155,12 +155,12 @@ public class TicketViewActivity extends ActivityManagePermission {
 
             // Captures the whole window, including the status area drawn into the decor view, not
             // just the ticket layout.
-            View v1 = getWindow().getDecorView().getRootView();
-            v1.setDrawingCacheEnabled(true);
+            View rootView = getWindow().getDecorView().getRootView();
+            rootView.setDrawingCacheEnabled(true);
             // The copy must be taken before the cache is disabled on the next line, because
             // disabling it drops the cache bitmap.
-            Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
-            v1.setDrawingCacheEnabled(false);
+            Bitmap bitmap = Bitmap.createBitmap(rootView.getDrawingCache());
+            rootView.setDrawingCacheEnabled(false);
 
             File imageFile = new File(mPath);
 
