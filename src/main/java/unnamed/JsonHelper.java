@@ -1485,23 +1485,23 @@ public class JsonHelper {
 
                     for(int j = 0; j< itineraryArray.length(); j++){
 
-                        Itinerary i2 = new Itinerary();
+                        Itinerary itinerary = new Itinerary();
 
                         JSONObject iit = itineraryArray.getJSONObject(j);
 
-                        i2.setId(iit.getString("id"));
-                        i2.setEnName(iit.getString("en_name"));
-                        i2.setIdName(iit.getString("id_name"));
-                        i2.setIdDesc(iit.getString("id_desc"));
-                        i2.setEnDesc(iit.getString("en_desc"));
-                        i2.setPhone(iit.getString("telp"));
-                        i2.setType(iit.getString("type"));
-                        i2.setLatitude(iit.getString("lat"));
-                        i2.setLongitude(iit.getString("lon"));
+                        itinerary.setId(iit.getString("id"));
+                        itinerary.setEnName(iit.getString("en_name"));
+                        itinerary.setIdName(iit.getString("id_name"));
+                        itinerary.setIdDesc(iit.getString("id_desc"));
+                        itinerary.setEnDesc(iit.getString("en_desc"));
+                        itinerary.setPhone(iit.getString("telp"));
+                        itinerary.setType(iit.getString("type"));
+                        itinerary.setLatitude(iit.getString("lat"));
+                        itinerary.setLongitude(iit.getString("lon"));
                         // Itinerary, event and agent images all get the same content base URL
                         // prefixed.
-                        i2.setImage("http://mobile.example/app/files/content/" + iit.getString("image"));
-                        itinList.add(i2);
+                        itinerary.setImage("http://mobile.example/app/files/content/" + iit.getString("image"));
+                        itinList.add(itinerary);
                     }
 
                     Log.i("JSONHelper", "Itinerary: " + itinList.size());
@@ -1668,21 +1668,21 @@ public class JsonHelper {
 
                         for(int j = 0; j< itineraryArray.length(); j++){
 
-                            Itinerary i2 = new Itinerary();
+                            Itinerary itinerary = new Itinerary();
 
                             JSONObject iit = itineraryArray.getJSONObject(j);
 
-                            i2.setId(iit.getString("id"));
-                            i2.setEnName(iit.getString("en_name"));
-                            i2.setIdName(iit.getString("id_name"));
-                            i2.setIdDesc(iit.getString("id_desc"));
-                            i2.setEnDesc(iit.getString("en_desc"));
-                            i2.setPhone(iit.getString("telp"));
-                            i2.setType(iit.getString("type"));
-                            i2.setLatitude(iit.getString("lat"));
-                            i2.setLongitude(iit.getString("lon"));
-                            i2.setImage("http://mobile.example/app/files/content/" + iit.getString("image"));
-                            itinList.add(i2);
+                            itinerary.setId(iit.getString("id"));
+                            itinerary.setEnName(iit.getString("en_name"));
+                            itinerary.setIdName(iit.getString("id_name"));
+                            itinerary.setIdDesc(iit.getString("id_desc"));
+                            itinerary.setEnDesc(iit.getString("en_desc"));
+                            itinerary.setPhone(iit.getString("telp"));
+                            itinerary.setType(iit.getString("type"));
+                            itinerary.setLatitude(iit.getString("lat"));
+                            itinerary.setLongitude(iit.getString("lon"));
+                            itinerary.setImage("http://mobile.example/app/files/content/" + iit.getString("image"));
+                            itinList.add(itinerary);
                         }
 
                         Log.i("JSONHelper", "Itinerary: " + itinList.size());
