@@ -392,7 +392,7 @@ public class AppUtils extends AppConfig {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // Quality 100 keeps maximum JPEG quality; any alpha channel is lost in JPEG.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        return ImageEncoder.encode(stream.toByteArray());
+        return Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
     }
 
     public static String urlEncode(String value) {
