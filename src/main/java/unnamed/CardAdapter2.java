@@ -64,8 +64,8 @@ public class CardAdapter2 extends RecyclerView.Adapter<CardAdapter2.CardViewHold
         Picasso.with(context).load(items.get(position).getImageUrl())
                 .error(R.drawable.logo)
                 .into(holder.thumbView, new Callback() {
-                    // The loader is hidden only when the callback's a() runs; b() is empty, so on
-                    // that path the loader stays visible.
+                    // The loader is hidden only when the callback's onSuccess() runs; onError() is
+                    // empty, so on that path the loader stays visible.
                     @Override
                     public void onSuccess() {
                         holder.loaderView.setVisibility(View.GONE);

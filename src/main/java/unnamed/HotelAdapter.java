@@ -80,8 +80,8 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.HotelViewHol
             holder.roomCountView.setVisibility(View.INVISIBLE);
         }
 
-        // The chain on iv receives the hotel image URL and a qt built from img_preload, kx.b and
-        // true, and ends with the thumbnail view.
+        // The Glide chain receives the hotel image URL and a RequestOptions built from img_preload,
+        // DiskCacheStrategy.NONE and skipMemoryCache(true), and ends with the thumbnail view.
         Glide.with(context)
                 .load(hotelImage)
                 .apply(new RequestOptions()

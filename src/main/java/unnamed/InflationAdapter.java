@@ -1,7 +1,7 @@
 /*
  * Shows commodities grouped under headers in an expandable list, each commodity row comparing
  * three price periods by percentage, trend icon, price and colour. The adapter answers
- * ExpandableAdapter's size questions from the MerchantGroup list and builds a header holder and a
+ * SectioningAdapter's size questions from the MerchantGroup list and builds a header holder and a
  * child holder from two layouts. Headers get the group name; children get three periods read from
  * the row's first three price groups. Tapping a child row forwards its CommodityRow to the
  * listener set through setOnItemClickListener. Groups always have a header and never a footer.

@@ -87,7 +87,7 @@ public class JournalAdapter extends BaseAdapter {
         holder.timeView.setText(journals.get(position).getTime());
         holder.dateView.setText(journals.get(position).getDate());
 
-        // The chain on arn gets the entry's image URL, ic_default_image and a CircleCropTransform,
+        // The Picasso chain gets the entry's image URL, ic_default_image and a CircleCropTransform,
         // with the thumbnail view as the final argument.
         Picasso.with(context).load(journals.get(position).getImageUrl())
                 .placeholder(R.drawable.ic_default_image)

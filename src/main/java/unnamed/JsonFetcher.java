@@ -50,7 +50,7 @@ public class JsonFetcher {
             }
 
         };
-        // Passes false to the request's a(boolean) setter before it is queued.
+        // Passes false to the request's setShouldCache setter before it is queued.
         jobReq.setShouldCache(false);
         BaseApplication.getInstance().addToRequestQueue(
                 jobReq, AppUtils.getMillisecondString() + url);

@@ -108,7 +108,8 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 /**
  * Home screen of the app. It shows the featured slider, the current weather, the nearby places
  * panel, the menu grid, the login header and the radio toggle. Taps on slider items arrive through
- * a(ve), and scroll callbacks are set on the scroll view in toggleSlidingState.
+ * onSliderClick(BaseSliderView), and scroll callbacks are set on the scroll view in
+ * toggleSlidingState.
  */
 public class MainActivity extends SlidingUpBaseActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener, ObservableScrollViewCallbacks, BaseSliderView.OnSliderClickListener {

@@ -264,8 +264,8 @@ public class NearbyHotelsActivity extends BaseActivity {
                             hotels.get(i).getLongitude()));
         }
 
-        // CardAnimationAdapter wraps the card adapter and is attached to the grid before both are
-        // handed to setExternalAdapter.
+        // SwingBottomInAnimationAdapter wraps the card adapter and is attached to the grid before
+        // both are handed to setExternalAdapter.
         cardAdapter = new CardGridArrayAdapter(this, cards);
         AnimationAdapter animCardArrayAdapter = new SwingBottomInAnimationAdapter(cardAdapter);
         animCardArrayAdapter.setAbsListView(gridView);

@@ -4,9 +4,9 @@
  * from two places: onResume copies the "picker" preference strings into the latitude, longitude
  * and locationName fields, and onActivityResult fills them from a place-picker result. The share
  * button renders captureView into a bitmap, stores its Base64 form in imageData and calls
- * uploadPhoto, whose m() override reads those fields once the request is built. A successful
- * response opens GalleryActivity with the earned points; cancel, back and home all return to
- * GalleryActivity.
+ * uploadPhoto, whose getParams() override reads those fields once the request is built. A
+ * successful response opens GalleryActivity with the earned points; cancel, back and home all
+ * return to GalleryActivity.
  */
 package com.prineria.solodestinationnew;
 
@@ -86,8 +86,8 @@ public class PhotoReadyActivity extends AppCompatActivity {
     private AppCompatTextView locationText;
 
     /**
-     * Rebuilt from scratch on every m() call, so its contents always match the current caption and
-     * location fields.
+     * Rebuilt from scratch on every getParams() call, so its contents always match the current
+     * caption and location fields.
      */
     private HashMap<String, String> uploadParams;
 
@@ -215,7 +215,7 @@ public class PhotoReadyActivity extends AppCompatActivity {
                 // matches what is on screen rather than the source file's resolution.
                 captureView.draw(canvas);
 
-                // Kept in a field because the request's m() override reads it only when the
+                // Kept in a field because the request's getParams() override reads it only when the
                 // request builds its form fields.
                 imageData = AppUtils.encodeBitmapToBase64(bitmap);
 

@@ -69,8 +69,8 @@ public abstract class SlidingUpBaseActivity<S extends Scrollable> extends Activi
     private boolean dragged;
     private float dragStartTranslation;
     /**
-     * The difference between ajp.h(scrollWrapper) after the latest move and its value when the
-     * gesture began; its sign and size choose the state in settleSliding.
+     * The difference between ViewHelper.getTranslationY(scrollWrapper) after the latest move and
+     * its value when the gesture began; its sign and size choose the state in settleSliding.
      */
     private float dragDelta;
     private float dragStartScroll;
@@ -208,9 +208,9 @@ public abstract class SlidingUpBaseActivity<S extends Scrollable> extends Activi
     }
 
     /**
-     * Matches ajp.h(scrollWrapper) exactly against the three resting values, so a tap while the
-     * panel sits between them does nothing. From the HIDDEN value it goes to COLLAPSED, from
-     * COLLAPSED to EXPANDED and from 0 to COLLAPSED.
+     * Matches ViewHelper.getTranslationY(scrollWrapper) exactly against the three resting values,
+     * so a tap while the panel sits between them does nothing. From the HIDDEN value it goes to
+     * COLLAPSED, from COLLAPSED to EXPANDED and from 0 to COLLAPSED.
      */
     private void toggleSlidingState() {
         float current = ViewHelper.getTranslationY(scrollWrapper);
@@ -225,9 +225,9 @@ public abstract class SlidingUpBaseActivity<S extends Scrollable> extends Activi
 
     /**
      * Uses the drag direction, the size of the drag compared with slidingSlop, and whether
-     * ajp.h(scrollWrapper) lies beyond the collapsed value. With a slop of 20, a downward drag of
-     * 50 ending past the collapsed value settles HIDDEN, and a downward drag of 10 there settles
-     * COLLAPSED. A dragDelta of exactly 0 leaves the state unchanged.
+     * ViewHelper.getTranslationY(scrollWrapper) lies beyond the collapsed value. With a slop of 20,
+     * a downward drag of 50 ending past the collapsed value settles HIDDEN, and a downward drag of
+     * 10 there settles COLLAPSED. A dragDelta of exactly 0 leaves the state unchanged.
      */
     private void settleSliding() {
         if (0 < dragDelta) {
@@ -321,8 +321,8 @@ public abstract class SlidingUpBaseActivity<S extends Scrollable> extends Activi
     }
 
     /**
-     * Does nothing when the panel already sits at the target. Otherwise every frame of the ajl
-     * animator feeds its current value back through moveSlidingView with animated set to true.
+     * Does nothing when the panel already sits at the target. Otherwise every frame of the
+     * ValueAnimator feeds its current value back through moveSlidingView with animated set to true.
      */
     private void animateTo(float translation) {
         if (ViewHelper.getTranslationY(scrollWrapper) != translation) {
@@ -340,9 +340,9 @@ public abstract class SlidingUpBaseActivity<S extends Scrollable> extends Activi
     }
 
     /**
-     * Drives toolbarTitle towards 1 while ajp.h(scrollWrapper) is at or below intersectionHeight
-     * and towards 0 otherwise. It cancels and restarts the ajq chain only when ajp.a(toolbarTitle)
-     * is not already at the target.
+     * Drives toolbarTitle towards 1 while ViewHelper.getTranslationY(scrollWrapper) is at or below
+     * intersectionHeight and towards 0 otherwise. It cancels and restarts the ViewPropertyAnimator
+     * chain only when ViewHelper.getAlpha(toolbarTitle) is not already at the target.
      */
     private void updateTitleVisibility() {
         if (ViewHelper.getTranslationY(scrollWrapper) <= intersectionHeight) {
@@ -411,9 +411,9 @@ public abstract class SlidingUpBaseActivity<S extends Scrollable> extends Activi
     }
 
     /**
-     * The header bar colour comes from ccl.a using primaryColor, primaryDarkColor and the
-     * fraction. fullyOpen is true only when the fraction is exactly 1, which stops the show branch
-     * from running again.
+     * The header bar colour comes from ScrollUtils.mixColors using primaryColor, primaryDarkColor
+     * and the fraction. fullyOpen is true only when the fraction is exactly 1, which stops the show
+     * branch from running again.
      */
     private void setHeaderColorFraction(float fraction) {
         int interpolation = ScrollUtils.mixColors(primaryColor, primaryDarkColor, fraction);
@@ -423,9 +423,9 @@ public abstract class SlidingUpBaseActivity<S extends Scrollable> extends Activi
 
     private void updateOverlayVisibility() {
         float ty = ViewHelper.getTranslationY(scrollWrapper);
-        // The overlay shows while ajp.h(scrollWrapper) is at or below the toolbar height minus
-        // overlayBlurSize, and the flexible space fills that gap. With toolbar 168, blur 40 and a
-        // value of -50, the height is 178.
+        // The overlay shows while ViewHelper.getTranslationY(scrollWrapper) is at or below the
+        // toolbar height minus overlayBlurSize, and the flexible space fills that gap. With toolbar
+        // 168, blur 40 and a value of -50, the height is 178.
         if (ty <= toolbar.getHeight() - overlayBlurSize) {
             headerOverlayView.setVisibility(View.VISIBLE);
             headerFlexibleSpace.getLayoutParams().height = (int) (toolbar.getHeight() - overlayBlurSize - ty);
@@ -465,9 +465,9 @@ public abstract class SlidingUpBaseActivity<S extends Scrollable> extends Activi
     private TouchInterceptionFrameLayout.TouchInterceptionListener scrollListener = new TouchInterceptionFrameLayout.TouchInterceptionListener() {
         @Override
         public boolean shouldInterceptTouchEvent(MotionEvent ev, boolean moving, float diffX, float diffY) {
-            // Returns true while ajp.i(scrollWrapper) is above -intersectionHeight. Past that
-            // point it returns true only for a moving gesture that would take the content's scroll
-            // position below 0.
+            // Returns true while ViewHelper.getY(scrollWrapper) is above -intersectionHeight. Past
+            // that point it returns true only for a moving gesture that would take the content's
+            // scroll position below 0.
             if (-intersectionHeight < (int) ViewHelper.getY(scrollWrapper)) {
                 return true;
             } else {
@@ -538,7 +538,8 @@ public abstract class SlidingUpBaseActivity<S extends Scrollable> extends Activi
     protected abstract S createScrollable();
 
     /**
-     * The ccj callbacks have empty bodies; sliding is driven only through scrollListener.
+     * The ObservableScrollViewCallbacks methods have empty bodies; sliding is driven only through
+     * scrollListener.
      */
     @Override
     public void onUpOrCancelMotionEvent(ScrollState dragTo) {

@@ -159,9 +159,9 @@ public class AspirasiListActivity  extends AppCompatActivity implements AbsListV
         cardListView.setOnScrollListener(this);
         adapter = new CardArrayAdapter(this, cards);
 
-        // The card adapter is wrapped in an air instance bound to the list. The list is then given
-        // both the wrapper and the inner adapter, and later notifyDataSetChanged calls go to the
-        // inner adapter.
+        // The card adapter is wrapped in a SwingBottomInAnimationAdapter bound to the list. The
+        // list is then given both the wrapper and the inner adapter, and later notifyDataSetChanged
+        // calls go to the inner adapter.
         AnimationAdapter animCardArrayAdapter1 = new SwingBottomInAnimationAdapter(adapter);
         animCardArrayAdapter1.setAbsListView(cardListView);
         cardListView.setExternalAdapter(animCardArrayAdapter1, adapter);
@@ -297,8 +297,8 @@ public class AspirasiListActivity  extends AppCompatActivity implements AbsListV
             txtCat.setText(category);
             txTime.setText(dateFormatter.formatTimeAgo(timeStamp));
 
-            // Loads imageUrl into the thumbnail through arn's chained calls, passing img_preload
-            // and img_no_photo_asp as its two drawable arguments.
+            // Loads imageUrl into the thumbnail through Picasso's chained calls, passing
+            // img_preload and img_no_photo_asp as its two drawable arguments.
             Picasso.with(AspirasiListActivity.this)
                     .load(imageUrl)
                     .placeholder(R.drawable.img_preload)

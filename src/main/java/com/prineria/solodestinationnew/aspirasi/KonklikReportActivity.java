@@ -90,7 +90,7 @@ public class KonklikReportActivity extends ActivityManagePermission {
 	private static final int REQUEST_CROP = 69;
 	private static final int RESULT_CROP_ERROR = 96;
 	/**
-	 * Passed with the source URI to ayj.a in cropImage; unlike tempFile, it always points into the
+	 * Passed with the source URI to UCrop.of in cropImage; unlike tempFile, it always points into the
 	 * cache directory.
 	 */
 	private Uri tempUri;
@@ -485,8 +485,8 @@ public class KonklikReportActivity extends ActivityManagePermission {
 	}
 
 	private void cropImage(@NonNull Uri imageUri) {
-		// Chains ayj.a on the source URI and tempUri, then asCrop, then configureCrop, and finally
-		// passes this activity to a.
+		// Chains UCrop.of on the source URI and tempUri, then asCrop, then configureCrop, and finally
+		// passes this activity to start.
 		configureCrop(asCrop(UCrop.of(imageUri, tempUri)))
 				.start(this);
 	}
@@ -523,7 +523,7 @@ public class KonklikReportActivity extends ActivityManagePermission {
 
 
 	private void handleCropError(@NonNull Intent result) {
-		// Falls back to a generic message when ayj.b yields no Throwable.
+		// Falls back to a generic message when UCrop.getError yields no Throwable.
 		Throwable cropError = UCrop.getError(result);
 		if (cropError != null) {
 			AppUtils.showShortToast(getApplicationContext(), cropError.getMessage());

@@ -1,10 +1,10 @@
 /*
  * Lists virtual-tour panoramas in an animated card grid. onCreate sets up the toolbar and the
- * grid, and chains a CardGridAdapter inside a SwingAnimator. It then calls loadVrGallery, which
- * reads a raw JSON resource, turns each entry of its "result" array into a PanoCard and notifies
- * the adapter. The cards list is shared by the adapter and loadVrGallery, so cards must be
- * appended to that same list object and followed by notifyDataSetChanged. Reaching the bottom of
- * the grid raises a page counter, guarded by the loading and lastPage flags.
+ * grid, and chains a CardGridArrayAdapter inside a SwingBottomInAnimationAdapter. It then calls
+ * loadVrGallery, which reads a raw JSON resource, turns each entry of its "result" array into a
+ * PanoCard and notifies the adapter. The cards list is shared by the adapter and loadVrGallery, so
+ * cards must be appended to that same list object and followed by notifyDataSetChanged. Reaching
+ * the bottom of the grid raises a page counter, guarded by the loading and lastPage flags.
  */
 package com.prineria.solodestinationnew.vr;
 

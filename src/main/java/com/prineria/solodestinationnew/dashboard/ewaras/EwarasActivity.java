@@ -349,8 +349,8 @@ public class EwarasActivity extends AppCompatActivity implements AdapterView.OnI
                     }
                 }) {
                     // Returns the fixed entries shared by all loaders plus Kelurahan1 set to A.
-                    // All loaders use the same URL and differ only in the entries their h()
-                    // returns.
+                    // All loaders use the same URL and differ only in the entries their
+                    // getHeaders() returns.
                     @Override
                     public Map<String, String> getHeaders() throws AuthFailureError {
                         Map<String, String> headers = new HashMap<String, String>();
