@@ -472,8 +472,7 @@ public class GalleryActivity extends ActivityManagePermission implements View.On
         // started from this screen can finish.
         Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // 69 is the crop request code
-            if (requestCode == 69) {
+            if (requestCode == UCrop.REQUEST_CROP) {
                 handleCropResult(data);
             }else {
                 switch (requestCode) {
@@ -510,8 +509,7 @@ public class GalleryActivity extends ActivityManagePermission implements View.On
             }
             super.onActivityResult(requestCode, resultCode, data);
         }
-        // 96 is the crop error result code
-        else if(resultCode == 96){
+        else if(resultCode == UCrop.RESULT_ERROR){
             handleCropError(data);
         }
 

@@ -853,12 +853,10 @@ public class AspirasiDetailActivity extends ActivityManagePermission implements 
                 }
             }
 
-            // request code of the crop screen
-            if (requestCode == 69) {
+            if (requestCode == UCrop.REQUEST_CROP) {
                 handleCropResult(data);
             }
-        } else if (resultCode == 96) {
-            // result code of a failed crop
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             handleCropError(data);
         }
     }

@@ -74,8 +74,8 @@ import xcod.dev.mcitylibs.permission.ActivityManagePermission;
 
 public class AspirasiReportActivity extends ActivityManagePermission {
 
-    private static final int REQUEST_CROP = 69;
-    private static final int RESULT_CROP_ERROR = 96;
+    private static final int REQUEST_CROP = UCrop.REQUEST_CROP;
+    private static final int RESULT_CROP_ERROR = UCrop.RESULT_ERROR;
     private static final int PLACE_PICKER_REQUEST = 1000;
     private static final int REQUEST_CHOICE = 2000;
     private static final int SELECT_PHOTO = 3000;

@@ -87,8 +87,8 @@ public class KonklikReportActivity extends ActivityManagePermission {
 	 * REQUEST_CROP is compared against the request code, while RESULT_CROP_ERROR is compared
 	 * against the result code, so the two are checked on different arguments of onActivityResult.
 	 */
-	private static final int REQUEST_CROP = 69;
-	private static final int RESULT_CROP_ERROR = 96;
+	private static final int REQUEST_CROP = UCrop.REQUEST_CROP;
+	private static final int RESULT_CROP_ERROR = UCrop.RESULT_ERROR;
 	/**
 	 * Passed with the source URI to UCrop.of in cropImage; unlike tempFile, it always points into the
 	 * cache directory.

@@ -162,13 +162,11 @@ public class KonfirmasiPembayaranActivity extends ActivityManagePermission{
                 case 4000:
                     startCrop(pendingOutputUri);
                     break;
-                // crop finished
-                case 69:
+                case UCrop.REQUEST_CROP:
                     handleCropResult(imageReturnedIntent);
                     break;
             }
-        } else if (resultCode == 96) {
-            // crop failed
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             handleCropError(imageReturnedIntent);
         }
     }

@@ -242,12 +242,12 @@ public class UpdateBiodataActivity extends ActivityManagePermission {
                         closeQuietly(inputStream);
                     }
                     break;
-                case 69:
+                case UCrop.REQUEST_CROP:
                     handleCropResult(data);
                     break;
 
             }
-        } else if (resultCode == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             handleCropError(data);
         }
     }
