@@ -264,7 +264,7 @@ public class AspirasiReportActivity extends ActivityManagePermission {
     }
 
     private void openCategoryPicker() {
-        startActivityForResult(new Intent(this,AspirasiKategoriActivity.class).putExtra("catChange", "yes"), 2000);
+        startActivityForResult(new Intent(this,AspirasiKategoriActivity.class).putExtra("catChange", "yes"), REQUEST_CHOICE);
     }
 
     @Override
