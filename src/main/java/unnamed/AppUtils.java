@@ -144,9 +144,8 @@ public class AppUtils extends AppConfig {
         PackageManager packageManager = context.getPackageManager();
         String keyHash = null;
         try {
-            // Flag 64 is PackageManager.GET_SIGNATURES; without it the signatures array is not
-            // filled in.
-            PackageInfo packageInfo = packageManager.getPackageInfo("com.prineria.solodestinationnew", 64);
+            // Without GET_SIGNATURES the signatures array is not filled in.
+            PackageInfo packageInfo = packageManager.getPackageInfo("com.prineria.solodestinationnew", PackageManager.GET_SIGNATURES);
             int signatureCount = packageInfo.signatures.length;
             int index = 0;
             // Each signature overwrites keyHash, so with several signers only the last one's hash
@@ -157,11 +156,10 @@ public class AppUtils extends AppConfig {
                 }
 
                 signature = packageInfo.signatures[index];
-                // "SHA" resolves to SHA-1; flag 0 in the Base64 call is DEFAULT, which appends a
-                // trailing newline.
+                // "SHA" resolves to SHA-1; Base64.DEFAULT appends a trailing newline.
                 MessageDigest digest = MessageDigest.getInstance("SHA");
                 digest.update(signature.toByteArray());
-                keyHash = Base64.encodeToString(digest.digest(), 0);
+                keyHash = Base64.encodeToString(digest.digest(), Base64.DEFAULT);
                 AppUtils.logMessage("Function", "keyHash : " + keyHash);
                 ++index;
             }
@@ -177,23 +175,23 @@ public class AppUtils extends AppConfig {
     }
 
     /**
-     * Calendar fields 5, 2 and 1 are DAY_OF_MONTH, MONTH (zero-based, used directly as the
-     * monthsId index) and YEAR; the day is computed but not returned.
+     * MONTH is zero-based and used directly as the monthsId index; the day is computed but not
+     * returned.
      */
     public static String getCurrentDate() {
         AppUtils.calendar = Calendar.getInstance();
-        AppUtils.selectedDay = String.valueOf(AppUtils.calendar.get(5));
-        AppUtils.selectedMonthName = AppConfig.monthsId[AppUtils.calendar.get(2)];
-        AppUtils.selectedYear = String.valueOf(AppUtils.calendar.get(1));
+        AppUtils.selectedDay = String.valueOf(AppUtils.calendar.get(Calendar.DAY_OF_MONTH));
+        AppUtils.selectedMonthName = AppConfig.monthsId[AppUtils.calendar.get(Calendar.MONTH)];
+        AppUtils.selectedYear = String.valueOf(AppUtils.calendar.get(Calendar.YEAR));
         return AppUtils.selectedMonthName + " " + AppUtils.selectedYear;
     }
 
     /**
-     * Field 14 is MILLISECOND, so the value only ranges 0 to 999 and repeats every second.
+     * The value only ranges 0 to 999 and repeats every second.
      */
     public static String getMillisecondString() {
         AppUtils.calendar = Calendar.getInstance();
-        return String.valueOf(AppUtils.calendar.get(14));
+        return String.valueOf(AppUtils.calendar.get(Calendar.MILLISECOND));
     }
 
     /**
@@ -212,17 +210,17 @@ public class AppUtils extends AppConfig {
 
         AppUtils.calendar = Calendar.getInstance();
         AppUtils.calendar.setTime(date);
-        AppUtils.selectedDay = String.valueOf(AppUtils.calendar.get(5));
-        AppUtils.selectedMonthName = AppConfig.monthsId[AppUtils.calendar.get(2)];
-        AppUtils.selectedYear = String.valueOf(AppUtils.calendar.get(1));
+        AppUtils.selectedDay = String.valueOf(AppUtils.calendar.get(Calendar.DAY_OF_MONTH));
+        AppUtils.selectedMonthName = AppConfig.monthsId[AppUtils.calendar.get(Calendar.MONTH)];
+        AppUtils.selectedYear = String.valueOf(AppUtils.calendar.get(Calendar.YEAR));
         return AppUtils.selectedDay + " " + AppUtils.selectedMonthName + " " + AppUtils.selectedYear;
     }
 
     public static void saveInt(Context context, String key, int value) {
         AppUtils.logMessage("Common", "setDataIntTOSP: " + value);
-        // Mode 0 is MODE_PRIVATE; all save/load helpers share this one file, so a key name means
-        // the same thing across types only if callers keep types consistent.
-        AppUtils.preferences = context.getSharedPreferences("com.prineria.solodestinationnew_preferences", 0);
+        // All save/load helpers share this one file, so a key name means the same thing across
+        // types only if callers keep types consistent.
+        AppUtils.preferences = context.getSharedPreferences("com.prineria.solodestinationnew_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = AppUtils.preferences.edit();
         editor.putInt(key, value);
         // commit() writes synchronously on the calling thread and blocks until the disk write
@@ -235,39 +233,39 @@ public class AppUtils extends AppConfig {
      * from an absent key.
      */
     public static int loadInt(Context context, String key) {
-        AppUtils.preferences = context.getSharedPreferences("com.prineria.solodestinationnew_preferences", 0);
+        AppUtils.preferences = context.getSharedPreferences("com.prineria.solodestinationnew_preferences", Context.MODE_PRIVATE);
         return AppUtils.preferences.getInt(key, 0);
     }
 
     public static void saveBoolean(Context context, String key, boolean value) {
         AppUtils.logMessage("Common", "setDataBooleanToSP: " + value);
-        AppUtils.preferences = context.getSharedPreferences("com.prineria.solodestinationnew_preferences", 0);
+        AppUtils.preferences = context.getSharedPreferences("com.prineria.solodestinationnew_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = AppUtils.preferences.edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
 
     public static boolean loadBoolean(Context context, String key) {
-        AppUtils.preferences = context.getSharedPreferences("com.prineria.solodestinationnew_preferences", 0);
+        AppUtils.preferences = context.getSharedPreferences("com.prineria.solodestinationnew_preferences", Context.MODE_PRIVATE);
         return AppUtils.preferences.getBoolean(key, false);
     }
 
     public static void saveString(Context context, String key, String value) {
         AppUtils.logMessage("Common", "setDataStringToSP: " + key + " - >" + value);
-        AppUtils.preferences = context.getSharedPreferences("com.prineria.solodestinationnew_preferences", 0);
+        AppUtils.preferences = context.getSharedPreferences("com.prineria.solodestinationnew_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = AppUtils.preferences.edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     public static String loadString(Context context, String key) {
-        AppUtils.preferences = context.getSharedPreferences("com.prineria.solodestinationnew_preferences", 0);
+        AppUtils.preferences = context.getSharedPreferences("com.prineria.solodestinationnew_preferences", Context.MODE_PRIVATE);
         return AppUtils.preferences.getString(key, "");
     }
 
     public static void removeString(Context context, String key) {
         AppUtils.logMessage("Common", "removeDataStringToSP: " + key);
-        AppUtils.preferences = context.getSharedPreferences("com.prineria.solodestinationnew_preferences", 0);
+        AppUtils.preferences = context.getSharedPreferences("com.prineria.solodestinationnew_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = AppUtils.preferences.edit();
         editor.remove(key);
         editor.commit();
@@ -438,12 +436,11 @@ public class AppUtils extends AppConfig {
     }
 
     public static void showLongToast(Context context, String message) {
-        // Duration 1 is Toast.LENGTH_LONG and 0 in showShortToast is LENGTH_SHORT.
-        Toast.makeText(context, message, 1).show();
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 
     public static void showShortToast(Context context, String message) {
-        Toast.makeText(context, message, 0).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -451,7 +448,7 @@ public class AppUtils extends AppConfig {
      */
     public static boolean isNetworkConnected(Context context) {
         boolean connected = false;
-        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if(connectivityManager != null) {
             NetworkInfo[] networkInfos = connectivityManager.getAllNetworkInfo();
             if(networkInfos != null) {
