@@ -421,7 +421,7 @@ public class AppUtils extends AppConfig {
 
     public static void updateOldSdkFlag() {
         // API 10 and below set the flag true; every newer version clears it.
-        if(Build.VERSION.SDK_INT <= 10) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             AppUtils.isOldSdk = true;
         }
         else {

@@ -659,7 +659,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
             int id = getResources().getIdentifier(img, "drawable", getActivity().getPackageName());
             Drawable drawable = ContextCompat.getDrawable(getActivity(), id);
 
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 weatherIcon.setBackground(drawable);
             else
                 weatherIcon.setImageResource(id);

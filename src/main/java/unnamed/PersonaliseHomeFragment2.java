@@ -809,7 +809,7 @@ public class PersonaliseHomeFragment2 extends Fragment {
             String path = row.get(4).toString();
             int icon = getResources().getIdentifier(path, "drawable", getActivity().getPackageName());
             Drawable image = ContextCompat.getDrawable(getActivity(), icon);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 weatherIcon.setBackground(image);
             } else {
                 weatherIcon.setImageResource(icon);

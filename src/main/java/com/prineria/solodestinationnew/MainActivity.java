@@ -779,7 +779,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
           // older devices use setImageResource.
           int resId = getResources().getIdentifier(tempicon, "drawable",  getPackageName());
           Drawable d = ContextCompat.getDrawable(getApplicationContext(), resId);
-          if (Build.VERSION.SDK_INT >= 16)
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         	  weatherIcon.setBackground(d);
           else
         	  weatherIcon.setImageResource(resId);

@@ -69,7 +69,7 @@ public class NewSplashActivity extends AppCompatActivity implements GoogleApiCli
 
         // The fullscreen flag is set before super.onCreate and setContentView so that the first
         // layout pass already runs without the status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN );
         }

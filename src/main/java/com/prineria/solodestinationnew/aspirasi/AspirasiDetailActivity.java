@@ -776,7 +776,7 @@ public class AspirasiDetailActivity extends ActivityManagePermission implements 
         // all-files access is granted, the content chooser opens and its result comes back as
         // 3000.
         if (requestCode == 2296) {
-            if (Build.VERSION.SDK_INT >= 30){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
                 if (Environment.isExternalStorageManager()){
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");

@@ -497,7 +497,7 @@ public class KonklikReportActivity extends ActivityManagePermission {
 		cropOptions.setCompressionQuality(60);
 		cropOptions.setToolbarColor(ContextCompat.getColor(getApplicationContext(), R.color.teal_500));
 		// The third colour option is set only on API 21 and later.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			cropOptions.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.teal_600));
 		}
 

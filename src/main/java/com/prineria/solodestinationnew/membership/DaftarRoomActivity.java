@@ -85,7 +85,7 @@ public class DaftarRoomActivity extends AppCompatActivity {
                             @Override
                             public void onRoomSelected(final int itemId) {
                                 AlertDialog.Builder alertDialog;
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     alertDialog = new AlertDialog.Builder(DaftarRoomActivity.this, android.R.style.Theme_Material_Dialog_Alert);
                                 } else {
                                     alertDialog = new AlertDialog.Builder(DaftarRoomActivity.this);

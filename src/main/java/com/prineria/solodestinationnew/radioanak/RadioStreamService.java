@@ -272,7 +272,7 @@ public class RadioStreamService extends Service implements
             mNM.createNotificationChannel(channel);
         }
 
-        if ( Build.VERSION.SDK_INT < 26 ) {
+        if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.O ) {
             notificationBuilder.setSmallIcon(R.drawable.ic_radio_black);
         }else{
             notificationBuilder.setSmallIcon(R.drawable.ic_radio_black);
