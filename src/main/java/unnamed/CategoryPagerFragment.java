@@ -52,18 +52,13 @@ public class CategoryPagerFragment extends Fragment
     private RecyclerView recyclerView;
 
     /**
-     * Factory that stores str as the "categoryName" argument. Appending a space and then deleting
-     * the last character leaves the text unchanged, so "12" stays "12". Arguments are kept when the
-     * system recreates the fragment.
+     * Factory that stores str as the "categoryName" argument. Arguments are kept when the system
+     * recreates the fragment.
      */
     public static CategoryPagerFragment newInstance(String str) {
         CategoryPagerFragment categoryPagerFragment = new CategoryPagerFragment();
-        StringBuilder sb = new StringBuilder();
-        sb.append(str);
-        sb.append(" ");
-        sb.deleteCharAt(sb.length() - 1);
         Bundle args = new Bundle();
-        args.putString("categoryName", sb.toString());
+        args.putString("categoryName", String.valueOf(str));
         categoryPagerFragment.setArguments(args);
         AppUtils.logMessage("CATEGORY DARI ADAPTER", str);
         return categoryPagerFragment;

@@ -46,12 +46,8 @@ public class EmergencyContactFragment extends Fragment implements AdapterView.On
 
     public static EmergencyContactFragment newInstance(String str) {
         EmergencyContactFragment emergencyContactFragment = new EmergencyContactFragment();
-        StringBuilder sb = new StringBuilder();
-        sb.append(str);
-        sb.append(" ");
-        sb.deleteCharAt(sb.length() - 1);
         Bundle args = new Bundle();
-        args.putString("categoryName", sb.toString());
+        args.putString("categoryName", String.valueOf(str));
         emergencyContactFragment.setArguments(args);
         return emergencyContactFragment;
     }

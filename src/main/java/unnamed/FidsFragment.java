@@ -50,16 +50,13 @@ public class FidsFragment extends Fragment {
     private boolean refreshing = false;
 
     /**
-     * The trailing space is appended and then deleted, so type ends up equal to the argument, e.g.
-     * "Kedatangan" stays "Kedatangan". fetchFlights and showFlights compare it with
-     * FidsPagerAdapter.titles by equals, so any change here must keep it identical.
+     * type ends up equal to the argument, e.g. "Kedatangan" stays "Kedatangan". fetchFlights and
+     * showFlights compare it with FidsPagerAdapter.titles by equals, so any change here must keep
+     * it identical.
      */
     public static FidsFragment newInstance(String type) {
         FidsFragment fidsFragment = new FidsFragment();
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(type).append(" ");
-        stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-        fidsFragment.type = stringBuilder.toString();
+        fidsFragment.type = String.valueOf(type);
         Bundle args = new Bundle();
         args.putString("type", fidsFragment.type);
         fidsFragment.setArguments(args);

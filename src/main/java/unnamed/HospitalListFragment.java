@@ -43,12 +43,8 @@ public class HospitalListFragment extends Fragment implements AdapterView.OnItem
 
     public static HospitalListFragment newInstance(String str) {
         HospitalListFragment hospitalListFragment = new HospitalListFragment();
-        StringBuilder sb = new StringBuilder();
-        sb.append(str);
-        sb.append(" ");
-        sb.deleteCharAt(sb.length() - 1);
         Bundle args = new Bundle();
-        args.putString("categoryName", sb.toString());
+        args.putString("categoryName", String.valueOf(str));
         hospitalListFragment.setArguments(args);
         return hospitalListFragment;
     }

@@ -18,12 +18,8 @@ public class PuskesmasFragment extends Fragment {
     private double latitude, longitude;
     public static PuskesmasFragment newInstance(String str) {
         PuskesmasFragment puskesmasFragment = new PuskesmasFragment();
-        StringBuilder sb = new StringBuilder();
-        sb.append(str);
-        sb.append(" ");
-        sb.deleteCharAt(sb.length() - 1);
         Bundle args = new Bundle();
-        args.putString("categoryName", sb.toString());
+        args.putString("categoryName", String.valueOf(str));
         puskesmasFragment.setArguments(args);
 
         return puskesmasFragment;

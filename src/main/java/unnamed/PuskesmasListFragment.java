@@ -42,12 +42,8 @@ public class PuskesmasListFragment extends Fragment implements AdapterView.OnIte
 
     public static PuskesmasListFragment newInstance(String str) {
         PuskesmasListFragment puskesmasListFragment = new PuskesmasListFragment();
-        StringBuilder sb = new StringBuilder();
-        sb.append(str);
-        sb.append(" ");
-        sb.deleteCharAt(sb.length() - 1);
         Bundle args = new Bundle();
-        args.putString("categoryName", sb.toString());
+        args.putString("categoryName", String.valueOf(str));
         puskesmasListFragment.setArguments(args);
         return puskesmasListFragment;
     }

@@ -21,16 +21,12 @@ public class ShowcaseFragment extends PermissionFragment {
     Context context;
 
     /**
-     * The appended space is removed again, so stage equals String.valueOf(value); a null value
-     * becomes the text "null". Stage is also kept in the arguments, so it is restored if the
-     * system recreates the fragment.
+     * Stage is String.valueOf(value), so a null value becomes the text "null". Stage is also kept
+     * in the arguments, so it is restored if the system recreates the fragment.
      */
     public static ShowcaseFragment newInstance(String value) {
         ShowcaseFragment showcaseFragment = new ShowcaseFragment();
-        StringBuilder n = new StringBuilder();
-        n.append(value).append(" ");
-        n.deleteCharAt(n.length() - 1);
-        showcaseFragment.stage = n.toString();
+        showcaseFragment.stage = String.valueOf(value);
         Bundle args = new Bundle();
         args.putString("stage", showcaseFragment.stage);
         showcaseFragment.setArguments(args);

@@ -21,11 +21,9 @@ public class TireShopFragment extends Fragment {
     public static TireShopFragment newInstance(String sourceId) {
         TireShopFragment fragment = new TireShopFragment();
 
-        // Appending a space and then deleting the last character leaves the text unchanged, and a
-        // null id becomes the string "null".
-        StringBuilder builder = new StringBuilder().append(sourceId).append(" ");
+        // A null id becomes the string "null".
         Bundle args = new Bundle();
-        args.putString("sourceId", builder.deleteCharAt(builder.length() - 1).toString());
+        args.putString("sourceId", String.valueOf(sourceId));
         fragment.setArguments(args);
         return fragment;
     }
