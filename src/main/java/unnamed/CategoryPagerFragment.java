@@ -98,10 +98,7 @@ public class CategoryPagerFragment extends Fragment
                         bundle.getDouble("lng"));
             }
         }
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("");
-        sb2.append(categoryType);
-        AppUtils.logMessage("CATEGORY DARI BUNDLE",  sb2.toString());
+        AppUtils.logMessage("CATEGORY DARI BUNDLE",  String.valueOf(categoryType));
     }
 
     @Override

@@ -90,11 +90,10 @@ public class JsonHelper {
 
                 }
 
-                LatLng userLoc = userloc;
                 // When lat or lng was blank, the place uses the PlaceItem default coordinates, so
                 // its distance is measured to that point and it sorts accordingly.
                 LatLng placeLoc = new LatLng(place.getLatitude(),place.getLongitude());
-                double jarak = AppUtils.distanceMeters(userLoc,placeLoc);
+                double jarak = AppUtils.distanceMeters(userloc,placeLoc);
                 // Example: distanceMeters returning 2450.0 gives a distance of 2.45 km.
                 double documentedDistance=jarak/1000;
                 place.setDistance(documentedDistance);//jarak disini dalam bentuk km. convert meter : /1000
@@ -328,9 +327,8 @@ public class JsonHelper {
 
                 }
 
-                LatLng userLoc = userloc;
                 LatLng placeLoc = new LatLng(place.getLatitude(),place.getLongitude());
-                double jarak = AppUtils.distanceMeters(userLoc,placeLoc);
+                double jarak = AppUtils.distanceMeters(userloc,placeLoc);
 
                 // Example: 1200.0 metres becomes 1.2 km.
                 double documentedDistance=jarak/1000;
@@ -715,11 +713,9 @@ public class JsonHelper {
 
                 e.setIdnEndDate(jSonObject.getString("IdnEndDate"));
 
-                LatLng userLoc = userloc;
-
                 LatLng eventLoc = new LatLng(e.getLatitude(), e.getLongitude());
 
-                double jarak = AppUtils.distanceMeters(userLoc, eventLoc);
+                double jarak = AppUtils.distanceMeters(userloc, eventLoc);
 
                 // Example: 15000.0 metres gives 15.0 km. Unlike the place parsers, this list is
                 // not sorted.

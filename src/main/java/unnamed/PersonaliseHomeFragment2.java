@@ -1127,8 +1127,7 @@ public class PersonaliseHomeFragment2 extends Fragment {
 
         builder.setPositiveButton("Install", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                final String appPackageName = packageName;
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
                 startActivity(intent);
             }
         });

@@ -912,14 +912,12 @@ public class AspirasiDetailActivity extends ActivityManagePermission implements 
      * grant. A denial shows a toast and leaves the current selection unchanged.
      */
     private void startCrop(@NonNull Uri uri) {
-        final Uri source = uri;
-
         askPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
             @Override
             public void onGranted() {
                 // The crop reads from the given source and writes to tempUri, so each crop
                 // overwrites the previous output file.
-                configureCrop(identity(UCrop.of(source, tempUri))).start(AspirasiDetailActivity.this);
+                configureCrop(identity(UCrop.of(uri, tempUri))).start(AspirasiDetailActivity.this);
             }
             @Override
             public void onDenied(String deniedPermission) {
