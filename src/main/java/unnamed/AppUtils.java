@@ -349,9 +349,9 @@ public class AppUtils extends AppConfig {
      * monthsId[11] + " 2021".
      */
     public static String formatIndonesianDate(String dateString) {
-        int year = Integer.valueOf(dateString.substring(0, 4)).intValue();
-        int month = Integer.valueOf(dateString.substring(5, 7)).intValue();
-        return Integer.valueOf(dateString.substring(8, 10)).intValue() + " " + AppConfig.monthsId[month - 1] + " " + year;
+        int year = Integer.parseInt(dateString.substring(0, 4));
+        int month = Integer.parseInt(dateString.substring(5, 7));
+        return Integer.parseInt(dateString.substring(8, 10)) + " " + AppConfig.monthsId[month - 1] + " " + year;
     }
 
     /**
@@ -514,7 +514,7 @@ public class AppUtils extends AppConfig {
                 try {
                     // Registration is recorded only when result[0].status is true; an empty array
                     // throws JSONException and leaves the flag unset.
-                    JSONArray results = new JSONObject(response.toString()).getJSONArray("result");
+                    JSONArray results = new JSONObject(response).getJSONArray("result");
                     JSONObject result = results.getJSONObject(0);
                     if(result.getBoolean("status")) {
                         AppUtils.saveBoolean(context, "isRegistered", true);

@@ -218,7 +218,7 @@ public class TimelineTripActivity extends AppCompatActivity implements AppBarLay
                     bundle.putString("img", travelAgents.get(0).getImage());
                     bundle.putString("desc", travelAgents.get(0).getDescription());
                     bundle.putDouble("distance", dest);
-                    bundle.putFloat("rating", (float) 0.0);
+                    bundle.putFloat("rating", 0f);
                     bundle.putDouble("lat", Double.valueOf(travelAgents.get(0).getLatitude()));
                     bundle.putDouble("lng", Double.valueOf(travelAgents.get(0).getLongitude()));
                     bundle.putInt("cat", 22);
