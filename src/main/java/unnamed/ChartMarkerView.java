@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.Log;
 import android.widget.TextView;
 
 import com.prineria.solodestinationnew.R;
@@ -45,6 +46,7 @@ public class ChartMarkerView extends MarkerView {
             // The formatter is called with a null axis, so it must not depend on its AxisBase
             // argument.
             contentView.setText(formatter.getFormattedValue(e.getX(), null) + ": " + AppUtils.formatCurrencyRp(e.getY()));
+            Log.d("Marker", "DataMarker: " + e.getData());
         }
         super.refreshContent(e, highlight);
     }
