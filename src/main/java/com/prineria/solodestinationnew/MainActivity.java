@@ -260,7 +260,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
         // Location permission is asked for on first start, and the location listener is set up
         // only once it is granted.
         if (!hasPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            updateTitleVisibility();
+            requestLocationPermission();
         }
 
         Analytics.trackScreen("Main Activity");
@@ -640,7 +640,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
        
     }
     // asks for the location permission and sets up location updates once granted
-    private void updateTitleVisibility() {
+    private void requestLocationPermission() {
        
        // On grant, the location listener and helper are created. On deny, only a toast is shown,
        // and nearby stays unloaded.
@@ -648,7 +648,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
 
            @Override
            public void onGranted() {
-               updateOverlayVisibility();
+               setUpLocationUpdates();
            }
 
            @Override
@@ -660,7 +660,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
        });
    }
     // creates the location listener and the location helper
-    private void updateOverlayVisibility() {
+    private void setUpLocationUpdates() {
 
        locationListener = new LocationHelper.LocationListener() {
            @Override
@@ -902,10 +902,10 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
         // permission is granted. With permission, the listener is rebuilt and updates are
         // requested on every resume.
         if (!hasPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            updateTitleVisibility();
+            requestLocationPermission();
 
         } else {
-            updateOverlayVisibility();
+            setUpLocationUpdates();
            
             locationHelper.requestUpdates(getApplicationContext(), locationListener);
 
