@@ -25,7 +25,7 @@ public class JsonFetcher {
     }
 
     public static void fetchJson(String url, Context context, final JsonCallback listener) {
-        // A GET with no body; getParams() values are returned from h() rather than sent
+        // A GET with no body; getParams() values are returned from getHeaders() rather than sent
         // as form fields.
         JsonObjectRequest jobReq = new JsonObjectRequest(Request.Method.GET,
                 url,

@@ -110,7 +110,7 @@ public class KategoriTripsActivity extends AppCompatActivity {
     }
 
     private void loadTrips(String url) {
-        // The category id goes in the body (see m()) and not in the URL. The
+        // The category id goes in the body (see getParams()) and not in the URL. The
         // URL is the same one used for all trips on the trip choice screen.
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
