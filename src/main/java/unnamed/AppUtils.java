@@ -35,6 +35,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -384,6 +385,17 @@ public class AppUtils extends AppConfig {
         }
 
         return bitmap;
+    }
+
+    /** Closes the stream if there is one; a failure to close is ignored. */
+    public static void closeQuietly(Closeable closeable) {
+        if(closeable != null) {
+            try {
+                closeable.close();
+            }
+            catch(IOException ignored) {
+            }
+        }
     }
 
     public static String encodeBitmapToBase64(Bitmap bitmap) {

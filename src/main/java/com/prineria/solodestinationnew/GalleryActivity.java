@@ -493,8 +493,8 @@ public class GalleryActivity extends ActivityManagePermission implements View.On
 
                         } catch (Exception e) {
                             AppUtils.logMessage("Share Photo", "onActivityResult : " + e.getMessage());
-                            closeQuietly(inputStream);
-                            closeQuietly(fileOutputStream);
+                            AppUtils.closeQuietly(inputStream);
+                            AppUtils.closeQuietly(fileOutputStream);
                         }
                         break;
                     case 2:
@@ -522,14 +522,6 @@ public class GalleryActivity extends ActivityManagePermission implements View.On
         // recreation.
         Session.saveSession(Session.getActiveSession(), outState);
         outState.putParcelable("capturedUri", capturedUri);
-    }
-
-    private static void closeQuietly(java.io.Closeable closeable) {
-        if (closeable == null) return;
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-        }
     }
 
     private void updateLoginState() {

@@ -44,7 +44,6 @@ import com.prineria.solodestinationnew.ImageDetailActivityRespon;
 import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.ui.CustomHeaderCollapsingToolbar;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -807,8 +806,8 @@ public class AspirasiDetailActivity extends ActivityManagePermission implements 
                 }catch (Exception e){
                     AppUtils.logMessage("Share Photo", "onActivityResult : " + e.getMessage());
                 } finally {
-                    closeQuietly(fileOutputStream);
-                    closeQuietly(inputStream);
+                    AppUtils.closeQuietly(fileOutputStream);
+                    AppUtils.closeQuietly(inputStream);
                 }
 
                 startCrop(data.getData());
@@ -870,17 +869,6 @@ public class AspirasiDetailActivity extends ActivityManagePermission implements 
         byte[] buffer = new byte[bufferSize];
         for (int length = input.read(buffer); length != -1; length = input.read(buffer)) {
             output.write(buffer, 0, length);
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 

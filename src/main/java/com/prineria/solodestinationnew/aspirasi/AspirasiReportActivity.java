@@ -46,7 +46,6 @@ import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.Places;
 import com.google.android.gms.location.places.ui.PlacePicker;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -328,8 +327,8 @@ public class AspirasiReportActivity extends ActivityManagePermission {
                         AppUtils.logMessage("Share Photo", "onActivityResult : " + e.getMessage());
                         AppUtils.showShortToast(AspirasiReportActivity.this, "Cannot Retrieve Image");
                     } finally {
-                        closeQuietly(inputStream);
-                        closeQuietly(fileOutputStream);
+                        AppUtils.closeQuietly(inputStream);
+                        AppUtils.closeQuietly(fileOutputStream);
                     }
 
                     break;
@@ -349,15 +348,6 @@ public class AspirasiReportActivity extends ActivityManagePermission {
 
         while ((bytesRead = input.read(buffer)) != -1) {
             output.write(buffer, 0, bytesRead);
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
         }
     }
 

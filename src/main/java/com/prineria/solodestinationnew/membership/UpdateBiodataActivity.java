@@ -35,7 +35,6 @@ import com.prineria.solodestinationnew.MainActivityNew;
 import com.prineria.solodestinationnew.R;
 import com.prineria.solodestinationnew.adapter.InternalStorageContentProvider;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -238,8 +237,8 @@ public class UpdateBiodataActivity extends ActivityManagePermission {
                     } catch (Exception e) {
                         AppUtils.logMessage("Share Photo", "onActivityResult : " + e.getMessage());
                     } finally {
-                        closeQuietly(fileOutputStream);
-                        closeQuietly(inputStream);
+                        AppUtils.closeQuietly(fileOutputStream);
+                        AppUtils.closeQuietly(inputStream);
                     }
                     break;
                 case UCrop.REQUEST_CROP:
@@ -249,15 +248,6 @@ public class UpdateBiodataActivity extends ActivityManagePermission {
             }
         } else if (resultCode == UCrop.RESULT_ERROR) {
             handleCropError(data);
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
         }
     }
 
