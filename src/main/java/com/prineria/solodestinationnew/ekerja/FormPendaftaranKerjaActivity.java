@@ -19,6 +19,8 @@ import android.widget.Toast;
 import com.prineria.solodestinationnew.BaseApplication;
 import com.prineria.solodestinationnew.R;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -562,8 +564,9 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
                 params.put("inpkota", selectedRegencyId);
                 params.put("inpkecamatan", selectedDistrictId);
                 params.put("inpkodepos", editKodepos.getText().toString());
-                params.put("inppassword", "123456");
-                params.put("inpconfirm", "123456");
+                String password = new BigInteger(64, new SecureRandom()).toString(36);
+                params.put("inppassword", password);
+                params.put("inpconfirm", password);
                 params.put("inpidworkshop", idPelatihan+"");
 
                 AppUtils.logMessage("Map Param: ", params.toString());
@@ -637,8 +640,9 @@ public class FormPendaftaranKerjaActivity extends AppCompatActivity {
                 params.put("inpkota", selectedRegencyId);
                 params.put("inpkecamatan", selectedDistrictId);
                 params.put("inpkodepos", editKodepos.getText().toString());
-                params.put("inppassword", "123456");
-                params.put("inpconfirm", "123456");
+                String password = new BigInteger(64, new SecureRandom()).toString(36);
+                params.put("inppassword", password);
+                params.put("inpconfirm", password);
                 params.put("inpidlowongan", idLowongan+"");
 
                 AppUtils.logMessage("Map Param: ", params.toString());

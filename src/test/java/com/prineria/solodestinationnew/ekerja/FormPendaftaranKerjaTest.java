@@ -4,6 +4,7 @@ import static com.prineria.solodestinationnew.AppRunner.app;
 import static com.prineria.solodestinationnew.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -128,6 +129,9 @@ public class FormPendaftaranKerjaTest {
         for (String[] pair : expected) {
             assertEquals(pair[0], pair[1], sent.get(pair[0]).getAsString());
         }
+        // each account gets its own password, not one that every applicant shares
+        assertEquals(sent.get("inppassword").getAsString(), sent.get("inpconfirm").getAsString());
+        assertNotEquals("123456", sent.get("inppassword").getAsString());
     }
 
     @Test
