@@ -197,7 +197,7 @@ public class AppUtils extends AppConfig {
 
     /**
      * Expects "yyyy-MM-dd"; e.g. "2020-03-07" gives "7 " + monthsId[2] + " 2020". An unparseable
-     * string leaves date null and setTime then throws.
+     * string is returned as given.
      */
     public static String formatDate(String dateString) {
         Date date = null;
@@ -207,6 +207,7 @@ public class AppUtils extends AppConfig {
         }
         catch(ParseException e) {
             e.printStackTrace();
+            return dateString;
         }
 
         AppUtils.calendar = Calendar.getInstance();
