@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Point;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPagerTest {
@@ -145,6 +148,16 @@ public class CategoryPagerTest {
         assertEquals(ARDestination.class.getName(), ar.getComponent().getClassName());
         assertEquals(4, ar.getIntExtra("cat", 0));
         assertTrue(ar.getStringExtra("json").contains("\"Keraton\""));
+    }
+
+    @Test
+    public void aClosedScreenStopsItsPopupLoop() throws Exception {
+        PlacesData.serve(tmp.newFolder("data"), "categories", CATEGORIES, "places", "[]");
+        ActivityController<CategoryPager> controller = controller(4);
+        waitFor(() -> false, 500);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
