@@ -161,6 +161,20 @@ public class CategoryPagerTest {
     }
 
     @Test
+    public void aLatePlacesReplyOfTheLeftPageDoesNotFillTheMap() throws Exception {
+        PlacesData.serve(tmp.newFolder("data"), "categories", array("{\"id\":11,\"name\":\"Wisata Sejarah\",\"menu_id\":4}", "{\"id\":13,\"name\":\"Wisata Kuliner\",\"menu_id\":4}"),
+                "places", array(place(301, "Soto Gading", 13, 4, -7.58, 110.82, 4)));
+        CategoryPager pager = open(4);
+        ViewPager viewPager = pager.findViewById(R.id.pager);
+        assertTrue(waitFor(() -> viewPager.getAdapter() != null && pager.findViewById(R.id.prMap).getVisibility() == View.GONE, 5000));
+        viewPager.setCurrentItem(1);
+        viewPager.setCurrentItem(0);
+        waitFor(() -> false, 1500);
+        pager.findViewById(R.id.fab_map).performClick();
+        assertEquals(View.INVISIBLE, pager.findViewById(R.id.wrapperMap).getVisibility());
+    }
+
+    @Test
     public void emergencyNumbersAreFilteredAndATapDials() throws Exception {
         PlacesData.serve(tmp.newFolder("data"), "categories", "[]");
         ActivityController<CategoryPager> controller = controller(119);
