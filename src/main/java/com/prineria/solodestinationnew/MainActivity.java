@@ -1209,7 +1209,7 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
         }
         // After the rows are stored, the slider is rebuilt from the cache rather than from the
         // response.
-        loadSliderData();
+        populateSlider(localDb.getAllSlideshows());
         
     }
     private void loadSliderData() {

@@ -19,8 +19,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.facebook.Session;
 import com.prineria.solodestinationnew.AppRunner;
+import com.prineria.solodestinationnew.BaseApplication;
 import com.prineria.solodestinationnew.DetailDestinationActivity;
 import com.prineria.solodestinationnew.EventActivity;
 import com.prineria.solodestinationnew.JadwalTransActivity;
@@ -44,6 +46,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.AppUtils;
 
@@ -111,6 +115,19 @@ public class OldHomeTest {
         ListView drawer = home.findViewById(R.id.lv_nav_drawer);
         drawer.performItemClick(drawer.getAdapter().getView(2, null, drawer), 2, 0);
         assertEquals(SettingActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
+    }
+
+    /** With no featured places the old home asks for them once. */
+    @Test
+    public void emptyFeaturedListIsAskedForOnce() throws Exception {
+        TestServer.start(TestServer.writeData(new File(tmp.getRoot(), "data"), "featured", "[]"));
+        List<String> asked = new ArrayList<>();
+        BaseApplication.getInstance().getRequestQueue().addRequestEventListener((r, e) -> {
+            if (e == RequestQueue.RequestEvent.REQUEST_QUEUED && r.getUrl().contains("take=featured")) asked.add(r.getUrl());
+        });
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppRunner.waitFor(() -> asked.size() > 1, 2000);
+        assertEquals(asked.toString(), 1, asked.size());
     }
 
     /** With location off the home asks to turn it on; "No" falls back to the city centre, and two quick backs leave. */
