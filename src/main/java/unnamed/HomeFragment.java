@@ -589,7 +589,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
                     itemFeature.getEndDate(),
                     itemFeature.getActive());
         }
-        loadFeatures();
+        showSlides(localStore.getAllSlideshows());
     }
 
     private void loadWeather() {

@@ -21,12 +21,14 @@ import android.widget.EditText;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.reflect.TypeToken;
 import com.prineria.solodestinationnew.AppRunner;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.Session;
 import com.prineria.solodestinationnew.AboutActivity;
+import com.prineria.solodestinationnew.BaseApplication;
 import com.prineria.solodestinationnew.GalleryActivity;
 import com.prineria.solodestinationnew.MainActivityNew;
 import com.prineria.solodestinationnew.MenuInfoUmumActivity;
@@ -58,6 +60,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import unnamed.AppUtils;
 import unnamed.HomeFragment;
@@ -163,6 +166,20 @@ public class HomeFragmentsTest {
         assertEquals("5", detail.getStringExtra("id"));
         assertEquals(-7.578, detail.getDoubleExtra("lat", 0), 1e-6);
         assertEquals(4.5f, detail.getFloatExtra("rating", 0), 1e-6);
+    }
+
+    /** With no featured places the city tab asks for them once. */
+    @Test
+    public void cityTabAsksForAnEmptyFeaturedListOnce() throws Exception {
+        TestServer.start(TestServer.writeData(new File(tmp.getRoot(), "data"), "featured", "[]"));
+        MainActivityNew home = AppRunner.startToHome();
+        List<String> asked = new ArrayList<>();
+        BaseApplication.getInstance().getRequestQueue().addRequestEventListener((r, e) -> {
+            if (e == RequestQueue.RequestEvent.REQUEST_QUEUED && r.getUrl().contains("sub=content&act=view&typ=html&take=featured")) asked.add(r.getUrl());
+        });
+        ((TabLayout) home.findViewById(R.id.tab_home)).getTabAt(1).select();
+        AppRunner.waitFor(() -> asked.size() > 1, 2000);
+        assertEquals(asked.toString(), 1, asked.size());
     }
 
     static View moreTab(MainActivityNew home) throws Exception {
