@@ -548,6 +548,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
+                                if (!isAdded()) return;
                                 AppUtils.logMessage("MainActivity.getFeatureImage", "getFeatureImage : " + response.toString());
                                 loader.setVisibility(View.GONE);
                                 try {
@@ -562,6 +563,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                if (!isAdded()) return;
                                 AppUtils.logMessage("MainActivity.getFeatureImage", "getFeatureImage : " + error);
                                 AppUtils.showRequestError(getActivity(), error);
                                 loader.setVisibility(View.GONE);
@@ -619,6 +621,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
+                                if (!isAdded()) return;
                                 AppUtils.logMessage("MainActivity.getCurrentWeather", "getCurrentWeather : " + response.toString());
                                 try {
                                     JSONObject mainObject = response.getJSONObject("main");
@@ -637,6 +640,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                if (!isAdded()) return;
                                 tempText.setText("No Data");
                                 AppUtils.logMessage("MainActivity.getCurrentWeather(...).new ErrorListener() {...}", "getCurrentWeather : " + error);
                                 AppUtils.showRequestError(getActivity(), error);

@@ -182,6 +182,23 @@ public class HomeFragmentsTest {
         assertEquals(asked.toString(), 1, asked.size());
     }
 
+    /** Leaving the city tab before its slides and weather come back (or fail) keeps the app running. */
+    @Test
+    public void cityTabLeftBeforeItsAnswersCome() throws Exception {
+        MainActivityNew home = AppRunner.startToHome();
+        List<Object> finished = new ArrayList<>();
+        BaseApplication.getInstance().getRequestQueue().addRequestEventListener((r, e) -> {
+            if (e == RequestQueue.RequestEvent.REQUEST_FINISHED && "acc".equals(r.getTag())) finished.add(r);
+        });
+        ((TabLayout) home.findViewById(R.id.tab_home)).getTabAt(1).select();
+        ((TabLayout) home.findViewById(R.id.tab_home)).getTabAt(0).select();
+        assertTrue(AppRunner.waitFor(() -> finished.size() == 2, 5000));
+        TestServer.stop();
+        ((TabLayout) home.findViewById(R.id.tab_home)).getTabAt(1).select();
+        ((TabLayout) home.findViewById(R.id.tab_home)).getTabAt(0).select();
+        assertTrue(AppRunner.waitFor(() -> finished.size() == 4, 5000));
+    }
+
     static View moreTab(MainActivityNew home) throws Exception {
         ((TabLayout) home.findViewById(R.id.tab_home)).getTabAt(4).select();
         AppRunner.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("acd") != null, 1000);
