@@ -326,13 +326,10 @@ public class PihpsSoloActivity extends AppCompatActivity implements AdapterView.
                                         JSONObject commodityObj = prices.getJSONObject(j);
 
                                         //Series Retail
+                                        // Each entry gets its own lists, empty when its series is.
+                                        seriesPrices = new ArrayList<>();
                                         if(commodityObj.getJSONArray("series").length() > 0) {
                                             JSONArray series = commodityObj.getJSONArray("series");
-                                            // A new list is built only when the entry has a
-                                            // non-empty series; with an empty series the previous
-                                            // commodity's list stays in the field and is passed to
-                                            // the next Commodity as well.
-                                            seriesPrices = new ArrayList<>();
                                             for (int k = 0; k < series.length(); k++) {
                                                 JSONObject seriesObj = series.getJSONObject(k);
                                                 seriesPrices.add(new Series(seriesObj.getLong("unix"),
@@ -345,9 +342,9 @@ public class PihpsSoloActivity extends AppCompatActivity implements AdapterView.
                                         }
 
                                         //Series Merchant
+                                        seriesMerchantPrices = new ArrayList<>();
                                         if(commodityObj.getJSONArray("series_merchant").length() > 0) {
                                             JSONArray series = commodityObj.getJSONArray("series_merchant");
-                                            seriesMerchantPrices = new ArrayList<>();
                                             for (int k = 0; k < series.length(); k++) {
                                                 JSONObject seriesObj = series.getJSONObject(k);
                                                 seriesMerchantPrices.add(new Series(seriesObj.getLong("unix"),

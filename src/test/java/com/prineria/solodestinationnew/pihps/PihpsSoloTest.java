@@ -57,6 +57,7 @@ public class PihpsSoloTest {
                 + "\"regency_id\":\"2\",\"regency_name\":\"Kabupaten Boyolali\",\"market_type\":\"traditional\"}]");
         TestServer.writeData(data, "pihps_prices", "[" + PihpsData.category(TODAY, "daily", "5", "Beras", "Rp12.800", "kg") + ","
                 + PihpsData.commodity(TODAY, "daily", "5", 11, "Beras Premium", "Rp13.000") + ","
+                + PihpsData.commodity(TODAY, "daily", "5", 12, "Beras Medium", "Rp12.000").replaceAll("\\[\\{.*", "[],\"series_merchant\":[]}") + ","
                 + PihpsData.category(TODAY, "daily", "x", "Beras", "Rp12.850", "kg") + ","
                 + PihpsData.commodity(TODAY, "daily", "x", 11, "Beras Rata-rata", "Rp12.900") + ","
                 + PihpsData.category(TODAY, "weekly", "5", "Beras", "Rp12.700", "kg") + ","
@@ -151,6 +152,20 @@ public class PihpsSoloTest {
         GrafikHargaActivity single = Robolectric.buildActivity(GrafikHargaActivity.class, nextStarted(1000)).setup().get();
         assertEquals(2, ((LineChart) single.findViewById(R.id.chart)).getData().getEntryCount());
         assertNotNull(((LineChart) single.findViewById(R.id.chart_compare)).getData());
+    }
+
+    @Test
+    public void aCommodityWithoutSeriesGetsNoneOfTheOneBefore() throws Exception {
+        choose("1", "Kota Surakarta", "5", "Pasar Gede");
+        PihpsSoloActivity screen = Robolectric.buildActivity(PihpsSoloActivity.class).setup().get();
+        ViewPager pager = screen.findViewById(R.id.view_pager);
+        assertTrue(waitFor(() -> PihpsData.find(pager, "Beras Premium") != null, 10000));
+        ((RecyclerView) pager.findViewById(R.id.m_recycler_view)).scrollToPosition(2);
+        assertTrue(waitFor(() -> PihpsData.find(pager, "Beras Medium") != null, 10000));
+        ((View) PihpsData.find(pager, "Beras Medium").getParent()).performClick();
+        Intent series = nextStarted(1000);
+        assertTrue(series.getParcelableArrayListExtra("series").isEmpty());
+        assertTrue(series.getParcelableArrayListExtra("seriesMerchant").isEmpty());
     }
 
     @Test
