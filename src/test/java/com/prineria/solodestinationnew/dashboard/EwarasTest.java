@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
@@ -26,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -117,6 +119,15 @@ public class EwarasTest {
         float[] daily = linePoints(activity, R.id.chart_kunjungan_harian);
         assertEquals(2, daily.length);
         assertEquals(101f, daily[1], 0f);
+    }
+
+    @Test
+    public void anAnswerThatDoesNotParseLeavesTheScreenEmpty() throws Exception {
+        serve("dinkes", health("1250", "95").replace("\"nama\":\"Senin\",", ""));
+        EWarasNewActivity activity = Robolectric.buildActivity(EWarasNewActivity.class).setup().get();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(AppRunner.waitFor(() -> !progress.isShowing(), 10000));
+        assertEquals("", text(activity, R.id.text_jml_kunjungan_harian));
     }
 
     private static final String VISITS = "dashboard_47", KELURAHAN = "dashboard_kelurahan";

@@ -202,8 +202,10 @@ public class EWarasNewActivity extends AppCompatActivity implements
                         Log.d("EwarasNew", "Size Online: " + chartItems.size());
                         // From here the data goes into chartStore and then back out through
                         // loadStoredData and the show methods. It is not drawn straight from
-                        // chartItems.
-                        displayChartData(chartItems);
+                        // chartItems. A body that does not parse gives an empty list, which
+                        // leaves the charts as they are.
+                        if (chartItems.size() != 0)
+                            displayChartData(chartItems);
                     }
                 }, new Response.ErrorListener() {
             // Runs when the request fails. It shows the error through AppUtils and dismisses the
@@ -1152,7 +1154,7 @@ public class EWarasNewActivity extends AppCompatActivity implements
     /**
      * Copies the parsed response into chartStore, then redraws through loadStoredData and the show
      * methods. Summary values come from every item, while all chart series come only from the
-     * first item. An empty list makes response.get(0) throw IndexOutOfBoundsException.
+     * first item, so the list must not be empty.
      */
     private void displayChartData(List<PatientStatistics> response) {
         // Adds one summary row per item with a first argument of 1, using the item's four
