@@ -24,6 +24,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import unnamed.ChartMarkerView;
 import unnamed.Series;
@@ -98,16 +99,9 @@ public class GrafikHargaActivity extends AppCompatActivity {
         marketSeries = extras.getParcelableArrayList("series");
         merchantSeries = extras.getParcelableArrayList("seriesMerchant");
 
-        // Compare labels keep one slot per merchant item, with no filtering. The market and
-        // merchant entries do skip empty prices, so their x positions can drift from these labels.
-        compareLabels = new String[merchantSeries.size()];
-
-        int j = 0;
-        for (int i = 0; i < merchantSeries.size(); i++) {
-            compareLabels[j] = merchantSeries.get(i).getDate();
-            Log.d("GrafikActivity", "mLabelsCompare: "+compareLabels[j]);
-            j++;
-        }
+        // Compare labels get one slot per kept market point, filled by loadMarketData; merchant
+        // points are placed at the slot of their own date.
+        compareLabels = new String[marketSeries.size()];
 
         // Order matters: the compare labels must exist before either compare loader runs, because
         // the formatter built in setupCompareChart reads them.
@@ -246,8 +240,8 @@ public class GrafikHargaActivity extends AppCompatActivity {
     }
 
     /**
-     * Built with the same filtering and compact numbering as the retail loader, but no labels are
-     * recorded. Its x values map to compareLabels by position only.
+     * Built with the same filtering and compact numbering as the retail loader; compareLabels[j]
+     * holds the date of entry j.
      */
     private void loadMarketData() {
 
@@ -258,6 +252,7 @@ public class GrafikHargaActivity extends AppCompatActivity {
             String mPriceStr = price.trim().replace("Rp", "");
 
             if (!mPriceStr.trim().equals("") && !mPriceStr.trim().equals("-") && !price.equals("0")) {
+                compareLabels[j] = marketSeries.get(i).getDate();
                 marketEntries.add(new Entry(j, Float.parseFloat(mPriceStr) * 1000));
                 Log.d("GrafikHargaCompare", "LinePrice: " + Float.parseFloat(mPriceStr) * 1000);
                 j++;
@@ -274,8 +269,8 @@ public class GrafikHargaActivity extends AppCompatActivity {
     }
 
     /**
-     * Merchant entries are numbered the same way, so the two lines share x values 0, 1, 2 whatever
-     * dates they came from.
+     * Merchant entries sit at the x of the market point with the same date; a date without a kept
+     * market point is skipped.
      */
     private void loadMerchantData() {
 
@@ -284,9 +279,10 @@ public class GrafikHargaActivity extends AppCompatActivity {
 
             String price = merchantSeries.get(i).getPrice();
             String mPriceStr = price.trim().replace("Rp", "");
+            int x = Arrays.asList(compareLabels).indexOf(merchantSeries.get(i).getDate());
 
-            if (!mPriceStr.trim().equals("") && !mPriceStr.trim().equals("-") && !price.equals("0")) {
-                merchantEntries.add(new Entry(j, Float.parseFloat(mPriceStr) * 1000));
+            if (!mPriceStr.trim().equals("") && !mPriceStr.trim().equals("-") && !price.equals("0") && x >= 0) {
+                merchantEntries.add(new Entry(x, Float.parseFloat(mPriceStr) * 1000));
                 Log.d("GrafikHargaMerchant", "LinePrice: " + Float.parseFloat(mPriceStr) * 1000);
                 j++;
             }
@@ -326,8 +322,8 @@ public class GrafikHargaActivity extends AppCompatActivity {
         IAxisValueFormatter formatter = new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                // The modulo wraps the axis index into the merchant date labels. If there are no
-                // merchant items there are no labels, so the value is left blank.
+                // The modulo wraps the axis index into the market date labels. If there are no
+                // market items there are no labels, so the value is left blank.
                 if (compareLabels.length == 0) {
                     return "";
                 }

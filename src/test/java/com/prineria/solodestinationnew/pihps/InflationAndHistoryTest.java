@@ -140,5 +140,7 @@ public class InflationAndHistoryTest {
         GrafikHargaActivity chart = Robolectric.buildActivity(GrafikHargaActivity.class, nextStarted(1000)).setup().get();
         assertEquals(11500f, ((LineChart) chart.findViewById(R.id.chart)).getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
         assertEquals("Harga Eceran", ((TextView) chart.findViewById(R.id.text_nama_pasar)).getText().toString());
+        LineChart compare = chart.findViewById(R.id.chart_compare);
+        assertEquals(LocalDate.now().minusMonths(1).toString(), compare.getXAxis().getValueFormatter().getFormattedValue(0, null));
     }
 }

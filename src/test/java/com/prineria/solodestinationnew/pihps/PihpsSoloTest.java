@@ -186,6 +186,23 @@ public class PihpsSoloTest {
     }
 
     @Test
+    public void priceChartPutsWholesalePricesAtTheirOwnDay() throws Exception {
+        ArrayList<Series> market = new ArrayList<>();
+        market.add(new Series(0, "2026-11-01", "S1", "L1", "Rp12.500"));
+        market.add(new Series(0, "2026-11-02", "S2", "L2", "-"));
+        market.add(new Series(0, "2026-11-03", "S3", "L3", "Rp13.000"));
+        ArrayList<Series> merchant = new ArrayList<>();
+        merchant.add(new Series(0, "2026-11-01", "S1", "L1", "-"));
+        merchant.add(new Series(0, "2026-11-03", "S3", "L3", "Rp11.500"));
+        Intent intent = new Intent(app(), GrafikHargaActivity.class).putExtra("commodity", "Beras Premium").putExtra("market", "Pasar Gede")
+                .putParcelableArrayListExtra("series", market).putParcelableArrayListExtra("seriesMerchant", merchant);
+        LineChart chart = Robolectric.buildActivity(GrafikHargaActivity.class, intent).setup().get().findViewById(R.id.chart_compare);
+        LineData lines = chart.getData();
+        assertEquals("2026-11-03", chart.getXAxis().getValueFormatter().getFormattedValue(lines.getDataSetByIndex(0).getEntryForIndex(1).getX(), null));
+        assertEquals("2026-11-03", chart.getXAxis().getValueFormatter().getFormattedValue(lines.getDataSetByIndex(1).getEntryForIndex(0).getX(), null));
+    }
+
+    @Test
     public void periodChoiceAsksForThatPeriod() throws Exception {
         choose("1", "Kota Surakarta", "5", "Pasar Gede");
         PihpsSoloActivity screen = Robolectric.buildActivity(PihpsSoloActivity.class).setup().get();
