@@ -117,8 +117,15 @@ public class AspirasiKategoriActivity extends AppCompatActivity implements AbsLi
         });
 
         // Two columns, so for example 5 categories lay out as rows of 2, 2 and 1.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
+        // Scrolling the grid runs the paging check of onScroll.
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                onScroll(null, gridLayoutManager.findFirstVisibleItemPosition(), gridLayoutManager.getChildCount(), gridLayoutManager.getItemCount());
+            }
+        });
 
         loadKategori(ApiUrls2.getCategoryUrl(page));
 

@@ -21,6 +21,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import com.google.android.gms.location.places.ui.PlacePicker;
 import com.google.gson.JsonObject;
@@ -93,6 +94,21 @@ public class AspirasiReportTest extends AspirasiTestBase {
         item.expandActionView();
         ((SearchView) item.getActionView()).setQuery("jalan", true);
         assertFalse(topics.isFinishing());
+    }
+
+    @Test
+    public void topicsOfTheNextPageLoadAtTheEndOfTheGrid() throws Exception {
+        for (int id = 20; id < 30; id++) {
+            JsonObject topic = new JsonObject();
+            topic.addProperty("cat_id", String.valueOf(id));
+            topic.addProperty("cat_name", "Topik " + id);
+            server.data().add("asp_categories", topic);
+        }
+        AspirasiKategoriActivity topics = start(AspirasiKategoriActivity.class, null);
+        RecyclerView grid = topics.findViewById(R.id.rv_kategori_aduan);
+        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 9, 5000));
+        assertTrue(waitFor(() -> "Topik 29".equals(((TextView) row(grid, grid.getAdapter().getItemCount() - 1)
+                .findViewById(R.id.textKategori)).getText().toString()), 5000));
     }
 
     @Test
