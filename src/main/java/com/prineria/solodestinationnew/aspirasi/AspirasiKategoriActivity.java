@@ -76,8 +76,8 @@ public class AspirasiKategoriActivity extends AppCompatActivity implements AbsLi
     private boolean isLastPage = false;
 
     /**
-     * One-based page number passed to ApiUrls2.getCategoryUrl. It starts at 1 and only
-     * loadNextPage changes it, by incrementing.
+     * One-based page number passed to ApiUrls2.getCategoryUrl. It starts at 1, loadNextPage
+     * increments it and a pull-to-refresh sets it back to 1.
      */
     private int page = 1;
     private int offset = 0;
@@ -108,10 +108,12 @@ public class AspirasiKategoriActivity extends AppCompatActivity implements AbsLi
 
             @Override
             public void onRefresh() {
-                // A pull-to-refresh always asks for page 1, whatever page currently holds.
+                // A pull-to-refresh starts the paging again at page 1.
                 if(cards != null)
                     cards.clear();
 
+                page = 1;
+                isLastPage = false;
                 loadKategori(ApiUrls2.getCategoryUrl(1));
             }
         });
@@ -148,8 +150,7 @@ public class AspirasiKategoriActivity extends AppCompatActivity implements AbsLi
                 AppUtils.logMessage("Onrespon", "getKategori:" + response);
                 refreshLayout.setRefreshing(false);
                 isLoading = false;
-                // page starts at 1 and is only ever incremented, so the progress-bar branch is the
-                // one that runs here.
+                // page is never 0, so the progress-bar branch is the one that runs here.
                 if(page == 0) setLoading(false);
                 else progressBar.setVisibility(View.GONE);
 
@@ -157,9 +158,8 @@ public class AspirasiKategoriActivity extends AppCompatActivity implements AbsLi
                     if(response.getJSONArray("result").length() > 0) {
                         List<Category> kategoriApi = AspirasiParser.parseCategories(response.getJSONArray("result"));
                         progressBar.setVisibility(View.GONE);
-                        // Clearing before addAll replaces rather than appends. If page 2 returns 5
-                        // categories, the grid then shows only those 5.
-                        if(kategoriList.size() > 0)
+                        // Page 1 replaces the grid; a further page is added after it.
+                        if(page == 1 && kategoriList.size() > 0)
                             kategoriList.clear();
 
                         kategoriList.addAll(kategoriApi);

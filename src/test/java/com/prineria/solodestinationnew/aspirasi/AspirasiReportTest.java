@@ -109,6 +109,7 @@ public class AspirasiReportTest extends AspirasiTestBase {
         assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 9, 5000));
         assertTrue(waitFor(() -> "Topik 29".equals(((TextView) row(grid, grid.getAdapter().getItemCount() - 1)
                 .findViewById(R.id.textKategori)).getText().toString()), 5000));
+        assertEquals(12, grid.getAdapter().getItemCount());
     }
 
     @Test
