@@ -63,6 +63,7 @@ public class NewSplashActivity extends AppCompatActivity implements GoogleApiCli
     private List<PlaceItem> dateList;
     private String lastDate;
     private LatLng latLng;
+    private AlertDialog gpsDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -254,6 +255,9 @@ public class NewSplashActivity extends AppCompatActivity implements GoogleApiCli
             Log.i("TAG", "determineUserLocation: LAT " + location.getLatitude() + " LON " + location.getLongitude());
             AppUtils.saveString(getApplicationContext(), "latitude", String.valueOf(location.getLatitude()));
             AppUtils.saveString(getApplicationContext(), "longitude", String.valueOf(location.getLongitude()));
+            if (gpsDialog != null) {
+                gpsDialog.dismiss();
+            }
             navigateToNextPage();
         } else {
             AlertDialog.Builder gpsInfoDialog = new AlertDialog.Builder(this);
@@ -279,10 +283,10 @@ public class NewSplashActivity extends AppCompatActivity implements GoogleApiCli
                 }
             });
 
-            gpsInfoDialog.show();
+            gpsDialog = gpsInfoDialog.show();
             // With no last known location, updates are requested while the dialog is showing.
             // The first fix comes back through onLocationChanged, which stops the updates and
-            // brings it into this method; choosing NO stops them too.
+            // brings it into this method, where the dialog is closed; choosing NO stops them too.
             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
         }
     }

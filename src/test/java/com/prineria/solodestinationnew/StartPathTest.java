@@ -120,6 +120,21 @@ public class StartPathTest {
     }
 
     @Test
+    public void aFixWhileTheGpsDialogShowsClosesItAndOpensTheHome() throws Exception {
+        AppUtils.saveString(app(), "marvel", "Dr. Strange");
+        LocationManager manager = app().getSystemService(LocationManager.class);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        AppRunner.answerPermissions(Robolectric.buildActivity(NewSplashActivity.class).setup(), true);
+        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-7.55);
+        fix.setLongitude(110.8);
+        shadowOf(manager).simulateLocation(fix);
+        assertStarted(MainActivityNew.class, nextStarted(10000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void splashStoresTheDateOfTheLatestArticle() throws Exception {
         Robolectric.buildActivity(NewSplashActivity.class).setup();
         assertTrue(AppRunner.waitFor(() -> !AppUtils.loadString(app(), "date_local").isEmpty(), 10000));
