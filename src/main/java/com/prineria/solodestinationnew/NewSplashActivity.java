@@ -145,16 +145,19 @@ public class NewSplashActivity extends AppCompatActivity implements GoogleApiCli
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    // Show the showcase pages until the "marvel" flag has been stored
-                    AppUtils.setLocale(NewSplashActivity.this, "id");
-                    // The locale is set to "id" before the next activity starts, so that screen
-                    // opens in that language.
-                    if (TextUtils.isEmpty(AppUtils.loadString(NewSplashActivity.this, "marvel"))) {
-                        startActivity(new Intent(NewSplashActivity.this, ShowCasePager.class));
-                        finish();
-                    } else {
-                        startActivity(new Intent(NewSplashActivity.this, MainActivityNew.class));
-                        finish();
+                    // Nothing more is opened once the splash has been closed with back.
+                    if (!isFinishing()) {
+                        // Show the showcase pages until the "marvel" flag has been stored
+                        AppUtils.setLocale(NewSplashActivity.this, "id");
+                        // The locale is set to "id" before the next activity starts, so that screen
+                        // opens in that language.
+                        if (TextUtils.isEmpty(AppUtils.loadString(NewSplashActivity.this, "marvel"))) {
+                            startActivity(new Intent(NewSplashActivity.this, ShowCasePager.class));
+                            finish();
+                        } else {
+                            startActivity(new Intent(NewSplashActivity.this, MainActivityNew.class));
+                            finish();
+                        }
                     }
                 }
             }

@@ -135,6 +135,16 @@ public class StartPathTest {
     }
 
     @Test
+    public void backDuringTheSplashDelayOpensNothing() throws Exception {
+        AppUtils.saveString(app(), "marvel", "Dr. Strange");
+        ActivityController<NewSplashActivity> splash = Robolectric.buildActivity(NewSplashActivity.class).setup();
+        AppRunner.answerPermissions(splash, true);
+        assertTrue(AppRunner.waitFor(() -> "-7.5666".equals(AppUtils.loadString(app(), "latitude")), 5000));
+        splash.get().onBackPressed();
+        assertNull(nextStarted(5000));
+    }
+
+    @Test
     public void splashStoresTheDateOfTheLatestArticle() throws Exception {
         Robolectric.buildActivity(NewSplashActivity.class).setup();
         assertTrue(AppRunner.waitFor(() -> !AppUtils.loadString(app(), "date_local").isEmpty(), 10000));
