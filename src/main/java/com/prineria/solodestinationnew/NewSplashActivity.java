@@ -355,6 +355,19 @@ public class NewSplashActivity extends AppCompatActivity implements GoogleApiCli
         backPressCount++;
     }
 
+    @Override
+    public void onDestroy() {
+        // A splash closed while still waiting for a fix stops its location updates and lets go
+        // of the client.
+        if (googleApiClient != null) {
+            if (googleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            }
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
     private void loadLatestDate(String url) {
         AppUtils.logMessage("getDate ", url);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {

@@ -145,6 +145,18 @@ public class StartPathTest {
     }
 
     @Test
+    public void closingTheSplashWhileWaitingForAFixStopsTheUpdates() throws Exception {
+        LocationManager manager = app().getSystemService(LocationManager.class);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        ActivityController<NewSplashActivity> splash = Robolectric.buildActivity(NewSplashActivity.class).setup();
+        AppRunner.answerPermissions(splash, true);
+        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000));
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        assertTrue(shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    @Test
     public void splashStoresTheDateOfTheLatestArticle() throws Exception {
         Robolectric.buildActivity(NewSplashActivity.class).setup();
         assertTrue(AppRunner.waitFor(() -> !AppUtils.loadString(app(), "date_local").isEmpty(), 10000));
