@@ -10,7 +10,7 @@ import android.os.Looper;
 /**
  * The old home's position source: asks Android's LocationManager for the device's position and
  * hands on the last known fix, then each new fix from the GPS and network providers, on the main
- * looper as Android delivers them.
+ * looper as Android delivers them, until removeUpdates is called.
  */
 public class LocationHelper {
 
@@ -21,6 +21,8 @@ public class LocationHelper {
     private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
     private static final long MIN_TIME_MS = 60000;
     private static final float MIN_DISTANCE_M = 10;
+
+    private android.location.LocationListener updates;
 
     @SuppressWarnings("MissingPermission")
     public void requestUpdates(Context context, final LocationListener listener) {
@@ -37,7 +39,7 @@ public class LocationHelper {
                 break;
             }
         }
-        android.location.LocationListener updates = new android.location.LocationListener() {
+        updates = new android.location.LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 listener.onLocationChanged(location);
@@ -57,6 +59,12 @@ public class LocationHelper {
         };
         for (String provider : PROVIDERS) {
             manager.requestLocationUpdates(provider, MIN_TIME_MS, MIN_DISTANCE_M, updates, Looper.getMainLooper());
+        }
+    }
+
+    public void removeUpdates(Context context) {
+        if (updates != null) {
+            ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(updates);
         }
     }
 }

@@ -689,6 +689,9 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
        };
      
        
+       if (locationHelper != null) {
+           locationHelper.removeUpdates(getApplicationContext());
+       }
        locationHelper = new LocationHelper();
 
    }
@@ -1794,6 +1797,9 @@ public class MainActivity extends SlidingUpBaseActivity implements View.OnClickL
     @Override
     public void onDestroy() {
         unregisterReceiver(networkReceiver);
+        if (locationHelper != null) {
+            locationHelper.removeUpdates(getApplicationContext());
+        }
         super.onDestroy();
         System.gc();
          stopRadio();

@@ -9,12 +9,15 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 
+import com.facebook.Session;
 import com.prineria.solodestinationnew.showcase.ShowCasePager;
 
 import org.junit.After;
@@ -57,6 +60,7 @@ public class StartPathTest {
 
     @After
     public void tearDown() {
+        Session.setActiveSession(null);
         TestServer.stop();
     }
 
@@ -153,6 +157,19 @@ public class StartPathTest {
         assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000));
         splash.get().onBackPressed();
         splash.pause().stop().destroy();
+        assertTrue(shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    @Test
+    public void theOldHomeKeepsOneLocationRequestAndDropsItWhenClosed() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
+                new Signature[]{new Signature("3082010a0282010100")};
+        LocationManager manager = app().getSystemService(LocationManager.class);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.pause().resume();
+        assertEquals(1, shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        home.pause().stop().destroy();
         assertTrue(shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
