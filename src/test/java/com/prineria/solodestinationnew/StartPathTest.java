@@ -108,32 +108,36 @@ public class StartPathTest {
     @Test
     public void noLocationAndNoOpensTheHomeOnceAtTheDefaultPlace() throws Exception {
         AppUtils.saveString(app(), "marvel", "Dr. Strange");
-        LocationManager manager = app().getSystemService(LocationManager.class);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
-        AppRunner.answerPermissions(Robolectric.buildActivity(NewSplashActivity.class).setup(), true);
-        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000));
+        splashAtTheGpsDialog();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertStarted(MainActivityNew.class, nextStarted(10000));
         assertEquals(String.valueOf(AppConfig.defaultLatitude), AppUtils.loadString(app(), "latitude"));
 
+        sendFix();
+        assertNull(nextStarted(4000));
+    }
+
+    /** A splash with no last known location, past the permission, showing its GPS dialog. */
+    private static ActivityController<NewSplashActivity> splashAtTheGpsDialog() throws Exception {
+        shadowOf(app().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        ActivityController<NewSplashActivity> splash = Robolectric.buildActivity(NewSplashActivity.class).setup();
+        AppRunner.answerPermissions(splash, true);
+        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000));
+        return splash;
+    }
+
+    private static void sendFix() {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(-7.55);
         fix.setLongitude(110.8);
-        shadowOf(manager).simulateLocation(fix);
-        assertNull(nextStarted(4000));
+        shadowOf(app().getSystemService(LocationManager.class)).simulateLocation(fix);
     }
 
     @Test
     public void aFixWhileTheGpsDialogShowsClosesItAndOpensTheHome() throws Exception {
         AppUtils.saveString(app(), "marvel", "Dr. Strange");
-        LocationManager manager = app().getSystemService(LocationManager.class);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
-        AppRunner.answerPermissions(Robolectric.buildActivity(NewSplashActivity.class).setup(), true);
-        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-7.55);
-        fix.setLongitude(110.8);
-        shadowOf(manager).simulateLocation(fix);
+        splashAtTheGpsDialog();
+        sendFix();
         assertStarted(MainActivityNew.class, nextStarted(10000));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -150,14 +154,10 @@ public class StartPathTest {
 
     @Test
     public void closingTheSplashWhileWaitingForAFixStopsTheUpdates() throws Exception {
-        LocationManager manager = app().getSystemService(LocationManager.class);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
-        ActivityController<NewSplashActivity> splash = Robolectric.buildActivity(NewSplashActivity.class).setup();
-        AppRunner.answerPermissions(splash, true);
-        assertTrue(AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000));
+        ActivityController<NewSplashActivity> splash = splashAtTheGpsDialog();
         splash.get().onBackPressed();
         splash.pause().stop().destroy();
-        assertTrue(shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        assertTrue(shadowOf(app().getSystemService(LocationManager.class)).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test

@@ -168,8 +168,8 @@ public class PihpsSoloTest {
         assertTrue(series.getParcelableArrayListExtra("seriesMerchant").isEmpty());
     }
 
-    @Test
-    public void compareChartPutsWholesalePricesAtTheirOwnDay() throws Exception {
+    /** A chart screen for a market series with no price on its middle day and a wholesale series with none on its first. */
+    private static Intent chartOfGapsInBothLists(Class<?> screen) {
         ArrayList<Series> market = new ArrayList<>();
         market.add(new Series(0, "2026-11-01", "S1", "L1", "Rp12.500"));
         market.add(new Series(0, "2026-11-02", "S2", "L2", "-"));
@@ -177,8 +177,13 @@ public class PihpsSoloTest {
         ArrayList<Series> merchant = new ArrayList<>();
         merchant.add(new Series(0, "2026-11-01", "S1", "L1", "-"));
         merchant.add(new Series(0, "2026-11-03", "S3", "L3", "Rp11.500"));
-        Intent intent = new Intent(app(), GrafikKomparasiActivity.class).putExtra("commodity", "Beras Premium")
+        return new Intent(app(), screen).putExtra("commodity", "Beras Premium")
                 .putParcelableArrayListExtra("series", market).putParcelableArrayListExtra("seriesMerchant", merchant);
+    }
+
+    @Test
+    public void compareChartPutsWholesalePricesAtTheirOwnDay() throws Exception {
+        Intent intent = chartOfGapsInBothLists(GrafikKomparasiActivity.class);
         LineChart chart = Robolectric.buildActivity(GrafikKomparasiActivity.class, intent).setup().get().findViewById(R.id.chart);
         LineData lines = chart.getData();
         assertEquals(1, lines.getDataSetByIndex(1).getEntryCount());
@@ -187,15 +192,7 @@ public class PihpsSoloTest {
 
     @Test
     public void priceChartPutsWholesalePricesAtTheirOwnDay() throws Exception {
-        ArrayList<Series> market = new ArrayList<>();
-        market.add(new Series(0, "2026-11-01", "S1", "L1", "Rp12.500"));
-        market.add(new Series(0, "2026-11-02", "S2", "L2", "-"));
-        market.add(new Series(0, "2026-11-03", "S3", "L3", "Rp13.000"));
-        ArrayList<Series> merchant = new ArrayList<>();
-        merchant.add(new Series(0, "2026-11-01", "S1", "L1", "-"));
-        merchant.add(new Series(0, "2026-11-03", "S3", "L3", "Rp11.500"));
-        Intent intent = new Intent(app(), GrafikHargaActivity.class).putExtra("commodity", "Beras Premium").putExtra("market", "Pasar Gede")
-                .putParcelableArrayListExtra("series", market).putParcelableArrayListExtra("seriesMerchant", merchant);
+        Intent intent = chartOfGapsInBothLists(GrafikHargaActivity.class).putExtra("market", "Pasar Gede");
         LineChart chart = Robolectric.buildActivity(GrafikHargaActivity.class, intent).setup().get().findViewById(R.id.chart_compare);
         LineData lines = chart.getData();
         assertEquals("2026-11-03", chart.getXAxis().getValueFormatter().getFormattedValue(lines.getDataSetByIndex(0).getEntryForIndex(1).getX(), null));
